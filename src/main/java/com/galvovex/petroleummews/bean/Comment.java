@@ -1,0 +1,4 @@
+package com.galvovex.petroleummews.bean;
+
+public class Comment {
+}

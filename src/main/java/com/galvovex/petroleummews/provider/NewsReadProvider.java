@@ -1,0 +1,4 @@
+package com.galvovex.petroleummews.provider;
+
+public class NewsReadProvider {
+}
