@@ -36,11 +36,9 @@ public class NewsServer {
 		Object handle(Req req) throws Exception;
 	}
 
-	/** One request: its path (no leading slash), the query and form parameters, the raw body. */
+	/** One request: its path (no leading slash), this server's base address, the query and form parameters. */
 	public static class Req {
-		public String method, path, base, type = "application/octet-stream";
-		public byte[] body;
-		public String contentType;
+		public String path, base, type = "application/octet-stream";
 		public final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 
 		public String p(String name) {
@@ -59,11 +57,6 @@ public class NewsServer {
 			} catch (Exception e) {
 				return def;
 			}
-		}
-
-		public List<String> all(String name) {
-			List<String> v = params.get(name);
-			return v == null ? new ArrayList<String>() : v;
 		}
 	}
 
@@ -132,7 +125,7 @@ public class NewsServer {
 
 	/** A relative address from the seed data made absolute against this server's base. */
 	static String abs(String base, String url) {
-		return url == null || url.length() == 0 || url.startsWith("http") ? url : base + url;
+		return url == null || url.length() == 0 ? "" : url.startsWith("http") ? url : base + url;
 	}
 
 	/** One page of a list: the items after the one whose idKey is lastId, else from start; count items. */
@@ -159,7 +152,6 @@ public class NewsServer {
 		int status = 200;
 		String type = "text/plain; charset=UTF-8";
 		try {
-			req.method = ex.getRequestMethod();
 			String raw = ex.getRequestURI().getRawPath().substring(1);
 			// a few callers append "&size=..." to an address without a query
 			int amp = raw.indexOf('&');
@@ -171,10 +163,10 @@ public class NewsServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			req.base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
 			parse(req, ex.getRequestURI().getRawQuery());
-			req.body = readAll(ex.getRequestBody());
-			req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
-			if (req.contentType != null && req.contentType.startsWith("application/x-www-form-urlencoded")) {
-				parse(req, new String(req.body, StandardCharsets.UTF_8));
+			byte[] body = readAll(ex.getRequestBody());
+			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+				parse(req, new String(body, StandardCharsets.UTF_8));
 			}
 			Handler h = find(req.path);
 			Object result = h == null ? null : h.handle(req);

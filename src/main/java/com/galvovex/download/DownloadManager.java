@@ -9,7 +9,7 @@ import com.galvovex.dpsstore.DbCrudServer;
 import com.galvovex.dpsstore.HTTPUtils;
 import com.galvovex.dpsstore.view.ShelfViewPagerAdapter;
 import com.galvovex.petroleummews.bean.PdfDownloadListInfo;
-import com.galvovex.petroleummews.common.FileUtils;
+import com.galvovex.dpsstore.FileUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 
 import java.io.BufferedInputStream;

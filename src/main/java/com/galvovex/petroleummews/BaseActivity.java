@@ -36,7 +36,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.galvovex.mobile.common.DialogUtils;
-import com.galvovex.mobile.system.MediaStore;
+import android.provider.MediaStore;
 import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.util.TaskSubmitUtil;
@@ -46,6 +46,7 @@ import com.mob.tools.utils.UIHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -414,7 +415,7 @@ public abstract class BaseActivity extends Activity {
                 protected HashMap doInBackground(Void... arg0) {
 
                     HttpUtils h = new HttpUtils();
-                    HashMap result = h.httpPostForm(taskEventUrl, taskEventInfo);
+                    HashMap result = h.httpPostForm(taskEventUrl, new ArrayList<NameValuePair>(taskEventInfo));
 
                     return result;
                 }

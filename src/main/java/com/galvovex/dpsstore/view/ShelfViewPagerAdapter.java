@@ -12,7 +12,7 @@ import com.galvovex.download.DownloadManager;
 import com.galvovex.dpsstore.DbCrudServer;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.bean.PdfDownloadListInfo;
-import com.galvovex.petroleummews.common.FileUtils;
+import com.galvovex.dpsstore.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 			db.updateIssueDownState(issueId, 1);//未下载状态
 			db.updateDownSize(issueId, 0);
 			
-			FileUtils.deleteFolder(filePath);
+			FileUtils.getInstance().deleteFolder(filePath);
 			
 			downloadManager.deleteFromDownList(issueId);
 		

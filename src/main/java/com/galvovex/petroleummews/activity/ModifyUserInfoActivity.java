@@ -674,7 +674,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
             	
                 if (!StringUtils.isBlank(eMail)) {
 
-                    if (!NewRegisterActivity2.EmailFormat(eMail)) {
+                    if (!NewRegisterActivity.EmailFormat(eMail)) {
                         Toast.makeText(context, "请输入正确的邮箱地址", Toast.LENGTH_SHORT)
                                 .show();
 

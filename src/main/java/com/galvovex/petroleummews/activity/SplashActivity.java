@@ -52,6 +52,7 @@ import com.galvovex.petroleummews.common.XmlParseUtils;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.gifview.GifView;
 import com.galvovex.petroleummews.multistyle.GlobalLabel;
+import com.galvovex.petroleummews.push.GexinMsgReceiver;
 import com.galvovex.petroleummews.push.MyGetuiIntentService;
 import com.galvovex.petroleummews.push.MyGetuiService;
 import com.galvovex.petroleummews.sideshow.SideShowActivity;
@@ -278,7 +279,7 @@ public class SplashActivity extends BaseActivity {
         // first item's id must parse as an int, or this throws.
         if (currentAttID == 0) {// 第一次启动
             Log.i(TAG, "第一次启动");
-            ArrayList<HashMap<String, Object>> itemsList = XmlParseUtils.getList(mContext, R.xml.list_toolbar, "item");// 存放一级栏目的数组
+            ArrayList<HashMap<String, String>> itemsList = XmlParseUtils.getList(mContext, R.xml.list_toolbar, "item");// 存放一级栏目的数组
             Log.i(TAG, "SplashActivity===itemsList存放一级栏目的数组===" + itemsList);
             String idStr = (String) itemsList.get(0).get("id");
             currentAttID = Integer.parseInt(idStr);
@@ -655,7 +656,7 @@ public class SplashActivity extends BaseActivity {
      * Needs at least one home column, or get(0) throws.
      */
     public void downLoadCoverFlowData() {
-        String result = ReaderHelper.columnsDocGenerate(mContext,
+        int result = ReaderHelper.columnsDocGenerate(mContext,
                 readApp.columnServer, ReaderApplication.siteid,
                 readApp.homeColumns.get(0).getColumnID(), 0);
         Log.i(TAG, "result===" + result);
@@ -1016,7 +1017,7 @@ public class SplashActivity extends BaseActivity {
                                 FileUtils.getStorePlace(), readApp);
                     }
                     weatherServer = readApp.weatherServer;
-                    GexinSdkMsgReceiver.androidPushServer = readApp.androidPushServer;
+                    GexinMsgReceiver.androidPushServer = readApp.androidPushServer;
                     downAllColumns();
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();

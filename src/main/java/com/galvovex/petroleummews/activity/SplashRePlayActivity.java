@@ -201,7 +201,7 @@ public class SplashRePlayActivity extends BaseActivity {
 
 	public void downLoadCoverFlowData() {
 		// homeColumns must not be empty, or get(0) throws.
-		String result = ReaderHelper.columnsDocGenerate(mContext,
+		int result = ReaderHelper.columnsDocGenerate(mContext,
 				readApp.columnServer, ReaderApplication.siteid,
 				readApp.homeColumns.get(0).getColumnID(), 0);
 
@@ -315,7 +315,7 @@ public class SplashRePlayActivity extends BaseActivity {
 			map.put("showHelp", 1);
 			SharedPreferencesUtils.sharedPreferencesSave(helpMsg, map);
 
-			String result = ReaderHelper.initNewsTemplate(mContext,FileUtils.getStorePlace());
+			int result = ReaderHelper.initNewsTemplate(mContext,FileUtils.getStorePlace());
 			Log.i(TAG, "ReaderHelper.initNewsTemplate>>>>>>>>>>>>>" + result);
 
 			finish();

@@ -194,7 +194,7 @@ public class HomeLeftView{
 		weatherWebView.setVerticalScrollBarEnabled(false); // 不显示垂直滚动条
 		weatherWebView.setInitialScale(100);
 		WebSettings webSettings = weatherWebView.getSettings();
-		float density = WebViewUtil.getWebViewZoomDensity(activity.getApplication().getApplicationContext());
+		WebSettings.ZoomDensity density = WebViewUtil.getWebViewZoomDensity(activity.getApplication().getApplicationContext());
 		webSettings.setDefaultZoom(density);
 		webSettings.setLoadWithOverviewMode(true);// 排版适应屏幕
 		webSettings.setUseWideViewPort(true);// 可任意比例缩放
@@ -530,6 +530,7 @@ public class HomeLeftView{
 			readApp.leftColumns.get(i).setClicked(false);
 		}
 		
+		initTitleView();
 		initView();
 	}
 

@@ -17,6 +17,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.common.XmlParseUtils;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.multistyle.GlobalLabel;
 import com.galvovex.petroleummews.thread.VerCheckThread;
 
@@ -121,6 +122,8 @@ public class SideShowActivity extends BaseFragmentActivity{
                     sharedPreferences);
             verthread.start();
         }
+        isTuiS = getIntent().getBooleanExtra("isTuiS", false);
+        tuiSURL = HomeSideShowActivity.tuiSURL;
         if (isTuiS && GlobalLabel.IsStartTuisongActivity()) {
             if (!tuiSURL.equals("")) {
                 // 防止 tuisurl 为null 的时候,拿不到值就出问题

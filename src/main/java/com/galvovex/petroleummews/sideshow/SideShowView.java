@@ -17,11 +17,12 @@ import android.view.ViewGroup;
 
 import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.activity.SplashActivity;
+import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SideShowView extends ViewGroup implements Parcelable{
+public class SideShowView extends HomeSideShowView implements Parcelable{
 	
 	private static Context mContext;
 
@@ -117,7 +118,8 @@ public class SideShowView extends ViewGroup implements Parcelable{
 			ArrayList<HashMap<String, String>> rightListItems,
 			ReaderApplication app) {
 		this.thisAttID = attID;
-		
+		// MainView opens on the first toolbar item, the row LeftView marks as current.
+		this.activityName = listItems.get(0).get("activity");
 		this.itemsList = listItems;
 		this.rightItemsList = rightListItems;
 		this.readApp = app;

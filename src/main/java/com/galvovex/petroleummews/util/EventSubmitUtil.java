@@ -8,7 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.galvovex.mobile.common.VerUpdateHelper;
+import com.galvovex.petroleummews.common.VerUpdateHelper;
 import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.HttpUtils;

@@ -1,0 +1,178 @@
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/** News-server stand-in, articles: lists (getArticles, articleHot), content (getArticleContent), images (pic) and the article-page template zip. */
+class Articles {
+
+	/** Newest first, as the lists show them. */
+	static final List<JSONObject> ARTICLES = new ArrayList<JSONObject>();
+
+	static void register() throws IOException {
+		for (Object o : NewsServer.loadArray("articles.json")) {
+			JSONObject a = (JSONObject) o;
+			for (String k : new String[] {"version", "countClick", "countPraise", "countShare", "commentCount"}) {
+				a.putIfAbsent(k, k.equals("version") ? 1 : 0);
+			}
+			ARTICLES.add(a);
+		}
+		NewsServer.on("getArticles", r -> {
+			int col = r.i("columnId", -1);
+			List<Integer> cols = "1".equals(r.p("type")) ? Columns.subtree(col) : Collections.singletonList(col);
+			List<JSONObject> in = new ArrayList<JSONObject>();
+			for (JSONObject a : snapshot()) {
+				if (cols.contains(a.getIntValue("columnId"))) {
+					in.add(a);
+				}
+			}
+			return list(in, r, r.i("count", 20));
+		});
+		NewsServer.on("articleHot", r -> {
+			List<JSONObject> in = snapshot();
+			in.sort((a, b) -> b.getIntValue("countClick") - a.getIntValue("countClick"));
+			return list(in, r, r.i("count", 20));
+		});
+		NewsServer.on("getArticleContent", r -> {
+			JSONObject a = article(r.i("articleId", -1));
+			return a == null ? null : content(a, r.base);
+		});
+		NewsServer.on("pic", r -> {
+			r.type = "image/png";
+			return png(r.p("id", ""));
+		});
+		NewsServer.on("template/", r -> {
+			r.type = "application/zip";
+			return r.path.endsWith(".zip") ? templateZip() : null;
+		});
+	}
+
+	static synchronized List<JSONObject> snapshot() {
+		return new ArrayList<JSONObject>(ARTICLES);
+	}
+
+	static synchronized JSONObject article(int id) {
+		for (JSONObject a : ARTICLES) {
+			if (a.getIntValue("fileId") == id) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject list(List<JSONObject> in, NewsServer.Req r, int count) {
+		JSONArray list = new JSONArray();
+		for (Object a : NewsServer.page(in, "fileId", r.i("lastFileId", 0), r.i("rowNumber", 0), count)) {
+			list.add(item((JSONObject) a, r.base));
+		}
+		JSONObject out = new JSONObject();
+		out.put("list", list);
+		return out;
+	}
+
+	/** An article as a list row: the seed fields with absolute addresses, less the body. */
+	static JSONObject item(JSONObject a, String base) {
+		JSONObject v;
+		synchronized (Articles.class) {
+			v = (JSONObject) a.clone();
+		}
+		int id = a.getIntValue("fileId");
+		v.remove("content");
+		v.put("contentUrl", a.containsKey("contentUrl") ? NewsServer.abs(base, a.getString("contentUrl"))
+				: base + "getArticleContent?articleId=" + id);
+		v.put("shareUrl", base + "share/article?id=" + id);
+		v.put("videoUrl", NewsServer.abs(base, a.getString("videoUrl")));
+		JSONObject col = Columns.column(a.getIntValue("columnId"));
+		v.put("colName", col == null ? "" : col.getString("columnName"));
+		if (a.getIntValue("pics") > 0) {
+			String pic = base + "pic?id=a" + id + "_0.png";
+			v.put("picSmall", pic);
+			v.put("picMiddle", pic);
+			v.put("picBig", pic);
+			v.put("picCount", a.getIntValue("pics"));
+		}
+		v.remove("pics");
+		return v;
+	}
+
+	/** The article page's data: the row plus the body and its picture group, whose ref marks its place in the body. */
+	static JSONObject content(JSONObject a, String base) {
+		JSONObject v = item(a, base);
+		int id = a.getIntValue("fileId");
+		v.put("content", a.getString("content"));
+		v.put("discussClosed", a.getIntValue("discussClosed"));
+		JSONArray images = new JSONArray();
+		for (int k = 0; k < a.getIntValue("pics"); k++) {
+			JSONObject img = new JSONObject();
+			img.put("ref", "<!--IMAGE#" + k + "-->");
+			img.put("title", a.getString("title"));
+			img.put("imageUrl", base + "pic?id=a" + id + "_" + k + ".png");
+			img.put("summary", "");
+			images.add(img);
+		}
+		if (!images.isEmpty()) {
+			JSONObject group = new JSONObject();
+			group.put("ref", "<!--IMAGEARRAY#0-->");
+			group.put("imagearray", images);
+			v.put("images", Collections.singletonList(group));
+		}
+		return v;
+	}
+
+	/** A small solid picture whose colour comes from its name, so different pictures look different. */
+	static byte[] png(String name) throws IOException {
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 48; y++) {
+				img.setRGB(x, y, c.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	private static File[] templateFiles() {
+		File[] files = new File(NewsServer.dataDir(), "template").listFiles();
+		Arrays.sort(files);
+		return files;
+	}
+
+	/** The zip's name changes with its files, so the app fetches it again after a change. */
+	static String templateName() throws IOException {
+		CRC32 crc = new CRC32();
+		for (File f : templateFiles()) {
+			crc.update(Files.readAllBytes(f.toPath()));
+		}
+		return "tpl-" + Long.toHexString(crc.getValue()) + ".zip";
+	}
+
+	static byte[] templateZip() throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bos);
+		for (File f : templateFiles()) {
+			zip.putNextEntry(new ZipEntry(f.getName()));
+			zip.write(Files.readAllBytes(f.toPath()));
+			zip.closeEntry();
+		}
+		zip.close();
+		return bos.toByteArray();
+	}
+}
