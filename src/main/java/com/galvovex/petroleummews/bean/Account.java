@@ -37,7 +37,7 @@ public class Account {
 	public static Account checkAccountInfo() {
 		File file = FileUtils.getFile(ReaderApplication.getInstace(), DIR, ReaderApplication.siteid + FILE,
 				FileUtils.STORE_PLACE_PHONE);
-		if (file == null || !file.exists()) {
+		if (!file.exists()) {
 			return null;
 		}
 		return (Account) GsonUtils.string2Object(FileUtils.readJS(file), Account.class);

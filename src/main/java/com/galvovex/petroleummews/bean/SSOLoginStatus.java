@@ -19,7 +19,7 @@ public class SSOLoginStatus {
 	public static SSOLoginStatus getSSOLoginStatus() {
 		File file = FileUtils.getFile(ReaderApplication.getInstace(), "FounderReader" + File.separator + "SSOStatus",
 				ReaderApplication.siteid + "_SSOLoginStatus.txt", FileUtils.STORE_PLACE_PHONE);
-		if (file == null || !file.exists()) {
+		if (!file.exists()) {
 			return null;
 		}
 		return (SSOLoginStatus) GsonUtils.string2Object(FileUtils.readJS(file), SSOLoginStatus.class);
