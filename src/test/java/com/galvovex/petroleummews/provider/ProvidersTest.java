@@ -36,10 +36,6 @@ public class ProvidersTest {
 
 	@Before
 	public void setUp() {
-		Robolectric.buildContentProvider(CollectProvider.class).create(CollectProvider.AUTHORITY);
-		Robolectric.buildContentProvider(PriseProvider.class).create(PriseProvider.AUTHORITY);
-		Robolectric.buildContentProvider(NewsReadProvider.class).create(NewsReadProvider.AUTHORITY);
-		Robolectric.buildContentProvider(AutoCompleteTextProvider.class).create(AutoCompleteTextProvider.AUTHORITY);
 		activity = Robolectric.buildActivity(Activity.class).get();
 		resolver = activity.getContentResolver();
 	}
