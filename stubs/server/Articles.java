@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** News-server stand-in, articles: lists (getArticles, articleHot), content (getArticleContent), images (pic) and the article-page template zip. */
+/** News-server stand-in, articles: lists (getArticles, articleHot, searchAll, searchArticlesByRec), prices (getSharesData), content (getArticleContent), images (pic) and the article-page template zip. */
 class Articles {
 
 	/** Newest first, as the lists show them. */
@@ -49,6 +49,36 @@ class Articles {
 			in.sort((a, b) -> b.getIntValue("countClick") - a.getIntValue("countClick"));
 			return list(in, r, r.i("count", 20));
 		});
+		// the words of key, each in the title, abstract or body; in the column and its sub-columns when one is given
+		NewsServer.on("searchAll", r -> {
+			List<Integer> cols = Columns.subtree(r.i("columnId", 0));
+			String[] words = r.p("key", "").trim().split("\\s+");
+			List<JSONObject> in = new ArrayList<JSONObject>();
+			for (JSONObject a : snapshot()) {
+				String text = a.getString("title") + " " + a.getString("attAbstract") + " " + a.getString("content");
+				boolean hit = words[0].length() > 0 && (r.i("columnId", 0) <= 0 || cols.contains(a.getIntValue("columnId")));
+				for (String w : words) {
+					hit &= text.toLowerCase().contains(w.toLowerCase());
+				}
+				if (hit) {
+					in.add(a);
+				}
+			}
+			JSONArray out = new JSONArray();
+			for (Object a : NewsServer.page(in, "fileId", 0, r.i("start", 0), r.i("count", 20))) {
+				out.add(item((JSONObject) a, r.base));
+			}
+			return out;
+		});
+		// recommended: the most praised, then the most read
+		NewsServer.on("searchArticlesByRec", r -> {
+			List<JSONObject> in = snapshot();
+			in.sort((a, b) -> a.getIntValue("countPraise") != b.getIntValue("countPraise")
+					? b.getIntValue("countPraise") - a.getIntValue("countPraise") : b.getIntValue("countClick") - a.getIntValue("countClick"));
+			return list(in, r, 20);
+		});
+		// the oil and gas prices of the data column's header (style 212)
+		NewsServer.on("individuation_if/getSharesData", r -> NewsServer.loadObject("shares.json"));
 		NewsServer.on("getArticleContent", r -> {
 			JSONObject a = article(r.i("articleId", -1));
 			return a == null ? null : content(a, r.base);
@@ -100,6 +130,7 @@ class Articles {
 		v.put("videoUrl", NewsServer.abs(base, a.getString("videoUrl")));
 		JSONObject col = Columns.column(a.getIntValue("columnId"));
 		v.put("colName", col == null ? "" : col.getString("columnName"));
+		v.put("imageUrl", a.getIntValue("pics") > 0 ? base + "pic?id=a" + id + "_0.png" : "");
 		if (a.getIntValue("pics") > 0) {
 			String pic = base + "pic?id=a" + id + "_0.png";
 			v.put("picSmall", pic);

@@ -69,12 +69,14 @@ class Columns {
 		}
 		c.put("weatherServer", b + "weather/");
 		c.put("weatherURL", b + "weather/");
-		c.put("advertServerAddress", "");
+		c.put("advertServerAddress", b + "ycwbAd.plist");
+		c.put("WebColumnRelation", b + "webColumn.plist");
 		c.put("websiteLinks", new JSONArray());
 		c.put("weiboServerAddress", new JSONArray());
 		c.put("NewsClueBackImage", b + "pic?id=clue.png");
 		c.put("NewsCluePhone", c.get("phoneNo"));
-		c.put("appDownloadUrl", b + "app.apk");
+		c.put("appVersion", Versions.release.getString("versionCode"));
+		c.put("appDownloadUrl", b + Versions.release.getString("apk"));
 		c.put("aboutServerAddress", b + "resources/other/aboutus.html");
 		return c;
 	}

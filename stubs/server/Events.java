@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** News-server stand-in, events: the statistics posts (appinit, articleview, ...), answered "ok", and article clicks, praises and shares. */
+/** News-server stand-in, events: the statistics posts (appinit, articleview, ...), answered "ok", and article clicks, praises and shares (task events with an eType go to Members). */
 class Events {
 
 	/** How often each statistics event came in, by name, and by name and article ("articleview:1001"). */
@@ -27,6 +27,12 @@ class Events {
 			});
 		}
 		NewsServer.on("event", r -> {
+			if (r.p("eType") != null) {
+				return Members.task(r);
+			}
+			if (r.i("type", 0) != 0) {
+				return Comments.like(r);
+			}
 			JSONObject a = Articles.article(r.i("id", -1));
 			int t = r.i("eventType", -1);
 			boolean counted = a != null && r.i("type", 0) == 0 && t >= 0 && t < COUNTERS.length;

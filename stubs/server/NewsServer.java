@@ -39,6 +39,11 @@ public class NewsServer {
 	/** One request: its path (no leading slash), this server's base address, the query and form parameters. */
 	public static class Req {
 		public String path, base, type = "application/octet-stream";
+		/** The raw request body (a multipart upload is read from it). */
+		public byte[] body;
+		/** The request's Range header; a handler answering part of a resource sets status 206 and contentRange. */
+		public String range, contentRange;
+		public int status = 200;
 		public final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 
 		public String p(String name) {
@@ -86,6 +91,18 @@ public class NewsServer {
 		Articles.register();
 		Members.register();
 		Events.register();
+		Actions.register();
+		Mall.register();
+		Journals.register();
+		Versions.register();
+		Weather.register();
+		Topics.register();
+		Live.register();
+		Comments.register();
+		Forum.register();
+		Votes.register();
+		Tipoffs.register();
+		Epaper.register();
 		HttpServer http;
 		try {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
@@ -162,8 +179,9 @@ public class NewsServer {
 			req.path = URLDecoder.decode(raw, "UTF-8");
 			String host = ex.getRequestHeaders().getFirst("Host");
 			req.base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
+			req.range = ex.getRequestHeaders().getFirst("Range");
 			parse(req, ex.getRequestURI().getRawQuery());
-			byte[] body = readAll(ex.getRequestBody());
+			byte[] body = req.body = readAll(ex.getRequestBody());
 			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
 			if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
 				parse(req, new String(body, StandardCharsets.UTF_8));
@@ -176,6 +194,10 @@ public class NewsServer {
 			} else if (result instanceof byte[]) {
 				out = (byte[]) result;
 				type = req.type;
+				status = req.status;
+				if (req.contentRange != null) {
+					ex.getResponseHeaders().set("Content-Range", req.contentRange);
+				}
 			} else if (result instanceof String) {
 				out = ((String) result).getBytes(StandardCharsets.UTF_8);
 			} else {

@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK's Platform, replacing the outside SDK: one share/sign-in platform, named by
 // its class (see the NAME constants of the subclasses). No social network is reached: a share
-// takes the content and reports it back as done, and authorize() grants a token of its own; both
+// takes the content and reports it back as done, and authorize() grants a token and a user of its own; both
 // report to the PlatformActionListener on the main thread.
 package cn.sharesdk.framework;
 
@@ -32,6 +32,10 @@ public abstract class Platform {
 
 	public void authorize() {
 		db.values.put("token", UUID.randomUUID().toString());
+		// the signed-in user of this platform: a numeric id of its own, a nickname and no picture
+		db.values.put("userID", String.valueOf(getName().hashCode() & 0x7fffffff));
+		db.values.put("nickname", getName() + "用户");
+		db.values.put("icon", "");
 		complete(ACTION_AUTHORIZING, new HashMap<String, Object>(db.values));
 	}
 

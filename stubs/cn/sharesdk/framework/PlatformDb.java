@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's PlatformDb, replacing the outside SDK: what a platform holds about its
-// authorization (the token the Platform stand-in grants; no profile such as "nickname").
+// authorization (the token and the user, userID, nickname and icon, that the Platform stand-in grants).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.PagerAdapter;
 import android.widget.GridView;
 
 import com.galvovex.download.DownloadManager;
@@ -46,6 +47,11 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 	
 	private static ArrayList<String> mIssueDeleteList = new ArrayList<String>();
 	
+	public ShelfViewPagerAdapter(Context context, ArrayList<String> list) {
+		mContext = context;
+		resetData(list);
+	}
+
 	/**
 	 * A null list only swaps in an empty pdfList; mPagerCount and mViews keep their old values. A
 	 * non-null list drops every cached page view.
@@ -179,6 +185,7 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 
 	private GridView getShelfGridView(ArrayList<PdfDownloadListInfo> pages) {
 		WandaShelfGridView view = (WandaShelfGridView) LayoutInflater.from(mContext).inflate(R.layout.wanda_shelf_gridview, null);
+		view.setIssues(pages);
 		return view;
 	}
 	

@@ -532,7 +532,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 				//实例化SelectPicPopupWindow
 				menuWindow = new SelectPicPopupWindow(ModifyUserInfoActivity.this, itemsOnClick);
 				//显示窗口
-				menuWindow.showAtLocation(ModifyUserInfoActivity.this.findViewById(R.id.modify_userinfo_main), //要显示的view 
+				menuWindow.showAtLocation((View) ModifyUserInfoActivity.this.findViewById(R.id.modify_userinfo_main), //要显示的view 
 						Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在底部显示
 
 			}
@@ -575,7 +575,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 		
 		String fileName = readApp.siteid+"_account.txt";
 		
-		File isExistFile = FileUtils.getFile(context, path, fileName, FileUtils.STORE_PLACE_SDCARD);
+		File isExistFile = FileUtils.getFile(context, path, fileName, FileUtils.STORE_PLACE_PHONE);
 		
 		if (isExistFile!=null&&isExistFile.exists()) {
 			if (!isExistFile.isDirectory()) {

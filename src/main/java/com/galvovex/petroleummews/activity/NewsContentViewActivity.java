@@ -469,6 +469,8 @@ protected void onCreate(Bundle savedInstanceState) {
 private void LoadArticleUrl() {
 
     updateSubscribeInfo();
+    getNewsCommentCount();
+    getNewsGreatCount();
     String FILE_URL = "file://" + getApplicationContext().getFilesDir() + "/FounderReader/" + "localClientTemplate/";
     if (articleType != null && articleType.equals("65")) {
         TEMPLATE_URL = FILE_URL + "food_template.html";
@@ -935,7 +937,7 @@ private void initParams() {
         Log.i("NewsContentViewActivity", "docList.size()===" + docList.size());
     } else if (isScore) {
         docList = (ArrayList) extras.getSerializable("dataList");
-    } else if (!isCollect && !isMyActivity && isTuiS) {
+    } else if (!isCollect && !isMyActivity && (isTuiS || isFromGeTui)) {
         // 从推送页面进入时使用一个空的docList
         docList = new ArrayList<HashMap<String, String>>();
         docList.add(new HashMap<String, String>());

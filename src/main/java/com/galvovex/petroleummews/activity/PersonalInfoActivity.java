@@ -316,7 +316,7 @@ public class PersonalInfoActivity extends BaseActivity {
 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 				mPopupwindow = new SelectPicPopupWindow(PersonalInfoActivity.this, itemsOnClick);
-				mPopupwindow.showAtLocation(findViewById(R.id.personal_info_change_head),
+				mPopupwindow.showAtLocation((View) findViewById(R.id.personal_info_change_head),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
@@ -353,7 +353,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				ReaderApplication.isLogin = false;
 				// 清除登录账号信息
 				String filePath = "FounderReader" + File.separator + "Account";
-				String fileName = ReaderApplication.siteid + "_nfaccount.txt";
+				String fileName = ReaderApplication.siteid + "_account.txt";
 				FileUtils.delete(mContext, filePath, fileName,
 						FileUtils.STORE_PLACE_PHONE);
 

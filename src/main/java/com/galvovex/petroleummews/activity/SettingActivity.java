@@ -279,10 +279,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.setting_quit:
                 // Logging out clears the flag and deletes the local account file
-                // <siteid>_nfaccount.txt under FounderReader/Account in phone storage.
+                // <siteid>_account.txt under FounderReader/Account in phone storage.
                 ReaderApplication.isLogin=false;
                 String path="FounderReader"+ File.separator+"Account";
-                String filename=  ReaderApplication.siteid+"_nfaccount.txt";
+                String filename=  ReaderApplication.siteid+"_account.txt";
                 FileUtils.delete(mContext, path,filename, FileUtils.STORE_PLACE_PHONE);
                 finish();
                 break;

@@ -694,6 +694,8 @@ public class SplashActivity extends BaseActivity {
             Column cs = (Column) AskColumns.get(i);
             readApp.columns.remove(cs);
         }
+        // the columns kept off the tabs, where screens such as the points mall find theirs
+        readApp.otherColumns = AskColumns;
     }
 
     // 下载差异化栏目文章模板
@@ -1019,6 +1021,9 @@ public class SplashActivity extends BaseActivity {
                     weatherServer = readApp.weatherServer;
                     GexinMsgReceiver.androidPushServer = readApp.androidPushServer;
                     downAllColumns();
+                    // the column types (webColumn.plist) and the ad columns (ycwbAd.plist) the config names
+                    ReaderHelper.downLoadCustomColumnConfig(mContext, readApp.WebColumnRelation, FileUtils.getStorePlace());
+                    ReaderHelper.downAdConfigFile(mContext, readApp.adConfigServer, FileUtils.getStorePlace());
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();
                     }

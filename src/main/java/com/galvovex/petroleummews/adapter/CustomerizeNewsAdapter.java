@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -557,7 +558,7 @@ public class CustomerizeNewsAdapter extends BaseAdapter implements
 
 			// A null account is sent as userID "-1" with a fixed anonymous user name.
 			Account account = Account.checkAccountInfo();
-			List<BasicNameValuePair> data = new ArrayList<BasicNameValuePair>();
+			ArrayList<NameValuePair> data = new ArrayList<NameValuePair>();
 			BasicNameValuePair siteID = new BasicNameValuePair("siteID", ""
 					+ ReaderApplication.siteid);
 			data.add(siteID);

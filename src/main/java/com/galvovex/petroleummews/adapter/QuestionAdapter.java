@@ -475,7 +475,7 @@ public class QuestionAdapter extends BaseAdapter {
 		holder.priseBtn.setClickable(false);
 		holder.priseBtn.setFocusable(false);
 
-		final List<NameValuePair> values = new ArrayList<NameValuePair>();
+		final ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("articleId", ""+ theNewsID));
 		values.add(new BasicNameValuePair("type", "0"));
 
@@ -739,7 +739,7 @@ public class QuestionAdapter extends BaseAdapter {
 			// 提交任务积分编号
 			final String url = readApp.registServer + "event";
 			String userId = mAccount.getUserId();
-			final List<NameValuePair> tasks = new ArrayList<NameValuePair>();
+			final ArrayList<NameValuePair> tasks = new ArrayList<NameValuePair>();
 			tasks.add(new BasicNameValuePair("userId", userId));
 			tasks.add(new BasicNameValuePair("eType", String.valueOf(eType)));
 			tasks.add(new BasicNameValuePair("customerId", ReaderApplication.CustomerId));

@@ -5528,12 +5528,12 @@ public class ReaderHelper {
                 if (strJson != null) {
                     JSONObject json = new JSONObject(strJson);
                     // Every key is optional. A missing errorInfo becomes "", a missing success or
-                    // hasMore becomes false, and a missing articles is stored as a null value
-                    // under its key.
+                    // hasMore becomes false, and articles is kept as the JSON text of the list ("" when
+                    // missing).
                     map.put("errorInfo", json.optString("errorInfo"));
                     map.put("success", json.optBoolean("success", false));
                     map.put("hasMore", json.optBoolean("hasMore", false));
-                    map.put("articles", json.opt("articles"));
+                    map.put("articles", json.optString("articles"));
                 }
             }
         } catch (Exception e) {
@@ -5564,7 +5564,7 @@ public class ReaderHelper {
                 map.put("errorInfo", json.optString("errorInfo"));
                 map.put("success", json.optBoolean("success", false));
                 map.put("hasMore", json.optBoolean("hasMore", false));
-                map.put("articles", json.opt("articles"));
+                map.put("articles", json.optString("articles"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -660,7 +660,7 @@ public class HomeLeftView{
 	 
 	 private boolean deleteAccount() {
 			// File name example: siteid 12 gives "12_account.txt" under FounderReader/Account on
-			// the SD card.
+			// phone storage.
 			String backDir = "FounderReader" + File.separator + "Account";
 			String backFileName;
 			backFileName = ReaderApplication.siteid + "_account.txt";

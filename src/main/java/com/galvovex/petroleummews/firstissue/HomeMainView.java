@@ -277,7 +277,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 		animateFirstListener = new AnimateFirstDisplayListener();
 		dataList = DataAdapterFactory.getDataList(activity, readApp.columns.get(0).getColumnID());
 		Log.i(TAG, "columnId===" + readApp.columns.get(0).getColumnID());
-		Log.i(TAG, "dataList==" + dataList.size());
+		Log.i(TAG, "dataList==" + (dataList == null ? 0 : dataList.size()));
 		HomeSideShowActivity.isRunning = true;
 
 		initNewView();
@@ -905,11 +905,11 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			public void onClick(View v) {
 				ReaderApplication.isLogin = false;
 				// Deleting the stored account file, with a name of the form
-				// "<siteid>_nfaccount.txt", ends the third-party session on disk. The header is
+				// "<siteid>_account.txt", ends the third-party session on disk. The header is
 				// then reset with a placeholder nickname and empty photo and user id, which also
 				// hides the score view.
 				FileUtils.delete(activity, "FounderReader"+File.separator+"Account",
-						ReaderApplication.siteid+"_nfaccount.txt",FileUtils.STORE_PLACE_PHONE);
+						ReaderApplication.siteid+"_account.txt",FileUtils.STORE_PLACE_PHONE);
 				refreshMainLoginSucess("立即登录", "", "");				
 				Log.i(TAG, "logout:LOG_OUT_SUCCESS");
 				logOutWeb();

@@ -760,7 +760,7 @@ public class HomeRightView {
     	String path = "FounderReader" + File.separator + "Account";
 		String fileName = readApp.siteid + "_account.txt";
 		
-		File pastfile = FileUtils.getFile(context, path, fileName, FileUtils.STORE_PLACE_SDCARD);
+		File pastfile = FileUtils.getFile(context, path, fileName, FileUtils.STORE_PLACE_PHONE);
 		if (pastfile != null && pastfile.exists() && !pastfile.isDirectory()) {
 			pastfile.delete();
 			return true;

@@ -12,6 +12,7 @@ import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.common.XmlParseUtils;
 import com.galvovex.petroleummews.firstissue.slidingmenu.BaseSlidingFragmentActivity;
+import com.galvovex.petroleummews.util.UpdateDownloadUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +57,7 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 		setContentView(moveView);
 
 		openPushedArticle(getIntent());
+		new UpdateDownloadUtil(this).checkVersion();
 	}
 
 	/**

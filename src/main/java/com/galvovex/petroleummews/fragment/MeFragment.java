@@ -196,12 +196,12 @@ public class MeFragment extends BaseFragment {
 
                             // Runs on the UI thread. It clears the login flag, then deletes the
                             // per-site stored account and SSO status files; siteid 3 gives
-                            // FounderReader/Account/3_nfaccount.txt.
+                            // FounderReader/Account/3_account.txt.
                             protected void onPostExecute(Void param) {
                                 progressDialog.dismiss();
                                 ReaderApplication.isLogin = false;
                                 String subPath = "FounderReader" + File.separator + "Account";
-                                String fileName = ReaderApplication.siteid + "_nfaccount.txt";
+                                String fileName = ReaderApplication.siteid + "_account.txt";
                                 FileUtils.delete(mContext, subPath, fileName, FileUtils.STORE_PLACE_PHONE);
                                 String sSOLoginStatusSubPath = "FounderReader" + File.separator + "SSOStatus";
                                 String sSOLoginStatusFileName = ReaderApplication.siteid + "_SSOLoginStatus.txt";

@@ -203,7 +203,7 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 					
 					if (data != null && data.size() > 0) {
 						String currentId = data.get(data.size()-1).getId();
-						ReaderHelper.getMyFocusForLastIDDocGenerate(getActivity(), params[0], start, currentId);
+						ReaderHelper.getMyFocusForLastIDDocGenerate(getActivity(), params[0], start, Integer.parseInt(currentId));
 					}
 				}
 			}

@@ -140,7 +140,7 @@ public class SeeDetailLivingFragment extends BaseFragment implements
         SeeHelper.currentId=mCurrentLiving.fileId;
         key=SeeHelper.cacheSPKey2 +"_"+SeeHelper.currentId;
         sp_cache = mContext.getSharedPreferences(key, Context.MODE_PRIVATE);
-        ArrayList<SeeLiving> temList = SeeHelper.getSeeCache(sp_cache,key);
+        ArrayList<SeeLiving> temList = (ArrayList<SeeLiving>) SeeHelper.getSeeCache(sp_cache,key);
         headImageUrl=sp_cache.getString("headImageUrl"+key,"");
         // The cached path is taken only when both the list and the head image URL are cached.
         // Either one missing triggers a full refresh from the network.

@@ -943,7 +943,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
         protected Void doInBackground(Void... args0) {
             HttpUtils httputils = new HttpUtils();
             // doRequestGet runs synchronously, which is why this stays in doInBackground.
-            String url = "http://203.0.113.10:56512/individuation_if/getSharesData";
+            String url = mContext.getString(R.string.shares_data_url);
 
             //同步请求
             Map<String, Object> result = httputils.doRequestGet(url);

@@ -678,7 +678,7 @@ public class SideMshdFragment2 extends BaseFragment {
 
 	}
 	
-	private BaseAdapter getColumnAdapter() {
+	private MshdAdapter2 getColumnAdapter() {
 				return new MshdAdapter2(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum,
 						thisColumnID, columnType);
 	}

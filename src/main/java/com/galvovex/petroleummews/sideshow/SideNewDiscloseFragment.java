@@ -422,7 +422,7 @@ public class SideNewDiscloseFragment extends BaseFragment {
 			submitParams.add(new BasicNameValuePair("topic", topicStr));
 			submitParams.add(new BasicNameValuePair("content", contentStr));
 			submitParams.add(new BasicNameValuePair("contactNo", phoneStr));
-			submitParams.add(new BasicNameValuePair("userID", "0"));
+			submitParams.add(new BasicNameValuePair("userID", userId == null ? "0" : userId));
 			submitParams.add(new BasicNameValuePair("userName", nameStr));
 			submitParams.add(new BasicNameValuePair("userOtherID", phoneIMEIStr));
 			// The flag is set and the button disabled before execute, so a second tap cannot start

@@ -992,7 +992,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
 		protected Void doInBackground(Void... params) {
 
 			HttpUtils httpUtils=new HttpUtils();
-			String urlStr="http://203.0.113.10:56512/individuation_if/getSharesData";
+			String urlStr=mContext.getString(R.string.shares_data_url);
 
 			Map<String, Object> dataMap = httpUtils.doRequestGet(urlStr);
 			// An empty or null response leaves dataStr and shareList at their previous values. A

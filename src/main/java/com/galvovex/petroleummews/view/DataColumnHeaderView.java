@@ -163,7 +163,7 @@ public class DataColumnHeaderView extends LinearLayout {
 		protected Void doInBackground(Void... params) {
 			try {
 				HttpUtils httpUtil=new HttpUtils();
-				Map<String, Object> map=httpUtil.doRequestGet("http://203.0.113.10:8180/getSharesData");
+				Map<String, Object> map=httpUtil.doRequestGet(mContext.getString(R.string.shares_data_url));
 				// A null or empty response leaves dataStr and resList as they were, so the header
 				// keeps its last values.
 				if(map!=null&&map.size()>0){

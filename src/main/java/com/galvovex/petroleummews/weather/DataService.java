@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * under the app's files directory.
  */
 public class DataService {
-	public static ReaderApplication readApp;
+	public static ReaderApplication readApp = ReaderApplication.getInstace();
 	private static final String TAG = "DataService";
 	/**
 	 * These URLs are fixed when an instance is created, so a later change to weatherServer only

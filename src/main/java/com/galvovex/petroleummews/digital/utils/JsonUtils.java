@@ -1,6 +1,8 @@
 package com.galvovex.petroleummews.digital.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,14 +13,17 @@ import java.util.Map;
 public class JsonUtils {
 
 	/**
-	 * An object's members as text, e.g. {"detailsStyle":1} gives {detailsStyle=1}; null when the
+	 * An object's members as text, e.g. {"detailsStyle":1} gives {detailsStyle=1}, also when the
+	 * object comes wrapped in an array as a vote's extproperty [{"voteCount":3}] does; null when the
 	 * text is no JSON object. Callers hold the map as HashMap<String, String> or <String, Object>.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> HashMap<String, T> toHashMap(String json) {
 		try {
 			HashMap<String, T> map = new HashMap<String, T>();
-			for (Map.Entry<String, Object> e : JSON.parseObject(json).entrySet()) {
+			Object parsed = JSON.parse(json);
+			JSONObject object = parsed instanceof JSONArray ? ((JSONArray) parsed).getJSONObject(0) : (JSONObject) parsed;
+			for (Map.Entry<String, Object> e : object.entrySet()) {
 				map.put(e.getKey(), (T) (e.getValue() == null ? "" : e.getValue().toString()));
 			}
 			return map;

@@ -1,0 +1,149 @@
+package com.galvovex.petroleummews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.galvovex.petroleummews.activity.CustomColumn;
+import com.galvovex.petroleummews.activity.PrivacyActivity;
+import com.galvovex.petroleummews.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test harness: runs the app from its start against the server stand-in. Background threads run for real while
+ * {@link #waitFor} idles the main looper; the activities the app starts are followed and built as the system would.
+ */
+public final class AppTestSupport {
+
+	/** How long a wait may last before the test fails. */
+	public static final long TIMEOUT_MS = 30000;
+
+	/** Activities started for a result: the activity that started each, and its request code. */
+	private static final Map<Activity, Object[]> CALLERS = new HashMap<Activity, Object[]>();
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the server stand-in (once per JVM) and grants the permissions the splash asks the user for. */
+	public static void startServer() {
+		try {
+			server.NewsServer.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Idles the main looper (its clock keeping pace) until cond holds; fails after TIMEOUT_MS. */
+	public static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		ShadowLooper.idleMainLooper();
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/**
+	 * Builds the activity started last (by from, or by the application), created and resumed as the system would;
+	 * null when none was started. An activity started for a result hands it back to from through {@link #back}.
+	 */
+	public static Activity next(Activity from) {
+		ShadowActivity s = shadowOf(from);
+		ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
+		Intent intent = s.getNextStartedActivity();
+		if (intent == null) {
+			return null;
+		}
+		Activity a;
+		try {
+			a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		if (r != null && r.requestCode >= 0 && r.intent.filterEquals(intent)) {
+			CALLERS.put(a, new Object[] {from, r.requestCode});
+		}
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	/** Waits until an activity is started, then builds it as {@link #next} does. */
+	public static Activity follow(Activity from) {
+		waitFor("an activity started after " + from.getClass().getSimpleName(),
+				() -> shadowOf(app()).peekNextStartedActivity() != null);
+		return next(from);
+	}
+
+	/**
+	 * Presses back on a; when a finishes and was started for a result, the result goes to the activity that started
+	 * it, which is returned (else null).
+	 */
+	public static Activity back(Activity a) {
+		a.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		Object[] caller = CALLERS.remove(a);
+		if (caller == null || !a.isFinishing()) {
+			return null;
+		}
+		Activity from = (Activity) caller[0];
+		shadowOf(from).callOnActivityResult((Integer) caller[1], shadowOf(a).getResultCode(),
+				shadowOf(a).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		return from;
+	}
+
+	/** Starts SplashActivity as the launcher does. */
+	public static Activity splash() {
+		startServer();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app(), SplashActivity.class);
+		return Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+	}
+
+	/**
+	 * Starts the app as a user's first start does and follows it until an activity of class home is on screen:
+	 * the user accepts the privacy terms and keeps the offered channels.
+	 */
+	public static <T extends Activity> T launch(Class<T> home) {
+		Activity a = splash();
+		for (int k = 0; k < 8 && !home.isInstance(a); k++) {
+			Activity from = a;
+			if (a instanceof PrivacyActivity) {
+				a.findViewById(R.id.btn_privacy_ok).performClick();
+			} else if (a instanceof CustomColumn) {
+				from = back(a);
+			}
+			a = follow(from);
+		}
+		if (!home.isInstance(a)) {
+			throw new AssertionError("reached " + a.getClass().getName() + ", not " + home.getName());
+		}
+		return home.cast(a);
+	}
+}
