@@ -22,6 +22,10 @@ class Columns {
 		}
 		NewsServer.on("", Columns::config);
 		NewsServer.on("getConfig", Columns::config);
+		NewsServer.on("resources/", r -> {
+			r.type = "text/html; charset=UTF-8";
+			return new java.io.File(NewsServer.dataDir(), r.path).isFile() ? NewsServer.read(r.path) : null;
+		});
 		NewsServer.on("getColumns", r -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject c : children(r.i("parentColumnId", 0))) {
@@ -69,7 +73,7 @@ class Columns {
 		}
 		c.put("weatherServer", b + "weather/");
 		c.put("weatherURL", b + "weather/");
-		c.put("advertServerAddress", b + "ycwbAd.plist");
+		c.put("advertServerAddress", "");
 		c.put("WebColumnRelation", b + "webColumn.plist");
 		c.put("websiteLinks", new JSONArray());
 		c.put("weiboServerAddress", new JSONArray());

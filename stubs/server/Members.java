@@ -162,6 +162,48 @@ class Members {
 			out.put("result", new JSONArray(Collections.<Object>singletonList(item)));
 			return out;
 		});
+		// the member centre's lists of what other areas keep: my comments (Comments), my activities (Actions' sign-ups)
+		NewsServer.on("myDiscuss", r -> {
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			synchronized (Comments.class) {
+				for (JSONObject c : Comments.COMMENTS) {
+					if (c.getString("userID").equals(r.p("id")) && c.getIntValue("type") == r.i("type", 0)) {
+						mine.add(0, c);
+					}
+				}
+			}
+			JSONObject out = new JSONObject();
+			out.put("list", NewsServer.page(mine, "id", 0, r.i("start", 0), r.i("count", 20)));
+			return out;
+		});
+		NewsServer.on("getActivitiesByUserId", r -> {
+			JSONObject u = user(r.p("userId"));
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			synchronized (Actions.SIGNUPS) {
+				for (String key : Actions.SIGNUPS.keySet()) {
+					String[] idPhone = key.split(":", 2);
+					JSONObject a = Articles.article(Integer.parseInt(idPhone[0]));
+					if (u != null && a != null && idPhone[1].equals(u.getString("phone"))) {
+						// an event article's extproperty holds its stratTime and endTime
+						JSONObject act = a.getIntValue("articleType") == 64 ? JSONObject.parseObject(a.getString("extproperty")) : new JSONObject();
+						act.put("activityId", a.getIntValue("fileId"));
+						act.put("articleId", a.getIntValue("fileId"));
+						act.put("articleTitle", a.getString("title"));
+						act.put("articleUrl", r.base + "share/article?id=" + a.getIntValue("fileId"));
+						mine.add(act);
+					}
+				}
+			}
+			int count = r.i("count", 50);
+			JSONArray list = NewsServer.page(mine, "activityId", r.i("lastActivityId", 0), 0, count + 1);
+			JSONObject out = new JSONObject();
+			out.put("hasMore", list.size() > count);
+			if (list.size() > count) {
+				list.remove(count);
+			}
+			out.put("activities", list);
+			return out;
+		});
 		// the older account endpoints (LoginActivity, RegisterActivity, ModifyUserInfoActivity): {success, errorInfo}
 		NewsServer.on("login", r -> {
 			JSONObject u = byLogin(r.p("loginName"));

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.galvovex.petroleummews.activity.CustomColumn;
 import com.galvovex.petroleummews.activity.PrivacyActivity;
@@ -15,9 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,10 +41,16 @@ public final class AppTestSupport {
 	/** Activities started for a result: the activity that started each, and its request code. */
 	private static final Map<Activity, Object[]> CALLERS = new HashMap<Activity, Object[]>();
 
+	/** Runs this test's AsyncTasks one at a time, as AsyncTask.execute does, so that settle() can wait for them. */
+	private static ExecutorService tasks;
+
 	private AppTestSupport() {
 	}
 
-	/** Starts the server stand-in (once per JVM) and grants the permissions the splash asks the user for. */
+	/**
+	 * Starts the server stand-in (once per JVM), grants the permissions the splash asks the user for, and puts the
+	 * device on Wi-Fi (named, as a device's network is).
+	 */
 	public static void startServer() {
 		try {
 			server.NewsServer.start();
@@ -45,6 +59,14 @@ public final class AppTestSupport {
 		}
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		if (tasks == null || tasks.isShutdown()) {
+			tasks = Executors.newSingleThreadExecutor();
+			ShadowPausedAsyncTask.overrideExecutor(tasks);
+		}
 	}
 
 	public static Application app() {
@@ -116,6 +138,18 @@ public final class AppTestSupport {
 				shadowOf(a).getResultIntent());
 		ShadowLooper.idleMainLooper();
 		return from;
+	}
+
+	/**
+	 * Lets this test's AsyncTasks finish and their results reach the main thread, so none spills into the next test
+	 * (call it from an @After method).
+	 */
+	public static void settle() {
+		if (tasks != null) {
+			tasks.shutdown();
+			waitFor("the background tasks", () -> tasks.isTerminated());
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Starts SplashActivity as the launcher does. */

@@ -2896,9 +2896,6 @@ public void getNewsGreatCount() {
 
 public void setNewsGreatCount(int newsgreatCount) {
     System.out.println("count" + newsgreatCount);
-    if (isPrised) {
-        newsgreatCount++;
-    }
     if (newsgreatCount > 0) {
         greatCount = newsgreatCount;
         if (greatCount < 10000) {

@@ -385,6 +385,8 @@ public class NfFeedBackActivity extends BaseActivity {
 
 					}
 					mDataList.add(path);
+					mDataListName.add(new File(path).getName());
+					mediaType = TYPE_PICTURE;
 					// 加号小图标
 					if (mDataList.size() < 9) {
 						mDataList.add("camera_default");

@@ -1021,9 +1021,8 @@ public class SplashActivity extends BaseActivity {
                     weatherServer = readApp.weatherServer;
                     GexinMsgReceiver.androidPushServer = readApp.androidPushServer;
                     downAllColumns();
-                    // the column types (webColumn.plist) and the ad columns (ycwbAd.plist) the config names
+                    // the column types (webColumn.plist) the config names
                     ReaderHelper.downLoadCustomColumnConfig(mContext, readApp.WebColumnRelation, FileUtils.getStorePlace());
-                    ReaderHelper.downAdConfigFile(mContext, readApp.adConfigServer, FileUtils.getStorePlace());
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();
                     }

@@ -526,7 +526,9 @@ public class SplashRePlayActivity extends BaseActivity {
 				break;
 			case EVENT_CONFIG_DOWNLOAD_FINISHED:
 			case EVENT_SPLASH_AD_CLOSE:
-				isPprepared();
+				if (isPprepared()) {
+					intoAPP();
+				}
 				break;
 			case EVENT_SPLASH_ERROR:
 				Toast.makeText(mContext, getString(R.string.network_error),

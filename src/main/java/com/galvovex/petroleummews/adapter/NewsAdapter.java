@@ -858,6 +858,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewCache = new ViewCache();
                         viewCache.titleView = (TextView) listItemView.findViewById(R.id.news_item_title);
                         viewCache.timeView = (TextView) listItemView.findViewById(R.id.time);
+                        viewCache.imageView = (ImageView) listItemView.findViewById(R.id.news_item_image);
+                        viewCache.abstractView = (TextView) listItemView.findViewById(R.id.news_item_abstract);
                         listItemView.setTag(viewCache);
                     } else {
                         listItemView = inflater.inflate(R.layout.newslistview_item_special, parent, false);

@@ -182,6 +182,7 @@ public class XDKBCommentListActivity extends BaseActivity {
 
         thecommentCount = bundle.getInt("commentCount");
         newsId = bundle.getInt("newsid");
+        mCommentAdapter.setNewsId(newsId);
         newTitle = bundle.getString("newsTitle");// 标题
         shareUrl = bundle.getString("shareUrl");
         currentID = bundle.getInt("currentID");// 当前新闻列表的ID

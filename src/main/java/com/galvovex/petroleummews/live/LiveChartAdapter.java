@@ -154,6 +154,13 @@ public class LiveChartAdapter extends BaseAdapter {
             }
 
             content.setText(comment.getContent());//设置评论内容
+            contentPraise.setText(comment.getCountPraise() + "");
+            contentPraise.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new MyAsyncTask(comment, (TextView) v).execute();
+                }
+            });
 
         }
 
