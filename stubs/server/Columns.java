@@ -82,6 +82,8 @@ class Columns {
 		c.put("appVersion", Versions.release.getString("versionCode"));
 		c.put("appDownloadUrl", b + Versions.release.getString("apk"));
 		c.put("aboutServerAddress", b + "resources/other/aboutus.html");
+		// the splash ad: a picture shown pageTime seconds
+		c.put("picUrlBig", b + "pic?id=" + c.get("picName"));
 		return c;
 	}
 

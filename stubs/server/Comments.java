@@ -33,7 +33,8 @@ class Comments {
 			List<JSONObject> top = top(r.i("id", -1), r.i("type", 0));
 			Collections.reverse(top);
 			JSONArray list = new JSONArray();
-			for (Object c : NewsServer.page(top, "id", r.i("lastFileId", 0), r.i("start", 0), r.i("count", 20))) {
+			// paged by start: the app keeps sending its last lastFileId on a refresh
+			for (Object c : NewsServer.page(top, "id", 0, r.i("start", 0), r.i("count", 20))) {
 				list.add(withReplies((JSONObject) c));
 			}
 			return page(list, count(r.i("id", -1), r.i("type", 0)), more(top, list));
@@ -51,7 +52,7 @@ class Comments {
 		});
 		NewsServer.on("discussReply", r -> {
 			List<JSONObject> replies = replies(r.i("id", -1));
-			JSONArray list = NewsServer.page(replies, "id", r.i("lastFileId", 0), r.i("start", 0), r.i("count", 20));
+			JSONArray list = NewsServer.page(replies, "id", 0, r.i("start", 0), r.i("count", 20));
 			return page(list, replies.size(), more(replies, list));
 		});
 		NewsServer.on("discuss", r -> {

@@ -153,7 +153,8 @@ class Live {
 
 	private static JSONObject list(List<JSONObject> rows, NewsServer.Req r) {
 		JSONObject out = new JSONObject();
-		out.put("list", NewsServer.page(rows, "fileId", r.i("lastFileId", 0), r.i("start", 0), r.i("count", 10)));
+		// paged by start: the app keeps sending its last lastFileId on a refresh
+		out.put("list", NewsServer.page(rows, "fileId", 0, r.i("start", 0), r.i("count", 10)));
 		return out;
 	}
 }

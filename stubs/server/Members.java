@@ -224,9 +224,10 @@ class Members {
 			u.put("realName", r.p("realName"));
 			return success(true, null);
 		});
+		// the old password is asked for only when a new one is set
 		NewsServer.on("modify", r -> {
 			JSONObject u = byLogin(r.p("loginName"));
-			String error = checkPassword(u, r.p("oldpassword"));
+			String error = u == null ? "用户不存在" : r.p("newpassword", "").length() > 0 ? checkPassword(u, r.p("oldpassword")) : null;
 			if (error != null) {
 				return success(false, error);
 			}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.galvovex.petroleummews.activity.CustomColumn;
 import com.galvovex.petroleummews.activity.PrivacyActivity;
@@ -25,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -65,8 +67,8 @@ public final class AppTestSupport {
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		if (tasks == null || tasks.isShutdown()) {
 			tasks = Executors.newSingleThreadExecutor();
-			ShadowPausedAsyncTask.overrideExecutor(tasks);
 		}
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}
 
 	public static Application app() {
@@ -152,11 +154,26 @@ public final class AppTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Waits until the AsyncTasks started so far have run and their results have reached the main thread. */
+	public static void waitForTasks() {
+		Future<?> marker = tasks.submit(() -> {
+		});
+		waitFor("the background tasks", marker::isDone);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Starts SplashActivity as the launcher does. */
 	public static Activity splash() {
+		return splash(new Bundle());
+	}
+
+	/** Starts SplashActivity with the extras a push hands it. */
+	public static Activity splash(Bundle extras) {
 		startServer();
+		// a new process: no channel pager left over from an earlier test's home screen
+		com.galvovex.petroleummews.sideshow.SideNewsMorePageFragment.viewPager = null;
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClass(app(), SplashActivity.class);
+				.setClass(app(), SplashActivity.class).putExtras(extras);
 		return Robolectric.buildActivity(SplashActivity.class, main).setup().get();
 	}
 
@@ -165,7 +182,12 @@ public final class AppTestSupport {
 	 * the user accepts the privacy terms and keeps the offered channels.
 	 */
 	public static <T extends Activity> T launch(Class<T> home) {
-		Activity a = splash();
+		return launch(home, new Bundle());
+	}
+
+	/** As {@link #launch(Class)}, the splash started with extras. */
+	public static <T extends Activity> T launch(Class<T> home, Bundle extras) {
+		Activity a = splash(extras);
 		for (int k = 0; k < 8 && !home.isInstance(a); k++) {
 			Activity from = a;
 			if (a instanceof PrivacyActivity) {

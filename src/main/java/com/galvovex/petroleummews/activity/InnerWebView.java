@@ -175,7 +175,7 @@ public class InnerWebView extends BaseActivity {
         Log.i(TAG, TAG + "-url-:" + url);
         //加载页面
         if (isScore) {
-            webView.loadUrl(" file:///android_asset/mallnote.html");//积分商品页
+            webView.loadUrl("file:///android_asset/mallnote.html");//积分商品页
         } else if (isInVitation) {
             //加载支持邀请好友的网页，需要传递手机唯一id到网页中
             url=url+"?deviceID="+deviceId;

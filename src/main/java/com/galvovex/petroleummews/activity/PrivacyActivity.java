@@ -20,8 +20,8 @@ import java.util.HashMap;
 public class PrivacyActivity extends BaseActivity implements View.OnClickListener{
 
 	private static final String TAG = "PrivacyActivity";
-	public static final String PRIVACY_PAGE = "privacy.html";
-	public static final String TOU_PAGE = "TOU.html";
+	public static final String PRIVACY_PAGE = "file:///android_asset/privacy.html";
+	public static final String TOU_PAGE = "file:///android_asset/TOU.html";
 	TextView privacyButton, TOUButton;
 	private Intent intent;
 	String url;

@@ -561,6 +561,8 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			ReaderApplication.isManualFlush = true;
 			if (InfoHelper.checkNetWork(mContext)) {
 				int count = ReaderHelper.getBBSDocList(mContext, readApp.columnServer, 0, start, 20, urlMethodName);
+				// the categories to post under, which nothing else fetches
+				tagGroups = ReaderApplication.getBBSCategory();
 			}
 			HashMap<String, Object> dataMap = ReaderHelper.readBBSDocList(mContext, 0, start, 20,
 					FileUtils.getStorePlace(), urlMethodName);

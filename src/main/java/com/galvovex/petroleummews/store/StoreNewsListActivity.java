@@ -624,7 +624,7 @@ public class StoreNewsListActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		// 返回按钮
-		ImageView backBtn = (ImageView) findViewById(R.id.side_mainnews_back);
+		View backBtn = findViewById(R.id.side_mainnews_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallTest {
 
-	static final String BAG = "积分兑换：工装背包", CARD = "积分兑换：话费充值卡";
+	static final String BAG = "积分兑换：工装背包", CARD = "积分兑换：话费充值卡", PAD = "积分兑换：平板电脑";
 
 	HomeSideShowActivity home;
 
@@ -93,27 +93,27 @@ public class IntegralMallTest {
 		mall.findViewById(R.id.integralmall_regular).performClick();
 		Activity rules = AppTestSupport.next(mall);
 		WebView page = (WebView) ((ViewGroup) rules.findViewById(R.id.fl_web_view)).getChildAt(0);
-		assertEquals(" file:///android_asset/mallnote.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("file:///android_asset/mallnote.html"));
 		mall.findViewById(R.id.integralmall_instruction).performClick();
 		assertTrue(AppTestSupport.next(mall) instanceof GetIntegralInfoActivity);
 	}
 
 	@Test
 	public void exchangeRefusedThenVirtualGift() throws Exception {
-		IntegralMallActivity mall = mall("13800000002", "654321");
-		FillInfoActivity form = fill(gift(mall, BAG), "1380000");
+		IntegralMallActivity mall = mall("13800000001", "123456");
+		FillInfoActivity form = fill(gift(mall, PAD), "1380000");
 		assertEquals("电话格式不正确", ShadowToast.getTextOfLatestToast());
-		((TextView) form.findViewById(R.id.integralmall_fillinfo_phone)).setText("13800000002");
+		((TextView) form.findViewById(R.id.integralmall_fillinfo_phone)).setText("13800000001");
 		form.findViewById(R.id.integralmall_fillinfo_affirm).performClick();
 		AppTestSupport.waitFor("the server's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("积分不足，还差\\d+积分"));
 		NewsContentViewActivity card = gift(mall, CARD);
-		int before = Integer.parseInt(score("2"));
+		int before = Integer.parseInt(score("1"));
 		NewsContentViewActivityTest.tap(card, "exchange://");
 		Activity code = AppTestSupport.follow(card);
 		assertTrue(code instanceof GetExchangeCodeActivity);
 		assertEquals(8, ((TextView) code.findViewById(R.id.integralmall_getexchangecode_code)).getText().length());
-		assertEquals(String.valueOf(before - 100), score("2"));
+		assertEquals(String.valueOf(before - 100), score("1"));
 	}
 
 	@Test

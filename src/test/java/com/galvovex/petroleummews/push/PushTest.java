@@ -20,6 +20,7 @@ import com.galvovex.petroleummews.activity.SplashActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.igexin.sdk.PushManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.Collections;
 /** A push reaches the app through the Getui stand-in, is posted as a notification, and a tap opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
+	}
 
 	/** Runs the started service of class c as the system would, and returns it. */
 	private static <T extends Service> T run(Class<T> c) {
@@ -70,6 +76,7 @@ public class PushTest {
 		for (int k = 0; k < 3 && !(a instanceof NewsContentViewActivity); k++) {
 			a = AppTestSupport.follow(a);
 		}
+		assertEquals(NewsContentViewActivity.class, a.getClass());
 		assertEquals(1001, a.getIntent().getIntExtra("theNewsID", -1));
 	}
 
