@@ -74,7 +74,6 @@ class Columns {
 		c.put("weatherServer", b + "weather/");
 		c.put("weatherURL", b + "weather/");
 		c.put("advertServerAddress", "");
-		c.put("WebColumnRelation", b + "webColumn.plist");
 		c.put("websiteLinks", new JSONArray());
 		c.put("weiboServerAddress", new JSONArray());
 		c.put("NewsClueBackImage", b + "pic?id=clue.png");

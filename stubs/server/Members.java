@@ -17,7 +17,8 @@ import java.util.Random;
 /**
  * News-server stand-in, users and the member centre (amuc/api/...): the stored users (passwords kept as the MD5 the
  * app sends), login, register with an SMS code, password reset, profile and portrait, invitation codes, the columns
- * each may see, and the points the app's task events earn.
+ * each may see, the points the app's task events earn, and the member centre's lists of what other areas keep (my
+ * comments, my activities).
  */
 class Members {
 

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.galvovex.petroleummews.activity.CustomColumn;
 import com.galvovex.petroleummews.activity.PrivacyActivity;
@@ -29,6 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +49,10 @@ public final class AppTestSupport {
 
 	/** Runs this test's AsyncTasks one at a time, as AsyncTask.execute does, so that settle() can wait for them. */
 	private static ExecutorService tasks;
+
+	/** The test (its application) that tasks belongs to, and how many of its AsyncTasks have not yet run out. */
+	private static Application owner;
+	private static final AtomicInteger pending = new AtomicInteger();
 
 	private AppTestSupport() {
 	}
@@ -65,10 +73,39 @@ public final class AppTestSupport {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		if (tasks == null || tasks.isShutdown()) {
+		if (owner != app()) {
+			dropEarlierTasks();
+			owner = app();
 			tasks = Executors.newSingleThreadExecutor();
 		}
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		ShadowPausedAsyncTask.overrideExecutor(r -> {
+			pending.incrementAndGet();
+			tasks.execute(() -> {
+				try {
+					r.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	/**
+	 * An earlier test's AsyncTasks (one that did not settle) would finish in this one, their results reaching
+	 * fragments of a gone application: stop them, and drop the results they posted.
+	 */
+	private static void dropEarlierTasks() {
+		if (tasks != null) {
+			tasks.shutdownNow();
+			try {
+				tasks.awaitTermination(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		pending.set(0);
+		Handler results = ReflectionHelpers.callStaticMethod(AsyncTask.class, "getMainHandler");
+		results.removeCallbacksAndMessages(null);
 	}
 
 	public static Application app() {
@@ -148,8 +185,7 @@ public final class AppTestSupport {
 	 */
 	public static void settle() {
 		if (tasks != null) {
-			tasks.shutdown();
-			waitFor("the background tasks", () -> tasks.isTerminated());
+			waitFor("the background tasks", () -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 		}
 		ShadowLooper.idleMainLooper();
 	}

@@ -48,6 +48,7 @@ import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.common.SharedPreferencesUtils;
 import com.galvovex.petroleummews.common.SplashUtils;
+import com.galvovex.petroleummews.common.UrlConstants;
 import com.galvovex.petroleummews.common.XmlParseUtils;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.gifview.GifView;
@@ -1021,8 +1022,8 @@ public class SplashActivity extends BaseActivity {
                     weatherServer = readApp.weatherServer;
                     GexinMsgReceiver.androidPushServer = readApp.androidPushServer;
                     downAllColumns();
-                    // the column types (webColumn.plist) the config names
-                    ReaderHelper.downLoadCustomColumnConfig(mContext, readApp.WebColumnRelation, FileUtils.getStorePlace());
+                    // the column types: webColumn.plist on the relation server (its base address)
+                    ReaderHelper.downLoadCustomColumnConfig(mContext, readApp.WebColumnRelation + UrlConstants.LOCAL_CUSTOMCOLUMN_CONFIG, FileUtils.getStorePlace());
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();
                     }

@@ -12,6 +12,7 @@ import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.common.XmlParseUtils;
 import com.galvovex.petroleummews.firstissue.slidingmenu.BaseSlidingFragmentActivity;
+import com.galvovex.petroleummews.push.ReceiveGeTuiData;
 import com.galvovex.petroleummews.util.UpdateDownloadUtil;
 
 import org.json.JSONException;
@@ -23,7 +24,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * 九宫格模式的首页: the nine-square model's home, twin of SideShowActivity. It shows a
- * HomeSideShowView and opens the article a push or the splash ad named.
+ * HomeSideShowView and opens what a push or the splash ad named.
  */
 public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 	private String TAG = "HomeSideShowActivity";
@@ -62,8 +63,8 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 
 	/**
 	 * The splash passes what a push or a tap on its ad names: a URL in tuiSURL (isTuiS), a Getui
-	 * push (isFromGeTui) or the ad's article (isHasAdArticalContent). Each opens in
-	 * NewsContentViewActivity as SideShowActivity opens a pushed URL.
+	 * push (isFromGeTui) or the ad's article (isHasAdArticalContent). The URL and the ad's article
+	 * open in NewsContentViewActivity as SideShowActivity opens a pushed URL.
 	 */
 	private void openPushedArticle(Intent data) {
 		Bundle b = new Bundle();
@@ -85,9 +86,9 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 			b.putBoolean("isCollect", false);
 			b.putBoolean("isTuiS", true);
 		} else if (data.getBooleanExtra("isFromGeTui", false)) {
-			b.putBoolean("isFromGeTui", true);
-			b.putString("getui_title", data.getStringExtra("getui_title"));
-			b.putInt("theNewsID", data.getIntExtra("theNewsID", -1));
+			// the app now in the foreground, ReceiveGeTuiData opens the screen the push's type names
+			startService(new Intent(this, ReceiveGeTuiData.class).putExtras(data));
+			return;
 		} else if (data.getBooleanExtra("isHasAdArticalContent", false)) {
 			// The ad's article is an article item: fileId, title and contentUrl.
 			try {

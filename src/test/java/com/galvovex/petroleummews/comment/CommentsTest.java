@@ -27,15 +27,16 @@ import com.galvovex.petroleummews.activity.AppraisalAndAskAnswerContent;
 import com.galvovex.petroleummews.activity.NewLoginActivity;
 import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.bean.Comment;
-import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.XDKBCommentListActivity;
 import com.galvovex.petroleummews.live.LiveRoomActivity;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +53,14 @@ public class CommentsTest {
 
 	public static final String BASE = "http://127.0.0.1:18089/";
 
+	/** Starts the app from its splash to the home screen, as each job begins. */
 	public static void boot() {
-		AppTestSupport.startServer();
-		ReaderApplication app = (ReaderApplication) AppTestSupport.app();
-		ReaderHelper.getAppConfig(app, ReaderApplication.appID, FileUtils.getStorePlace());
-		ReaderHelper.setAppNfConfig(app, FileUtils.getStorePlace(), app);
+		AppTestSupport.launch(HomeSideShowActivity.class);
+	}
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
 	}
 
 	/** Logs user 1 in as NewLoginActivity does on success. */
@@ -186,7 +190,7 @@ public class CommentsTest {
 		Intent i = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1001);
 		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
 		TextView comments = (TextView) a.findViewById(R.id.tv_live_button);
-		AppTestSupport.waitFor("the counts", () -> comments.getText().toString().equals("评论3"));
+		AppTestSupport.waitFor("the counts", () -> { System.out.println("DBG " + comments.getText()); return comments.getText().toString().equals("评论3"); });
 		assertEquals("追问1", ((TextView) a.findViewById(R.id.tv_chart_button)).getText().toString());
 		ArrayList<String> seen = new ArrayList<String>();
 		AppTestSupport.waitFor("both tabs", () -> {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvovex.petroleummews.AppTestSupport;
+import com.galvovex.petroleummews.activity.ImageViewActivity;
 import com.galvovex.petroleummews.activity.InnerWebView;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.activity.SplashActivity;
@@ -63,29 +64,40 @@ public class PushTest {
 		return shadowOf(app()).peekNextStartedActivity();
 	}
 
+	/** The app's screen on top, as the system's task list shows it. */
+	private static void foreground() {
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app(), HomeSideShowActivity.class);
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+	}
+
 	@Test
-	public void pushedArticleOpensThroughTheSplashFromTheBackground() {
+	public void pushedPicturesOpenThroughTheSplashFromTheBackground() {
 		AppTestSupport.launch(HomeSideShowActivity.class);
-		Notification n = push("{\"getui_title\":\"油田春季生产全面启动\",\"content\":\"今日要闻\",\"theNewsID\":1001,\"type\":0}", 1001);
+		Notification n = push("{\"getui_title\":\"油田春季生产全面启动\",\"content\":\"今日要闻\",\"theNewsID\":1001,\"type\":1}", 1001);
 		assertEquals("油田春季生产全面启动", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("今日要闻", n.extras.getString(Notification.EXTRA_TEXT));
 
 		Intent opened = tap(n);
 		assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
 		Activity a = Robolectric.buildActivity(SplashActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
-		for (int k = 0; k < 3 && !(a instanceof NewsContentViewActivity); k++) {
+		for (int k = 0; k < 3 && !(a instanceof HomeSideShowActivity); k++) {
 			a = AppTestSupport.follow(a);
 		}
-		assertEquals(NewsContentViewActivity.class, a.getClass());
-		assertEquals(1001, a.getIntent().getIntExtra("theNewsID", -1));
+		// the home, now in the foreground, hands the push on to be opened by its type
+		foreground();
+		while (shadowOf(app()).getNextStartedActivity() != null) {
+		}
+		run(ReceiveGeTuiData.class);
+		opened = shadowOf(app()).peekNextStartedActivity();
+		assertEquals(ImageViewActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("1001", opened.getStringExtra("fileId"));
 	}
 
 	@Test
 	public void inTheForegroundTheTypeNamesTheScreen() {
 		AppTestSupport.startServer();
-		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-		top.topActivity = new ComponentName(app(), HomeSideShowActivity.class);
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		foreground();
 		PushManager.getInstance().initialize(app(), MyGetuiService.class);
 		PushManager.getInstance().registerPushIntentService(app(), MyGetuiIntentService.class);
 

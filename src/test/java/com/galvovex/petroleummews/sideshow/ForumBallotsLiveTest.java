@@ -35,6 +35,7 @@ import com.galvovex.petroleummews.activity.PostContentActivity;
 import com.galvovex.petroleummews.comment.CommentsTest;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,11 @@ public class ForumBallotsLiveTest {
 			}
 		}
 		return out;
+	}
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
 	}
 
 	@Test

@@ -1,0 +1,218 @@
+package com.galvovex.petroleummews;
+
+import static com.galvovex.petroleummews.AppTestSupport.follow;
+import static com.galvovex.petroleummews.AppTestSupport.launch;
+import static com.galvovex.petroleummews.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.petroleummews.activity.NewsContentViewActivity;
+import com.galvovex.petroleummews.activity.SearchNewsActivity;
+import com.galvovex.petroleummews.bean.Column;
+import com.galvovex.petroleummews.firstissue.XHSpecialActivity;
+import com.galvovex.petroleummews.sideshow.SideNewsMorePageFragment;
+import com.galvovex.petroleummews.adapter.SideNewsMorePageFragmentPagerAdapter;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.weather.CityChangeActivity;
+import com.galvovex.petroleummews.weather.DataService;
+import com.galvovex.petroleummews.weather.WeatherDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** Issue 9: browsing the news from the home screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp") // a screen tall enough to show a whole page of a list
+public class NewsBrowseTest {
+
+	/** The texts a view shows, each followed by "|". */
+	static String shown(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			sb.append(shown(((ViewGroup) v).getChildAt(k)));
+		}
+		return sb.toString();
+	}
+
+	/** The outermost view under v that reacts to a tap and shows text, or null. */
+	private static View clickable(View v, String text) {
+		if (v.hasOnClickListeners() && shown(v).contains(text + "|")) {
+			return v;
+		}
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			View c = clickable(((ViewGroup) v).getChildAt(k), text);
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row of list that shows text, as a finger would: the row's own listener, else the list's. */
+	static void tap(ListView list, String text) {
+		for (int k = 0; k < list.getChildCount(); k++) {
+			View row = list.getChildAt(k);
+			if (shown(row).contains(text + "|")) {
+				View c = clickable(row, text);
+				if (c != null) {
+					c.performClick();
+				} else {
+					int pos = list.getPositionForView(row);
+					list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text + " in " + shown(list));
+	}
+
+	/** A channel page of the home column, once the home screen shows the channels. */
+	private static View page(Activity home, int page) {
+		waitFor("the home channels", () -> SideNewsMorePageFragment.viewPager != null
+				&& SideNewsMorePageFragment.viewPager.getContext() == home && SideNewsMorePageFragment.viewPager.getAdapter() != null);
+		return ((SideNewsMorePageFragmentPagerAdapter) SideNewsMorePageFragment.viewPager.getAdapter()).getItem(page).getView();
+	}
+
+	/** The article list of a channel of the home column. */
+	private static ListView channel(Activity home, int page) {
+		return (ListView) page(home, page).findViewById(R.id.main_newslist);
+	}
+
+	/** The activity goes to the background and comes back, as when a screen above it closes. */
+	private static void pauseAndResume(Activity a) {
+		Instrumentation in = ReflectionHelpers.getField(a, "mInstrumentation");
+		in.callActivityOnPause(a);
+		in.callActivityOnResume(a);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void headlinePagerShowsTheAllowedChannelsAndAColumnOpensItsArticles() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ListView list = channel(home, 1);
+		StringBuilder names = new StringBuilder();
+		for (Column c : SideNewsMorePageFragment.columns) {
+			names.append(c.getColumnName()).append('|');
+		}
+		// the members-only channel is left out for a guest
+		assertEquals("要闻|热门|南京|频道|最新|推荐|视频|自媒体|资讯|", names.toString());
+		assertEquals(9, SideNewsMorePageFragment.viewPager.getAdapter().getCount());
+
+		// the hot channel: the most read first
+		waitFor("the hot channel's articles", () -> shown(list).contains("新建管道工程通过验收|"));
+		assertTrue(shown(list).indexOf("油田春季生产全面启动|") < shown(list).indexOf("新建管道工程通过验收|"));
+		tap(list, "油田春季生产全面启动");
+		Activity article = follow(home);
+		assertEquals(NewsContentViewActivity.class, article.getClass());
+		assertEquals(1001, article.getIntent().getExtras().getInt("theNewsID"));
+	}
+
+	@Test
+	public void aSpecialTopicOpensItsColumnsAndArticles() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.left_search).performClick();
+		SearchNewsActivity search = (SearchNewsActivity) follow(home);
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("低碳");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		ListView list = (ListView) search.findViewById(R.id.lv_search_searchresult);
+		waitFor("search results", () -> shown(list).contains("专题：绿色低碳发展|"));
+		tap(list, "专题：绿色低碳发展");
+		XHSpecialActivity special = (XHSpecialActivity) follow(search);
+		View page = special.findViewById(R.id.special_activity_lv);
+		waitFor("the topic's articles", () -> shown(page).contains("余热回收项目投运"));
+		assertTrue(shown(page).contains("光伏发电进井场"));
+	}
+
+	@Test
+	public void theChannelsPageShowsItsSubColumnsAndTheirArticles() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		View channels = page(home, 3);
+		SideNewsMorePageFragment.viewPager.setCurrentItem(3);
+		waitFor("the sub-columns and their articles", () -> shown(channels).contains("油田|") && shown(channels).contains("炼化|")
+				&& shown(channels).contains("频道：油气田开发年度报告|"));
+	}
+
+	@Test
+	public void localNewsAndWeatherFollowTheChosenCity() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		View local = page(home, 2);
+		SideNewsMorePageFragment.viewPager.setCurrentItem(2);
+		waitFor("Nanjing's weather and news", () -> shown(local).contains("多云|") && shown(local).contains("南京：城东加油站扩建完工|"));
+		local.findViewById(R.id.loc_top_changcity).performClick();
+		Activity cities = follow(home);
+		((GridView) cities.findViewById(R.id.gv_location)).performItemClick(null, 1, 1);
+		assertTrue(cities.isFinishing());
+		pauseAndResume(cities);
+		pauseAndResume(home);
+		waitFor("Suzhou's weather and news", () -> shown(local).contains("阴|") && shown(local).contains("苏州：园区天然气管网联通|"));
+		assertTrue(!shown(local).contains("南京：城东加油站扩建完工|"));
+	}
+
+	@Test
+	public void searchShowsTheServersMatchesAndRefusesAnEmptySearch() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.left_search).performClick();
+		SearchNewsActivity search = (SearchNewsActivity) follow(home);
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("管道");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		ListView list = (ListView) search.findViewById(R.id.lv_search_searchresult);
+		waitFor("search results", () -> shown(list).contains("新建管道工程通过验收|"));
+		assertTrue(!shown(list).contains("油田春季生产全面启动"));
+	}
+
+	@Test
+	public void changingTheCityShowsTheServersWeatherForIt() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ListView right = (ListView) home.findViewById(R.id.right_list);
+		for (int k = 0; k < right.getCount(); k++) {
+			Object row = right.getItemAtPosition(k);
+			if (row instanceof Map && "weather".equals(((Map<?, ?>) row).get("name"))) {
+				right.performItemClick(null, k, right.getItemIdAtPosition(k));
+			}
+		}
+		WeatherDetailActivity detail = (WeatherDetailActivity) follow(home);
+		detail.findViewById(R.id.chg_city).performClick();
+		CityChangeActivity change = (CityChangeActivity) AppTestSupport.next(detail);
+		GridView cities = (GridView) change.findViewById(R.id.gv_location);
+		waitFor("the city list", () -> cities.getAdapter() != null);
+		int suzhou = -1;
+		for (int k = 0; k < cities.getAdapter().getCount(); k++) {
+			if ("苏州".equals(cities.getAdapter().getItem(k))) {
+				suzhou = k;
+			}
+		}
+		cities.performItemClick(null, suzhou, suzhou);
+		waitFor("the city's weather", change::isFinishing);
+		assertEquals(400, shadowOf(change).getResultCode());
+		assertEquals("苏州", new DataService().getLocalWeatherInfo());
+
+		shadowOf(detail).callOnActivityResult(200, 400, shadowOf(change).getResultIntent());
+		TextView tip = (TextView) detail.findViewById(R.id.tip);
+		waitFor("the new city on the weather page", () -> "苏州".equals(tip.getText().toString()));
+		assertEquals("苏州", detail.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", null));
+	}
+}
