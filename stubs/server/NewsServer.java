@@ -103,6 +103,7 @@ public class NewsServer {
 		Votes.register();
 		Tipoffs.register();
 		Epaper.register();
+		Ads.register();
 		HttpServer http;
 		try {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);

@@ -184,6 +184,8 @@ public final class AppTestSupport {
 	 * (call it from an @After method).
 	 */
 	public static void settle() {
+		// the banner carousel (AdInfoThread) turns while its column is the current one
+		com.galvovex.petroleummews.thread.AdInfoThread.cur_columnId = 0;
 		if (tasks != null) {
 			waitFor("the background tasks", () -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 		}

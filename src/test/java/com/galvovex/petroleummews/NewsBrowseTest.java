@@ -24,6 +24,7 @@ import com.galvovex.petroleummews.firstissue.XHSpecialActivity;
 import com.galvovex.petroleummews.sideshow.SideNewsMorePageFragment;
 import com.galvovex.petroleummews.adapter.SideNewsMorePageFragmentPagerAdapter;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.PoliticalSituationArticleActivity;
 import com.galvovex.petroleummews.weather.CityChangeActivity;
 import com.galvovex.petroleummews.weather.DataService;
 import com.galvovex.petroleummews.weather.WeatherDetailActivity;
@@ -167,6 +168,27 @@ public class NewsBrowseTest {
 		pauseAndResume(home);
 		waitFor("Suzhou's weather and news", () -> shown(local).contains("阴|") && shown(local).contains("苏州：园区天然气管网联通|"));
 		assertTrue(!shown(local).contains("南京：城东加油站扩建完工|"));
+	}
+
+	@Test
+	public void thePoliticalTabListsLeadersAndOpensTheirPages() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ReaderApplication app = (ReaderApplication) home.getApplication();
+		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
+		for (int k = 0; k < app.columns.size(); k++) {
+			if (app.columns.get(k).getColumnStyle() == 108) {
+				menu.performItemClick(null, k, k);
+			}
+		}
+		waitFor("the political tab", () -> HomeSideShowActivity.addedFragments.get("9") != null
+				&& HomeSideShowActivity.addedFragments.get("9").getView() != null);
+		ListView leaders = (ListView) HomeSideShowActivity.addedFragments.get("9").getView();
+		waitFor("the leaders", () -> shown(leaders).contains("王书记|") && shown(leaders).contains("党委书记|"));
+		tap(leaders, "王书记");
+		Activity leader = follow(home);
+		assertEquals(PoliticalSituationArticleActivity.class, leader.getClass());
+		View page = leader.findViewById(R.id.special_activity_lv);
+		waitFor("the leader's articles", () -> shown(page).contains("王书记调研安全生产"));
 	}
 
 	@Test

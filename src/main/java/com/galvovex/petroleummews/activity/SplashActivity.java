@@ -1024,6 +1024,8 @@ public class SplashActivity extends BaseActivity {
                     downAllColumns();
                     // the column types: webColumn.plist on the relation server (its base address)
                     ReaderHelper.downLoadCustomColumnConfig(mContext, readApp.WebColumnRelation + UrlConstants.LOCAL_CUSTOMCOLUMN_CONFIG, FileUtils.getStorePlace());
+                    // the banner ads' config (ycwbAd.plist) on the ad server
+                    ReaderHelper.downAdConfigFile(mContext, readApp.adConfigServer + UrlConstants.LOCAL_APP_ADVERTCONFIG, FileUtils.getStorePlace());
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();
                     }

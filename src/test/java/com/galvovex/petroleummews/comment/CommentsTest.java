@@ -190,7 +190,7 @@ public class CommentsTest {
 		Intent i = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1001);
 		CommentActivity a = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
 		TextView comments = (TextView) a.findViewById(R.id.tv_live_button);
-		AppTestSupport.waitFor("the counts", () -> { System.out.println("DBG " + comments.getText()); return comments.getText().toString().equals("评论3"); });
+		AppTestSupport.waitFor("the counts", () -> comments.getText().toString().equals("评论3"));
 		assertEquals("追问1", ((TextView) a.findViewById(R.id.tv_chart_button)).getText().toString());
 		ArrayList<String> seen = new ArrayList<String>();
 		AppTestSupport.waitFor("both tabs", () -> {

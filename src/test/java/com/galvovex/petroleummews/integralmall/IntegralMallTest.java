@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
+import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.activity.MyMemberCenterActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
+import com.galvovex.petroleummews.common.PListTypeXmlParser;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 
 import org.junit.Test;
@@ -86,6 +88,9 @@ public class IntegralMallTest {
 	@Test
 	public void browseGoodsAndScore() throws Exception {
 		IntegralMallActivity mall = mall("13800000001", "123456");
+		// the mall column is found by its type in the webColumn.plist the splash downloaded
+		assertEquals("IntegralMall", PListTypeXmlParser.GetValueById("26", PListTypeXmlParser.activityType, mall,
+				((ReaderApplication) mall.getApplication()).map_map_Id_Url));
 		String score = score("1");
 		AppTestSupport.waitFor("the score", () -> score.equals(((TextView) mall.findViewById(R.id.integralmall_score)).getText().toString()));
 		assertTrue(row(mall.getWindow().getDecorView(), CARD) != null);

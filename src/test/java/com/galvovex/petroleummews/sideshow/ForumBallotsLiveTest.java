@@ -107,6 +107,8 @@ public class ForumBallotsLiveTest {
 		ListView cats = (ListView) tags.getContentView().findViewById(R.id.lvGroup);
 		cats.performItemClick(cats, 0, 0);
 		BBSPublishActivity publish = (BBSPublishActivity) AppTestSupport.next(bbs);
+		Intent album = new Intent().putStringArrayListExtra("dataList", picture()).putExtra("mediaType", "picture");
+		shadowOf(publish).callOnActivityResult(200, Activity.RESULT_OK, album);
 		((EditText) publish.findViewById(R.id.BL_ET_topic)).setText("新帖标题");
 		((EditText) publish.findViewById(R.id.BL_ET_content)).setText("新帖内容");
 		publish.findViewById(R.id.BL_btn_sub).performClick();
@@ -114,6 +116,7 @@ public class ForumBallotsLiveTest {
 		org.json.JSONObject made = get("forumView?id=0&start=0&count=20").getJSONArray("list").getJSONObject(1);
 		assertEquals("新帖标题", made.getString("title"));
 		assertEquals("生产", made.getString("tag"));
+		assertEquals(1, made.getJSONArray("attachments").length());
 	}
 
 	@Test
@@ -197,6 +200,17 @@ public class ForumBallotsLiveTest {
 		return out.toString();
 	}
 
+	/** A picture in the device's storage, as the album hands it over: its path in a list. */
+	static ArrayList<String> picture() throws Exception {
+		File pic = new File(AppTestSupport.app().getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(pic.getPath());
+		return chosen;
+	}
+
 	/** The titles of the scenes a see list shows. */
 	static ArrayList<String> scenes(ListView list) {
 		ArrayList<String> out = new ArrayList<String>();
@@ -234,12 +248,7 @@ public class ForumBallotsLiveTest {
 				&& CommentsTest.shown(detail.findViewById(R.id.comment_list)).size() == 1);
 
 		// publishing a scene with a picture, as the album hands it over
-		File pic = new File(AppTestSupport.app().getCacheDir(), "scene.png");
-		FileOutputStream out = new FileOutputStream(pic);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		ArrayList<String> chosen = new ArrayList<String>();
-		chosen.add(pic.getPath());
+		ArrayList<String> chosen = picture();
 		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
 				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", chosen);
 		SeeLiveSubmitActivity submit = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup().get();
