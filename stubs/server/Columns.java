@@ -123,6 +123,7 @@ class Columns {
 		int id = c.getIntValue("columnId");
 		v.remove("parentId");
 		v.putIfAbsent("topCount", 0);
+		v.put("topArticleNum", v.get("topCount")); // the store's categories read this name
 		v.putIfAbsent("columnType", c.getIntValue("columnStyle"));
 		v.putIfAbsent("columnvalue", "");
 		v.putIfAbsent("noShowcolumn", false);

@@ -80,6 +80,7 @@ public class CustomColumn extends BaseActivity {
 					underColumnAdapter);
 
 			aboveAdapter.setUnderAdapter(underColumnAdapter);
+			aboveAdapter.setUnderGridView(custom_gridview_under);
 			custom_gridview_above.setAdapter(aboveAdapter);
 
 			/** 拖动排序后保存已选栏目的顺序 */
