@@ -235,6 +235,7 @@ public class StoreNewsListActivity extends BaseActivity {
 				if (isDownColumns) {
 
 					initViewPagerAdapterData();
+					pageAdapter.notifyDataSetChanged();
 					initColumnTab();
 					isDownColumns = false;
 				} else {

@@ -185,7 +185,7 @@ public class StoreUtils {
 		try {
 			if(articlemaps == null || !articlemaps.containsKey("articles"))
 				return  articals;
-			JSONArray jsonarticles =  (JSONArray) articlemaps.get("articles");
+			JSONArray jsonarticles = new JSONArray(articlemaps.get("articles").toString());
 			if(jsonarticles != null && jsonarticles.length() > 0){
 				int len = jsonarticles.length();
 				for(int i = 0; i< len; i++){

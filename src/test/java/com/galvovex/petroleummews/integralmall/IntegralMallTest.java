@@ -93,8 +93,8 @@ public class IntegralMallTest {
 				((ReaderApplication) mall.getApplication()).map_map_Id_Url));
 		String score = score("1");
 		AppTestSupport.waitFor("the score", () -> score.equals(((TextView) mall.findViewById(R.id.integralmall_score)).getText().toString()));
-		assertTrue(row(mall.getWindow().getDecorView(), CARD) != null);
-		assertTrue(row(mall.getWindow().getDecorView(), BAG) != null);
+		AppTestSupport.waitFor("the goods", () -> row(mall.getWindow().getDecorView(), CARD) != null
+				&& row(mall.getWindow().getDecorView(), BAG) != null);
 		mall.findViewById(R.id.integralmall_regular).performClick();
 		Activity rules = AppTestSupport.next(mall);
 		WebView page = (WebView) ((ViewGroup) rules.findViewById(R.id.fl_web_view)).getChildAt(0);

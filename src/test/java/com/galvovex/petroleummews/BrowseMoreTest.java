@@ -1,0 +1,155 @@
+package com.galvovex.petroleummews;
+
+import static com.galvovex.petroleummews.AppTestSupport.launch;
+import static com.galvovex.petroleummews.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.galvovex.petroleummews.activity.AndroidReader;
+import com.galvovex.petroleummews.activity.CustomColumn;
+import com.galvovex.petroleummews.bean.Column;
+import com.galvovex.petroleummews.common.HttpUtils;
+import com.galvovex.petroleummews.adapter.SideNewsMorePageFragmentPagerAdapter;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.sideshow.SideNewsMorePageFragment;
+import com.galvovex.petroleummews.store.StoreNewsListActivity;
+import com.galvovex.petroleummews.view.DragGridView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issues 9 and 10: more of the browsing and the standard model's screens, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class BrowseMoreTest {
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
+	}
+
+	/** The rows of a list's own adapter, less its header and footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** How many articles the server holds. */
+	private static int all(HomeSideShowActivity home) {
+		try {
+			return new JSONObject(new HttpUtils().doRequestGet2(((ReaderApplication) home.getApplication()).pubServer
+					+ "articleHot?count=1000")).getJSONArray("list").length();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aColumnLoadsMoreByPagesOf20AndPullToRefreshStartsAgain() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		waitFor("the home channels", () -> SideNewsMorePageFragment.viewPager != null
+				&& SideNewsMorePageFragment.viewPager.getContext() == home && SideNewsMorePageFragment.viewPager.getAdapter() != null);
+		// the hot channel: all the server's articles, the most read first
+		ListView list = (ListView) ((SideNewsMorePageFragmentPagerAdapter) SideNewsMorePageFragment.viewPager.getAdapter())
+				.getItem(1).getView().findViewById(R.id.main_newslist);
+		waitFor("the first page", () -> rows(list) > 0 && list.getFooterViewsCount() == 1);
+		assertEquals(20, rows(list));
+		ReflectionHelpers.callInstanceMethod(list, "onGetBottom");
+		waitFor("the second page", () -> rows(list) == 40);
+		// the probe for a further page keeps the footer
+		AppTestSupport.waitForTasks();
+		assertEquals(1, list.getFooterViewsCount());
+		// the last page is short, and the footer goes
+		ReflectionHelpers.callInstanceMethod(list, "onGetBottom");
+		waitFor("the last page", () -> list.getFooterViewsCount() == 0);
+		assertEquals(all(home), rows(list));
+		ReflectionHelpers.callInstanceMethod(list, "onRefresh");
+		waitFor("the first page again", () -> rows(list) == 20);
+	}
+
+	/** The names a grid's adapter holds, each followed by "|". */
+	private static String names(AbsListView grid) {
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+			sb.append(((Column) grid.getAdapter().getItem(k)).getColumnName()).append('|');
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void customisingReordersTheChosenColumnsAndKeepsThem() {
+		CustomColumn custom = launch(CustomColumn.class);
+		DragGridView above = (DragGridView) custom.findViewById(R.id.custom_gridview_above);
+		GridView under = (GridView) custom.findViewById(R.id.custom_gridview_under);
+		assertEquals("要闻|热门|本地|频道|最新|", names(above).substring(0, 15));
+		// a long press on the second column, dragged onto the fourth
+		above.getOnItemLongClickListener().onItemLongClick(above, above.getChildAt(1), 1, 1);
+		View to = above.getChildAt(3);
+		above.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to.getLeft() + 1, to.getTop() + 1, 0));
+		above.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getLeft() + 1, to.getTop() + 1, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("要闻|本地|频道|热门|最新|", names(above).substring(0, 15));
+		// the third column's delete icon moves it down
+		above.getChildAt(2).findViewById(R.id.custom_item_image).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("频道|", names(under));
+		// tapped below, it comes back at the end
+		under.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		String chosen = names(above);
+		assertTrue(chosen, chosen.startsWith("要闻|本地|热门|最新|") && chosen.endsWith("|频道|"));
+		assertEquals("", names(under));
+		// read back by the screen's next visit
+		CustomColumn again = Robolectric.buildActivity(CustomColumn.class, custom.getIntent()).setup().get();
+		assertEquals(chosen, names((AbsListView) again.findViewById(R.id.custom_gridview_above)));
+	}
+
+	/** Taps the home menu's column of that style, and returns its view once shown. */
+	private static View column(HomeSideShowActivity home, int style) {
+		ReaderApplication app = (ReaderApplication) home.getApplication();
+		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
+		String key = null;
+		for (int k = 0; k < app.columns.size(); k++) {
+			if (app.columns.get(k).getColumnStyle() == style) {
+				menu.performItemClick(null, k, k);
+				key = String.valueOf(app.columns.get(k).getColumnID());
+			}
+		}
+		String id = key;
+		waitFor("the column of style " + style, () -> HomeSideShowActivity.addedFragments.get(id) != null
+				&& HomeSideShowActivity.addedFragments.get(id).getView() != null);
+		return HomeSideShowActivity.addedFragments.get(id).getView();
+	}
+
+	@Test
+	public void theWebTabAndTheStoreShowTheServersPages() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		WebView web = (WebView) column(home, 206).findViewById(R.id.outwebview);
+		assertEquals(((ReaderApplication) home.getApplication()).pubServer + "resources/other/aboutus.html", shadowOf(web).getLastLoadedUrl());
+		// the store: its categories, each opening its goods
+		View store = column(home, 105);
+		waitFor("the store's categories", () -> store.findViewById(101) != null);
+		home.findViewById(101).performClick();
+		// the category's list (the older tab home, started after it, is another test's)
+		assertEquals(AndroidReader.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Activity list = AppTestSupport.next(home);
+		assertEquals(StoreNewsListActivity.class, list.getClass());
+		waitFor("the category's goods", () -> NewsBrowseTest.shown(list.getWindow().getDecorView()).contains("兑换：加油卡充值|"));
+	}
+}
