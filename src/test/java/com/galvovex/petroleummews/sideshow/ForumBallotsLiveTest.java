@@ -1,0 +1,202 @@
+package com.galvovex.petroleummews.sideshow;
+
+import static com.galvovex.petroleummews.comment.CommentsTest.BASE;
+import static com.galvovex.petroleummews.comment.CommentsTest.get;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galvovex.petroleummews.AppTestSupport;
+import com.galvovex.petroleummews.R;
+import com.galvovex.petroleummews.activity.BBSPublishActivity;
+import com.galvovex.petroleummews.activity.SeeLiveSubmitActivity;
+import com.galvovex.petroleummews.bean.SeeLiving;
+import com.galvovex.petroleummews.fragment.SideSeeFragment;
+import com.galvovex.petroleummews.firstissue.BallotActivity;
+import com.galvovex.petroleummews.activity.PostContentActivity;
+import com.galvovex.petroleummews.comment.CommentsTest;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumBallotsLiveTest {
+
+	/** The titles a forum-style list shows, from its rows' maps. */
+	static ArrayList<String> titles(ListView list) {
+		ArrayList<String> out = new ArrayList<String>();
+		ListAdapter ad = list.getAdapter();
+		for (int k = 0; ad != null && k < ad.getCount(); k++) {
+			if (ad.getItem(k) instanceof HashMap) {
+				out.add(String.valueOf(((HashMap<?, ?>) ad.getItem(k)).get("title")));
+			}
+		}
+		return out;
+	}
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
+	}
+
+	@Test
+	public void forum() throws Exception {
+		CommentsTest.boot();
+		CommentsTest.login();
+		SideBBSActivity bbs = Robolectric.buildActivity(SideBBSActivity.class,
+				new Intent(AppTestSupport.app(), SideBBSActivity.class).putExtra("isRight", true)).setup().get();
+		ListView list = (ListView) bbs.findViewById(R.id.main_newslist);
+		AppTestSupport.waitFor("the threads", () -> titles(list).size() >= 3);
+		assertEquals("[论坛公告：文明发帖, 食堂新菜单好评, 春检经验交流]", titles(list).subList(0, 3).toString());
+		// the picked threads only
+		SideBBSActivity.title.performClick();
+		ListView groups = (ListView) shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+		groups.performItemClick(groups, 1, 1);
+		AppTestSupport.waitFor("the picked threads", () -> titles(list).equals(java.util.Arrays.asList("春检经验交流")));
+
+		// a thread with its reply, a like and a new reply
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		PostContentActivity thread = (PostContentActivity) AppTestSupport.next(bbs);
+		ListView posts = (ListView) thread.findViewById(R.id.post_content_lv);
+		AppTestSupport.waitFor("the thread", () -> posts.getAdapter() != null && posts.getAdapter().getCount() >= 2);
+		thread.findViewById(R.id.view_bottom_praise).performClick();
+		AppTestSupport.waitFor("the like", () -> thread.findViewById(R.id.view_bottom_praise_cancle).getVisibility() == View.VISIBLE);
+		assertEquals(4, get("forumView?id=6002&start=0&count=20").getJSONArray("list").getJSONObject(0).getInt("countPraise"));
+		thread.findViewById(R.id.view_bottom_comment).performClick();
+		Activity reply = AppTestSupport.next(thread);
+		((EditText) reply.findViewById(R.id.comment_init_edit)).setText("我们也这样做");
+		reply.findViewById(R.id.comment_btn_right).performClick();
+		AppTestSupport.waitFor("the reply sent", reply::isFinishing);
+		JSONArray rows = get("forumView?id=6002&start=0&count=20").getJSONArray("list");
+		assertEquals("我们也这样做", rows.getJSONObject(rows.length() - 1).getString("content"));
+
+		// a new thread under a category
+		bbs.findViewById(R.id.bbs_publish_btn).performClick();
+		PopupWindow tags = shadowOf(AppTestSupport.app()).getLatestPopupWindow();
+		ListView cats = (ListView) tags.getContentView().findViewById(R.id.lvGroup);
+		cats.performItemClick(cats, 0, 0);
+		BBSPublishActivity publish = (BBSPublishActivity) AppTestSupport.next(bbs);
+		Intent album = new Intent().putStringArrayListExtra("dataList", picture()).putExtra("mediaType", "picture");
+		shadowOf(publish).callOnActivityResult(200, Activity.RESULT_OK, album);
+		((EditText) publish.findViewById(R.id.BL_ET_topic)).setText("新帖标题");
+		((EditText) publish.findViewById(R.id.BL_ET_content)).setText("新帖内容");
+		publish.findViewById(R.id.BL_btn_sub).performClick();
+		AppTestSupport.waitFor("the thread sent", publish::isFinishing);
+		org.json.JSONObject made = get("forumView?id=0&start=0&count=20").getJSONArray("list").getJSONObject(1);
+		assertEquals("新帖标题", made.getString("title"));
+		assertEquals("生产", made.getString("tag"));
+		assertEquals(1, made.getJSONArray("attachments").length());
+	}
+
+	@Test
+	public void voteForACandidateAndSeeTheRanking() throws Exception {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), BallotActivity.class).putExtra("votenodeid", 24)
+				.putExtra("votetype", 0).putExtra("parentColumnId", 11);
+		BallotActivity ballot = Robolectric.buildActivity(BallotActivity.class, i).setup().get();
+		ListView list = (ListView) ballot.findViewById(R.id.ballot_activity_lv);
+		AppTestSupport.waitFor("the candidates", () -> titles(list).size() == 3);
+		assertEquals("[最美石油人评选开始, 候选人：张师傅, 候选人：王师傅]", titles(list).toString());
+		int row = list.getHeaderViewsCount() + 1;
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ballot_check).performClick();
+		AppTestSupport.waitFor("the vote", () -> "投票成功！".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.waitFor("the new count", () -> ((TextView) list.getAdapter().getView(row, null, list)
+				.findViewById(R.id.ballotV_num)).getText().toString().equals("4"));
+		list.getAdapter().getView(row, null, list).findViewById(R.id.ballot_check).performClick();
+		assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
+
+		ReflectionHelpers.<View>getField(ballot, "ballotCheck").performClick();
+		Activity ranking = AppTestSupport.next(ballot);
+		ListAdapter ad = ((ListView) ranking.findViewById(R.id.sort_ballot_list)).getAdapter();
+		assertEquals("1. 候选人：王师傅 5票", rank(ad, 0));
+		assertEquals("2. 候选人：张师傅 4票", rank(ad, 1));
+	}
+
+	static String rank(ListAdapter ad, int k) {
+		HashMap<?, ?> row = (HashMap<?, ?>) ad.getItem(k);
+		return row.get("title") + " " + row.get("voteCount");
+	}
+
+	/** A picture in the device's storage, as the album hands it over: its path in a list. */
+	static ArrayList<String> picture() throws Exception {
+		File pic = new File(AppTestSupport.app().getCacheDir(), "photo.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(pic.getPath());
+		return chosen;
+	}
+
+	/** The titles of the scenes a see list shows. */
+	static ArrayList<String> scenes(ListView list) {
+		ArrayList<String> out = new ArrayList<String>();
+		for (int k = 0; list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
+			if (list.getAdapter().getItem(k) instanceof SeeLiving) {
+				SeeLiving s = (SeeLiving) list.getAdapter().getItem(k);
+				out.add(s.title.isEmpty() ? s.content : s.title);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void liveScenes() throws Exception {
+		CommentsTest.boot();
+		CommentsTest.login();
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SideSeeFragment()).commitNow();
+		ListView list = (ListView) home.findViewById(R.id.main_see_list_XListView);
+		AppTestSupport.waitFor("the latest scenes", () -> scenes(list).size() >= 2);
+		assertEquals("[技能大赛决赛, 新井投产仪式]", scenes(list).subList(0, 2).toString());
+		home.findViewById(R.id.title_view_title_right_view).performClick();
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_list_filter_popupwindow_btn_3).performClick();
+		AppTestSupport.waitFor("the hot scenes", () -> scenes(list).get(0).equals("新井投产仪式"));
+
+		// one scene: its pictures, its updates and its discussion
+		list.performItemClick(list, list.getHeaderViewsCount(), 0);
+		Activity detail = AppTestSupport.next(home);
+		ListView updates = (ListView) detail.findViewById(R.id.see_detail_living_list);
+		AppTestSupport.waitFor("the scene's updates", () -> scenes(updates).equals(java.util.Arrays.asList("剪彩完成，开始试运行。")));
+		assertEquals(BASE + "pic?id=live5001.png", ReflectionHelpers.getField(((FragmentActivity) detail).getSupportFragmentManager()
+				.findFragmentByTag("mLivingFragment"), "headImageUrl"));
+		detail.findViewById(R.id.see_list_item_detail_btn_discussing).performClick();
+		AppTestSupport.waitFor("the discussion", () -> detail.findViewById(R.id.comment_list) != null
+				&& CommentsTest.shown(detail.findViewById(R.id.comment_list)).size() == 1);
+
+		// publishing a scene with a picture, as the album hands it over
+		ArrayList<String> chosen = picture();
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", chosen);
+		SeeLiveSubmitActivity submit = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup().get();
+		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("新现场");
+		((EditText) submit.findViewById(R.id.see_live_submit_content)).setText("现场内容");
+		submit.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the scene sent", submit::isFinishing);
+		org.json.JSONObject made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("新现场", made.getString("title"));
+		assertEquals(1, made.getJSONArray("attachments").length());
+	}
+}
