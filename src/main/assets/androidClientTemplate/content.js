@@ -6,13 +6,18 @@ window.onload = function() {
 	for (var g = 0; g < groups.length; g++) {
 		var html = '', imgs = groups[g].imagearray || [];
 		for (var i = 0; i < imgs.length; i++)
-			html += '<img data-url="' + imgs[i].imageUrl + '" src="' + imgs[i].imageUrl + '">';
+			html += '<a href="image:///' + imgs[i].imageUrl + '"><img data-url="' + imgs[i].imageUrl + '" src="' + imgs[i].imageUrl + '"></a>';
 		body = body.indexOf(groups[g].ref) >= 0 ? body.replace(groups[g].ref, html) : body + html;
 	}
 	document.getElementById('title').innerHTML = a.title || '';
 	document.getElementById('time').innerHTML = (a.publishtime || '') + ' ' + (a.colName || '');
+	var vs = a.videos && a.videos[0] ? a.videos[0].videoarray || [] : [];
+	for (var v = 0; v < vs.length; v++) body += '<p><a href="video:///' + vs[v].videoUrl + '">&#9654; ' + (vs[v].title || '') + '</a></p>';
+	if (a.author) document.getElementById('author').innerHTML = '<a href="showauthorlist://">' + a.author.name + '</a> <a id="follow" href="relatedauthor://">+关注</a>';
 	document.getElementById('content').innerHTML = body;
 };
+// the app's follow state of the article's reporter: 1 followed, 0 not
+function changeFollowImg(n) { var f = document.getElementById('follow'); if (f) f.innerHTML = n == 1 ? '已关注' : '+关注'; }
 function loadImg(remote, local) {
 	var imgs = document.getElementsByTagName('img');
 	for (var i = 0; i < imgs.length; i++)
