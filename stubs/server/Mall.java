@@ -17,11 +17,14 @@ class Mall {
 	static final List<JSONObject> ORDERS = new ArrayList<JSONObject>();
 
 	static void register() {
-		// the column types the app looks columns up by (the mall: "IntegralMall")
+		// the column types the app looks columns up by (the mall: "IntegralMall"), and a web column's address
 		NewsServer.on("webColumn.plist", r -> {
 			List<String[]> dicts = new ArrayList<String[]>();
 			for (JSONObject c : Columns.COLUMNS) {
-				if (c.containsKey("ColumnType")) {
+				if (c.containsKey("ColumnValue")) {
+					dicts.add(new String[] {"ColumnId", c.getString("columnId"), "ColumnType", c.getString("ColumnType"),
+							"ColumnValue", NewsServer.abs(r.base, c.getString("ColumnValue"))});
+				} else if (c.containsKey("ColumnType")) {
 					dicts.add(new String[] {"ColumnId", c.getString("columnId"), "ColumnType", c.getString("ColumnType")});
 				}
 			}

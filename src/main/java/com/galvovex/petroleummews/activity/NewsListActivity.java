@@ -156,6 +156,7 @@ public class NewsListActivity extends BaseActivity {
 				// list.
 				if (isDownColumns) {
 					initViewPagerAdapterData();
+					pageAdapter.notifyDataSetChanged();
 					initColumnTab();
 					isDownColumns = false;
 				} else {
