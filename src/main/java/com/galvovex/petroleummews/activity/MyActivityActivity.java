@@ -226,6 +226,7 @@ public class MyActivityActivity extends BaseActivity {
 
 						// 绑定数据
 						initViewPagerAdapterData();
+						pageAdapter.notifyDataSetChanged();
 						initColumnTab();
 						isDownColumns = false;
 					} else {
@@ -816,7 +817,7 @@ public class MyActivityActivity extends BaseActivity {
 
 						@Override
 						public void callBack(int index) {
-							int myMoveViewState = myMoveView.getNowState();
+							int myMoveViewState = myMoveView != null ? myMoveView.getNowState() : 0;
 							// Tab clicks are ignored while the side view is in state 1 or 2. The
 							// click instead returns it to the main view.
 							if (myMoveViewState != 1 && myMoveViewState != 2) {
