@@ -17,15 +17,13 @@ class Mall {
 	static final List<JSONObject> ORDERS = new ArrayList<JSONObject>();
 
 	static void register() {
-		// the column types the app looks columns up by (the mall: "IntegralMall"), and a web column's address
+		// the column types the app looks columns up by (the mall: "IntegralMall"), and a web column's page
 		NewsServer.on("webColumn.plist", r -> {
 			List<String[]> dicts = new ArrayList<String[]>();
 			for (JSONObject c : Columns.COLUMNS) {
-				if (c.containsKey("ColumnValue")) {
+				if (c.containsKey("ColumnType")) {
 					dicts.add(new String[] {"ColumnId", c.getString("columnId"), "ColumnType", c.getString("ColumnType"),
-							"ColumnValue", NewsServer.abs(r.base, c.getString("ColumnValue"))});
-				} else if (c.containsKey("ColumnType")) {
-					dicts.add(new String[] {"ColumnId", c.getString("columnId"), "ColumnType", c.getString("ColumnType")});
+							"ColumnValue", NewsServer.abs(r.base, c.getString("linkUrl"))});
 				}
 			}
 			return plist(dicts);

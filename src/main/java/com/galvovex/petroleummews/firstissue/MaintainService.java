@@ -156,6 +156,7 @@ public class MaintainService extends BaseActivity {
 			}else{
 				if (isDownColumns) {
 					initViewPagerAdapterData();
+					pageAdapter.notifyDataSetChanged(); // the pager already shows listViews, now filled
 					initColumnTab();
 					isDownColumns = false;
 				} else {

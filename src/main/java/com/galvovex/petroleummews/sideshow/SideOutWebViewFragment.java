@@ -160,7 +160,9 @@ public class SideOutWebViewFragment extends BaseFragment {
 		HomeSideShowActivity.isMainView=true;
 
         if(m_url != null) {
-            if (m_url.contains("http")) {
+            if (!m_url.contains("http")) { // no page given: the column's own (webColumn.plist)
+                getParentColumnInfo();
+                new Thread(new ColumnsAndDocsDownThread()).start();
             }
         }
         

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -58,7 +59,10 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		mRefreshableView = createRefreshableView(context);
 		mRefreshableView.setOnScrollListener(this);
-		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// in a frame, as callers size the refreshable view with FrameLayout.LayoutParams
+		FrameLayout frame = new FrameLayout(context);
+		frame.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	protected abstract T createRefreshableView(Context context);

@@ -159,7 +159,7 @@ public class ColumnScreensTest {
 	/** The life column's grid of sub-columns (the first one is its top list). */
 	private static GridView services(Activity local) {
 		GridView grid = (GridView) local.findViewById(R.id.main_local_gridview);
-		waitFor("the sub-columns", () -> shown(grid).equals("美食|加油站|油品|影像|"));
+		waitFor("the sub-columns", () -> shown(grid).equals("美食|加油站|油品|影像|维修服务|社区|"));
 		return grid;
 	}
 

@@ -127,6 +127,7 @@ public class ForumBallotsLiveTest {
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ballot_check).performClick();
 		assertEquals("您已投过票，请勿重复投票", ShadowToast.getTextOfLatestToast());
 
+		AppTestSupport.waitForTasks(); // the list reloaded after the vote
 		ReflectionHelpers.<View>getField(ballot, "ballotCheck").performClick();
 		Activity ranking = AppTestSupport.next(ballot);
 		ListAdapter ad = ((ListView) ranking.findViewById(R.id.sort_ballot_list)).getAdapter();

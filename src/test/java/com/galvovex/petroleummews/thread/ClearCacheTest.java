@@ -61,7 +61,7 @@ public class ClearCacheTest {
 		assertTrue(other.exists());
 		assertEquals(2, count(home, NewsReadProvider.CONTENT_URI));
 
-		AppTestSupport.waitForTasks();
+		AppTestSupport.settle(); // the home's pages loaded, and what their loading started
 		((ListView) home.findViewById(R.id.right_list)).performItemClick(null, 2, 1); // 清除缓存, below the panel's header
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor("the cache cleared", () -> !HomeRightView.isClear);

@@ -1,0 +1,166 @@
+package com.galvovex.petroleummews.sideshow;
+
+import static com.galvovex.petroleummews.AppTestSupport.follow;
+import static com.galvovex.petroleummews.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.petroleummews.AppTestSupport;
+import com.galvovex.petroleummews.R;
+import com.galvovex.petroleummews.ReaderApplication;
+import com.galvovex.petroleummews.activity.ImageViewActivity;
+import com.galvovex.petroleummews.activity.NewsContentViewActivity;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.MaintainService;
+import com.galvovex.petroleummews.multistyle.GlobalLabel;
+import com.galvovex.petroleummews.view.ListViewOfNews;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 10: the standard model's home (SideShowActivity) and the column fragments its menus show. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h3000dp")
+public class SideFragmentsTest {
+
+	private static final String BASE = "http://127.0.0.1:18089/";
+
+	@After
+	public void settle() {
+		AppTestSupport.settle();
+	}
+
+	/** The texts a view shows, each followed by "|". */
+	private static String shown(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			sb.append(shown(((ViewGroup) v).getChildAt(k)));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The app started, then the standard model's home (as AppStartTest.sideShowReachesItsHome); with nine set (the
+	 * modelineSquare setting), opened on a column as the nine-square menu opens one: extras id and activity.
+	 */
+	private static SideShowActivity side(boolean nine, int id, String activity) {
+		AppTestSupport.launch(HomeSideShowActivity.class).finish();
+		GlobalLabel.SetModel("standard");
+		((ReaderApplication) AppTestSupport.app()).bNineScrollMenuPage = nine;
+		Intent i = new Intent(AppTestSupport.app(), SideShowActivity.class).putExtra("isTuiS", false);
+		return Robolectric.buildActivity(SideShowActivity.class, nine ? i.putExtra("id", id).putExtra("activity", activity) : i)
+				.setup().get();
+	}
+
+	/** The view of the column fragment the home shows, once it shows text. */
+	private static View column(SideShowActivity side, String text) {
+		waitFor(text, () -> side.getSupportFragmentManager().findFragmentById(R.id.side_container) != null
+				&& shown(side.getSupportFragmentManager().findFragmentById(R.id.side_container).getView()).contains(text));
+		return side.getSupportFragmentManager().findFragmentById(R.id.side_container).getView();
+	}
+
+	/** The standard home after a tap on row of its left menu. */
+	private static View menu(SideShowActivity side, int row, String text) {
+		((ListView) side.findViewById(R.id.left_item_list)).performItemClick(null, row, row);
+		return column(side, text);
+	}
+
+	/** The first view of class c under v. */
+	private static <T extends View> T find(View v, Class<T> c) {
+		for (int k = 0; !c.isInstance(v) && v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			T t = find(((ViewGroup) v).getChildAt(k), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return c.isInstance(v) ? c.cast(v) : null;
+	}
+
+	/** The home opens on the columns as tabs (SideNewsFragment); each tab's page lists its column's articles. */
+	@Test
+	public void homeShowsTheColumnsAsTabsWithTheirArticles() {
+		View news = column(side(false, 0, null), "积分商城|");
+		assertTrue(shown(news).startsWith("头条|读报|生活|清风|友吧|快报|现场|我的|政情|商城|"));
+		((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(9);
+		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
+	}
+
+	/** 生活 shows its sub-columns as a grid; a service column opens MaintainService with its own tabs and articles. */
+	@Test
+	public void localServicesOpenAServiceColumn() {
+		SideShowActivity side = side(false, 0, null);
+		View grid = menu(side, 1, "社区|");
+		assertEquals("美食|加油站|油品|影像|维修服务|社区|", shown(grid));
+		((GridView) grid.findViewById(R.id.main_local_gridview)).performItemClick(null, 4, 4);
+		Activity service = follow(side);
+		assertEquals(MaintainService.class, service.getClass());
+		waitFor("the service's articles", () -> shown(service.getWindow().getDecorView()).contains("维修：小区水管检修通知|"));
+		assertTrue(shown(service.getWindow().getDecorView()).contains("水电维修|家电维修|"));
+	}
+
+	/** Any other local column opens SideNewsListActivity: its sub-columns as tabs, the first one's articles. */
+	@Test
+	public void localColumnOpensItsNewsList() {
+		SideShowActivity side = side(false, 0, null);
+		((GridView) menu(side, 1, "社区|").findViewById(R.id.main_local_gridview)).performItemClick(null, 5, 5);
+		Activity list = follow(side);
+		assertEquals(SideNewsListActivity.class, list.getClass());
+		waitFor("the column's articles", () -> shown(list.getWindow().getDecorView()).contains("社区：文明楼院评选开始|"));
+		assertTrue(shown(list.getWindow().getDecorView()).contains("社区通知|社区活动|"));
+	}
+
+	/** 友吧 is a web column: its page, as the server's column table names it, loads. */
+	@Test
+	public void webColumnLoadsItsPage() {
+		WebView web = (WebView) menu(side(false, 0, null), 2, "刷新|").findViewById(R.id.outwebview);
+		waitFor("the column's page", () -> (BASE + "resources/other/aboutus.html").equals(shadowOf(web).getLastLoadedUrl()));
+	}
+
+	/**
+	 * A picture column: a picture opens the picture viewer, a picture with a video plays it; its video sub-column
+	 * lists the videos, which open as articles.
+	 */
+	@Test
+	public void pictureColumnShowsPicturesAndVideos() {
+		SideShowActivity side = side(true, 4100, "com.galvovex.petroleummews.activity.ImageGridActivity");
+		ViewPager pages = (ViewPager) column(side, "图片|视频|").findViewById(R.id.image_vp);
+		GridView grid = find(pages, GridView.class);
+		waitFor("the pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		grid.performItemClick(null, 1, 1);
+		Intent video = shadowOf(side).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals(BASE + "media/4204.mp4", video.getDataString());
+		grid.performItemClick(null, 0, 0);
+		Activity viewer = follow(side);
+		assertEquals(ImageViewActivity.class, viewer.getClass());
+		assertEquals("4203", viewer.getIntent().getStringExtra("fileId"));
+
+		pages.setCurrentItem(1);
+		ListViewOfNews videos = find(pages.getChildAt(1), ListViewOfNews.class);
+		waitFor("the videos", () -> videos.getAdapter() != null && videos.getAdapter().getCount() > videos.getHeaderViewsCount());
+		View row = videos.getAdapter().getView(videos.getHeaderViewsCount(), null, videos);
+		assertTrue(shown(row).contains("视频：炼厂检修纪实|"));
+		row.performClick();
+		Activity article = follow(side);
+		assertEquals(NewsContentViewActivity.class, article.getClass());
+		assertEquals(4205, article.getIntent().getIntExtra("theNewsID", 0));
+	}
+}
