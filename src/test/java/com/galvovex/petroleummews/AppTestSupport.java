@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.net.URLStreamHandler;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -54,7 +59,22 @@ public final class AppTestSupport {
 	private static Application owner;
 	private static final AtomicInteger pending = new AtomicInteger();
 
+	/** The JVM's own http handler, which sends a URL's non-ASCII characters raw. */
+	private static URLStreamHandler http;
+
 	private AppTestSupport() {
+	}
+
+	/** HTTP as Android's client sends it: non-ASCII characters of a URL percent-encoded as UTF-8. */
+	private static class AndroidHttp extends URLStreamHandler {
+		@Override
+		protected URLConnection openConnection(URL u) throws IOException {
+			StringBuilder sb = new StringBuilder();
+			for (char c : u.toString().toCharArray()) {
+				sb.append(c < 128 ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8"));
+			}
+			return new URL(null, sb.toString(), http).openConnection();
+		}
 	}
 
 	/**
@@ -63,6 +83,10 @@ public final class AppTestSupport {
 	 */
 	public static void startServer() {
 		try {
+			if (http == null) {
+				http = (URLStreamHandler) Class.forName("sun.net.www.protocol.http.Handler").getConstructor().newInstance();
+				URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new AndroidHttp() : null);
+			}
 			server.NewsServer.start();
 		} catch (Exception e) {
 			throw new AssertionError(e);

@@ -130,6 +130,18 @@ public class NewsBrowseTest {
 	}
 
 	@Test
+	public void theRecommendChannelPutsTheMostPraisedFirst() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		page(home, 0);
+		SideNewsMorePageFragment.viewPager.setCurrentItem(5); // 推荐
+		waitFor("the recommend channel", () -> page(home, 5) != null);
+		ListView list = channel(home, 5);
+		waitFor("the recommended articles", () -> shown(list).contains("油田春季生产全面启动|"));
+		// the most praised before the most read
+		assertTrue(shown(list).indexOf("头条：新能源项目集中开工|") < shown(list).indexOf("油田春季生产全面启动|"));
+	}
+
+	@Test
 	public void aSpecialTopicOpensItsColumnsAndArticles() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		home.findViewById(R.id.left_search).performClick();
