@@ -180,8 +180,9 @@ class Articles {
 		return out.toByteArray();
 	}
 
+	/** The article-page template the app ships (its assets), served as the server's current one. */
 	private static File[] templateFiles() {
-		File[] files = new File(NewsServer.dataDir(), "template").listFiles();
+		File[] files = new File(System.getProperty("server.template", "src/main/assets/androidClientTemplate")).listFiles();
 		Arrays.sort(files);
 		return files;
 	}
