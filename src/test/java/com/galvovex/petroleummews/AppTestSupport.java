@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvovex.petroleummews.activity.CustomColumn;
 import com.galvovex.petroleummews.activity.PrivacyActivity;
@@ -222,6 +224,20 @@ public final class AppTestSupport {
 		});
 		waitFor("the background tasks", marker::isDone);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The first view under v of class c, or null. */
+	public static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			T t = find(((ViewGroup) v).getChildAt(k), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** Starts SplashActivity as the launcher does. */

@@ -45,7 +45,7 @@ import java.util.Map;
 public class NewsBrowseTest {
 
 	/** The texts a view shows, each followed by "|". */
-	static String shown(View v) {
+	public static String shown(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
 		}

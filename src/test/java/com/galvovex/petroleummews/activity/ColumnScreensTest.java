@@ -1,9 +1,11 @@
 package com.galvovex.petroleummews.activity;
 
 import static com.galvovex.petroleummews.AppTestSupport.app;
+import static com.galvovex.petroleummews.AppTestSupport.find;
 import static com.galvovex.petroleummews.AppTestSupport.follow;
 import static com.galvovex.petroleummews.AppTestSupport.launch;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
+import static com.galvovex.petroleummews.NewsBrowseTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
@@ -42,32 +42,6 @@ public class ColumnScreensTest {
 		AppTestSupport.settle();
 		AndroidReader.titleBarView = null;
 		AndroidReader.titleRefreshBtn = null;
-	}
-
-	/** The texts v shows, each followed by "|". */
-	private static String shown(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			sb.append(shown(((ViewGroup) v).getChildAt(k)));
-		}
-		return sb.toString();
-	}
-
-	/** The first view under v of class c, or null. */
-	private static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			T t = find(((ViewGroup) v).getChildAt(k), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** The row of list that shows text first. */

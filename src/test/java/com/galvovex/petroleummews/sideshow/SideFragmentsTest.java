@@ -1,7 +1,9 @@
 package com.galvovex.petroleummews.sideshow;
 
+import static com.galvovex.petroleummews.AppTestSupport.find;
 import static com.galvovex.petroleummews.AppTestSupport.follow;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
+import static com.galvovex.petroleummews.NewsBrowseTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
@@ -45,18 +45,6 @@ public class SideFragmentsTest {
 		AppTestSupport.settle();
 	}
 
-	/** The texts a view shows, each followed by "|". */
-	private static String shown(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			sb.append(shown(((ViewGroup) v).getChildAt(k)));
-		}
-		return sb.toString();
-	}
-
 	/**
 	 * The app started, then the standard model's home (as AppStartTest.sideShowReachesItsHome); with nine set (the
 	 * modelineSquare setting), opened on a column as the nine-square menu opens one: extras id and activity.
@@ -81,17 +69,6 @@ public class SideFragmentsTest {
 	private static View menu(SideShowActivity side, int row, String text) {
 		((ListView) side.findViewById(R.id.left_item_list)).performItemClick(null, row, row);
 		return column(side, text);
-	}
-
-	/** The first view of class c under v. */
-	private static <T extends View> T find(View v, Class<T> c) {
-		for (int k = 0; !c.isInstance(v) && v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
-			T t = find(((ViewGroup) v).getChildAt(k), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return c.isInstance(v) ? c.cast(v) : null;
 	}
 
 	/** The home opens on the columns as tabs (SideNewsFragment); each tab's page lists its column's articles. */
