@@ -81,8 +81,9 @@ class Columns {
 		c.put("appVersion", Versions.release.getString("versionCode"));
 		c.put("appDownloadUrl", b + Versions.release.getString("apk"));
 		c.put("aboutServerAddress", b + "resources/other/aboutus.html");
-		// the splash ad: a picture shown pageTime seconds
+		// the splash ad: a picture shown pageTime seconds, and the article a tap on it opens
 		c.put("picUrlBig", b + "pic?id=" + c.get("picName"));
+		c.put("article", Articles.item(Articles.article(c.getIntValue("adArticle")), b));
 		return c;
 	}
 

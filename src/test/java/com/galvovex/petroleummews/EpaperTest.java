@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -26,6 +25,7 @@ import android.widget.ListView;
 
 import com.galvovex.petroleummews.activity.NewLoginActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
+import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.digital.epaper.bean.EPaperPerResponse;
 import com.galvovex.petroleummews.digital.epaper.ui.EpaperFragment;
 import com.galvovex.petroleummews.digital.epaper.ui.PaperLayoutFragment;
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +63,7 @@ public class EpaperTest {
 	}
 
 	@Test
-	public void todaysPagesShowUnderTheGateAndAnAreaOpensItsArticle() {
+	public void todaysPagesShowUnderTheGateWhichKeepsTheirArticlesShut() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		ViewPager pager = openPaper(home);
 		View page = shownIn(home).getView();
@@ -71,18 +72,43 @@ public class EpaperTest {
 		waitFor("the gate", () -> page.findViewById(R.id.view_toast).getVisibility() == View.VISIBLE);
 		assertFalse(EpaperFragment.l3.isClickable());
 
-		// the first article's area on page 1 (1000x1500 page, area 50..950 x 100..700)
+		// a tap on the first article's area reaches the overlay, which sends a guest to log in: no article opens
+		tapArea(home, pager);
+		assertEquals(NewLoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** Taps, on the screen, the first article's area on page 1 (1000x1500 page, area 50..950 x 100..700). */
+	static void tapArea(HomeSideShowActivity home, ViewPager pager) {
 		MapAreaView image = (MapAreaView) pager.getChildAt(0);
 		float scale = Math.min(image.getWidth() / image.pageRate, image.getHeight()) / 1500f;
-		float x = (image.getWidth() - 1000 * scale) / 2 + 500 * scale;
-		float y = (image.getHeight() - 1500 * scale) / 2 + 400 * scale;
+		int[] at = new int[2];
+		image.getLocationInWindow(at);
+		float x = at[0] + (image.getWidth() - 1000 * scale) / 2 + 500 * scale;
+		float y = at[1] + (image.getHeight() - 1500 * scale) / 2 + 400 * scale;
 		long t = SystemClock.uptimeMillis();
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-		Intent article = shadowOf(app()).getNextStartedActivity();
-		assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
-		assertEquals(1001, article.getIntExtra("theNewsID", 0));
+	}
+
+	@Test
+	public void withTheFreePeriodsALoggedInReaderOpensAnAreasArticle() throws Exception {
+		// the server's config gives two free periods, as a publisher may
+		AppTestSupport.startServer();
+		com.alibaba.fastjson.JSONObject site = ReflectionHelpers.getStaticField(Class.forName("server.Columns"), "site");
+		Object periods = site.put("paperPeriods", 2);
+		try {
+			HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+			home.findViewById(R.id.into_integralmall).performClick();
+			NewsContentViewActivityTest.logIn(next(home), "13800000001", "123456");
+			ViewPager pager = openPaper(home);
+			waitFor("the pages open", () -> EpaperFragment.l3.isClickable());
+			tapArea(home, pager);
+			NewsContentViewActivityTest.showsArticle((NewsContentViewActivity) AppTestSupport.follow(home), "各采油厂开足马力抓生产");
+		} finally {
+			site.put("paperPeriods", periods);
+		}
 	}
 
 	@Test

@@ -937,8 +937,8 @@ private void initParams() {
         Log.i("NewsContentViewActivity", "docList.size()===" + docList.size());
     } else if (isScore) {
         docList = (ArrayList) extras.getSerializable("dataList");
-    } else if (!isCollect && !isMyActivity && (isTuiS || isFromGeTui)) {
-        // 从推送页面进入时使用一个空的docList
+    } else if (!isCollect && !isMyActivity && (isTuiS || isFromGeTui || isPdf || isHasAdArticalContent)) {
+        // 从推送、报纸或广告进入时使用一个空的docList
         docList = new ArrayList<HashMap<String, String>>();
         docList.add(new HashMap<String, String>());
     } else if (!isCollect && !isMyActivity && !isTuiS && isMyComment) {
@@ -1625,7 +1625,7 @@ private void dealUrlLoad(int position) {
             theTitle = extras.getString("getui_title");
             theNewsID = extras.getInt("theNewsID");
             Log.i(TAG, "NewsContentViewActivity==theNewsID==" + theNewsID);
-            theContentUrl = readApp.pubServer
+            theContentUrl = getString(R.string.app_global_address)
                     + "getArticleContent?articleId=" + theNewsID;
             Log.i(TAG, "NewsContentViewActivity==theContentUrl==" + theContentUrl);
             imageUrl = null;
@@ -2557,7 +2557,7 @@ public void onClick(final View v) {
         case R.id.view_btn_zoomin:
             contentSize -= fontSizeZoomRange;
             changeDefaultFontSize(-fontSizeZoomRange);
-            changeContentFontSize(fontSizeZoomRange);
+            changeContentFontSize(-fontSizeZoomRange);
             break;
         case R.id.view_btn_zoomout:
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -100,6 +101,13 @@ public class NewsContentViewActivityTest {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		AppTestSupport.waitFor("the counts", () -> true);
 		return page;
+	}
+
+	/** Waits until page's WebView has its page (the template) and the template's data (articleJson.js) holds text. */
+	public static void showsArticle(NewsContentViewActivity page, String text) {
+		File data = FileUtils.getFile(page, "FounderReader/localClientTemplate", "articleJson.js", FileUtils.getStorePlace());
+		AppTestSupport.waitFor("the article's page", () -> shadowOf(web(page)).getLastLoadedUrl() != null
+				&& data.exists() && FileUtils.readJS(data).contains(text));
 	}
 
 	public static WebView web(NewsContentViewActivity page) {
@@ -174,6 +182,17 @@ public class NewsContentViewActivityTest {
 		AppTestSupport.waitFor("the praise count", () -> likes.equals(((TextView) page.findViewById(R.id.view_bottom_showpraise)).getText().toString()));
 		assertEquals("javascript:changeFontSize_base('10')", shadowOf(web).getLastLoadedUrl());
 		assertTrue(ReadStatusHelper.isRead(page, page, NEWS));
+	}
+
+	@Test
+	public void splashAdOpensItsArticle() {
+		AppTestSupport.launch(HomeSideShowActivity.class).finish();
+		Activity splash = AppTestSupport.splash();
+		View ad = splash.findViewById(R.id.image);
+		AppTestSupport.waitFor("the ad", () -> ad.getVisibility() == View.VISIBLE && ad.hasOnClickListeners());
+		ad.performClick();
+		Activity home = AppTestSupport.follow(splash);
+		showsArticle((NewsContentViewActivity) AppTestSupport.follow(home), "全员参与隐患排查");
 	}
 
 	@Test

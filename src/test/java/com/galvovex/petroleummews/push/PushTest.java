@@ -17,6 +17,7 @@ import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.activity.ImageViewActivity;
 import com.galvovex.petroleummews.activity.InnerWebView;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
+import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.activity.SplashActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.igexin.sdk.PushManager;
@@ -108,5 +109,8 @@ public class PushTest {
 		opened = tap(push("{\"getui_title\":\"新建管道工程通过验收\",\"theNewsID\":1002}", 1002));
 		assertEquals(NewsContentViewActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1002, opened.getIntExtra("theNewsID", -1));
+		// the process the push started has read no config: the page loads the pushed article all the same
+		NewsContentViewActivity page = Robolectric.buildActivity(NewsContentViewActivity.class, opened).setup().get();
+		NewsContentViewActivityTest.showsArticle(page, "全长120公里的输油管道");
 	}
 }
