@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** News-server stand-in, articles: lists (getArticles, articleHot, searchAll, searchArticlesByRec), prices (getSharesData), content (getArticleContent), images (pic) and the article-page template zip. */
+/** News-server stand-in, articles: lists (getArticles, articleHot, searchAll, searchArticlesByRec), prices (getSharesData), content (getArticleContent, with its picture group and video), images (pic) and the article-page template zip. */
 class Articles {
 
 	/** Newest first, as the lists show them. */
@@ -162,6 +162,14 @@ class Articles {
 			group.put("ref", "<!--IMAGEARRAY#0-->");
 			group.put("imagearray", images);
 			v.put("images", Collections.singletonList(group));
+		}
+		// the article's video as the app's template and page read it: videos[0].videoarray
+		if (v.getString("videoUrl").length() > 0) {
+			JSONObject video = new JSONObject();
+			video.put("videoUrl", v.get("videoUrl"));
+			video.put("imageUrl", v.get("imageUrl"));
+			video.put("title", a.getString("title"));
+			v.put("videos", Collections.singletonList(Collections.singletonMap("videoarray", Collections.singletonList(video))));
 		}
 		return v;
 	}
