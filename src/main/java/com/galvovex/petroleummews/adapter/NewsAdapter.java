@@ -3171,7 +3171,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		Intent intent = new Intent(activity, BallotActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("votenodeid", votenodeid);
-		bundle.putParcelable("myMoveView", myMoveView);
+		// a list built without the home's view hands on one in the main state, as a parcel delivers it
+		bundle.putParcelable("myMoveView", myMoveView != null ? myMoveView : new HomeSideShowView(activity));
 		bundle.putInt("votetype", votetype);
 		bundle.putInt("parentColumnId", parentColumnId);
 		intent.putExtras(bundle);
