@@ -17,6 +17,7 @@ import com.galvovex.petroleummews.activity.MyMemberCenterActivity;
 import com.galvovex.petroleummews.activity.NewLoginActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.provider.CollectProvider;
 
 import com.alibaba.fastjson.JSONObject;
@@ -86,7 +87,7 @@ public class MemberCenterJobsTest {
 	public void withoutLoginTheMemberPagesSendToLogin() {
 		UserJobsTest.main(home, R.id.left_my_comment).performClick();
 		assertTrue(AppTestSupport.next(home) instanceof NewLoginActivity);
-		home.findViewById(R.id.right_myDisclose).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myDisclose).performClick();
 		assertTrue(AppTestSupport.next(home) instanceof NewLoginActivity);
 	}
 
@@ -110,7 +111,7 @@ public class MemberCenterJobsTest {
 			Tipoffs.SENT.add(tip);
 		}
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
-		home.findViewById(R.id.right_myDisclose).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myDisclose).performClick();
 		waitForShown(AppTestSupport.next(home), "井场路面塌陷");
 	}
 
@@ -138,7 +139,7 @@ public class MemberCenterJobsTest {
 			Actions.SIGNUPS.put("1010:13800000001", "老张");
 		}
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
-		home.findViewById(R.id.right_myActivity).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myActivity).performClick();
 		waitForShown(AppTestSupport.next(home), "线下活动：开放日参观");
 	}
 

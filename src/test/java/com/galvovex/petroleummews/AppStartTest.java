@@ -23,6 +23,7 @@ import com.galvovex.petroleummews.activity.SplashActivity;
 import com.galvovex.petroleummews.activity.SplashRePlayActivity;
 import com.galvovex.petroleummews.adapter.DataAdapterFactory;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.multistyle.GlobalLabel;
 import com.galvovex.petroleummews.service.OfflineDownloadService;
@@ -151,7 +152,7 @@ public class AppStartTest {
 	@Test
 	public void rightPanelOpensWhatItNames() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
-		View right = pane(home, 1);
+		View right = RightPanelTest.slideIn(home);
 		Object[][] items = {{R.id.right_login_head, "NewLoginActivity"}, {R.id.right_setup, "SettingActivity"},
 				{R.id.right_myVote, "NewLoginActivity"}};
 		for (Object[] item : items) {

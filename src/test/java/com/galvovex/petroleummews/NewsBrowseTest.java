@@ -24,6 +24,7 @@ import com.galvovex.petroleummews.firstissue.XHSpecialActivity;
 import com.galvovex.petroleummews.sideshow.SideNewsMorePageFragment;
 import com.galvovex.petroleummews.adapter.SideNewsMorePageFragmentPagerAdapter;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.firstissue.PoliticalSituationArticleActivity;
 import com.galvovex.petroleummews.weather.CityChangeActivity;
 import com.galvovex.petroleummews.weather.DataService;
@@ -221,7 +222,7 @@ public class NewsBrowseTest {
 	@Test
 	public void changingTheCityShowsTheServersWeatherForIt() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
-		ListView right = (ListView) home.findViewById(R.id.right_list);
+		ListView right = (ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list);
 		for (int k = 0; k < right.getCount(); k++) {
 			Object row = right.getItemAtPosition(k);
 			if (row instanceof Map && "weather".equals(((Map<?, ?>) row).get("name"))) {

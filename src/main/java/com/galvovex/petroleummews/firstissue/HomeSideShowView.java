@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -16,22 +17,28 @@ import java.util.HashMap;
 
 /**
  * The home's sliding container: HomeMainView in front, HomeLeftView and HomeRightView behind it.
- * The main pane slides right to show the left pane. Every home fragment gets this view as the
- * Parcelable "myMoveView". The standard model's SideShowView extends it, so the same fragments
- * take either.
+ * The main pane slides right to show the left pane, and left to show the right pane. Every home
+ * fragment gets this view as the Parcelable "myMoveView". The standard model's SideShowView
+ * extends it, so the same fragments take either.
  */
 public class HomeSideShowView extends ViewGroup implements Parcelable {
 
 	private static Context mContext;
 
-	// getNowState: 0 主界面, 1 左侧栏
+	// getNowState: 0 主界面, 1 左侧栏, 2 右侧栏
 	private static final int MAIN = 0;
 	private static final int LEFT = 1;
+	private static final int RIGHT = 2;
 
 	private final float WIDTH_RATE = 0.64f;
 	private final float RIGHT_WIDTH_RATE = 0.84f;
 
 	private int now_state = MAIN;
+
+	private int start_x;
+	private int start_y;
+	private boolean scroll_left;
+	private boolean scroll_right;
 
 	private HomeMainView main_show_view;
 	private HomeLeftView left_show_view;
@@ -101,15 +108,17 @@ public class HomeSideShowView extends ViewGroup implements Parcelable {
 
 	/**
 	 * In the left state the main pane is moved right by the left pane's width, and it covers the
-	 * right pane, which moves with it.
+	 * right pane, which moves with it. In the right state it is moved left by the right pane's
+	 * width, and the left pane moves with it.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int width = r - l;
 		int left_width = (int) (width * WIDTH_RATE);
-		int x = now_state == LEFT ? left_width : 0;
-		layoutPane(left_show_view.getView(), 0, left_width, b - t);
-		layoutPane(right_show_view.getView(), x + width - (int) (width * RIGHT_WIDTH_RATE), x + width, b - t);
+		int right_width = (int) (width * RIGHT_WIDTH_RATE);
+		int x = now_state == LEFT ? left_width : now_state == RIGHT ? -right_width : 0;
+		layoutPane(left_show_view.getView(), Math.min(x, 0), Math.min(x, 0) + left_width, b - t);
+		layoutPane(right_show_view.getView(), Math.max(x, 0) + width - right_width, Math.max(x, 0) + width, b - t);
 		layoutPane(main_show_view.getView(), x, x + width, b - t);
 	}
 
@@ -131,8 +140,65 @@ public class HomeSideShowView extends ViewGroup implements Parcelable {
 		slide(LEFT, isMove);
 	}
 
+	public void moveToRight(boolean isMove) {
+		slide(RIGHT, isMove);
+	}
+
 	public void moveToMain(boolean isMove) {
 		slide(MAIN, isMove);
+	}
+
+	/**
+	 * A sideways drag longer than a third of the width slides the panes, as SideShowView's does:
+	 * on the main pane a drag right shows the left pane and a drag left the right pane, and on a
+	 * side pane a drag back shows the main pane. A drag that the touched view, such as the column
+	 * pager short of its first or last page, can still scroll is left to it. The panes get every
+	 * event. SideShowView keeps its own panes and its own drag.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (main_show_view == null) {
+			return super.dispatchTouchEvent(ev);
+		}
+		int x = (int) ev.getX(), y = (int) ev.getY();
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			start_x = x;
+			start_y = y;
+			scroll_left = canScroll(main_show_view.getView(), -1, x, y);
+			scroll_right = canScroll(main_show_view.getView(), 1, x, y);
+		}
+		boolean handled = super.dispatchTouchEvent(ev);
+		int move_x = x - start_x;
+		if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(move_x) > getWidth() / 3
+				&& Math.abs(move_x) > Math.abs(y - start_y)) {
+			if (now_state == MAIN && move_x > 0 && !scroll_left) {
+				moveToLeft(true);
+			} else if (now_state == MAIN && move_x < 0 && !scroll_right) {
+				moveToRight(true);
+			} else if (now_state == LEFT && move_x < 0 || now_state == RIGHT && move_x > 0) {
+				moveToMain(true);
+			}
+		}
+		return handled;
+	}
+
+	/**
+	 * Whether v, or a view of it under (x, y) in v's own place, can scroll sideways in direction.
+	 */
+	private static boolean canScroll(View v, int direction, int x, int y) {
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				int cx = x + group.getScrollX() - child.getLeft();
+				int cy = y + group.getScrollY() - child.getTop();
+				if (child.getVisibility() == VISIBLE && cx >= 0 && cx < child.getWidth() && cy >= 0
+						&& cy < child.getHeight() && canScroll(child, direction, cx, cy)) {
+					return true;
+				}
+			}
+		}
+		return v.canScrollHorizontally(direction);
 	}
 
 	/**

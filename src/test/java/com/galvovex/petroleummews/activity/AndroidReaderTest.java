@@ -25,6 +25,7 @@ import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class AndroidReaderTest {
 
 	/** The home's menu opens MoreActivity, whose row 九宫格 opens the nine-square page, once it has its column buttons. */
 	private Activity nineSquare(HomeSideShowActivity home, int menu) {
-		ListView right = (ListView) home.findViewById(R.id.right_list);
+		ListView right = (ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list);
 		shadowOf(right).performItemClick(right.getHeaderViewsCount() + 3);
 		Activity more = follow(home);
 		((ListView) more.findViewById(R.id.more_listview)).getChildAt(5).performClick();

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class ColumnScreensTest {
 	/** The "more" screen, as the home's right panel opens it. */
 	private static Activity more() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
-		ListView right = (ListView) home.findViewById(R.id.right_list);
+		ListView right = (ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list);
 		shadowOf(right).performItemClick(right.getHeaderViewsCount() + 3);
 		return follow(home);
 	}

@@ -21,6 +21,7 @@ import com.galvovex.petroleummews.adapter.NewsAdapter;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ReadStatusHelper;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.provider.CollectProvider;
 import com.galvovex.petroleummews.provider.PriseProvider;
 
@@ -316,7 +317,7 @@ public class NewsContentViewActivityTest {
 	@Test
 	public void aboutPage() throws Exception {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
-		home.findViewById(R.id.right_setup).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.right_setup).performClick();
 		Activity settings = AppTestSupport.next(home);
 		settings.findViewById(R.id.rl_setting_about).performClick();
 		Activity about = AppTestSupport.next(settings);

@@ -26,6 +26,7 @@ import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.comment.CommentsTest;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.sideshow.SideNewsCurrentColumnActivity;
 import com.galvovex.petroleummews.sideshow.SideOutWebViewActivity;
 import com.galvovex.petroleummews.sideshow.SideOutWebViewFragment;
@@ -108,7 +109,7 @@ public class SectionsTest {
 	public void eventsColumnListsTheServersEventsWithTheirTimes() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		CommentsTest.login();
-		home.findViewById(R.id.right_myActivity).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myActivity).performClick();
 		Activity mine = next(home);
 		mine.findViewById(R.id.toactivity).performClick();
 		Activity events = follow(mine);

@@ -22,6 +22,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.common.PListTypeXmlParser;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class IntegralMallTest {
 	/** From the app's start, the points mall on the right menu: not logged in, the user is sent to log in first. */
 	IntegralMallActivity mall(String phone, String password) {
 		home = AppTestSupport.launch(HomeSideShowActivity.class);
-		home.findViewById(R.id.into_integralmall).performClick();
+		RightPanelTest.slideIn(home).findViewById(R.id.into_integralmall).performClick();
 		NewsContentViewActivityTest.logIn(AppTestSupport.next(home), phone, password);
 		home.findViewById(R.id.into_integralmall).performClick();
 		return (IntegralMallActivity) AppTestSupport.next(home);

@@ -20,6 +20,7 @@ import com.galvovex.petroleummews.activity.OfflineDownloadActivity;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class OfflineDownloadTest {
 
 	/** Taps "离线下载" and runs the service the tap starts. */
 	private static ServiceController<OfflineDownloadService> start(HomeSideShowActivity home) {
-		((ListView) home.findViewById(R.id.right_list)).performItemClick(null, 1, 0); // below the panel's header
+		((ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list)).performItemClick(null, 1, 0); // below the panel's header
 		Intent i;
 		do {
 			i = shadowOf(app()).getNextStartedService();

@@ -23,6 +23,8 @@ import com.galvovex.petroleummews.activity.SeeLiveSubmitActivity;
 import com.galvovex.petroleummews.bean.SeeLiving;
 import com.galvovex.petroleummews.fragment.SideSeeFragment;
 import com.galvovex.petroleummews.firstissue.BallotActivity;
+import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.activity.PostContentActivity;
 import com.galvovex.petroleummews.comment.CommentsTest;
 
@@ -63,10 +65,10 @@ public class ForumBallotsLiveTest {
 
 	@Test
 	public void forum() throws Exception {
-		CommentsTest.boot();
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
 		CommentsTest.login();
-		SideBBSActivity bbs = Robolectric.buildActivity(SideBBSActivity.class,
-				new Intent(AppTestSupport.app(), SideBBSActivity.class).putExtra("isRight", true)).setup().get();
+		RightPanelTest.tapRow(home, "论坛");
+		SideBBSActivity bbs = (SideBBSActivity) AppTestSupport.follow(home);
 		ListView list = (ListView) bbs.findViewById(R.id.main_newslist);
 		AppTestSupport.waitFor("the threads", () -> titles(list).size() >= 3);
 		assertEquals("[论坛公告：文明发帖, 食堂新菜单好评, 春检经验交流]", titles(list).subList(0, 3).toString());

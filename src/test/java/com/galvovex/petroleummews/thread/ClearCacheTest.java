@@ -15,6 +15,7 @@ import com.galvovex.petroleummews.common.ReadStatusHelper;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeRightView;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.provider.CollectProvider;
 import com.galvovex.petroleummews.provider.NewsReadProvider;
 
@@ -62,7 +63,7 @@ public class ClearCacheTest {
 		assertEquals(2, count(home, NewsReadProvider.CONTENT_URI));
 
 		AppTestSupport.settle(); // the home's pages loaded, and what their loading started
-		((ListView) home.findViewById(R.id.right_list)).performItemClick(null, 2, 1); // 清除缓存, below the panel's header
+		((ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list)).performItemClick(null, 2, 1); // 清除缓存, below the panel's header
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppTestSupport.waitFor("the cache cleared", () -> !HomeRightView.isClear);
 
