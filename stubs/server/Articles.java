@@ -139,6 +139,13 @@ class Articles {
 			v.put("picCount", a.getIntValue("pics"));
 		}
 		v.remove("pics");
+		if (a.containsKey("inteScore")) {
+			// a good of the points mall: the app reads its price and stock from the extproperty
+			JSONObject ext = JSONObject.parseObject(a.getString("extproperty"));
+			ext.put("inteScore", a.getString("inteScore"));
+			ext.put("inteCount", a.getString("inteCount"));
+			v.put("extproperty", ext.toJSONString());
+		}
 		return v;
 	}
 

@@ -177,6 +177,8 @@ public class CommentCommentListFragment extends BaseFragment {
 
 
         comment_list = (ListViewOfNews) view.findViewById(R.id.comment_list);
+        // a page of its screen's tabs: the back and comment buttons are that screen's, not the list's
+        ((View) view.findViewById(R.id.view_btn_left).getParent()).setVisibility(View.GONE);
         // Header and footer are added before setAdapter; older platform versions reject
         // addHeaderView/addFooterView once an adapter is set.
         comment_list.addHeaderView(headerview);
