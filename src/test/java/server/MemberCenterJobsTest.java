@@ -146,11 +146,11 @@ public class MemberCenterJobsTest {
 	public void myForumPostsAndLiveScenesListTheUsersOwn() {
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
 		AdapterView<?> me = (AdapterView<?>) UserJobsTest.mePage(home).findViewById(R.id.me_list);
-		me.performItemClick(null, 5, 5);
+		me.performItemClick(null, 4, 4);
 		Activity forum = AppTestSupport.next(home);
 		assertEquals(9, forum.getIntent().getIntExtra("mctype", 0));
 		waitForShown(forum, "原帖：食堂新菜单好评");
-		me.performItemClick(null, 3, 3);
+		me.performItemClick(null, 2, 2);
 		waitForShown(AppTestSupport.next(home), "新井投产仪式");
 	}
 

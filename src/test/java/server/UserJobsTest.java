@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.WindowManagerGlobal;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -240,6 +241,15 @@ public class UserJobsTest {
 		me.findViewById(R.id.me_list_header_logout).performClick();
 		AppTestSupport.waitFor("logout", () -> Account.checkAccountInfo() == null);
 		assertEquals("登录赚积分", ((TextView) me.findViewById(R.id.me_list_header_earn_points)).getText().toString());
+	}
+
+	@Test
+	public void theMeGridsFirstCellOpensTheFavourites() {
+		AdapterView<?> grid = (AdapterView<?>) mePage(home).findViewById(R.id.me_list);
+		grid.performItemClick(null, 0, 0);
+		Activity page = AppTestSupport.next(home);
+		assertEquals(4, page.getIntent().getIntExtra("mctype", 0));
+		assertEquals("我的收藏", ((TextView) page.findViewById(R.id.title_view_title)).getText().toString());
 	}
 
 	@Test

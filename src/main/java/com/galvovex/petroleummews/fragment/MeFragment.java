@@ -512,10 +512,10 @@ public class MeFragment extends BaseFragment {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
-            // Position 0 does nothing. Other positions map to mctype values: 1 to 4, 2 to 1, 3 to
-            // 8, 5 to 9, and both 6 and 7 to 5; position 4 opens the quick news list instead.
-            // Positions 2 to 6 send a logged-out user to the login screen first.
-            switch (position) {
+            // The cases count from a header row (case 0) that the grid (CustomConstants.me) lacks,
+            // so they take its position plus one: 我的收藏 opens mctype 4, 我的评论 1, 我的现场 8,
+            // 我的定制 the quick news list and 我的说几句 9; all but 我的收藏 need a login first.
+            switch (position + 1) {
                 case 0:
                     return;
                 case 1:// 我的收藏
