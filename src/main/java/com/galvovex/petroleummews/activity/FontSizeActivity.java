@@ -29,6 +29,8 @@ public class FontSizeActivity extends BaseActivity {
 		Bundle b = getIntent().getExtras();
 		mList = b.getStringArrayList("list");
 		mIndex = b.getInt("index");
+		// Back keeps the current choice: the caller reads the result code as the chosen position.
+		setResult(mIndex);
 		mSingleChoicAdapter = new SingleChoicAdapter<String>(mContext, mList);
 		mSingleChoicAdapter.setSelectItem(mIndex);
 		mListView = (ListView) findViewById(R.id.fontsize_list);
