@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
+import com.galvovex.petroleummews.NewsBrowseTest;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.activity.LoginActivity;
@@ -250,6 +251,16 @@ public class UserJobsTest {
 		Activity page = AppTestSupport.next(home);
 		assertEquals(4, page.getIntent().getIntExtra("mctype", 0));
 		assertEquals("我的收藏", ((TextView) page.findViewById(R.id.title_view_title)).getText().toString());
+	}
+
+	@Test
+	public void theLeftMenusSearchShowsTheServersMatches() {
+		home.findViewById(R.id.bt_search_searchbt_left).performClick();
+		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+		type(home, R.id.et_search_keyword, "管道");
+		home.findViewById(R.id.bt_search_searchbt_left).performClick();
+		View list = AppTestSupport.next(home).findViewById(R.id.lv_search_searchresult);
+		AppTestSupport.waitFor("the matches", () -> NewsBrowseTest.shown(list).contains("新建管道工程通过验收|"));
 	}
 
 	@Test

@@ -312,6 +312,7 @@ public class HomeLeftView{
 					if (mKeyWordsStr != null && mKeyWordsStr.length() > 0) {
 						Intent mmIntent = new Intent();
 						mmIntent.putExtra("mKeyWordsStr", mKeyWordsStr);
+						mmIntent.putExtra("columnId", "0");
 						mmIntent.setClass(context, SearchNewsActivity.class);
 						activity.startActivity(mmIntent);
 					} else {
@@ -336,6 +337,7 @@ public class HomeLeftView{
 						if (mKeyWordsStr != null && mKeyWordsStr.length() > 0) {
 							Intent mmIntent = new Intent();
 							mmIntent.putExtra("mKeyWordsStr", mKeyWordsStr);
+							mmIntent.putExtra("columnId", "0");
 							mmIntent.setClass(context, SearchNewsActivity.class);
 							activity.startActivity(mmIntent);
 						} else {
