@@ -42,7 +42,20 @@ class Articles {
 					in.add(a);
 				}
 			}
-			return list(in, r, r.i("count", 20));
+			// the questions asked of the departments (sub-columns of the ask column), newest first
+			synchronized (Tipoffs.QUESTIONS) {
+				for (JSONObject q : Tipoffs.QUESTIONS) {
+					if (cols.contains(q.getIntValue("columnId"))) {
+						in.add(0, q);
+					}
+				}
+			}
+			JSONObject out = list(in, r, r.i("count", 20));
+			// the ask column's list (type=1, kept as "depArticle") reads the same rows, as articles, and hasMore
+			JSONArray rows = list(in, r, r.i("count", 20)).getJSONArray("list");
+			out.put("articles", rows);
+			out.put("hasMore", !rows.isEmpty() && rows.getJSONObject(rows.size() - 1).getIntValue("fileId") != in.get(in.size() - 1).getIntValue("fileId"));
+			return out;
 		});
 		NewsServer.on("articleHot", r -> {
 			List<JSONObject> in = snapshot();

@@ -96,7 +96,14 @@ class Tipoffs {
 				q.put("keyWord", f.getString("keyWord"));
 				q.put("columnId", f.getString("columnId"));
 				q.put("userId", f.getString("userId"));
-				q.put("attachments", f.get("attachmentURLS"));
+				// the lists read a question's pictures as [{url}]
+				JSONArray attachments = new JSONArray();
+				for (Object url : f.containsKey("attachmentURLS") ? f.getJSONArray("attachmentURLS") : new JSONArray()) {
+					JSONObject a = new JSONObject();
+					a.put("url", url);
+					attachments.add(a);
+				}
+				q.put("attachments", attachments);
 				q.put("publishtime", now());
 				q.put("commentCount", 0);
 				q.put("readCount", 0);
