@@ -1031,10 +1031,10 @@ public class ReaderHelper {
 				String result = FileUtils.inputStreamToString(is);
 				if (result != null) {
 					JSONObject jsonObject = new JSONObject(result);
-					// Missing fields give "" for version, false for hasMore and null for articles.
+					// Missing fields give "" for version and articles (the list's JSON text) and false for hasMore.
 					hashMap.put("version", jsonObject.optString("version"));
 					hashMap.put("hasMore", jsonObject.optBoolean("hasMore",false));
-					hashMap.put("articles", jsonObject.opt("articles"));
+					hashMap.put("articles", jsonObject.optString("articles"));
 				}
 			}
 		} catch (Exception e) {
