@@ -185,7 +185,7 @@ class Members {
 					String[] idPhone = key.split(":", 2);
 					JSONObject a = Articles.article(Integer.parseInt(idPhone[0]));
 					if (u != null && a != null && idPhone[1].equals(u.getString("phone"))) {
-						// an event article's extproperty holds its stratTime and endTime
+						// an event article's extproperty holds its stratTime, endTime and address
 						JSONObject act = a.getIntValue("articleType") == 64 ? JSONObject.parseObject(a.getString("extproperty")) : new JSONObject();
 						act.put("activityId", a.getIntValue("fileId"));
 						act.put("articleId", a.getIntValue("fileId"));
