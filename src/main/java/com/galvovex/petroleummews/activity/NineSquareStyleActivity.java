@@ -207,6 +207,7 @@ public class NineSquareStyleActivity extends BaseActivity {
 		if (currentCounter > 0) {
 			pagerAdapter.setViews(imageViews);
 			viewPager.setAdapter(pagerAdapter);
+			topTitle.setText(pagetitles[0]);
 			viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		} else {
 			Toast.makeText(mContext, getString(R.string.network_error),

@@ -142,6 +142,9 @@ public class PersonnelActivity extends BaseFragmentActivity {
 				fragmentList.add(fg);
 				groups.add(columns.get(i).getColumnName());
 			}
+			if (!groups.isEmpty()) {
+				titleText.setText(groups.get(0));
+			}
 
 			//2.设置viewpager
 			viewPager.setAdapter(new DMXAFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
