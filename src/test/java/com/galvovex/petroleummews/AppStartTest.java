@@ -147,6 +147,16 @@ public class AppStartTest {
 		assertTrue(replay.isFinishing());
 	}
 
+	/** The home icon replays the start: its ad page gives way to the home by itself after the site's page time. */
+	@Test
+	public void replayMovesOnAfterThePageTime() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		pane(home, 0).findViewById(R.id.left_goHome).performClick();
+		Activity replay = AppTestSupport.next(home);
+		assertTrue(AppTestSupport.follow(replay) instanceof HomeSideShowActivity);
+		assertTrue(replay.isFinishing());
+	}
+
 	/** The right panel: login, settings and member-centre shortcuts, and its right_list rows. */
 	@Test
 	public void rightPanelOpensWhatItNames() {

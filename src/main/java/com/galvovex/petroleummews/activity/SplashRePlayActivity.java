@@ -56,9 +56,10 @@ public class SplashRePlayActivity extends BaseActivity {
 	public static String weatherServer = "";
 
 	public static ArrayList<HashMap<String, String>> dataTopList = null;
-	private final int PICTURE = 1;
+	// the config's pageType, as SplashActivity reads it
+	private final int PICTURE = 0;
 	private final int VIDEO = 2;
-	private final int WEBLINK = 3;
+	private final int WEBLINK = 1;
 	private final int BACK_JPG_PNG = 5;
 	private final int BACK_GIF = 6;
 	private final int BACK_VIDEO = 7;
@@ -277,6 +278,7 @@ public class SplashRePlayActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("SplashRePlayActivity", "onDestroy---------");
+		mHandler.removeCallbacksAndMessages(null);
 		videoView.destroyDrawingCache();
 		// Detach the WebView from its parent before destroying it.
 		if (fl_webview!=null){
@@ -456,7 +458,7 @@ public class SplashRePlayActivity extends BaseActivity {
 				// nothing to the handler.
 				switch (splashPages.getPageType()) {
 				case PICTURE:
-					// The residence time travels in arg1 and is only logged in displayAd.
+					// The residence time (seconds) travels in arg1; displayAd closes the ad after it.
 					message.arg1 = splashPages.getResidenceTime();
 
 					weblink = splashPages.getWebLinkURL();
@@ -550,8 +552,14 @@ public class SplashRePlayActivity extends BaseActivity {
 		 */
 		private void displayAd(Message paramAnonymousMessage) {
 			if (paramAnonymousMessage.arg2 == BACK_JPG_PNG || paramAnonymousMessage.arg2 == BACK_GIF) {
-				long pageDelay = paramAnonymousMessage.arg1;
+				long pageDelay = paramAnonymousMessage.arg1 * 1000L;
 				Log.d(TAG, "图片显示时间pageDelay = " + pageDelay);
+				postDelayed(new Runnable() {
+					public void run() {
+						isADOver = true;
+						sendEmptyMessage(EVENT_SPLASH_AD_CLOSE);
+					}
+				}, pageDelay);
 			}
 			switch (paramAnonymousMessage.arg2) {
 			case BACK_JPG_PNG:
