@@ -198,13 +198,13 @@ public class SideSYBChannelFragment extends BaseFragment {
 				listView.addFooterView(footerView);
 			}
 
-			// When the versions differ, the sub-columns come from the server under
-			// itemParentColumn. If that is null, itemColumns keeps its previous value.
+			// When the versions differ, the sub-columns come from the server's list for this
+			// column. If it has none (itemParentColumn null), itemColumns keeps its previous value.
 			if (oldVersion != newVersion) {
 				if (itemParentColumn != null)
 					//将一级栏目之后的二级栏目数据存入已定制的栏目二级列表中
 					itemColumns = ReaderHelper.getServiceColumns(mContext,
-							siteID, itemParentColumn.columnID);
+							siteID, theColumnId);
 			}else{//否则从本地库中更新此刻的列表中的子栏目数据
 				itemColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theColumnId);
 			}
