@@ -525,7 +525,7 @@ public class SideStoreFragment extends BaseFragment {
 	}
 
 	private void performClickForScrollModel(int nId, String strColumnName) {
-		// An empty ColumnType opens the store news list, and the loop below still runs afterwards.
+		// An empty ColumnType opens the store news list, and nothing else.
 		// A type equal to an item's "name" in listtool_bar_server_base opens that item's
 		// "directactivity" by class name, or its "activity" when that is absent. The first item
 		// that starts returns, and a failing class lookup falls through to the next item.
@@ -539,6 +539,7 @@ public class SideStoreFragment extends BaseFragment {
 			intent.putExtras(bundle);
 			intent.setClass(mContext, StoreNewsListActivity.class);
 			activity.startActivity(intent);
+			return;
 		}
 		int nLen = itemsListr_serverbased.size();
 		for (int i = 0; i < nLen; i++) {
