@@ -576,11 +576,12 @@ public class AndroidReader extends TabActivity {
 							.toString();
 					AndroidReader.this.readApp.thisAttID = theID;
 					AndroidReader.this.readApp.thisAttName = AndroidReader.this.currentTitle;
-					// Stores the cached item count of the chosen column for other screens.
-					AndroidReader.this.readApp.currentCounter = DataAdapterFactory
+					// Stores the cached item count of the chosen column for other screens; none
+					// before the tab's own activity has loaded it.
+					ArrayList<HashMap<String, String>> dataList = DataAdapterFactory
 							.getDataList(AndroidReader.this.instance,
-									AndroidReader.this.readApp.thisAttID)
-							.size();
+									AndroidReader.this.readApp.thisAttID);
+					AndroidReader.this.readApp.currentCounter = dataList == null ? 0 : dataList.size();
 					AndroidReader.this.radioButtonClicked(adapter, size,
 							theIndex);
 					AndroidReader.this.mTabHost

@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -84,6 +85,22 @@ public class AndroidReaderTest {
 		Activity tab = tab(reader);
 		assertEquals(NewsListActivity.class, tab.getClass());
 		assertEquals("要闻|热门|本地|频道|最新|推荐|视频|自媒体|资讯|会员专享|", shown(tab));
+	}
+
+	/** A tab of the tab home opens its column, whose list no screen has loaded yet, and 更多 its page. */
+	@Test
+	public void theTabsOpenTheirColumns() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		nineSquare(home, R.id.id1).findViewById(R.id.id1).performClick();
+		AndroidReader reader = (AndroidReader) follow(nine);
+		RadioGroup bar = (RadioGroup) reader.findViewById(R.id.main_tab);
+		bar.getChildAt(1).performClick();
+		assertEquals("生活", AndroidReader.titleText.getText().toString());
+		Activity life = tab(reader);
+		assertEquals(LocalServiceActivity.class, life.getClass());
+		waitFor("the column's services", () -> shown(life).contains("维修服务|社区|"));
+		bar.getChildAt(4).performClick();
+		assertEquals(MoreActivity.class, tab(reader).getClass());
 	}
 
 	@Test
