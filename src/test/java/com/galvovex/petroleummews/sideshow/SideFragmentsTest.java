@@ -5,6 +5,7 @@ import static com.galvovex.petroleummews.AppTestSupport.follow;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
 import static com.galvovex.petroleummews.NewsBrowseTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.MaintainService;
 import com.galvovex.petroleummews.multistyle.GlobalLabel;
+import com.galvovex.petroleummews.store.StoreNewsListActivity;
 import com.galvovex.petroleummews.view.ListViewOfNews;
 
 import org.junit.After;
@@ -91,6 +93,33 @@ public class SideFragmentsTest {
 		assertEquals(MaintainService.class, service.getClass());
 		waitFor("the service's articles", () -> shown(service.getWindow().getDecorView()).contains("维修：小区水管检修通知|"));
 		assertTrue(shown(service.getWindow().getDecorView()).contains("水电维修|家电维修|"));
+	}
+
+	/** 期刊, the toolbar's journal shelf, opens the shelf with the server's journals. */
+	@Test
+	public void journalShelfOpensFromTheMenu() {
+		SideShowActivity side = side(false, 0, null);
+		SideCoverFlowFragment.columnpdfList = null;
+		((ListView) side.findViewById(R.id.left_item_list)).performItemClick(null, 5, 5);
+		waitFor("the journals", () -> side.getSupportFragmentManager().findFragmentById(R.id.side_container)
+				instanceof SideCoverFlowFragment && SideCoverFlowFragment.columnpdfList != null);
+		assertEquals("石油画报", SideCoverFlowFragment.columnpdfList.get(0).journalName);
+	}
+
+	/** A store category of no column type (优惠) opens its goods list, and nothing on top of it. */
+	@Test
+	public void aStoreCategoryOpensItsListAlone() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
+		int k = 0;
+		while (((ReaderApplication) home.getApplication()).columns.get(k).getColumnID() != 10) {
+			k++;
+		}
+		menu.performItemClick(null, k, k);
+		waitFor("the store's categories", () -> home.findViewById(102) != null);
+		home.findViewById(102).performClick();
+		assertEquals(StoreNewsListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** Any other local column opens SideNewsListActivity: its sub-columns as tabs, the first one's articles. */
