@@ -465,7 +465,8 @@ public class AndroidReader extends TabActivity {
 	private void initTabHost() {
 
 		// Adds one tab per item in list order, so tab index, button index and item index match. An
-		// item with a bad id or unknown activity class is skipped, which shifts every later tab.
+		// item with a bad id is skipped, which shifts every later tab; one whose screen the tab home
+		// has no activity for (the side menu's journal shelf) is left out of the tab home.
 		for (int i = 0; i < this.itemsList.size(); i++) {
 			String tabTag = itemsList.get(i).get("name");
 			String tabTitle = this.itemsList.get(i).get("title");
@@ -482,7 +483,7 @@ public class AndroidReader extends TabActivity {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				this.itemsList.remove(i--);
 			}
 		}
 		// The progress tab is always last, at index itemsList.size(); the three-level click
