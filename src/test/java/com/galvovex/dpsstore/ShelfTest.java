@@ -43,6 +43,9 @@ public class ShelfTest {
 	@Test
 	public void issueDownloadsResumesAndDeletes() throws Exception {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		// a new process: no journals left over from an earlier test's shelf
+		SideCoverFlowFragment.columnpdfList = null;
+		DbCrudServer.isuueMap.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
 		SideCoverFlowFragment shelf = new SideCoverFlowFragment();

@@ -101,8 +101,9 @@ public class SideFragmentsTest {
 		SideShowActivity side = side(false, 0, null);
 		SideCoverFlowFragment.columnpdfList = null;
 		((ListView) side.findViewById(R.id.left_item_list)).performItemClick(null, 5, 5);
+		// loaded once the fragment's progress bar is hidden
 		waitFor("the journals", () -> side.getSupportFragmentManager().findFragmentById(R.id.side_container)
-				instanceof SideCoverFlowFragment && SideCoverFlowFragment.columnpdfList != null);
+				instanceof SideCoverFlowFragment && side.findViewById(R.id.side_coverflow_progress).getVisibility() == View.GONE);
 		assertEquals("石油画报", SideCoverFlowFragment.columnpdfList.get(0).journalName);
 	}
 
