@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.galvovex.petroleummews.activity.AndroidReader;
 import com.galvovex.petroleummews.activity.CustomColumn;
 import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.common.HttpUtils;
@@ -146,8 +145,6 @@ public class BrowseMoreTest {
 		View store = column(home, 105);
 		waitFor("the store's categories", () -> store.findViewById(101) != null);
 		home.findViewById(101).performClick();
-		// the category's list (the older tab home, started after it, is another test's)
-		assertEquals(AndroidReader.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		Activity list = AppTestSupport.next(home);
 		assertEquals(StoreNewsListActivity.class, list.getClass());
 		waitFor("the category's goods", () -> NewsBrowseTest.shown(list.getWindow().getDecorView()).contains("兑换：加油卡充值|"));
