@@ -3171,8 +3171,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		Intent intent = new Intent(activity, BallotActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("votenodeid", votenodeid);
-		// a list built without the home's view hands on one in the main state, as a parcel delivers it
-		bundle.putParcelable("myMoveView", myMoveView != null ? myMoveView : new HomeSideShowView(activity));
+		bundle.putParcelable("myMoveView", myMoveView);
 		bundle.putInt("votetype", votetype);
 		bundle.putInt("parentColumnId", parentColumnId);
 		intent.putExtras(bundle);

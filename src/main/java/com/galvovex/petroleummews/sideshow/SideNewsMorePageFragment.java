@@ -754,6 +754,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
 			bundle.putBoolean("needIndecator", true);
 			bundle.putString("theParentColumnName", theParentColumnName);
 			bundle.putSerializable("column", column);
+			bundle.putParcelable("myMoveView", myMoveView);
 			fragment.setArguments(bundle);
 		}
 		return fragment;
