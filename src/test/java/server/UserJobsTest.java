@@ -257,10 +257,10 @@ public class UserJobsTest {
 	public void theLeftMenusSearchShowsTheServersMatches() {
 		home.findViewById(R.id.bt_search_searchbt_left).performClick();
 		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
-		type(home, R.id.et_search_keyword, "管道");
+		type(home, R.id.et_search_keyword, "油田");
 		home.findViewById(R.id.bt_search_searchbt_left).performClick();
 		View list = AppTestSupport.next(home).findViewById(R.id.lv_search_searchresult);
-		AppTestSupport.waitFor("the matches", () -> NewsBrowseTest.shown(list).contains("新建管道工程通过验收|"));
+		AppTestSupport.waitFor("the matches", () -> NewsBrowseTest.shown(list).contains("景点：油田博物馆|"));
 	}
 
 	@Test

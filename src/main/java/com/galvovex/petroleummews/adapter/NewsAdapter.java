@@ -904,6 +904,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewSpotItemViewCache = new ViewSpotItemViewCache();
                         viewSpotItemViewCache.titleView = (TextView) listItemView.findViewById(R.id.news_item_title);
                         viewSpotItemViewCache.timeView = (TextView) listItemView.findViewById(R.id.time);
+                        viewSpotItemViewCache.imageView = (ImageView) listItemView.findViewById(R.id.news_item_image);
+                        viewSpotItemViewCache.discount = (TextView) listItemView.findViewById(R.id.tv_newsitem_discount);
+                        viewSpotItemViewCache.position = (TextView) listItemView.findViewById(R.id.tv_newsitem_position);
                         listItemView.setTag(null);
                     } else {
                         listItemView = inflater.inflate(R.layout.newslistview_item_viewspot, parent, false);
