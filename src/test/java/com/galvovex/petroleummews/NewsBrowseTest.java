@@ -72,7 +72,7 @@ public class NewsBrowseTest {
 	}
 
 	/** Taps the row of list that shows text, as a finger would: the row's own listener, else the list's. */
-	static void tap(ListView list, String text) {
+	public static void tap(ListView list, String text) {
 		for (int k = 0; k < list.getChildCount(); k++) {
 			View row = list.getChildAt(k);
 			if (shown(row).contains(text + "|")) {
@@ -97,7 +97,7 @@ public class NewsBrowseTest {
 	}
 
 	/** The article list of a channel of the home column. */
-	private static ListView channel(Activity home, int page) {
+	public static ListView channel(Activity home, int page) {
 		return (ListView) page(home, page).findViewById(R.id.main_newslist);
 	}
 

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
+import com.galvovex.petroleummews.NewsBrowseTest;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.activity.BBSPublishActivity;
 import com.galvovex.petroleummews.activity.SeeLiveSubmitActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,10 +116,16 @@ public class ForumBallotsLiveTest {
 
 	@Test
 	public void voteForACandidateAndSeeTheRanking() throws Exception {
-		CommentsTest.boot();
-		Intent i = new Intent(AppTestSupport.app(), BallotActivity.class).putExtra("votenodeid", 24)
-				.putExtra("votetype", 0).putExtra("parentColumnId", 11);
-		BallotActivity ballot = Robolectric.buildActivity(BallotActivity.class, i).setup().get();
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		// the hot channel lists the ballot further down: scrolled to and tapped
+		ListView hot = NewsBrowseTest.channel(home, 1);
+		AppTestSupport.waitFor("the hot channel's articles", () -> NewsBrowseTest.shown(hot).contains("油田春季生产全面启动|"));
+		for (int k = 0; k < hot.getCount() && !NewsBrowseTest.shown(hot).contains("投票：最美石油人评选|"); k++) {
+			hot.setSelection(k);
+			ShadowLooper.idleMainLooper();
+		}
+		NewsBrowseTest.tap(hot, "投票：最美石油人评选");
+		BallotActivity ballot = (BallotActivity) AppTestSupport.follow(home);
 		ListView list = (ListView) ballot.findViewById(R.id.ballot_activity_lv);
 		AppTestSupport.waitFor("the candidates", () -> titles(list).size() == 3);
 		assertEquals("[最美石油人评选开始, 候选人：张师傅, 候选人：王师傅]", titles(list).toString());
@@ -135,6 +143,10 @@ public class ForumBallotsLiveTest {
 		ListAdapter ad = ((ListView) ranking.findViewById(R.id.sort_ballot_list)).getAdapter();
 		assertEquals("1. 候选人：王师傅 5票", rank(ad, 0));
 		assertEquals("2. 候选人：张师傅 4票", rank(ad, 1));
+
+		// a candidate's row opens the candidate's page
+		NewsBrowseTest.tap(list, "候选人：张师傅");
+		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
 	static String rank(ListAdapter ad, int k) {
