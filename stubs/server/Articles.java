@@ -150,6 +150,11 @@ class Articles {
 			v.put("picMiddle", pic);
 			v.put("picBig", pic);
 			v.put("picCount", a.getIntValue("pics"));
+			JSONArray three = new JSONArray();
+			for (int k = 0; k < Math.min(3, a.getIntValue("pics")); k++) {
+				three.add(base + "pic?id=a" + id + "_" + k + ".png");
+			}
+			v.put("threePhotosUrl", three.toJSONString());
 		}
 		v.remove("pics");
 		if (a.containsKey("inteScore")) {
