@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.bean.Column;
+import com.galvovex.mobile.common.StringUtils;
 
 import java.util.ArrayList;
 
@@ -84,8 +85,7 @@ public class CustomUnderColumnAdapter extends BaseAdapter {
 
 		final Column column = getItem(position);
 		holder.item_text.setText(column.getColumnName());
-		// A null description shows as "(null)".
-		holder.item_text_sub.setText("(" + column.getDescription() + ")");
+		holder.item_text_sub.setText(StringUtils.isBlank(column.getDescription()) ? "" : "(" + column.getDescription() + ")");
 		return convertView;
 	}
 
