@@ -112,6 +112,8 @@ public class ForumBallotsLiveTest {
 		assertEquals("新帖标题", made.getString("title"));
 		assertEquals("生产", made.getString("tag"));
 		assertEquals(1, made.getJSONArray("attachments").length());
+		// the board closed, as leaving it does: its rows' hot comments roll on a timer that outlives the test
+		bbs.getWindowManager().removeViewImmediate(bbs.getWindow().getDecorView());
 	}
 
 	@Test
