@@ -80,7 +80,9 @@ public class ShelfTest {
 		WandaShelfGridView grid = (WandaShelfGridView) adapter.instantiateItem(new VerticalViewPager(home, null), 0);
 		int cell = journals.get(0).pdfList.indexOf("1@102");
 		grid.performItemClick(null, cell, cell);
-		AppTestSupport.waitFor("the issue downloaded", () -> issue.downloadState == 5);
+		// the download thread sets the state in memory, then in dpsdb
+		AppTestSupport.waitFor("the issue downloaded", () -> issue.downloadState == 5
+				&& Integer.valueOf(5).equals(DbCrudServer.getInstance(home).getIssueDownInfo("1@102").get("downloadState")));
 		assertEquals(zip.length, new File(dir, "102.zip").length());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/journals/sy-2026-02.pdf")),
 				Files.readAllBytes(new File(dir, "102.pdf").toPath()));
