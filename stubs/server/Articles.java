@@ -52,7 +52,7 @@ class Articles {
 			}
 			JSONObject out = list(in, r, r.i("count", 20));
 			// the ask column's list (type=1, kept as "depArticle") reads the same rows, as articles, and hasMore
-			JSONArray rows = list(in, r, r.i("count", 20)).getJSONArray("list");
+			JSONArray rows = out.getJSONArray("list");
 			out.put("articles", rows);
 			out.put("hasMore", !rows.isEmpty() && rows.getJSONObject(rows.size() - 1).getIntValue("fileId") != in.get(in.size() - 1).getIntValue("fileId"));
 			return out;

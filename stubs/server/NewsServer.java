@@ -202,7 +202,7 @@ public class NewsServer {
 			} else if (result instanceof String) {
 				out = ((String) result).getBytes(StandardCharsets.UTF_8);
 			} else {
-				out = JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
+				out = JSON.toJSONString(result, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
 				type = "application/json; charset=UTF-8";
 			}
 		} catch (Exception e) {
