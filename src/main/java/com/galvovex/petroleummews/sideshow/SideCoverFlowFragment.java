@@ -10,11 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvovex.dpsstore.DbCrudServer;
+import com.galvovex.dpsstore.view.ShelfViewPagerAdapter;
+import com.galvovex.dpsstore.view.VerticalViewPager;
 import com.galvovex.mobile.common.InfoHelper;
 import com.galvovex.petroleummews.BaseFragment;
 import com.galvovex.petroleummews.R;
@@ -24,6 +29,7 @@ import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.slidingmenu.BaseSlidingFragmentActivity;
 import com.galvovex.petroleummews.view.CoverFlow;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -93,6 +99,23 @@ public class SideCoverFlowFragment extends BaseFragment {
 				// The gallery and title views are looked up only once data exists.
 				galleryFlow = (CoverFlow) view.findViewById(R.id.Gallery);
 				mTextView = (TextView) view.findViewById(R.id.ColumnName);
+				galleryFlow.setAdapter(new BaseAdapter() {
+					public int getCount() {
+						return columnpdfList.size();
+					}
+					public Object getItem(int position) {
+						return columnpdfList.get(position);
+					}
+					public long getItemId(int position) {
+						return position;
+					}
+					public View getView(int position, View convertView, ViewGroup parent) {
+						ImageView cover = new ImageView(mContext);
+						cover.setLayoutParams(new Gallery.LayoutParams(widthLayout / 3, ViewGroup.LayoutParams.MATCH_PARENT));
+						ImageLoader.getInstance().displayImage(columnpdfList.get(position).coverPath, cover);
+						return cover;
+					}
+				});
 				setOnItemListener();
 				break;
 			case -1:
@@ -108,8 +131,10 @@ public class SideCoverFlowFragment extends BaseFragment {
 	// 设置项目监听器
 	private void setOnItemListener() {
 		galleryFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				// 该期刊的各期进书架
+				((VerticalViewPager) view.findViewById(R.id.shelf_pager)).setAdapter(
+						new ShelfViewPagerAdapter(mContext, columnpdfList.get(position).pdfList));
 			}
 		});
 

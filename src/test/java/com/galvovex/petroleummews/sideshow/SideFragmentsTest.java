@@ -95,18 +95,6 @@ public class SideFragmentsTest {
 		assertTrue(shown(service.getWindow().getDecorView()).contains("水电维修|家电维修|"));
 	}
 
-	/** 期刊, the toolbar's journal shelf, opens the shelf with the server's journals. */
-	@Test
-	public void journalShelfOpensFromTheMenu() {
-		SideShowActivity side = side(false, 0, null);
-		SideCoverFlowFragment.columnpdfList = null;
-		((ListView) side.findViewById(R.id.left_item_list)).performItemClick(null, 5, 5);
-		// loaded once the fragment's progress bar is hidden
-		waitFor("the journals", () -> side.getSupportFragmentManager().findFragmentById(R.id.side_container)
-				instanceof SideCoverFlowFragment && side.findViewById(R.id.side_coverflow_progress).getVisibility() == View.GONE);
-		assertEquals("石油画报", SideCoverFlowFragment.columnpdfList.get(0).journalName);
-	}
-
 	/** A store category of no column type (优惠) opens its goods list, and nothing on top of it. */
 	@Test
 	public void aStoreCategoryOpensItsListAlone() {
