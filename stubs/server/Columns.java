@@ -74,7 +74,13 @@ class Columns {
 		c.put("weatherServer", b + "weather/");
 		c.put("weatherURL", b + "weather/");
 		c.put("advertServerAddress", "");
-		c.put("websiteLinks", new JSONArray());
+		// the site's links: showApps is the page 应用推荐 (ApplicationRecommendationActivity) loads
+		JSONObject apps = new JSONObject();
+		apps.put("name", "showApps");
+		apps.put("url", b + "resources/other/apps.html");
+		JSONArray links = new JSONArray();
+		links.add(apps);
+		c.put("websiteLinks", links);
 		c.put("weiboServerAddress", new JSONArray());
 		c.put("NewsClueBackImage", b + "pic?id=clue.png");
 		c.put("NewsCluePhone", c.get("phoneNo"));

@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.galvovex.petroleummews.digital.epaper.ui.PaperListFragment;
 import com.galvovex.petroleummews.digital.epaper.ui.view.MapAreaView;
 import com.galvovex.petroleummews.digital.epaperhistory.ui.HistoryEpaperActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,20 @@ public class EpaperTest {
 
 	static Fragment shownIn(HomeSideShowActivity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.ll_container);
+	}
+
+	/** Issue 32: 更多's 数字报 opens the screen of the 读报 tab, on today's pages. */
+	@Test
+	public void moreOpensThePaperOfTheTab() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		RightPanelTest.tapRow(home, "更多");
+		Activity more = AppTestSupport.follow(home);
+		tap((ListView) more.findViewById(R.id.more_listview), "数字报");
+		FragmentActivity paper = (FragmentActivity) AppTestSupport.follow(more);
+		waitFor("today's pages", () -> paper.getSupportFragmentManager().findFragmentById(R.id.ll_container) instanceof PaperLayoutFragment
+				&& ((ViewPager) paper.findViewById(R.id.viewPager_epaperlayout)).getAdapter() != null);
+		assertEquals(2, ((ViewPager) paper.findViewById(R.id.viewPager_epaperlayout)).getAdapter().getCount());
+		assertTrue(shown(paper.findViewById(R.id.ll_container)).contains("20240506|"));
 	}
 
 	@Test

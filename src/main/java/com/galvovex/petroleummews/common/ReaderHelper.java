@@ -5487,9 +5487,8 @@ public class ReaderHelper {
                     System.out.println("天气模板:" + readApp.weatherTemplate);
                     //广告服务器地址
                     readApp.adConfigServer = jsonObject.getString("advertServerAddress");
-                    // websiteLinks is stored as a single string in the config and is converted
-                    // before it is assigned.
-                    readApp.webSiteLinks = getListByListString(jsonObject.getString("websiteLinks"));
+                    // websiteLinks is a JSON array in the config, converted before it is assigned.
+                    readApp.webSiteLinks = getListByListString(jsonObject.get("websiteLinks"));
                     Log.i("ReaderHelper", "readApp.webSiteLinks===" + readApp.webSiteLinks);
                     readApp.weatherForeast = jsonObject.getString("weatherURL");
                     //曝光台

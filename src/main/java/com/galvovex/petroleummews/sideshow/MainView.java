@@ -251,7 +251,8 @@ public class MainView extends ViewGroup {
 	}
 
 	public void setTitleBar() {
-		// -1, -2 and -3 get fixed titles; any other value must index readApp.columns.
+		// -1, -2 and -3 get fixed titles; any other value is the menu's row: readApp.columns in the
+		// nine-scroll menu, itemsList (its title) in the standard one.
 		if (currentIndex == -1) {
 			title_bar.setText("报料");
 		} else if (currentIndex == -2) {
@@ -259,7 +260,8 @@ public class MainView extends ViewGroup {
 		} else if (currentIndex == -3) {
 			title_bar.setText("扫码");
 		} else {
-			title_bar.setText(readApp.columns.get(currentIndex).getColumnName());
+			title_bar.setText(readApp.bNineScrollMenuPage ? readApp.columns.get(currentIndex).getColumnName()
+					: itemsList.get(currentIndex).get("title"));
 		}
 	}
 

@@ -2,10 +2,15 @@ package com.galvovex.petroleummews.firstissue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.galvovex.petroleummews.AppTestSupport;
@@ -83,5 +88,21 @@ public class RightPanelTest {
 		HomeSideShowView slider = AppTestSupport.find(home.getWindow().getDecorView(), HomeSideShowView.class);
 		drag(home, slider.getWidth() * 0.1f, slider.getWidth() * 0.9f);
 		assertEquals(0, slider.getNowState());
+	}
+
+	/**
+	 * 应用推荐 loads the site's showApps link; the links come with the config read offline, so the start is replayed
+	 * (the left menu's home) without a network.
+	 */
+	@Test
+	public void appsLoadsTheSitesPage() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.findViewById(R.id.left_goHome).performClick();
+		HomeSideShowActivity again = (HomeSideShowActivity) AppTestSupport.follow(AppTestSupport.next(home));
+		tapRow(again, "应用推荐");
+		Activity apps = AppTestSupport.follow(again);
+		assertEquals("http://127.0.0.1:18089/resources/other/apps.html",
+				shadowOf((WebView) apps.findViewById(R.id.outwebview)).getLastLoadedUrl());
 	}
 }

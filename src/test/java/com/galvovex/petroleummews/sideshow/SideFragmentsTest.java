@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
@@ -87,6 +88,7 @@ public class SideFragmentsTest {
 	public void localServicesOpenAServiceColumn() {
 		SideShowActivity side = side(false, 0, null);
 		View grid = menu(side, 1, "社区|");
+		assertEquals("生活", ((TextView) side.findViewById(R.id.sidetitle_bar_tv)).getText().toString());
 		assertEquals("美食|加油站|油品|影像|维修服务|社区|", shown(grid));
 		((GridView) grid.findViewById(R.id.main_local_gridview)).performItemClick(null, 4, 4);
 		Activity service = follow(side);
