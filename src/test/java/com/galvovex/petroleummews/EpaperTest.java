@@ -39,6 +39,7 @@ import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +65,9 @@ public class EpaperTest {
 		return home.getSupportFragmentManager().findFragmentById(R.id.ll_container);
 	}
 
-	/** Issue 32: 更多's 数字报 opens the screen of the 读报 tab, on today's pages. */
+	/** Issue 32: 更多's 数字报 opens the screen of the 读报 tab, on today's pages (a tall screen shows all of 更多's rows). */
 	@Test
+	@Config(qualifiers = "h3000dp")
 	public void moreOpensThePaperOfTheTab() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		RightPanelTest.tapRow(home, "更多");

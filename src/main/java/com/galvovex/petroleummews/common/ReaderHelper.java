@@ -5344,7 +5344,7 @@ public class ReaderHelper {
 
 
 						readApp.adConfigServer = readApp.pubServer;
-						readApp.webSiteLinks = getListByListString("");// 网站连接，类似外链
+						readApp.webSiteLinks = getListByListString(jo.opt("websiteLinks"));// 网站连接，类似外链
 
 						Log.i("ReaderHelper", "readApp.webSiteLinks===" + readApp.webSiteLinks);
 

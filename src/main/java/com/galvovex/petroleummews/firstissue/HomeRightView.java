@@ -870,7 +870,7 @@ public class HomeRightView {
 
 	/**
 	 * Logged-out users go to the login page. Otherwise the member center opens with mctype set to
-	 * 1 for votes, 2 for disclosures and 5 for activities. The order button has no case, so its
+	 * 1 for comments, 2 for disclosures and 5 for activities. The order button has no case, so its
 	 * bundle carries no mctype.
 	 */
 	public class MyOnClickListener implements OnClickListener {

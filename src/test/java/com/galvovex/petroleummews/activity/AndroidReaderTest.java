@@ -60,12 +60,12 @@ public class AndroidReaderTest {
 		AppTestSupport.settle();
 	}
 
-	/** The home's menu opens MoreActivity, whose row 九宫格 opens the nine-square page, once it has its column buttons. */
+	/** The home's menu opens MoreActivity, whose row 九宫格 (after the site's link) opens the nine-square page, once it has its column buttons. */
 	private Activity nineSquare(HomeSideShowActivity home, int menu) {
 		ListView right = (ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list);
 		shadowOf(right).performItemClick(right.getHeaderViewsCount() + 3);
 		Activity more = follow(home);
-		((ListView) more.findViewById(R.id.more_listview)).getChildAt(5).performClick();
+		((ListView) more.findViewById(R.id.more_listview)).getChildAt(6).performClick();
 		nine = follow(more);
 		waitFor("the column buttons", () -> nine.findViewById(menu) != null && nine.findViewById(menu).hasOnClickListeners());
 		return nine;

@@ -80,7 +80,7 @@ public class ColumnScreensTest {
 	@Test
 	public void moreRowsOpenWhatTheyName() {
 		ListView list = (ListView) more().findViewById(R.id.more_listview);
-		String[][] rows = {{"我的收藏", ".activity.CollectListActivity"}, {"我要报料", ".activity.DiscloseActivity"},
+		String[][] rows = {{"showApps", ".activity.OutWebViewActivity"}, {"我的收藏", ".activity.CollectListActivity"}, {"我要报料", ".activity.DiscloseActivity"},
 				{"新闻报料", ".firstissue.XDKBDiscloseActivity"}, {"互动", ".activity.InteractionActivity"},
 				{"订阅栏目", ".activity.SubscribeActivity"}, {"九宫格", ".activity.NineSquareStyleActivity"},
 				{"数字报", ".digital.epaper.ui.EpapaerActivity"}, {"分享设置", ".activity.ShareAuthActivity"},

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,18 +88,12 @@ public class RightPanelTest {
 		assertEquals(0, slider.getNowState());
 	}
 
-	/**
-	 * 应用推荐 loads the site's showApps link; the links come with the config read offline, so the start is replayed
-	 * (the left menu's home) without a network.
-	 */
+	/** 应用推荐 loads the site's showApps link, which comes with the config. */
 	@Test
 	public void appsLoadsTheSitesPage() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		home.findViewById(R.id.left_goHome).performClick();
-		HomeSideShowActivity again = (HomeSideShowActivity) AppTestSupport.follow(AppTestSupport.next(home));
-		tapRow(again, "应用推荐");
-		Activity apps = AppTestSupport.follow(again);
+		tapRow(home, "应用推荐");
+		Activity apps = AppTestSupport.follow(home);
 		assertEquals("http://127.0.0.1:18089/resources/other/apps.html",
 				shadowOf((WebView) apps.findViewById(R.id.outwebview)).getLastLoadedUrl());
 	}
