@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * News-server stand-in, the forum: threads (forumView, forumGood: all or the picked ones), one thread with its replies,
- * new threads and replies with pictures (forum), the categories to post under (getCats) and a user's posts (myForum).
+ * new threads and replies with pictures (forum), the categories to post under (getCats) and a user's posts (myForum);
+ * a question to a department reads as a thread too, its answers being its replies.
  */
 class Forum {
 
@@ -25,6 +26,10 @@ class Forum {
 		cats = seed.getJSONArray("cats");
 		for (Object o : seed.getJSONArray("posts")) {
 			add((JSONObject) o);
+		}
+		// the questions asked of the departments (Tipoffs); their answers are replies among the posts
+		for (Object o : seed.getJSONArray("questions")) {
+			Tipoffs.QUESTIONS.add((JSONObject) o);
 		}
 		NewsServer.on("forumView", r -> view(r, false));
 		NewsServer.on("forumGood", r -> view(r, true));
@@ -99,11 +104,19 @@ class Forum {
 		return new ArrayList<JSONObject>(POSTS);
 	}
 
-	/** id 0: the threads, pinned first, then newest first; else the post followed by its replies. */
+	/** id 0: the threads, pinned first, then newest first; else the post (or question) followed by its replies. */
 	private static JSONObject view(NewsServer.Req r, boolean good) {
 		int id = r.i("id", 0);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		int pinned = 0;
+		// a question to a department heads its answers, as a thread does
+		synchronized (Tipoffs.QUESTIONS) {
+			for (JSONObject q : Tipoffs.QUESTIONS) {
+				if (id != 0 && q.getIntValue("fileId") == id) {
+					rows.add(q);
+				}
+			}
+		}
 		for (JSONObject p : snapshot()) {
 			if (id == 0 && p.getIntValue("parentID") == 0 && (!good || p.getBooleanValue("good"))) {
 				boolean top = p.getBooleanValue("top");

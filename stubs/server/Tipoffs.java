@@ -92,6 +92,7 @@ class Tipoffs {
 				}
 				q.put("title", f.getString("title"));
 				q.put("attAbstract", f.getString("content"));
+				q.put("content", f.getString("content"));
 				q.put("category", f.getString("category"));
 				q.put("keyWord", f.getString("keyWord"));
 				q.put("columnId", f.getString("columnId"));

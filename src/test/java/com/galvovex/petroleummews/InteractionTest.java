@@ -280,4 +280,16 @@ public class InteractionTest {
 		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
 		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("校车接送时间|"));
 	}
+
+	@Test
+	public void aQuestionOpensWithItsAnswer() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		openColumn(home, "问政");
+		ListView list = (ListView) fragment(home, SideMshdFragment2.class).getView().findViewById(R.id.main_newslist);
+		waitFor("the questions", () -> shown(list).contains("小区门口路灯不亮|"));
+		NewsBrowseTest.tap(list, "小区门口路灯不亮");
+		ListView posts = (ListView) AppTestSupport.follow(home).findViewById(R.id.post_content_lv);
+		waitFor("the question and its answer", () -> shown(posts).contains("晚上小区门口的路灯一直不亮。|")
+				&& shown(posts).contains("已安排维修，本周内修复。|"));
+	}
 }

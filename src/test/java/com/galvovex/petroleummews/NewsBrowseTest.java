@@ -205,7 +205,7 @@ public class NewsBrowseTest {
 	}
 
 	@Test
-	public void searchShowsTheServersMatchesAndRefusesAnEmptySearch() {
+	public void searchShowsOnlyTheServersMatchesAndRefusesAnEmptySearch() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		home.findViewById(R.id.left_search).performClick();
 		SearchNewsActivity search = (SearchNewsActivity) follow(home);
@@ -217,6 +217,12 @@ public class NewsBrowseTest {
 		ListView list = (ListView) search.findViewById(R.id.lv_search_searchresult);
 		waitFor("search results", () -> shown(list).contains("新建管道工程通过验收|"));
 		assertTrue(!shown(list).contains("油田春季生产全面启动"));
+
+		// a word with no hits: no result, and none of the last search's rows
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("无此词");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		waitFor("no results", () -> search.findViewById(R.id.ll_search_no_result).getVisibility() == View.VISIBLE);
+		assertTrue(!shown(list).contains("新建管道工程通过验收|"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.galvovex.petroleummews.adapter.DataAdapterFactory;
 import com.galvovex.petroleummews.adapter.NewsAdapter;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.RegexStringUtils;
+import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.view.FooterView;
 import com.galvovex.petroleummews.view.ListViewOfNews;
 
@@ -175,6 +176,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		mLastfileid = 0;
 		mRowNumber = 0;
 		mAdapter = null;
+		mSearchListView.setAdapter(null);
 	}
 	private void submitSearch(final String mKeyWordsStr){
         footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
@@ -283,6 +285,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	protected void initAdapter() {
 		mAdapter = new NewsAdapter(this, mData, 0, "", 0,null);
 		mAdapter.setFromSearch(true);
+		mAdapter.setMyMoveView((HomeSideShowView) getIntent().getParcelableExtra("myMoveView"));
 		mAdapter.setSearchKeyWords(mKeyWords);
 		mSearchListView.setAdapter(mAdapter);
 	}

@@ -679,8 +679,8 @@ public class SideMshdFragment2 extends BaseFragment {
 	}
 	
 	private MshdAdapter2 getColumnAdapter() {
-				return new MshdAdapter2(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum,
-						thisColumnID, columnType);
+				return new MshdAdapter2(activity, fragment, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum,
+						thisColumnID, null);
 	}
 
 

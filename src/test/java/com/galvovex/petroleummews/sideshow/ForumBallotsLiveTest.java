@@ -151,6 +151,22 @@ public class ForumBallotsLiveTest {
 		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
+	@Test
+	public void aBallotFoundByTheLeftMenusSearchOpensACandidatesPage() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		((EditText) home.findViewById(R.id.et_search_keyword)).setText("最美石油人");
+		home.findViewById(R.id.bt_search_searchbt_left).performClick();
+		Activity search = AppTestSupport.next(home);
+		ListView found = (ListView) search.findViewById(R.id.lv_search_searchresult);
+		AppTestSupport.waitFor("the ballot found", () -> NewsBrowseTest.shown(found).contains("投票：最美石油人评选|"));
+		NewsBrowseTest.tap(found, "投票：最美石油人评选");
+		BallotActivity ballot = (BallotActivity) AppTestSupport.follow(search);
+		ListView list = (ListView) ballot.findViewById(R.id.ballot_activity_lv);
+		AppTestSupport.waitFor("the candidates", () -> titles(list).size() == 3);
+		NewsBrowseTest.tap(list, "候选人：张师傅");
+		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
+	}
+
 	static String rank(ListAdapter ad, int k) {
 		HashMap<?, ?> row = (HashMap<?, ?>) ad.getItem(k);
 		return row.get("title") + " " + row.get("voteCount");
