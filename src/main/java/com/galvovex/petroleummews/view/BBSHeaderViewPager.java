@@ -387,6 +387,8 @@ public class BBSHeaderViewPager extends ViewPager {
         String widthSpecModeString = MeasureSpec.toString(widthSpecMode);
         String heightString = MeasureSpec.toString(height);
 
+        // ViewPager's own measure adds the pages the adapter holds (a single page is never added otherwise).
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         setMeasuredDimension(widthMode, height);
 
         // Children are measured exactly at the pager's computed size.
