@@ -1,6 +1,7 @@
 package com.galvovex.petroleummews;
 
 import static com.galvovex.petroleummews.AppTestSupport.app;
+import static com.galvovex.petroleummews.AppTestSupport.follow;
 import static com.galvovex.petroleummews.AppTestSupport.launch;
 import static com.galvovex.petroleummews.AppTestSupport.next;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
@@ -27,16 +28,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.galvovex.petroleummews.activity.AndroidReaderTest;
 import com.galvovex.petroleummews.activity.FeedbackActivity;
 import com.galvovex.petroleummews.activity.MyMemberCenterActivity;
 import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.MyQuizFragment;
+import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.sideshow.SideMshdFragment2;
 import com.galvovex.petroleummews.sideshow.SideNewDiscloseFragment;
 import com.galvovex.petroleummews.sortlistview.SortListActivity;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -279,5 +284,18 @@ public class InteractionTest {
 		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
 		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("校车接送时间|"));
+	}
+
+	/** 更多 → 互动, tab 投票: the ballots, in the page the tab hosts (started as the framework would, see AndroidReaderTest). */
+	@Test
+	@Config(shadows = AndroidReaderTest.HostedActivities.class)
+	public void theInteractionBallotTabListsTheBallots() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		RightPanelTest.tapRow(home, "更多");
+		Activity more = follow(home);
+		NewsBrowseTest.tap((ListView) more.findViewById(R.id.more_listview), "互动");
+		Activity interaction = follow(more);
+		((LinearLayout) interaction.findViewById(R.id.layout_webnav)).getChildAt(1).performClick();
+		waitFor("the ballots", () -> shown(interaction.getWindow().getDecorView()).contains("最喜爱的职工活动|"));
 	}
 }

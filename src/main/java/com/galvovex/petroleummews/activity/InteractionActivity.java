@@ -486,6 +486,7 @@ public class InteractionActivity extends VisitActivity {
         LinearLayout.LayoutParams iParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         View ballotVisitView = null;
         Intent intenBL = new Intent(this, ImageBallotActivity.class);
+        intenBL.putExtra("theCurrentColumnName", itemsList.get(1).get("title"));
         // A new manager in single mode is created on each call; dispatchCreate must run before
         // startActivity, and the decor view of ImageBallotActivity is then placed inside the
         // current tab container.
