@@ -4,16 +4,19 @@ import static com.galvovex.petroleummews.AppTestSupport.follow;
 import static com.galvovex.petroleummews.AppTestSupport.launch;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,6 +143,26 @@ public class NewsBrowseTest {
 		waitFor("the recommended articles", () -> shown(list).contains("油田春季生产全面启动|"));
 		// the most praised before the most read
 		assertTrue(shown(list).indexOf("头条：新能源项目集中开工|") < shown(list).indexOf("油田春季生产全面启动|"));
+	}
+
+	/** A 要闻 picture row reused for an article with no pictures keeps nothing of the article it showed before. */
+	@Test
+	public void aReusedPictureRowDropsTheEarlierArticlesPictures() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ListView list = channel(home, 0);
+		waitFor("the headlines", () -> shown(list).contains("油田春季生产全面启动|"));
+		int pictures = 0, none = list.getCount() - 1;
+		while (!shown(list.getChildAt(pictures)).startsWith("油田春季生产全面启动|")) {
+			pictures++;
+		}
+		while (!shown(list.getAdapter().getView(none, null, list)).startsWith("安全生产月启动|")) {
+			none--;
+		}
+		View row = list.getChildAt(pictures);
+		ImageView picture = (ImageView) row.findViewById(R.id.iamgelist_iv1);
+		Drawable earlier = picture.getDrawable();
+		list.getAdapter().getView(none, row, list);
+		assertNotSame(earlier, picture.getDrawable());
 	}
 
 	@Test

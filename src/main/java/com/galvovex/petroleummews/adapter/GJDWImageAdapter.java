@@ -258,6 +258,10 @@ public class GJDWImageAdapter extends SimpleAdapter {
 				urls.add(str3);
 			}
 		}
+	    // The views this article has no picture for drop what a recycled row showed (and any load still under way).
+	    for (int i = urls.size(); i < imageViews.size(); i++) {
+	    	imageLoader.displayImage(null, imageViews.get(i));
+	    }
 	    if(urls.size()>0){
 	    	for (int i = 0; i < urls.size(); i++) {
 				//加载图片
