@@ -38,6 +38,7 @@ import com.galvovex.petroleummews.provider.CollectProvider;
 import com.galvovex.petroleummews.push.MyPushService;
 import com.galvovex.petroleummews.sideshow.SideShareAuthActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,6 +104,9 @@ public class UserJobsTest {
 		AppTestSupport.waitFor("login", login::isFinishing);
 		assertEquals("老张", Account.checkAccountInfo().getNickName());
 		assertEquals("老张", ((TextView) main(home, R.id.title_nickname_left)).getText().toString());
+		TextView leftName = (TextView) AppTestSupport.find(home.getWindow().getDecorView(), HomeSideShowView.class)
+				.getChildAt(0).findViewById(R.id.title_nickname_left);
+		assertEquals("老张", leftName.getText().toString());
 
 		main(home, R.id.login_head_left).performClick();
 		Activity info = AppTestSupport.next(home);
@@ -110,6 +114,8 @@ public class UserJobsTest {
 		info.findViewById(R.id.personal_info_confirm).performClick();
 		assertNull(Account.checkAccountInfo());
 		assertFalse(ReaderApplication.isLogin);
+		// the left panel drops the user too
+		assertEquals("立即登录", leftName.getText().toString());
 		main(home, R.id.login_head_left).performClick();
 		assertTrue(AppTestSupport.next(home) instanceof NewLoginActivity);
 	}

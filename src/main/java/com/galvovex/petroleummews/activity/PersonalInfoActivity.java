@@ -54,6 +54,7 @@ import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.bean.ResultResponse;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ToastUtils;
+import com.galvovex.petroleummews.firstissue.HomeLeftView;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.util.MD5Util;
 import com.galvovex.petroleummews.view.CircleImageView;
@@ -367,6 +368,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 				// 更改“我的”页面状态
 				HomeMainView.refreshMainLoginSucess("立即登录", "", "");
+				HomeLeftView.refreshName("立即登录", "", "");
 
 				finish();
 			}

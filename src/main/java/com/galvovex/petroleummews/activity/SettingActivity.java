@@ -55,6 +55,8 @@ import com.galvovex.petroleummews.common.CacheUtils;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.SharedPreferencesUtils;
+import com.galvovex.petroleummews.firstissue.HomeLeftView;
+import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.push.MyPushService;
 import com.galvovex.petroleummews.sideshow.AppAboutActivity;
 import com.galvovex.petroleummews.sideshow.SideNewsFragment;
@@ -284,6 +286,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 String path="FounderReader"+ File.separator+"Account";
                 String filename=  ReaderApplication.siteid+"_account.txt";
                 FileUtils.delete(mContext, path,filename, FileUtils.STORE_PLACE_PHONE);
+                HomeMainView.refreshMainLoginSucess("立即登录", "", "");
+                HomeLeftView.refreshName("立即登录", "", "");
                 finish();
                 break;
 
