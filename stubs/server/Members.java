@@ -195,6 +195,10 @@ class Members {
 					}
 				}
 			}
+			if (mine.isEmpty()) {
+				// a user with no sign-ups: an empty answer, which the app reads as no activities (any list, even empty, as data)
+				return "";
+			}
 			int count = r.i("count", 50);
 			JSONArray list = NewsServer.page(mine, "activityId", r.i("lastActivityId", 0), 0, count + 1);
 			JSONObject out = new JSONObject();
