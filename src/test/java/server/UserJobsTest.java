@@ -107,6 +107,8 @@ public class UserJobsTest {
 		TextView leftName = (TextView) AppTestSupport.find(home.getWindow().getDecorView(), HomeSideShowView.class)
 				.getChildAt(0).findViewById(R.id.title_nickname_left);
 		assertEquals("老张", leftName.getText().toString());
+		TextView rightName = (TextView) home.getWindow().getDecorView().findViewById(R.id.title_nickname);
+		assertEquals("老张", rightName.getText().toString());
 
 		main(home, R.id.login_head_left).performClick();
 		Activity info = AppTestSupport.next(home);
@@ -114,8 +116,9 @@ public class UserJobsTest {
 		info.findViewById(R.id.personal_info_confirm).performClick();
 		assertNull(Account.checkAccountInfo());
 		assertFalse(ReaderApplication.isLogin);
-		// the left panel drops the user too
+		// the side panels drop the user too
 		assertEquals("立即登录", leftName.getText().toString());
+		assertEquals("立即登录", rightName.getText().toString());
 		main(home, R.id.login_head_left).performClick();
 		assertTrue(AppTestSupport.next(home) instanceof NewLoginActivity);
 	}

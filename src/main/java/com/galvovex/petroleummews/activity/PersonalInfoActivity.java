@@ -55,6 +55,7 @@ import com.galvovex.petroleummews.bean.ResultResponse;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ToastUtils;
 import com.galvovex.petroleummews.firstissue.HomeLeftView;
+import com.galvovex.petroleummews.firstissue.HomeRightView;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.util.MD5Util;
 import com.galvovex.petroleummews.view.CircleImageView;
@@ -369,6 +370,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				// 更改“我的”页面状态
 				HomeMainView.refreshMainLoginSucess("立即登录", "", "");
 				HomeLeftView.refreshName("立即登录", "", "");
+				HomeRightView.refreshName("立即登录", "", "");
 
 				finish();
 			}

@@ -56,6 +56,7 @@ import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.SharedPreferencesUtils;
 import com.galvovex.petroleummews.firstissue.HomeLeftView;
+import com.galvovex.petroleummews.firstissue.HomeRightView;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.push.MyPushService;
 import com.galvovex.petroleummews.sideshow.AppAboutActivity;
@@ -288,6 +289,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 FileUtils.delete(mContext, path,filename, FileUtils.STORE_PLACE_PHONE);
                 HomeMainView.refreshMainLoginSucess("立即登录", "", "");
                 HomeLeftView.refreshName("立即登录", "", "");
+                HomeRightView.refreshName("立即登录", "", "");
                 finish();
                 break;
 

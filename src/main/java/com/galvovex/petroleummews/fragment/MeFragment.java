@@ -33,6 +33,7 @@ import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeLeftView;
+import com.galvovex.petroleummews.firstissue.HomeRightView;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.sideshow.MyQuickCustomerizeNewsActivity;
 import com.galvovex.petroleummews.sideshow.SideOutWebViewActivity;
@@ -213,6 +214,7 @@ public class MeFragment extends BaseFragment {
                                 // showing the old user.
                                 HomeMainView.refreshMainLoginSucess("立即登录", "", "");
                                 HomeLeftView.refreshName("立即登录", "", "");
+                                HomeRightView.refreshName("立即登录", "", "");
 
                                 // The header reset is posted only after the stored files are
                                 // deleted.
