@@ -124,6 +124,19 @@ public class UserJobsTest {
 	}
 
 	@Test
+	public void theProfileEditorsLogoutClearsEveryPanel() {
+		AppTestSupport.waitFor("login", login(home, "13800000001", "123456")::isFinishing);
+		View left = AppTestSupport.find(home.getWindow().getDecorView(), HomeSideShowView.class).getChildAt(0);
+		left.findViewById(R.id.left_login).performClick();
+		Activity editor = AppTestSupport.next(home);
+		editor.findViewById(R.id.modify_userinfo_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("注销成功！");
+		assertEquals("立即登录", ((TextView) left.findViewById(R.id.title_nickname_left)).getText().toString());
+		assertEquals("立即登录", ((TextView) main(home, R.id.title_nickname_left)).getText().toString());
+	}
+
+	@Test
 	public void registerRefusesMalformedPhoneAndEmailThenTheNewUserLogsIn() {
 		main(home, R.id.login_head_left).performClick();
 		Activity login = AppTestSupport.next(home);

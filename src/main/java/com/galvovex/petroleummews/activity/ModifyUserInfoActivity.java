@@ -38,6 +38,7 @@ import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.ReaderHelper;
 import com.galvovex.petroleummews.firstissue.HomeLeftView;
+import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.firstissue.HomeRightView;
 import com.galvovex.petroleummews.util.GsonUtils;
 import com.galvovex.petroleummews.util.MD5Util;
@@ -627,6 +628,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 			case LOG_OUT_SUCCESS:
 				HomeLeftView.refreshName("立即登录","","");
 				HomeRightView.refreshName("立即登录", "", "");
+				HomeMainView.refreshMainLoginSucess("立即登录", "", "");
 				Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
 				break;
 			case LOG_OUT_ERROR:
