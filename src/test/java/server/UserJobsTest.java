@@ -228,7 +228,7 @@ public class UserJobsTest {
 	}
 
 	/** Opens the Me page, the "我的" column of the left menu. */
-	static View mePage(Activity home) {
+	public static View mePage(Activity home) {
 		ListView columns = (ListView) home.findViewById(R.id.left_item_list);
 		for (int k = 0; k < columns.getCount(); k++) {
 			if (ReaderApplication.getInstace().columns.get(k).getColumnStyle() == 5003) {

@@ -22,7 +22,6 @@ import com.galvovex.petroleummews.adapter.DataAdapterFactory;
 import com.galvovex.petroleummews.adapter.NewsAdapter;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.RegexStringUtils;
-import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.view.FooterView;
 import com.galvovex.petroleummews.view.ListViewOfNews;
 
@@ -285,7 +284,6 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	protected void initAdapter() {
 		mAdapter = new NewsAdapter(this, mData, 0, "", 0,null);
 		mAdapter.setFromSearch(true);
-		mAdapter.setMyMoveView((HomeSideShowView) getIntent().getParcelableExtra("myMoveView"));
 		mAdapter.setSearchKeyWords(mKeyWords);
 		mSearchListView.setAdapter(mAdapter);
 	}

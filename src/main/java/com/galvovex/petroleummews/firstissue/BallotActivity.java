@@ -627,7 +627,7 @@ public class BallotActivity extends BaseActivity {
 							   int currentID, String imageUrl) {
 		// While the side view is in state 1 or 2, a click only brings the main view back and opens
 		// no article.
-		int nowState = myMoveView.getNowState();
+		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
 		if(nowState == 1
 				||nowState == 2){
 			myMoveView.moveToMain(true);// 点击列表项，首页回归

@@ -313,7 +313,6 @@ public class HomeLeftView{
 						Intent mmIntent = new Intent();
 						mmIntent.putExtra("mKeyWordsStr", mKeyWordsStr);
 						mmIntent.putExtra("columnId", "0");
-						mmIntent.putExtra("myMoveView", myMoveView);
 						mmIntent.setClass(context, SearchNewsActivity.class);
 						activity.startActivity(mmIntent);
 					} else {
@@ -339,7 +338,6 @@ public class HomeLeftView{
 							Intent mmIntent = new Intent();
 							mmIntent.putExtra("mKeyWordsStr", mKeyWordsStr);
 							mmIntent.putExtra("columnId", "0");
-							mmIntent.putExtra("myMoveView", myMoveView);
 							mmIntent.setClass(context, SearchNewsActivity.class);
 							activity.startActivity(mmIntent);
 						} else {

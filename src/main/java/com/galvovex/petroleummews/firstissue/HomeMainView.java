@@ -878,7 +878,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 		case R.id.left_search:
 			intent.putExtra("columnId", "0");
 			intent.setClass(activity, SearchNewsActivity.class);
-			bundle.putParcelable("myMoveView", myMoveView);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 

@@ -25,6 +25,7 @@ import com.galvovex.petroleummews.bean.SeeLiving;
 import com.galvovex.petroleummews.fragment.SideSeeFragment;
 import com.galvovex.petroleummews.firstissue.BallotActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
+import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.activity.PostContentActivity;
 import com.galvovex.petroleummews.comment.CommentsTest;
@@ -39,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.UserJobsTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,11 +155,24 @@ public class ForumBallotsLiveTest {
 	}
 
 	@Test
-	public void aBallotFoundByTheLeftMenusSearchOpensACandidatesPage() {
+	public void aBallotFoundByTheLeftMenusOrTheMePagesSearchOpensACandidatesPageOnTheFirstTap() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		// the left menu slid in, as a user has it when typing in its box
+		home.findViewById(R.id.home_slideleft).performClick();
+		assertEquals(1, AppTestSupport.find(home.getWindow().getDecorView(), HomeSideShowView.class).getNowState());
 		((EditText) home.findViewById(R.id.et_search_keyword)).setText("最美石油人");
 		home.findViewById(R.id.bt_search_searchbt_left).performClick();
+		opensACandidate(AppTestSupport.next(home));
+
+		UserJobsTest.mePage(home).findViewById(R.id.me_griditem_search).performClick();
 		Activity search = AppTestSupport.next(home);
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("最美石油人");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		opensACandidate(search);
+	}
+
+	/** A search's first tap on the ballot found opens it, and the first tap on a candidate opens the candidate's page. */
+	static void opensACandidate(Activity search) {
 		ListView found = (ListView) search.findViewById(R.id.lv_search_searchresult);
 		AppTestSupport.waitFor("the ballot found", () -> NewsBrowseTest.shown(found).contains("投票：最美石油人评选|"));
 		NewsBrowseTest.tap(found, "投票：最美石油人评选");
