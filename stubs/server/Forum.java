@@ -91,10 +91,18 @@ class Forum {
 		POSTS.add(p);
 	}
 
+	/** The post, or the question (which takes likes and replies as a thread does), with that id; else null. */
 	static synchronized JSONObject post(int id) {
 		for (JSONObject p : POSTS) {
 			if (p.getIntValue("fileId") == id) {
 				return p;
+			}
+		}
+		synchronized (Tipoffs.QUESTIONS) {
+			for (JSONObject q : Tipoffs.QUESTIONS) {
+				if (q.getIntValue("fileId") == id) {
+					return q;
+				}
 			}
 		}
 		return null;

@@ -97,6 +97,8 @@ class Tipoffs {
 				q.put("keyWord", f.getString("keyWord"));
 				q.put("columnId", f.getString("columnId"));
 				q.put("userId", f.getString("userId"));
+				JSONObject asker = Members.user(f.getString("userId"));
+				q.put("user", asker == null ? "" : asker.getString("nickName"));
 				// the lists read a question's pictures as [{url}]
 				JSONArray attachments = new JSONArray();
 				for (Object url : f.containsKey("attachmentURLS") ? f.getJSONArray("attachmentURLS") : new JSONArray()) {

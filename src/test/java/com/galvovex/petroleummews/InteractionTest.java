@@ -6,6 +6,7 @@ import static com.galvovex.petroleummews.AppTestSupport.launch;
 import static com.galvovex.petroleummews.AppTestSupport.next;
 import static com.galvovex.petroleummews.AppTestSupport.waitFor;
 import static com.galvovex.petroleummews.NewsBrowseTest.shown;
+import static com.galvovex.petroleummews.comment.CommentsTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,7 +247,7 @@ public class InteractionTest {
 	}
 
 	@Test
-	public void aQuestionGoesToADepartmentPickedByPinyinAndShowsUnderMyQuestions() {
+	public void aQuestionGoesToADepartmentPickedByPinyinAndShowsUnderMyQuestions() throws Exception {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		login(home);
 		openColumn(home, "问政");
@@ -284,6 +285,7 @@ public class InteractionTest {
 		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
 		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("校车接送时间|"));
+		assertEquals("小李", get("getMyWriting?userId=2&count=20").getJSONArray("articles").getJSONObject(0).getString("user"));
 	}
 
 	@Test
@@ -296,6 +298,31 @@ public class InteractionTest {
 		ListView posts = (ListView) AppTestSupport.follow(home).findViewById(R.id.post_content_lv);
 		waitFor("the question and its answer", () -> shown(posts).contains("晚上小区门口的路灯一直不亮。|")
 				&& shown(posts).contains("已安排维修，本周内修复。|"));
+	}
+
+	@Test
+	public void aQuestionTakesALikeAndAReplyShownUnderIt() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		login(home);
+		openColumn(home, "问政");
+		ListView list = (ListView) fragment(home, SideMshdFragment2.class).getView().findViewById(R.id.main_newslist);
+		waitFor("the questions", () -> shown(list).contains("小区门口路灯不亮|"));
+		NewsBrowseTest.tap(list, "小区门口路灯不亮");
+		Activity page = follow(home);
+		waitFor("the question", () -> shown(page.findViewById(R.id.post_content_lv)).contains("晚上小区门口的路灯一直不亮。|"));
+		page.findViewById(R.id.view_bottom_praise).performClick();
+		waitFor("the like", () -> page.findViewById(R.id.view_bottom_praise_cancle).getVisibility() == View.VISIBLE);
+		assertEquals(1, get("forumView?id=8001&start=0&count=20").getJSONArray("list").getJSONObject(0).getInt("countPraise"));
+		page.findViewById(R.id.view_bottom_comment).performClick();
+		Activity reply = next(page);
+		((EditText) reply.findViewById(R.id.comment_init_edit)).setText("修好后请告知一声");
+		reply.findViewById(R.id.comment_btn_right).performClick();
+		waitFor("the reply sent", reply::isFinishing);
+
+		// opened again, the question shows the reply under it
+		NewsBrowseTest.tap(list, "小区门口路灯不亮");
+		View again = follow(home).findViewById(R.id.post_content_lv);
+		waitFor("the reply", () -> shown(again).contains("晚上小区门口的路灯一直不亮。|") && shown(again).contains("修好后请告知一声|"));
 	}
 
 	/** 更多 → 互动, tab 投票: the ballots, in the page the tab hosts (started as the framework would, see AndroidReaderTest). */
