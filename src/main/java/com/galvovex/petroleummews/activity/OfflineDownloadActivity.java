@@ -154,16 +154,12 @@ public class OfflineDownloadActivity extends BaseActivity {
         unregisterReceiver(receiver);
     }
     
-    /**
-     * The time is appended, not set, so each call adds another time after the label's existing
-     * text. The minute is not zero-padded, so 9:05 appends "9:5".
-     */
     private void addTimeTip(){
     	Calendar c = Calendar.getInstance();
     	String strTime="";
 		int hour=c.get(Calendar.HOUR_OF_DAY);
 		int min=c.get(Calendar.MINUTE);
-		strTime=hour+":"+min;
-		txtTime.append(strTime);
+		strTime=hour+":"+(min<10?"0":"")+min;
+		txtTime.setText(strTime);
     }
 }

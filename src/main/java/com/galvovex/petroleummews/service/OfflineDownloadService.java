@@ -104,9 +104,9 @@ public class OfflineDownloadService extends Service {
 				if (mThreadAlive) {
 					offlineDownload();
 					// Truncation in the per-column steps can leave the end a few points short of
-					// 100. Completion is forced only above 90, with the network still up and no
-					// cancel, so the finished notification appears only after a near-complete run.
-					if (mProgress > 90 && checkNetWork(OfflineDownloadService.this) && mThreadAlive) {
+					// 100. Completion is forced only between 90 and 100, with the network still up and no
+					// cancel, so the finished notification appears once, after a near-complete run.
+					if (mProgress > 90 && mProgress < 100 && checkNetWork(OfflineDownloadService.this) && mThreadAlive) {
 						setProgress(100);
 					}
 				}

@@ -77,6 +77,8 @@ public class OfflineDownloadTest {
 		service.get().mDownThread.join(AppTestSupport.TIMEOUT_MS);
 		AppTestSupport.waitFor("the progress shown", () -> "100%".equals(((TextView) progress.findViewById(R.id.progresstip)).getText().toString()));
 		assertEquals(View.VISIBLE, progress.findViewById(R.id.notifyactivityfinish).getVisibility());
+		String finished = ((TextView) progress.findViewById(R.id.finishtip)).getText().toString();
+		assertTrue("finish time " + finished, finished.matches("\\d{1,2}:\\d\\d")); // once, as H:MM
 		for (int[] article : new int[][] {{1, 1001}, {1, 1021}, {3, 1051}, {4, 1071}}) {
 			String json = content(article[0], article[1]);
 			assertTrue("article " + article[1], json != null && json.contains("\"fileId\":" + article[1]));
