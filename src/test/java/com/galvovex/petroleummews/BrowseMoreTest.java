@@ -74,6 +74,9 @@ public class BrowseMoreTest {
 		// the probe for a further page keeps the footer
 		AppTestSupport.waitForTasks();
 		assertEquals(1, list.getFooterViewsCount());
+		ReflectionHelpers.callInstanceMethod(list, "onGetBottom");
+		waitFor("the third page", () -> rows(list) == 60);
+		AppTestSupport.waitForTasks();
 		// the last page is short, and the footer goes
 		ReflectionHelpers.callInstanceMethod(list, "onGetBottom");
 		waitFor("the last page", () -> list.getFooterViewsCount() == 0);
