@@ -452,7 +452,7 @@ public class DownloadManager
      *            -- 暂停时是否变更下载状态
      * @return 总是返回true
      */
-    public boolean handleIssueRequest(String issueMagguid, int type, boolean changeBT, boolean changeState)
+    public synchronized boolean handleIssueRequest(String issueMagguid, int type, boolean changeBT, boolean changeState)
     {
         Log.i(TAG, "handleIssueRequest " + " issueMagguid = " + issueMagguid + ", changeBT = " + changeBT
                 + ", changeState = " + changeState);
@@ -743,6 +743,16 @@ public class DownloadManager
                     fos.setLength(fileSize); // 创建一个大小固定的文件
                     fos.close();
                     fos = new RandomAccessFile(threadFile, "rwd");
+                    if (downSize != 0)
+                    {
+                        is.close();
+                        info.downloadedFileSize = downSize = 0;
+                        is = HttpUtils.getPartInputStream(downpath, downSize, fileSize);
+                        if (is == null)
+                        {
+                            throw new Exception("get inputStream null");
+                        }
+                    }
                 }
                 else
                 {
@@ -791,6 +801,25 @@ public class DownloadManager
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                try
+                {
+                    if (fos != null) fos.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                try
+                {
+                    if (is != null) is.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
             // This check is reached after a normal loop exit, after a caught exception, and after
             // a pause noticed at the loop test. Every case except a finished, unpaused download is
             // put back as waiting (3) and reported through onDownloadError.
@@ -821,6 +850,9 @@ public class DownloadManager
         // The UI is told that unzipping has started before the zip is opened, even if opening
         // fails.
         mListener.onUnZip(issueMagguid);
+        ZipFile zipFile = null;
+        BufferedInputStream bin = null;
+        BufferedOutputStream Bout = null;
         try {
 
             File fileDir = new File(dirPath);
@@ -829,12 +861,12 @@ public class DownloadManager
             }
             
             //解压缩
-            ZipFile zipFile = new ZipFile(dirPath+"/"+ zipName);    
+            zipFile = new ZipFile(dirPath+"/"+ zipName);    
             Enumeration<? extends ZipEntry> e = zipFile.entries();
             while(e.hasMoreElements()) {
                 ZipEntry entry = e.nextElement();
                 System.out.println("Extracting: " +entry);
-                BufferedInputStream bin = new BufferedInputStream(zipFile.getInputStream(entry));
+                bin = new BufferedInputStream(zipFile.getInputStream(entry));
                 int b;
                 byte buffer[] = new byte[2048];
                 // The output name is the zip's base name plus the entry's extension. For example,
@@ -845,7 +877,7 @@ public class DownloadManager
                 FileOutputStream out = new FileOutputStream(dirPath +"/"+ strEntryName);
                 System.out.println("entry.getName(): "+strEntryName);
                  
-                BufferedOutputStream Bout = new BufferedOutputStream(out, 2048);
+                Bout = new BufferedOutputStream(out, 2048);
                     
                 while ((b = bin.read(buffer, 0, 2048)) != -1) {
                     Bout.write(buffer, 0, b);
@@ -861,6 +893,22 @@ public class DownloadManager
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (Bout != null) Bout.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
+                if (bin != null) bin.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            try {
+                if (zipFile != null) zipFile.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 }

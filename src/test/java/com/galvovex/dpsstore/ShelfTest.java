@@ -153,4 +153,32 @@ public class ShelfTest {
 		assertEquals(Integer.valueOf(1), DbCrudServer.getInstance(home).getIssueDownInfo("1@102").get("downloadState"));
 		assertEquals(Integer.valueOf(0), DbCrudServer.getInstance(home).getIssueDownInfo("1@102").get("downloadSize"));
 	}
+
+	@Test
+	public void issueWhoseFileIsGoneDownloadsWhole() throws Exception {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		fresh();
+		SideCoverFlowFragment shelf = new SideCoverFlowFragment();
+		Bundle args = new Bundle();
+		args.putInt("thisAttID", 7);
+		shelf.setArguments(args);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+		AppTestSupport.waitFor("the journals", () -> SideCoverFlowFragment.columnpdfList != null
+				&& DbCrudServer.isuueMap.containsKey("1@102"));
+		ArrayList<String> issues = DbCrudServer.getInstance(home).getColumnpdfList().get(0).pdfList;
+
+		// dpsdb still keeps half the package from an earlier run, but its file was removed
+		PdfDownloadListInfo issue = DbCrudServer.isuueMap.get("1@102");
+		new File(FileUtils.DIR_DOWNLOAD, "1@102/102.zip").delete();
+		issue.downloadedFileSize = issue.dataPackageSize / 2;
+		DbCrudServer.getInstance(home).updateDownSize("1@102", issue.downloadedFileSize);
+
+		WandaShelfGridView grid = (WandaShelfGridView) new ShelfViewPagerAdapter(home, issues)
+				.instantiateItem(new VerticalViewPager(home, null), 0);
+		grid.performItemClick(null, issues.indexOf("1@102"), issues.indexOf("1@102"));
+		AppTestSupport.waitFor("the download's end", () -> issue.downloadState != 2);
+		assertEquals(5, issue.downloadState);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/journals/sy-2026-02.pdf")),
+				Files.readAllBytes(new File(FileUtils.DIR_DOWNLOAD, "1@102/102.pdf").toPath()));
+	}
 }
