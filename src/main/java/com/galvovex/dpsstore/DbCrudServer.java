@@ -62,6 +62,8 @@ public class DbCrudServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new ArrayList<Integer>();
+		} finally {
+			cursor.close();
 		}
 		
 		return Issuearray;
@@ -84,6 +86,8 @@ public class DbCrudServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new ArrayList<Integer>();
+		} finally {
+			cursor.close();
 		}
 		
 		return JournalArray;
@@ -118,6 +122,8 @@ public class DbCrudServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new ArrayList<ColumnPdf>();
+		} finally {
+			cursor.close();
 		}
 		
 		return columnArray;
@@ -143,7 +149,9 @@ public class DbCrudServer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		}		
+		} finally {
+			cursor.close();
+		}
 		return pdfList;
 	}
 	/**
@@ -181,6 +189,8 @@ public class DbCrudServer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			cursor.close();
 		}
 	
 	}
@@ -218,6 +228,8 @@ public class DbCrudServer {
 		}catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			cursor.close();
 		}
 
 		return pdfList;
@@ -281,8 +293,6 @@ public class DbCrudServer {
 			return false;
 		} finally {
 			sd.endTransaction();
-			// This closes the shared database. Later calls to the helper open it again.
-			sd.close();
 		}
 		return true;
 	}
@@ -299,12 +309,16 @@ public class DbCrudServer {
 		SQLiteDatabase readableDB = mDbHelper.getReadableDatabase();
 		Cursor cursor = readableDB.query("IssueInfo", null, "issueMagguid=?",
 				new String[] { pdfid }, null, null, null, null);
-		if (cursor.moveToFirst()) {
-			tData.put("downloadState", cursor.getInt(1));
-			tData.put("downloadSize", cursor.getInt(2));
-			return tData;
-		} else {
-			return null;
+		try {
+			if (cursor.moveToFirst()) {
+				tData.put("downloadState", cursor.getInt(1));
+				tData.put("downloadSize", cursor.getInt(2));
+				return tData;
+			} else {
+				return null;
+			}
+		} finally {
+			cursor.close();
 		}
 				
 
