@@ -167,9 +167,10 @@ public class FileUtils {
 			Log.d(TAG, "mergeFiles getSDFreeSize() = " + getSDFreeSize() + ", fileSixe = " + fileSixe);
 			return false;
 		}
+		FileOutputStream fos = null;
 		try {
 			File tmpF = new File(srcPath);
-			FileOutputStream fos = new FileOutputStream(tmpF);
+			fos = new FileOutputStream(tmpF);
 			for (int i = 0; i < dataPaths.size(); ++i) {
 				File dataF = new File(dataPaths.get(i));
 				FileInputStream tFIS = new FileInputStream(dataF);
@@ -186,9 +187,14 @@ public class FileUtils {
 				}
 				tFIS.close();// 关闭文件流
 			}
+			fos.close();
 			return true;
 		} catch (IOException e) {
 			Log.i(TAG, "mergeFiles IOException e = " + e.getMessage());
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 	}
@@ -345,9 +351,10 @@ public class FileUtils {
 				file.mkdirs();
 			tstr.append("main.xml");
 			file = new File(tstr.toString());
-			// "rwd" writes content to storage synchronously. The file is not truncated, so bytes
-			// past the new data's length stay in it.
+			// "rwd" writes content to storage synchronously. The file is truncated first, so no
+			// old bytes remain past the new data's length.
 			RandomAccessFile raf = new RandomAccessFile(file, "rwd");// 定义主文件的RandomAccessFile对象
+			raf.setLength(0);
 			raf.writeChars(xmlData);// 写入主文件
 			raf.close();// 关闭文件流
 		} catch (IOException e) {
@@ -369,6 +376,7 @@ public class FileUtils {
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
+			in.close();
 			Result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
