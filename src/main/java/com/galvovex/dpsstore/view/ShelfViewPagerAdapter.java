@@ -97,11 +97,11 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 		
 		// After resetData shrinks mViews, the pager may still destroy a page index from the old,
 		// longer array.
+		((VerticalViewPager) container).removeView((View) object);
 		if (position >= mViews.length) {
 			return;
 		}
 		
-		((VerticalViewPager) container).removeView(mViews[position]);
 		mViews[position] = null;
 	}
 
