@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -218,11 +217,11 @@ public abstract class BaseActivity extends Activity {
                 null); // Order-by clause (ascending by name)
 
         if (cursor != null) {
-            // This throws if the provider has no "_data" column.
+            // Without a "_data" column the path stays "".
             int column_index = cursor
-                    .getColumnIndexOrThrow("_data");
+                    .getColumnIndex("_data");
 
-            if (cursor.getCount() > 0 && cursor.moveToFirst()){
+            if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()){
                 imagePath = cursor.getString(column_index);
             }
         }
@@ -254,9 +253,9 @@ public abstract class BaseActivity extends Activity {
 
         if (cursor != null) {
             int column_index = cursor
-                    .getColumnIndexOrThrow("_data");
+                    .getColumnIndex("_data");
 
-            if (cursor.getCount() > 0 && cursor.moveToFirst())
+            if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst())
                 videoPath = cursor.getString(column_index);
         }
 
@@ -297,9 +296,8 @@ public abstract class BaseActivity extends Activity {
             Log.i(TAG, "loadImgThumbnail", e);
         } finally {
             try {
-                // The cursor is closed here only on API levels below ICE_CREAM_SANDWICH.
-                if (cursor != null && !cursor.isClosed()
-                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                // The cursor is closed here on every API level.
+                if (cursor != null && !cursor.isClosed()) {
                     cursor.close();
                 }
             } catch (Exception e) {
