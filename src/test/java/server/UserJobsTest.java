@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -42,6 +44,7 @@ import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +241,19 @@ public class UserJobsTest {
 		AppTestSupport.launch(HomeSideShowActivity.class);
 		AppTestSupport.waitFor("the start task", () -> Members.user("1").getIntValue("score") == before + 3);
 		assertEquals(starts + 1, (int) Events.COUNTS.get("appinit"));
+	}
+
+	/** Reading time earns its points after 20 minutes in a day; a reader who leaves right after login earns none. */
+	@Test
+	public void leavingSoonAfterLoginEarnsNoReadingTimePoints() {
+		login(home, "13800000001", "123456");
+		waitForToast("登录成功！+2积分");
+		int before = Members.user("1").getIntValue("score");
+		// the app goes to the background: none of its processes is in front any more
+		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+		((ReaderApplication) home.getApplication()).appActivityStop();
+		AppTestSupport.waitForTasks();
+		assertEquals(before, Members.user("1").getIntValue("score"));
 	}
 
 	/** Opens the Me page, the "我的" column of the left menu. */

@@ -195,7 +195,7 @@ public class ReaderApplication extends Application {
 
     public boolean isNight = false;
 
-    private long startTimeMillis;
+    private long startTimeMillis = System.currentTimeMillis();
     private SharedPreferences timeStatisticsSp;
 
     private boolean isTwenty;
