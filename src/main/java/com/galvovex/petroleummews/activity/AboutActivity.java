@@ -103,6 +103,7 @@ public class AboutActivity extends BaseActivity {
 	            // The bar stays visible until a load reports full progress.
 	            if (newProgress == 100){
 	                nf_progress_about.setVisibility(View.GONE);
+	                titleProgressView.setVisibility(View.GONE);
 	            }
 	        }
 		});
