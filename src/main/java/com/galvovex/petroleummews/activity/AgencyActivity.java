@@ -139,7 +139,7 @@ public class AgencyActivity extends BaseActivity {
 			listViewOfNews.setHeaderDividersEnabled(false);
 		
 		listViewOfNews.initColumnDateInfo(readerMsg,instance);
-		listViewOfNews.setCacheColorHint(R.color.transparent);
+		listViewOfNews.setCacheColorHint(getResources().getColor(R.color.transparent));
 		listViewOfNews.setFadingEdgeLength(0);
 		listViewOfNews.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
 			@Override
