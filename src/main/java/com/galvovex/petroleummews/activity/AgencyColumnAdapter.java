@@ -54,6 +54,7 @@ public class AgencyColumnAdapter extends BaseAdapter {
         mContext = context;
         this.columns = theColumns;
         currentColumn = column;
+        this.theParentColumnId = theCurrentParentColumnId;
         this.animateFirstListener = new AnimateFirstDisplayListener();
         // Evaluated once, when the adapter is built. If the device was offline then, images not
         // already cached stay undisplayed until a new adapter is created.
@@ -162,7 +163,7 @@ public class AgencyColumnAdapter extends BaseAdapter {
                             Bundle mBundle = new Bundle();
                             mBundle.putInt("thisAttID", column.getColumnID());
                             mBundle.putSerializable("column", column);
-                            // Sends whatever theParentColumnId holds. This class never assigns it.
+                            // Sends the parent column ID passed to the constructor.
                             mBundle.putInt("theParentColumnID", theParentColumnId);
                             mBundle.putString("theCurrentColumnName", column.getColumnName());
                             mBundle.putBoolean("showBackBtn", true);

@@ -127,6 +127,7 @@ public class SectionsTest {
 		waitFor("the agency's columns", () -> shown(list).contains("人事查询|政府网站|政策解读|"));
 		assertEquals("政务", ((TextView) agency.findViewById(R.id.title_text)).getText().toString());
 		tap(list, "政策解读");
+		assertEquals(3000, shadowOf(agency).peekNextStartedActivity().getExtras().get("theParentColumnID"));
 		opened(agency, SideNewsCurrentColumnActivity.class, "thisAttID", 3003);
 	}
 
