@@ -255,10 +255,12 @@ public class AndroidReader extends TabActivity {
 		MobclickAgent.onResume(this);
 		// refresh the reader application status
 		if (!this.readApp.bNineScrollMenuPage) {
-			this.currentTab = this.getCurrentTab();
-			// The widget count includes the extra progress tab, so this bound is one more than the
-			// item count.
-			int tabChildCount = this.mTabHost.getTabWidget().getChildCount();
+			if (GlobalLabel.GetAndroidReaderActivityCurrentTabPalce() == 1) {
+				this.currentTab = this.getCurrentTab();
+			}
+			// The bound is the item count; the widget also holds the extra progress tab, which has
+			// no radio button.
+			int tabChildCount = this.itemsList.size();
 			if (this.currentTab >= tabChildCount) {
 				Log.i("", "currentTab = " + this.currentTab
 						+ "mTabHost child count:" + tabChildCount);

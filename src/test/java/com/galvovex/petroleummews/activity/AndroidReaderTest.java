@@ -18,6 +18,7 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -144,6 +145,21 @@ public class AndroidReaderTest {
 		assertEquals(NewsListActivity.class, list.getClass());
 		assertEquals("生活", AndroidReader.titleText.getText().toString());
 		waitFor("the column's sub-columns", () -> shown(list).startsWith("服务|美食|"));
+	}
+
+	/** A tapped tab stays chosen when the tab home comes back, e.g. after an article was read. */
+	@Test
+	public void aTappedTabStaysWhenTheHomeResumes() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ActivityController<AndroidReader> c = Robolectric.buildActivity(AndroidReader.class,
+				new Intent(home, AndroidReader.class)).setup();
+		AndroidReader reader = c.get();
+		RadioGroup bar = (RadioGroup) reader.findViewById(R.id.main_tab);
+		bar.getChildAt(1).performClick();
+		c.pause().resume();
+		assertEquals(1, reader.getTabHost().getCurrentTab());
+		assertTrue(((RadioButton) bar.getChildAt(1)).isChecked());
+		assertEquals("生活", AndroidReader.titleText.getText().toString());
 	}
 
 	/** The current tab's activity, started as the tab host starts it. */
