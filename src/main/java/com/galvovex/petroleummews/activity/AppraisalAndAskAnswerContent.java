@@ -72,6 +72,7 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 	private AppraisalAndAskAnswerAdapter adapter;
 	private XDKBComment allComments;
 	private boolean isHashMore = false;
+	private boolean isLoadingNext = false;
 
 	/**
 	 * Paging cursor for the net-friend comments: the index and the id of the last loaded comment.
@@ -205,7 +206,7 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 				if (scrollState== AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// 判断滚动到底部
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						if (isHashMore) {
+						if (isHashMore && !isLoadingNext) {
 							getNextData();
 						}
 
@@ -388,12 +389,14 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 		if ((uri==null)||("".equals(uri))||(!uri.startsWith("http://"))) {
 			return null;
 		}
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			URL url = new URL(uri);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10*1000);
 			conn.setReadTimeout(30*1000);
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			byte[] data = FileUtils.toBytes(inStream);
 			String content = new String(data,"UTF-8");
 			images= ReaderHelper.getAppraisalAndAskAnswerImageUrls(content);
@@ -410,6 +413,16 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 			return images;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -514,6 +527,7 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 					isCollect = false;
 				}
 			}
+			cursor.close();
 		} else {
 			ContentValues values = new ContentValues();
 			values.put("COLLECT_TITLE", theTitle);
@@ -606,9 +620,11 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 	 */
 	private void getNextData() {
 		ReaderApplication.isManualFlush = true;
+		isLoadingNext = true;
 		final Handler nextHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
+					isLoadingNext = false;
 					HashMap<String, Object> comments = ReaderHelper
 							.getComments(mContext, theNewsID,
 									lastCommentID[0], 20);
