@@ -67,7 +67,7 @@ public class BBSPublishActivity extends BaseActivity {
     private GridView vGridView;
     private GridImageAdapter mAdapter;
     private EditText topicView, contentView, nameView, phoneView;
-    private static Button  submitBtn;
+    private Button  submitBtn;
     private CheckBox agreement;
     private RelativeLayout vBack;
     private String mDataFrom;
@@ -96,6 +96,7 @@ public class BBSPublishActivity extends BaseActivity {
         instance = this;
         readApp = (ReaderApplication) getApplication();
         upateHandle = new UpateHandle(this);
+        getAccountInfo();
         initView();
         initData();
     }
@@ -119,12 +120,13 @@ public class BBSPublishActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // Only messages with what == 1 carry progress, as an int under "uploadProgress" that
-            // is shown as a percentage on the button. The static submitBtn is used here instead of
-            // the weak reference.
-            if (msg.what == 1) {
+            // is shown as a percentage on the button. The button is reached through the weak
+            // reference.
+            BBSPublishActivity activity = mActivity.get();
+            if (msg.what == 1 && activity != null) {
                 Bundle data = msg.getData();
                 int upload = data.getInt("uploadProgress");
-                submitBtn.setText(upload + "%");
+                activity.submitBtn.setText(upload + "%");
             }
         }
     }
@@ -355,6 +357,8 @@ public class BBSPublishActivity extends BaseActivity {
                         }
                     }
                     mDataList.add(photoPath);
+                    mDataListName.remove("camera_default");
+                    mDataListName.add(new File(photoPath).getName());
                     //判断当前吧头像不能超出图片的数量
                     if (mDataList.size() < 9) {
                         mDataList.add("camera_default");
@@ -372,6 +376,7 @@ public class BBSPublishActivity extends BaseActivity {
                             // to it. The grid gets a new adapter because the list contents were
                             // rebuilt.
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String string = inComingDataList.get(i);
                                 mDataList.add(string);
@@ -408,6 +413,7 @@ public class BBSPublishActivity extends BaseActivity {
                     String whoCall = intent.getStringExtra("mediaType");
                     if (whoCall.equals("picture")) {
                         mDataList.remove(position);
+                        if (position < mDataListName.size()) mDataListName.remove(position);
                         if (mDataList.size() < 9 && !mDataList.contains("camera_default"))
                             mDataList.add(mDataList.size(), "camera_default");
                     } else if (whoCall.equals("video")) {
@@ -543,6 +549,8 @@ public class BBSPublishActivity extends BaseActivity {
                 finish();
             } else {
                 Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
+                if (mDataList.size() < 9 && !mDataList.contains("camera_default")) mDataList.add("camera_default");
+                mAdapter.notifyDataSetChanged();
             }
             isupload=false;
             submitBtn.setClickable(true);
