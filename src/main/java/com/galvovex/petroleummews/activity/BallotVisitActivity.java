@@ -274,8 +274,10 @@ public class BallotVisitActivity extends BaseActivity {
 		if (iNewsDatas != null && iNewsDatas.size() > 0) {
 			isHasMore = iNewsDatas.get(0).isHasMore();
 			iNewsDatas.remove(0);
-			lastVoteIndex = iNewsDatas.size() - 1;
-			lastVoteId = iNewsDatas.get(lastVoteIndex).getVoteId();
+			if (iNewsDatas.size() > 0) {
+				lastVoteIndex = iNewsDatas.size() - 1;
+				lastVoteId = iNewsDatas.get(lastVoteIndex).getVoteId();
+			}
 		} else {
 			iNewsDatas = null;
 		}
@@ -378,11 +380,9 @@ public class BallotVisitActivity extends BaseActivity {
 		public void run() {
 			ArrayList<VotesBean> moreVoteList = getDataBollatInfo(true);
 			if (moreVoteList != null && moreVoteList.size() > 0) {
-				// The merged list is built on the worker thread before the message is sent, so the
-				// handler finds dataListInfo and allCountOfData already updated.
-				dataListInfo.addAll(moreVoteList);
-				allCountOfData = dataListInfo.size();
-				showMoreHandler.sendEmptyMessage(1);
+				// The new votes are handed to the handler, which merges them into dataListInfo
+				// and updates allCountOfData on the UI thread.
+				showMoreHandler.obtainMessage(1, moreVoteList).sendToTarget();
 			} else {
 				showMoreHandler.sendEmptyMessage(0);
 			}
@@ -394,6 +394,8 @@ public class BallotVisitActivity extends BaseActivity {
 			if (msg.what == 0) {// 表示为空
 				ballotList.removeFooterView(footerView);
 			} else {
+				dataListInfo.addAll((ArrayList<VotesBean>) msg.obj);
+				allCountOfData = dataListInfo.size();
 				ballotAdapter.setData(dataListInfo);
 				ballotAdapter.notifyDataSetChanged();
 				if (isHasMore) {// 有更多数据
@@ -607,8 +609,8 @@ public class BallotVisitActivity extends BaseActivity {
 	 */
 	public void getVotesItemResult(int itemId) {
 		// Flag 0 makes the touch listeners return true, which consumes every touch so the arrows,
-		// back, vote and result buttons cannot fire while results load. The success path of
-		// showBallorAnswerHandler passes 1 to let clicks through again.
+		// back, vote and result buttons cannot fire while results load. showBallorAnswerHandler
+		// passes 1 on either outcome to let clicks through again.
 		setImgViewListener(0);
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 		ballot_item_content.setText("数据获取中...");
@@ -802,9 +804,11 @@ public class BallotVisitActivity extends BaseActivity {
 							if (!radioButton.isChecked()) {
 								radioButton.setChecked(true);
 								if (radioButtonId != -1) {
-									((RadioButton) actListView
-											.findViewById(radioButtonId))
-											.setChecked(false);
+									RadioButton oldButton = (RadioButton) actListView
+											.findViewById(radioButtonId);
+									if (oldButton != null) {
+										oldButton.setChecked(false);
+									}
 								}
 								radioButtonId = radioButton.getId();
 								answerItemIdList.clear();
@@ -819,6 +823,7 @@ public class BallotVisitActivity extends BaseActivity {
 				} else {
 					// 多选
 					final CheckBox checkBox = new CheckBox(actListView);
+					checkBox.setChecked(answerItemIdList.contains(MapUtils.getString(pModel, "optionId")));
 					checkBox.setPadding(30, 0, 10, 0);
 					// 使复选框不可用
 
@@ -935,6 +940,8 @@ public class BallotVisitActivity extends BaseActivity {
 	private Handler showBallorAnswerHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
+				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
+				setImgViewListener(1);
 				makeShortText(mContext, "投票结果信息获取异常，请稍后再试！");
 			} else {
 				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
