@@ -148,6 +148,9 @@ public class CustomColumn extends BaseActivity {
 
 							// A tapped column is appended to the end of the chosen list and
 							// removed from the unchosen list. Both files are then rewritten.
+							if (custom_above_columns == null) {
+								custom_above_columns = new ArrayList<Column>();
+							}
 							custom_above_columns
 									.add(custom_under_columns.get(position));
 							custom_under_columns.remove(position);
