@@ -249,6 +249,8 @@ class BtnForgetPWListener implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				mUIHandler.sendEmptyMessage(NET_ERROR);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return ret;
 		}
