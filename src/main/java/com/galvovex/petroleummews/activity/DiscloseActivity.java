@@ -204,6 +204,8 @@ public class DiscloseActivity extends BaseActivity {
             public void onClick(View v) {
                 thumbnailView.setImageBitmap(defaultBitmap);
                 imgdeleteView.setVisibility(View.GONE);
+                strUploadFile = "";
+                upLoadBitmap = null;
             }
         });
     }
@@ -384,7 +386,7 @@ public class DiscloseActivity extends BaseActivity {
             // 电子邮箱正则
             Pattern pe = Pattern
                     .compile(
-                            "^([a-z0-9A-Z]+[-|\\.]?)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
+                            "^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*[-|\\.]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
                             Pattern.CASE_INSENSITIVE);
             Matcher mn = pn.matcher(numorem);
             Matcher me = pe.matcher(numorem);
@@ -618,9 +620,9 @@ public class DiscloseActivity extends BaseActivity {
     Handler handle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // This hides the progress dialog created by the submit click. It runs on the main
+            // This dismisses the progress dialog created by the submit click. It runs on the main
             // thread because the Handler was created there.
-            dialog.hide();
+            dialog.dismiss();
             if (msg.what == 0) {
                 String strError = DiscloseActivity.this
                         .getString(R.string.disclose_submit_error);
@@ -684,7 +686,9 @@ public class DiscloseActivity extends BaseActivity {
                             FileUtils.getStorePlace());
                     config = ReaderHelper.getGlobalInterface(mContext,
                             FileUtils.getStorePlace());
-                    readApp.disclosureServer = config.getDisclosureInterface();
+                    if (config != null) {
+                        readApp.disclosureServer = config.getDisclosureInterface();
+                    }
                 } else if (config != null) {
                     readApp.disclosureServer = config.getDisclosureInterface();
                 }
