@@ -244,6 +244,11 @@ public class InteractionTest {
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		android.widget.AutoCompleteTextView email = (android.widget.AutoCompleteTextView) again.findViewById(R.id.feedback_email);
 		assertEquals("li@example.com", email.getAdapter().getItem(0));
+		// an address with a dot between its name parts is sent too
+		((EditText) again.findViewById(R.id.feedback_content)).setText("希望支持横屏");
+		email.setText("li.ming@example.com");
+		again.findViewById(R.id.feedback_submit).performClick();
+		waitFor("the dotted address", again::isFinishing);
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseActivity {
         // success finish() only schedules the close, so the email is still saved as an
         // autocomplete entry of type 0 (skipped if already stored) and the toast still shows.
         public void handleMessage(Message result) {
-            dialog.hide();
+            dialog.dismiss();
             if (result.what == 0) {
                 Toast.makeText(mContext, getString(R.string.feedback_submit_error), Toast.LENGTH_SHORT).show();
             } else {
@@ -260,7 +260,7 @@ public class FeedbackActivity extends BaseActivity {
             String checkString =
                     emailText.getEditableText().toString();
             // 邮箱匹配正则表达式
-            String emailRegex = "^([a-z0-9A-Z]+[-|\\.]?)@" +
+            String emailRegex = "^[a-z0-9A-Z]+([-|_\\.][a-z0-9A-Z]+)*[-|_\\.]?@" +
                     "([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern pattern = Pattern.compile(emailRegex,
                     Pattern.CASE_INSENSITIVE);
