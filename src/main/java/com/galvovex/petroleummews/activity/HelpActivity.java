@@ -75,6 +75,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
         views = new ArrayList<View>();
 
         initImage();
+        mCount = views.size();
 
         helpfinishDrawable = getResources().getDrawable(R.drawable.help_coming_border_bg);
         button = (Button) findViewById(R.id.imgbutton_help_finish);
@@ -268,7 +269,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 		// While moving from page 1 to page 2, the button fades in with the scroll offset: 0.5
 		// gives alpha 127 and 1.0 gives 255.
 		if(arg0==1){
-			if (arg0>=0.5) {
+			if (arg1>=0.5) {
 	            button.setVisibility(View.VISIBLE);
 	        }
 	        int alpha = (int) (arg1 * 255);
