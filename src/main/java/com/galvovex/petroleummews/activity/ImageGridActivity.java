@@ -132,7 +132,9 @@ public class ImageGridActivity extends BaseActivity{
 					}
 				}
 			} else {
-				RefreshGridView.onRefreshComplete();
+				if(RefreshGridView!=null){
+					RefreshGridView.onRefreshComplete();
+				}
 				Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -174,6 +176,7 @@ public class ImageGridActivity extends BaseActivity{
 			public void onPageSelected(int position) {
 				currentIndex = position;
 				mTabBarView.freshAnimalScroll(position);
+				currentColumn = columns.get(position);
 				thisColumnID = columns.get(position).getColumnID();
 				columnName = columns.get(position).getColumnName();
 				// 首次切换到该页时加载数据，否则直接绑定已有数据
@@ -236,6 +239,7 @@ public class ImageGridActivity extends BaseActivity{
 					// Skipped while an earlier column download is still running; the handler
 					// clears the flag when it finishes.
 					if (!isCreateDownLoad) {
+						isCreateDownLoad = true;
 						new Thread(new ColumnsAndDocsDownThread()).start();
 					}
 
@@ -262,6 +266,7 @@ public class ImageGridActivity extends BaseActivity{
 				    // the current column reloads.
 				    if(columnNums == 0){
 				    	if(!isCreateDownLoad){
+				    		isCreateDownLoad = true;
 				    		new Thread(new ColumnsAndDocsDownThread()).start();
 				    	}
 				    }else {
@@ -599,6 +604,7 @@ public class ImageGridActivity extends BaseActivity{
 							}
 						    if(columnNums == 0){
 						    	if(!isCreateDownLoad){
+						    		isCreateDownLoad = true;
 						    		new Thread(new ColumnsAndDocsDownThread())
 										.start();
 						    	}
@@ -643,19 +649,22 @@ public class ImageGridActivity extends BaseActivity{
 			
 		}
 		// Page 0 is loaded eagerly and marked, so onPageSelected never downloads it a second time.
-		// This requires a non-empty column list; signs[0] would fail otherwise.
-		new MyAsyncTask(columns,0).execute();
-		signs[0] = true;
+		// It is skipped when the column list is empty.
+		if(columns.size() > 0){
+			new MyAsyncTask(columns,0).execute();
+			signs[0] = true;
+		}
 	}
 	private void initData(int index)
 	{
 
 		if(ReaderHelper.isImageColumn(this, this.columnName)){
 			
-			refreshImageGrid.setDateByColumnId(thisColumnID);
+			((PullToRefreshGridView)images.get(index)).setDateByColumnId(thisColumnID);
 		} else {
-			videoListView.setDateByColumnId(thisColumnID);			
+			((ListViewOfNews)images.get(index)).setDateByColumnId(thisColumnID);
 		}
+		new MyAsyncTask(columns, index).execute();
 	}
 	
 	private void initData(View view, int index) {
@@ -837,7 +846,7 @@ public class ImageGridActivity extends BaseActivity{
 					// placeholder.
 					return;
 				}
-				ArrayList<HashMap<String, String>> lst = DataAdapterFactory.getDataList(instance,theParentColumnId);
+				ArrayList<HashMap<String, String>> lst = DataAdapterFactory.getDataList(instance,thisColumnID);
 				int count2 = DataAdapterFactory.getCurrentCounter(instance);
 				if (lst != null&&count2>0) {
 					// Removes the trailing "more" placeholder before appending, so new items
@@ -856,13 +865,13 @@ public class ImageGridActivity extends BaseActivity{
 	    				HashMap<String,String> temp = setImageMore();
 	    				lst.add(temp);
 	    			}
-	    			DataAdapterFactory.setDataList(instance, lst,theParentColumnId);
+	    			DataAdapterFactory.setDataList(instance, lst,thisColumnID);
 					// The row number points at the last real item, and +2 counts that item plus a
 					// possible placeholder. For example, 20 old and 20 new items give row 39 and
 					// counter 41.
 					DataAdapterFactory.setCurrentCounter(instance, thisRowNumber+2);
 					readApp.currentCounter=DataAdapterFactory.getCurrentCounter(instance);
-					imageAdapter.setData(DataAdapterFactory.getDataList(instance, theParentColumnId));
+					imageAdapter.setData(DataAdapterFactory.getDataList(instance, thisColumnID));
 					imageAdapter.notifyDataSetChanged();
 				}
 		    	
@@ -965,7 +974,7 @@ public class ImageGridActivity extends BaseActivity{
 				if(result != null && result.containsKey("hasMore")){
 					isHashMore=new Boolean(String.valueOf(result.get("hasMore")));
 				}
-				ArrayList<HashMap<String, String>> lst = DataAdapterFactory.getDataList(instance,theParentColumnId);
+				ArrayList<HashMap<String, String>> lst = DataAdapterFactory.getDataList(instance,thisColumnID);
 				loadNumber= ReaderHelper.getColumnArticalsCount(result);
 				if(loadNumber<=0)//获取具体的条数
 				{
@@ -974,7 +983,7 @@ public class ImageGridActivity extends BaseActivity{
 					itemList = ReaderHelper.getColumnArticalsList(result);	
 	    			if(itemList!=null&&lst!=null){
 	    				lst.addAll(itemList);
-	    				DataAdapterFactory.setDataList(instance, lst,theParentColumnId);
+	    				DataAdapterFactory.setDataList(instance, lst,thisColumnID);
 		    			DataAdapterFactory.setCurrentCounter(instance, lst.size());
 	    			}
 	    			readApp.currentCounter=DataAdapterFactory.getCurrentCounter(instance);
@@ -1050,11 +1059,11 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 					// Both branches fetch the first 20 entries with cursor 0,0. The logged-in call
 					// also passes user credentials and app identifiers.
 					Log.i("KKKKKKKKKKKKKK","\u767b\u5f5522222222222222222222222222222");
-					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, thisColumnID,
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnList.get(index).getColumnID(),
 							ReaderApplication.columnVersion, 0,0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else {
 					Log.i("KKKKKKKKKKKKKK","\u975e\u767b\u5f5522222222222222222222222222222");
-					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, thisColumnID,
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnList.get(index).getColumnID(),
 							ReaderApplication.columnVersion, 0,0, 20, theParentColumnId);
 				}
 			}
@@ -1063,7 +1072,12 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			AndroidReader.progressBarDisplay(false, readApp.thisAttName);
 			if(result!=-1){
+				currentColumn = columnList.get(index);
+				thisColumnID = currentColumn.getColumnID();
+				columnName = currentColumn.getColumnName();
+				thisColumnIndex = index;
 				// images has one view per column in the same order, so index picks the grid or
 				// list belonging to this column.
 				initData(images.get(index), index);
@@ -1211,14 +1225,15 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 	private void setProgressBar(boolean flag,int flafOfImage){
 		// true hides both content areas and shows the spinner. false shows the grid when
 		// flafOfImage is 1 and the video list otherwise.
+		View page = currentIndex < images.size() ? images.get(currentIndex) : null;
 		if(flag){
 			
 			this.lineaGridImage.setVisibility(View.GONE);
-			this.refreshImageGrid.setVisibility(View.GONE);
-			this.images.get(currentIndex).setVisibility(View.GONE);
+			if(this.refreshImageGrid != null) this.refreshImageGrid.setVisibility(View.GONE);
+			if(page != null) page.setVisibility(View.GONE);
 			
 			this.lineaListVideo.setVisibility(View.GONE);
-			this.images.get(currentIndex).setVisibility(View.GONE);
+			if(page != null) page.setVisibility(View.GONE);
 			
 			this.isFlagOfImage = flafOfImage;
 			progressView.setVisibility(View.VISIBLE);
@@ -1226,19 +1241,19 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 			progressView.setVisibility(View.GONE);
 			if(flafOfImage ==1){
 				this.lineaGridImage.setVisibility(View.VISIBLE);
-				this.refreshImageGrid.setVisibility(View.VISIBLE);
-				this.images.get(currentIndex).setVisibility(View.VISIBLE);
+				if(this.refreshImageGrid != null) this.refreshImageGrid.setVisibility(View.VISIBLE);
+				if(page != null) page.setVisibility(View.VISIBLE);
 				
 				this.lineaListVideo.setVisibility(View.GONE);
-				this.images.get(currentIndex).setVisibility(View.GONE);
+				if(page != null) page.setVisibility(View.GONE);
 				this.isFlagOfImage = 0;			
 			}else{				
 				this.lineaGridImage.setVisibility(View.GONE);
-				this.refreshImageGrid.setVisibility(View.GONE);
-				this.images.get(currentIndex).setVisibility(View.GONE);
+				if(this.refreshImageGrid != null) this.refreshImageGrid.setVisibility(View.GONE);
+				if(page != null) page.setVisibility(View.GONE);
 				
 				this.lineaListVideo.setVisibility(View.VISIBLE);
-				this.images.get(currentIndex).setVisibility(View.VISIBLE);
+				if(page != null) page.setVisibility(View.VISIBLE);
 				
 				this.isFlagOfImage = 0;
 			}
@@ -1359,7 +1374,6 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 			long columnVersion = ReaderHelper.getColumnVersionByType(mContext, ReaderApplication.siteid, theParentColumnId);
 			// 下载所有最新栏目
 			new UpdateColumnsByVersion(columnVersion, thisColumnIndex).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid, theParentColumnId);
 			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
 			try {
 				// Holds the refresh indicator for at least one extra second before onPostExecute.
@@ -1412,12 +1426,8 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 		public void update() {
 			// Network work done in the calling thread. It is only called from doInBackground here.
 			if(InfoHelper.checkNetWork(mContext)){
-				int result = ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid , theParentColumnId ,version);
-				// Only a result of 0 reloads the column list; otherwise columns stays as it was.
-				if(result == 0){
-					
-					columns = ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid, theParentColumnId);
-				}
+				// Only stores the new column list; the columns field, which the pages follow, stays as it was.
+				ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid , theParentColumnId ,version);
 			}
 
 		}

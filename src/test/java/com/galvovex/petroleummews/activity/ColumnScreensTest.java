@@ -176,4 +176,16 @@ public class ColumnScreensTest {
 		assertEquals(".activity.ImageViewActivity", viewer.getComponent().getShortClassName());
 		assertEquals("1132", viewer.getStringExtra("fileId"));
 	}
+
+	/** The title bar's refresh button reloads the picture column on screen. */
+	@Test
+	public void theRefreshButtonReloadsAPictureColumn() {
+		ImageGridActivity pictures = tab(ImageGridActivity.class, 35);
+		View screen = pictures.getWindow().getDecorView();
+		waitFor("the pictures", () -> find(screen, GridView.class) != null && find(screen, GridView.class).getChildCount() > 0);
+		AndroidReader.titleRefreshBtn.performClick();
+		AppTestSupport.waitForTasks();
+		GridView grid = find(screen, GridView.class);
+		waitFor("the pictures again", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+	}
 }
