@@ -551,8 +551,12 @@ public class InnerWebView extends BaseActivity {
        				//存没有、重新保存
        				Bitmap bt = BitmapFactory.decodeResource(getResources(), R.drawable.share_logo);
     		        FileOutputStream fos = new FileOutputStream(tempFile); 
-    		        bt.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-    		        fos.flush(); 
+    		        try {
+    		            bt.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+    		            fos.flush(); 
+    		        } finally {
+    		            fos.close();
+    		        }
        			}
        			//使用本地图片路径分享
        			oks.setImagePath(tempFile.getAbsolutePath());
