@@ -79,6 +79,8 @@ public class InteractionActivity extends VisitActivity {
     private Resources res;
     /** 投票主Activity */
     private BallotVisitActivity oBallotVisitActivity = null;
+    /** 投票页面的Activity管理器 */
+    private LocalActivityManager ballotMgr = null;
     private ContentResolver resolver = null;
     private Uri mUri = null;
     /** 控件缓存 */
@@ -145,6 +147,15 @@ public class InteractionActivity extends VisitActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (ballotMgr != null) {
+            ballotMgr.dispatchDestroy(true);
+            ballotMgr = null;
+        }
+        super.onDestroy();
     }
     
     /**
@@ -374,7 +385,7 @@ public class InteractionActivity extends VisitActivity {
         // The phone field accepts either digits and '-' (and '|', which sits inside the class),
         // e.g. "010-12345678", or an email address.
         Pattern pNumber = Pattern.compile("^([0-9|-])+$");
-        Pattern pEmail = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", Pattern.CASE_INSENSITIVE);
+        Pattern pEmail = Pattern.compile("^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*[-|\\.]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", Pattern.CASE_INSENSITIVE);
         Matcher mNumber = pNumber.matcher(etContent);
         Matcher mEmail = pEmail.matcher(etContent);
         if (!(mNumber.matches() || mEmail.matches())) {
@@ -490,7 +501,11 @@ public class InteractionActivity extends VisitActivity {
         // A new manager in single mode is created on each call; dispatchCreate must run before
         // startActivity, and the decor view of ImageBallotActivity is then placed inside the
         // current tab container.
+        if (ballotMgr != null) {
+            ballotMgr.dispatchDestroy(true);
+        }
         LocalActivityManager mgr = new LocalActivityManager(this, true);
+        ballotMgr = mgr;
         mgr.dispatchCreate(null);
         Window ballotWindow = mgr.startActivity("TagName", intenBL);
         if (ballotWindow != null) {
@@ -577,9 +592,11 @@ public class InteractionActivity extends VisitActivity {
                 if (InfoHelper.checkNetWork(mContext) && config == null) {
                     ReaderHelper.globalInterfaceServerConfig(mContext, getString(R.string.app_global_address), FileUtils.getStorePlace());
                     config = ReaderHelper.getGlobalInterface(mContext, FileUtils.getStorePlace());
-                    readApp.disclosureServer = config.getDisclosureInterface();
+                    if (config != null) {
+                        readApp.disclosureServer = config.getDisclosureInterface();
+                    }
                 }
-                else {
+                else if (config != null) {
                     readApp.disclosureServer = config.getDisclosureInterface();
                 }
             }
