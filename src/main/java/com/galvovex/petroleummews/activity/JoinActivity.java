@@ -82,7 +82,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					// The server result code is mapped in the request thread: 1 means joined, 2
-					// means already signed up, -1 means a non-200 reply. Code 0 (a 200 reply
+					// means already signed up, -1 means a non-200 reply or a failed request. Code 0 (a 200 reply
 					// without either marker) shows no toast.
 					Toast.makeText(getApplicationContext(), "成功参加活动",
 							2000).show();
@@ -199,6 +199,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 						connection.setConnectTimeout(6 * 1000);
 						connection.setReadTimeout(6 * 1000);
 						int code = 0;
+						BufferedReader br = null;
 						try {
 							connection.setRequestProperty("Accept-Charset",
 									"utf-8");
@@ -215,7 +216,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 							InputStream is = connection.getInputStream();
 							StringBuilder sb = new StringBuilder();
 							String readLine = "";
-							BufferedReader br = new BufferedReader(
+							br = new BufferedReader(
 									new InputStreamReader(is));
 							while ((readLine = br.readLine()) != null) {
 								sb.append(readLine);
@@ -231,6 +232,16 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							code = -1;
+						} finally {
+							if (br != null) {
+								try {
+									br.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							connection.disconnect();
 						}
 
 						Message msg = Message.obtain();
