@@ -195,6 +195,7 @@ public class LocalServiceActivity extends BaseActivity {
                 }else{
                     if (InfoHelper.checkNetWork(mContext)) {
                         if (!isCreateDownLoad) {
+                            isCreateDownLoad = true;
                             new Thread(new ColumnsDownThread()).start();
                         }
                     }else{
@@ -922,7 +923,7 @@ public class LocalServiceActivity extends BaseActivity {
                     Log.i("KKKKKKKKKKKKKK", "登录22222222222222222222222222222");
                     ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer,
                             columnID,
-                            ReaderApplication.columnVersion,
+                            columnVersion,
                             0, 0, 20,theParentColumnId , LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID,ReaderApplication.CustomerId);
                 }else {
                     Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
