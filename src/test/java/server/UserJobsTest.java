@@ -427,11 +427,11 @@ public class UserJobsTest {
 		type(login, R.id.email, "13800000001");
 		type(login, R.id.password, "654321");
 		login.findViewById(R.id.login).performClick();
-		waitForToast("账户信息存储失败");
+		waitForToast("密码错误");
 		assertNull(Account.checkAccountInfo());
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.login).performClick();
-		waitForToast("账户信息存储成功");
+		waitForToast("登录成功！账户信息存储成功");
 		assertEquals("1", Account.checkAccountInfo().getUserId());
 	}
 

@@ -105,7 +105,6 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private String deviceId;
-	private HashMap<String, String> result = new HashMap<String, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -275,6 +274,7 @@ public class LoginActivity extends BaseActivity {
 	 * @return
 	 */
 	private HashMap<String, String> login(String webUrl, ArrayList<NameValuePair> nameValuePairs) {
+		HashMap<String, String> result = new HashMap<String, String>();
 		HttpUtils httpTool = null;
 		String url = "";
 		// 非空判读
@@ -299,6 +299,7 @@ public class LoginActivity extends BaseActivity {
 	 * @return
 	 */
 	private HashMap<String, String> logout(String webUrl, ArrayList<NameValuePair> nameValuePairs) {
+		HashMap<String, String> result = new HashMap<String, String>();
 		HttpUtils httpTool = null;
 		String url = "";
 		// 非空判读
@@ -462,12 +463,13 @@ public class LoginActivity extends BaseActivity {
 				break;
 			// 登录结果提示
 			case LOG_IN:
-				showToast(msg.obj.toString());
+				String loginInfo = msg.obj.toString();
 				if (msg.arg1 == 0) {
-					showToast("账户信息存储失败");
-				} else {
-					showToast("账户信息存储成功");
+					loginInfo += "账户信息存储失败";
+				} else if (msg.arg1 == 1) {
+					loginInfo += "账户信息存储成功";
 				}
+				showToast(loginInfo);
 				break;
 			case LOG_OUT:
 				showToast(msg.obj.toString());
@@ -535,7 +537,7 @@ public class LoginActivity extends BaseActivity {
 
 						HashMap<String, String> getdata = login(readApp.registServer, getLoginMap());
 						Log.i("yx", "login:------" + getdata);
-						int LogSuccess = 0;
+						int LogSuccess = -1;
 						String getMsg = "";
 						if (getdata != null && getdata.containsKey("success")) {
 							if (getdata.get("success").equals("true")) {
@@ -555,6 +557,9 @@ public class LoginActivity extends BaseActivity {
 								finish();
 							} else {
 								getMsg = getdata.get("errorInfo");
+								if (getMsg == null) {
+									getMsg = "登录失败，请重试！";
+								}
 							}
 						} else {
 							getMsg = "登录失败，请重试！";
@@ -581,6 +586,8 @@ public class LoginActivity extends BaseActivity {
 						isLogin = false;
 						readApp.isLogin = false;
 						readApp.isAutoLogin = false;
+						setUserName(null);
+						setPassWord(null);
 						// 清空user_info
 						Editor spEditor = getSharedPreferences("user_info", 0).edit();
 						spEditor.clear();
