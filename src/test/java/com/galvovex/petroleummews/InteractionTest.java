@@ -286,6 +286,11 @@ public class InteractionTest {
 		((EditText) ask.findViewById(R.id.mshd_ask_ET_content)).setText("请问新学期校车的接送时间是否调整，何时公布具体安排？");
 		ask.findViewById(R.id.title_btn_submit).performClick();
 		waitFor("the question", () -> app().getString(R.string.writting_submint_success).equals(ShadowToast.getTextOfLatestToast()));
+		// a second question begun after it is kept as a draft when the form is left
+		((EditText) ask.findViewById(R.id.mshd_ask_ET_title)).setText("公交站台改建");
+		((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(ask, "mInstrumentation")).callActivityOnPause(ask);
+		questions.findViewById(R.id.mshd_btn_question).performClick();
+		assertEquals("公交站台改建", ((EditText) next(home).findViewById(R.id.mshd_ask_ET_title)).getText().toString());
 
 		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();

@@ -355,8 +355,11 @@ public class MshdAskActivity extends BaseActivity {
 
 	private class SubmitAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
+		private ArrayList<String> imgPaths;
+
 		@Override
 		protected void onPreExecute() {
+			imgPaths = new ArrayList<String>(mImagsPath);
 			titleSubmitBtn.setVisibility(View.GONE);
 			titleProgressView.setVisibility(View.VISIBLE);
 		}
@@ -372,7 +375,7 @@ public class MshdAskActivity extends BaseActivity {
 			// For example, "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" gives an empty
 			// name.
 			ArrayList<String> picName = new ArrayList<String>();
-			for (String path : mImagsPath) {
+			for (String path : imgPaths) {
 				String[] split = path.split("/");
 				String name = "";
 				if (split.length > 1) {
@@ -382,7 +385,7 @@ public class MshdAskActivity extends BaseActivity {
 			}
 			return ReaderHelper.subBLInfo3(readApp.columnServer,
 					ReaderApplication.uploadForArticleServer,
-					writtingInfoList, mImagsPath, picName, getIMEI(mContext),
+					writtingInfoList, imgPaths, picName, getIMEI(mContext),
 					"" + ReaderApplication.siteid, "commitWriting");
 		}
 
@@ -414,9 +417,10 @@ public class MshdAskActivity extends BaseActivity {
 
 	@Override
 	public void onPause() {
-		// Once submitted, the whole preferences file is wiped, including the category saved by the
-		// spinner listener.
-		if (isSubmitted) {
+		// Once submitted, and while no new question has been started, the whole preferences file
+		// is wiped, including the category saved by the spinner listener.
+		if (isSubmitted && title.length() == 0 && content.length() == 0
+				&& dep.length() == 0 && mImagsPath.isEmpty()) {
 			mshdAskPreferences.edit().clear().commit();// 清空所有首选项数据
 		} else {
 			String str = "";
