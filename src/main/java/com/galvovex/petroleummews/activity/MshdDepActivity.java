@@ -107,7 +107,7 @@ public class MshdDepActivity extends BaseActivity{
 		listView.setClipToPadding(false);
 		listView.initColumnDateInfo(readerMsg, activity);
 		
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(getResources().getColor(R.color.transparent));
 		listView.setFadingEdgeLength(0);
 		
 		
@@ -535,7 +535,6 @@ public class MshdDepActivity extends BaseActivity{
 		
 		@Override
 		protected ListViewOfNews doInBackground(ListViewOfNews... params) {
-			params[0].setDateByColumnId(columnId);
 			
 			if(LoginActivity.isLogin){
 				Log.i("KKKKKKKKKKKKKK","登录22222222222222222222222222222");
@@ -593,13 +592,14 @@ public class MshdDepActivity extends BaseActivity{
 				}
 			}
 			
-			params[0].setCacheColorHint(0);
-			
 			return params[0];
 		}
 		
 		@Override
 		protected void onPostExecute(ListViewOfNews result) {
+			result.setDateByColumnId(columnId);
+			result.setCacheColorHint(0);
+			
 			if (result.getFooterViewsCount() != 1) {
 				result.addFooterView(footerView);
 			}
