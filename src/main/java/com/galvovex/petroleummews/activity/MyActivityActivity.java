@@ -217,7 +217,7 @@ public class MyActivityActivity extends BaseActivity {
 				if (isDownColumns) {
 					if (columns != null && columns.size() > 0) {
 
-						allColumns = columns;
+						allColumns = new ArrayList<Column>(columns);
 						// The city-based column filtering is applied only when
 						// ReaderHelper.isExist is false.
 						if (!ReaderHelper.isExist) {
@@ -225,6 +225,7 @@ public class MyActivityActivity extends BaseActivity {
 						}
 
 						// 绑定数据
+						listViews.clear();
 						initViewPagerAdapterData();
 						pageAdapter.notifyDataSetChanged();
 						initColumnTab();
@@ -234,7 +235,9 @@ public class MyActivityActivity extends BaseActivity {
 								.show();
 					}
 				} else {
-					setListView(listView, readApp.thisColumnID);
+					if (listView != null) {
+						setListView(listView, readApp.thisColumnID);
+					}
 					setProgressBar(false);
 				}
 			} else {
@@ -597,6 +600,8 @@ public class MyActivityActivity extends BaseActivity {
 					for (int j = 0; j < columns.size(); j++) {
 						if (Integer.parseInt(columnId) == columns.get(j).getColumnID()) {
 							tempColumns.add(columns.get(j));
+							columns.remove(j);
+							j--;
 						}
 					}
 				}
@@ -698,7 +703,7 @@ public class MyActivityActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				}
 
-				if (footerView != null) {
+				if (footerView != null && listView != null) {
 					listView.removeFooterView(footerView);
 				}
 				columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
@@ -708,6 +713,7 @@ public class MyActivityActivity extends BaseActivity {
 					Log.i(TAG, "onResume中取二次以后column为null");
 					if (InfoHelper.checkNetWork(mContext)) {
 						if (!isCreateDownLoad) {
+							isCreateDownLoad = true;
 							new Thread(new MyActivityActivity.ColumnsAndDocsDownThread()).start();
 						}
 					} else {
@@ -843,7 +849,7 @@ public class MyActivityActivity extends BaseActivity {
 
 		// Under the "活动" parent the tab bar is hidden when there is only one column, since there
 		// is nothing to switch between.
-		if (theParentColumnName.equals("活动")) {
+		if ("活动".equals(theParentColumnName)) {
 			if (columns != null && columns.size() == 1) {
 				mTabBarView.setVisibility(View.GONE);
 			} else {
@@ -947,15 +953,10 @@ public class MyActivityActivity extends BaseActivity {
 		public void update() {
 
 			if (InfoHelper.checkNetWork(mContext)) {
-				int what = ReaderHelper.columnsDocGenerate(mContext,
+				// Only stores the new column list; the columns field, which the pages follow,
+				// stays as it was.
+				ReaderHelper.columnsDocGenerate(mContext,
 						readApp.columnServer, siteID, theParentColumnId, version);
-				// The local column list is reloaded only when the download reports 0. Other
-				// results leave columns untouched.
-				if (what == 0) {
-					// 取得本地的栏目数据
-					columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
-							theParentColumnId);
-				}
 			}
 		}
 	}
@@ -1305,9 +1306,11 @@ public class MyActivityActivity extends BaseActivity {
 			/**
 			 * 重新读取栏目
 			 */
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,
 					theParentColumnId);
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (refreshedColumns != null && index < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(index).getColumnTopNum();
+			}
 			try {
 				// Keeps the pull-to-refresh indicator visible for at least one second.
 				Thread.sleep(1000);
@@ -1407,11 +1410,9 @@ public class MyActivityActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			try {
-				// The list can already be cleared by the time the ViewPager removes old pages, so
-				// an empty list is skipped and any remaining index error is swallowed.
-				if (listViews.size() > 0) {
-					((ViewPager) container).removeView(listViews.get(position));
-				}
+				// The list can already be cleared or rebuilt by the time the ViewPager removes old
+				// pages, so the page object handed in is removed directly.
+				((ViewPager) container).removeView((View) object);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1452,9 +1453,12 @@ public class MyActivityActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// The progress view is shown when a swipe settles and hidden while the user drags.
+			// The progress view is shown again when a swipe settles on a page still loading, and
+			// hidden while the user drags.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {// 滑动结束，即切换完毕或者加载完毕
-				progressView.setVisibility(View.VISIBLE);
+				if (listViews.get(viewPager.getCurrentItem()).getAdapter() == null) {
+					progressView.setVisibility(View.VISIBLE);
+				}
 			} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 手势滑动，开始滑动
 
 				progressView.setVisibility(View.INVISIBLE);
