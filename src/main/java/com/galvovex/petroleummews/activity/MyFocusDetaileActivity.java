@@ -175,6 +175,7 @@ public class MyFocusDetaileActivity extends BaseActivity implements
 			if (author_userId != null && !author_userId.equals("")) {
 				// With hasMore false the task fetches the author counts and then requests articles
 				// by offset rather than by last fileId.
+				start = 0;
 				isPullRefresh = false;
 				hasMore = false;
 				
