@@ -97,6 +97,8 @@ public class NewsColumnSecondActivity extends BaseActivity {
 	
 	private void getIntentData() {
 		mBundle = getIntent().getExtras();
+		if(mBundle != null)
+			mParentColumnId = mBundle.getInt("parentColumnId", 0);
 	}
 
 	private void initParams() {
@@ -240,6 +242,8 @@ public class NewsColumnSecondActivity extends BaseActivity {
 		// Unlike the first download, the grid is not hidden, so the current list stays visible
 		// while refreshing.
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
+		if(mGridView.getAdapter() == null)
+			isDownFirst = true;
 		long columnVersion = ReaderHelper.getColumnVersionByType(mContext, ReaderApplication.siteid, mParentColumnId);
 		Thread thread = new Thread(new DownLocalSColumns(columnVersion, parentColumnId, isDownFirst));
 		thread.start();
