@@ -588,6 +588,9 @@ private void initView() {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (mGestureDetector != null) {
+                mGestureDetector.onTouchEvent(event);
+            }
             onTouchEvent(event);
             return false;
         }
@@ -1236,7 +1239,7 @@ private void loadUrl(final int position) {
             }
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 Log.i("NewsContentViewActivity", "NewsContentViewActivity-shouldOverrideUrlLoading-url-" + url);
-                webView.loadUrl(url);
+                return onPhoneAndMapUrl(url);
             }
             if (url.contains("relatedarticle")) {
                 // 取出相关文章的id
@@ -2269,8 +2272,10 @@ private class ImageDownThread extends Thread {
             } else {
                 // 解析图片
                 ArrayList<String> imageUrls = ReaderHelper.parseImageUrls(jsonString);
-                if (imageUrls != null && theImageUrl != null && theImageUrl.trim().length() > 0 && !theImageUrl.equals("null") && !StringUtils.isBlank(theImageUrl)) {
-                    imageUrls.add(theImageUrl);
+                if (imageUrls != null) {
+                    if (theImageUrl != null && theImageUrl.trim().length() > 0 && !theImageUrl.equals("null") && !StringUtils.isBlank(theImageUrl)) {
+                        imageUrls.add(theImageUrl);
+                    }
                     // 构造集合保存在本地
                     createFileMappingJs(imageUrls);
                     // 图片下载完成
@@ -2307,6 +2312,7 @@ private class ImageDownThread extends Thread {
                     Message msg = new Message();
                     msg.setData(b);
                     msg.what = 333;
+                    newsHandler.sendMessage(msg);
                     try {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("url", imageUrl);
@@ -2466,8 +2472,12 @@ class AlertClickListener implements OnClickListener {
             if (!temp.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_logo);
                 FileOutputStream fos = new FileOutputStream(temp);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                fos.flush();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             oks.setImagePath(temp.getAbsolutePath());
         } catch (IOException e) {
@@ -2690,6 +2700,7 @@ private void dealCollect() {
                 isCollect = false;
             }
         }
+        cursor.close();
     } else {
         ContentValues args = new ContentValues();
         args.put("COLLECT_TITLE", theTitle);

@@ -98,7 +98,8 @@ public class NewsContentViewActivityTest {
 		row.performClick();
 		NewsContentViewActivity page = (NewsContentViewActivity) AppTestSupport.follow(from);
 		WebView web = web(page);
-		AppTestSupport.waitFor("the article template", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith(".html"));
+		// the template, or after it a picture of the article handed to it
+		AppTestSupport.waitFor("the article template", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).matches(".*\\.html|javascript:loadImg\\(.*"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		AppTestSupport.waitFor("the counts", () -> true);
 		return page;

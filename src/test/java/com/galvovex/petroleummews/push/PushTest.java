@@ -19,6 +19,7 @@ import com.galvovex.petroleummews.activity.InnerWebView;
 import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.activity.SplashActivity;
+import com.galvovex.petroleummews.common.FileUtils;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.igexin.sdk.PushManager;
 
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Collections;
 
 /** A push reaches the app through the Getui stand-in, is posted as a notification, and a tap opens what it names. */
@@ -112,5 +115,9 @@ public class PushTest {
 		// the process the push started has read no config: the page loads the pushed article all the same
 		NewsContentViewActivity page = Robolectric.buildActivity(NewsContentViewActivity.class, opened).setup().get();
 		NewsContentViewActivityTest.showsArticle(page, "全长120公里的输油管道");
+		// the push names no picture: the article's own pictures are fetched and mapped for the page
+		File mapping = FileUtils.getFile(page, "FounderReader/" + ReflectionHelpers.getField(page, "theParentColumnIdOfNews") + "/1002",
+				"fileMapping.js", FileUtils.getStorePlace());
+		AppTestSupport.waitFor("the article's pictures", () -> mapping.exists() && FileUtils.readJS(mapping).contains("localPath_Thumbnail"));
 	}
 }
