@@ -160,7 +160,9 @@ public class NewsListActivity extends BaseActivity {
 					initColumnTab();
 					isDownColumns = false;
 				} else {
-					setListView();
+					if (listView != null) {
+						setListView();
+					}
 					setProgressBar(false);
 				}
 
@@ -309,7 +311,7 @@ public class NewsListActivity extends BaseActivity {
 						adapter.setClear();
 						adapter.notifyDataSetChanged();
 					}
-					if (footerView != null) {
+					if (footerView != null && listView != null) {
 						listView.removeFooterView(footerView);
 					}
 					columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
@@ -318,6 +320,7 @@ public class NewsListActivity extends BaseActivity {
 						Log.i(TAG,"onResume中取二次以后column为null");
 						if (InfoHelper.checkNetWork(mContext) ) {
 							if (!isCreateDownLoad) {
+								isCreateDownLoad = true;
 								new Thread(new ColumnsAndDocsDownThread()).start();
 							}
 						} else {
@@ -836,6 +839,8 @@ public class NewsListActivity extends BaseActivity {
 	 * 获取下一页数据
 	 */
 	private void getNextData(final NewsAdapter adapter,final int columnId,final int[] thisLastdocID,final int[] thisRowNumber) {
+		final int lastDocID = thisLastdocID[0];
+		final int rowNumber = thisRowNumber[0];
 		ReaderApplication.isManualFlush = true;
 		footerView.setTextView(mContext
 				.getString(R.string.newslist_more_loading_text));
@@ -893,16 +898,16 @@ public class NewsListActivity extends BaseActivity {
 			public void run() {
 				if(LoginActivity.isLogin){
 					ReaderHelper.columnTextFilesDocGenerate(mContext,readApp.columnServer,
-							columnId, columnVersion, thisLastdocID[0],
-							thisRowNumber[0], 20,theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
+							columnId, columnVersion, lastDocID,
+							rowNumber, 20,theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else{
 					ReaderHelper.columnTextFilesDocGenerate(mContext,readApp.columnServer,
-							columnId, columnVersion, thisLastdocID[0],
-							thisRowNumber[0], 20,theParentColumnId);
+							columnId, columnVersion, lastDocID,
+							rowNumber, 20,theParentColumnId);
 				}
 				HashMap<String, Object> detailMap = ReaderHelper
 						.getColumnAtricalsMap(mContext, columnId,
-								thisLastdocID[0], 20, FileUtils.getStorePlace(), theParentColumnId);
+								lastDocID, 20, FileUtils.getStorePlace(), theParentColumnId);
 				Message message = handler.obtainMessage(0, detailMap);
 				handler.sendMessage(message);
 			}
@@ -1051,8 +1056,8 @@ public class NewsListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Per-page version of setListView(). It is keyed by columnID in DataAdapterFactory, but it
-	 * still records the version against currentColumn.
+	 * Per-page version of setListView(). It is keyed by columnID in DataAdapterFactory, and it
+	 * records the version against the column at thisColumnIndex.
 	 */
 	private void setListView(ListViewOfNews listView,int columnID) {
 
@@ -1060,10 +1065,10 @@ public class NewsListActivity extends BaseActivity {
 				mContext, columnID, 0, 20, FileUtils.getStorePlace(), theParentColumnId);
 
 		if (detailMap != null) {
-			updateColumnVersion(currentColumn,
+			updateColumnVersion(columns.get(thisColumnIndex),
 					MapUtils.getInteger(detailMap, "version"));
 		} else {
-			updateColumnVersion(currentColumn, 0);
+			updateColumnVersion(columns.get(thisColumnIndex), 0);
 		}
 		if (detailMap != null && detailMap.containsKey("hasMore")) {
 			isHashMore = new Boolean(String.valueOf(
@@ -1150,12 +1155,11 @@ public class NewsListActivity extends BaseActivity {
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
 			// updateData clears listViews before notifying, so the pager can ask to destroy
-			// positions that no longer exist. The size check and the catch absorb that case.
+			// positions that no longer exist. The page is removed by the object the pager passes,
+			// so the cleared list is not read.
 			try
 			{
-				if(listViews.size()>0) {
-					((ViewPager) container).removeView(listViews.get(position));
-				}
+				((ViewPager) container).removeView((View) object);
 			}catch (Exception ex)
 			{
 				ex.printStackTrace();
@@ -1256,10 +1260,12 @@ public class NewsListActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle and state 1 is dragging. The progress view is shown on idle and
-			// hidden while the user drags.
+			// State 0 is idle and state 1 is dragging. The progress view is shown on idle while the
+			// page has no adapter yet, and hidden while the user drags.
 			if(state==0) {
-				progressView.setVisibility(View.VISIBLE);
+				if(listViews.get(thisColumnIndex).getAdapter()==null) {
+					progressView.setVisibility(View.VISIBLE);
+				}
 			}
 			else if(state==1){
 				progressView.setVisibility(View.INVISIBLE);
@@ -1523,9 +1529,11 @@ public class NewsListActivity extends BaseActivity {
 					readApp.siteid, theParentColumnId);
 			new UpdateColumnsByVersion(version, thisColumnIndex).update();
 
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,
 					theParentColumnId);
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (refreshedColumns != null && index < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(index).getColumnTopNum();
+			}
 
 			try {
 				Thread.sleep(1000);
@@ -1576,18 +1584,13 @@ public class NewsListActivity extends BaseActivity {
 		}
 
 		/**
-		 * Runs on the caller's thread and needs the network. columns is replaced only when the
-		 * download reports 0.
+		 * Runs on the caller's thread and needs the network. It only stores the new column list;
+		 * the columns field, which the pages follow, stays as it was.
 		 */
 		public void update() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				int state = ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer,
+				ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer,
 						siteID, theParentColumnId, version);
-				if (state == 0) {
-					// 数据库中获取栏目
-					columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
-							theParentColumnId);
-				}
 			}
 		}
 	}
@@ -1682,7 +1685,7 @@ public class NewsListActivity extends BaseActivity {
 				if(LoginActivity.isLogin){
 					Log.i("KKKKKKKKKKKKKK","登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,readApp.columnServer,
-							columnID, ReaderApplication.columnVersion, 0,
+							columnID, columnVersion, 0,
 							0, 20,theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);
 				}else{
 					Log.i("KKKKKKKKKKKKKK","非登录22222222222222222222222222222");
