@@ -64,10 +64,9 @@ public class NfFeedBackActivity extends BaseActivity {
 	private EditText contentView, nameView;
 	private EditText phoneView;
 	/**
-	 * Static so that the static UpateHandle can update the button text without going through an
-	 * activity reference.
+	 * Read by the static UpateHandle through its weak activity reference to update the button text.
 	 */
-	private static Button submitBtn;
+	private Button submitBtn;
 	private String nameStr = "";
 	private String userId = "0";
 	private String phoneStr;
@@ -103,6 +102,7 @@ public class NfFeedBackActivity extends BaseActivity {
 	 * cancel dialog while it is set.
 	 */
 	private boolean isupload = false;
+	private boolean addTileRemoved = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -279,7 +279,7 @@ public class NfFeedBackActivity extends BaseActivity {
 			Log.i("AAA", "AAA-mDataListName-size-0:" + mDataListName.size());
 			// The placeholder tile must not be uploaded as a file. remove(Object) drops only the
 			// first match, and at most one placeholder is ever appended.
-			mDataList.remove("camera_default");
+			addTileRemoved = mDataList.remove("camera_default");
 			mDataListName.remove("camera_default");
 			Log.i("AAA", "AAA-mDataList-size-1:" + mDataList.size());
 			Log.i("AAA", "AAA-mDataListName-size-1:" + mDataListName.size());
@@ -338,7 +338,7 @@ public class NfFeedBackActivity extends BaseActivity {
 	private void initData() {
 
 		Intent intent = getIntent();
-		Bundle bundle = intent.getExtras();
+		Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		// Both extras are optional. A single "path" and a "dataList" may both be supplied, and the
 		// single path goes first.
 		String path = bundle.getString("path");
@@ -405,6 +405,7 @@ public class NfFeedBackActivity extends BaseActivity {
 						inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
 						if (inComingDataList != null) {
 							mDataList.clear();
+							mDataListName.clear();
 							for (int x = 0; x < inComingDataList.size(); x++) {
 								String pathName = inComingDataList.get(x);
 								mDataList.add(pathName);
@@ -427,6 +428,7 @@ public class NfFeedBackActivity extends BaseActivity {
 
 						if (inComingDataList != null) {
 							mDataList.clear();
+							mDataListName.clear();
 							for (int x = 0; x < inComingDataList.size(); x++) {
 								String pathVideo = inComingDataList.get(x);
 								mDataList.add(pathVideo);
@@ -446,12 +448,13 @@ public class NfFeedBackActivity extends BaseActivity {
 						Log.i("AAA", "AAA-path->" + mDataList.get(deletePosition));
 					}
 					if (deleteMediaType.equals(TYPE_PICTURE)) {
+						mDataListName.remove(new File(mDataList.get(deletePosition)).getName());
 						mDataList.remove(deletePosition);
 						// 加号小图标
 						if (mDataList.size() < 9) {
 							mDataList.add(mDataList.size(), "camera_default");
 							for (int x = 0; x < mDataList.size(); x++) {
-								if (mDataList.get(x).contains("default")) {
+								if (mDataList.get(x).contains("default") && x == mDataList.size() - 2) {
 									mDataList.remove(mDataList.size() - 2);
 								}
 							}
@@ -459,6 +462,7 @@ public class NfFeedBackActivity extends BaseActivity {
 					} else if (deleteMediaType.equals(TYPE_VIDEO)) {
 						// Deleting the video resets the grid to just the add tile.
 						mDataList.clear();
+						mDataListName.clear();
 						mDataList.add("camera_default");
 					}
 					mAdapter = new GridImageAdapter(mContext, mDataList);
@@ -702,6 +706,11 @@ public class NfFeedBackActivity extends BaseActivity {
 			} else {
 				Toast.makeText(mContext, "提交失败", Toast.LENGTH_LONG).show();
 				submitBtn.setText("提交失败");
+				if (addTileRemoved) {
+					mDataList.add("camera_default");
+					addTileRemoved = false;
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 			isupload = false;
 			submitBtn.setClickable(true);
@@ -736,8 +745,9 @@ public class NfFeedBackActivity extends BaseActivity {
 					int progress = msg.getData().getInt("uploadProgress");
 					// Any progress below 100 shows the in-progress label; at 100 the text is left
 					// for onPostExecute to set.
-					if (progress < 100) {
-						submitBtn.setText("提交中");
+					NfFeedBackActivity activity = mActivity.get();
+					if (progress < 100 && activity != null) {
+						activity.submitBtn.setText("提交中");
 					}
 
 					Log.i("AAA", "AAA-progress:" + progress);
