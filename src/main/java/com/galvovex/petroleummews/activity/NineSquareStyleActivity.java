@@ -176,11 +176,13 @@ public class NineSquareStyleActivity extends BaseActivity {
 
 		}
 		this.isRunning=true;
-		// A new scheduler is started on every resume because onStop shuts the previous one down.
-		scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
-		// 延迟2秒后每3秒执行一次
-		scheduledExecutor.scheduleAtFixedRate(new MyRunnable(), 2, 3,
-				TimeUnit.SECONDS);
+		// A new scheduler is started on resume when none is running, since onStop shuts the previous one down.
+		if (scheduledExecutor == null || scheduledExecutor.isShutdown()) {
+			scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+			// 延迟2秒后每3秒执行一次
+			scheduledExecutor.scheduleAtFixedRate(new MyRunnable(), 2, 3,
+					TimeUnit.SECONDS);
+		}
 	}
 
 	@Override
@@ -232,15 +234,16 @@ public class NineSquareStyleActivity extends BaseActivity {
 			@Override
 			protected HashMap<String, Object> doInBackground(Void... params) {
 				HashMap<String, Object> hashMap = null;
-				// Headlines come from the first column, so at least one column must exist here.
+				// Headlines come from the first column; with no columns there is nothing to load.
+				if (readApp.columns.size() == 0) return null;
 				int num = readApp.columns.get(0).getColumnTopNum();
 				// A top count of zero or less falls back to 20 articles.
 				if(num <=0) num=20;
 				// 头条的id 就是第一个栏目的id
 				topnewsid = readApp.columns.get(0).getColumnID();
-				// Appends to the field. Starting from "&columnId=" with id 12, it becomes
+				// Sets the field. With id 12, it becomes
 				// "&columnId=12".
-				columnId += topnewsid;
+				columnId = "&columnId=" + topnewsid;
 
 				ReaderHelper
 						.columnTextFilesDocGenerate(
@@ -950,7 +953,7 @@ public class NineSquareStyleActivity extends BaseActivity {
 	 * */
 	private void refreshWeatherInfo() {
 		Log.i(TAG, "refreshWeatherInfo");
-		weatherWebView.reload();
+		weatherWebView.loadUrl(strWeatherHtml);
 	}
 
 	private static class AnimateFirstDisplayListener extends
@@ -971,10 +974,10 @@ public class NineSquareStyleActivity extends BaseActivity {
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
-			// A failed load is requested again with this same listener, so retrying continues
-			// until a load succeeds or the loader stops calling back.
+			// A failed load is requested once more with a new listener that holds no loader,
+			// so that request does not retry again.
 			if (imageLoader != null) {
-				imageLoader.displayImage(imageUri, (ImageView) view, null, this);
+				imageLoader.displayImage(imageUri, (ImageView) view, null, new AnimateFirstDisplayListener());
 			}
 			super.onLoadingFailed(imageUri, view, failReason);
 		}
