@@ -115,8 +115,8 @@ public class OutWebViewActivity extends BaseActivity{
 			siteID=ReaderApplication.siteid;
 			columns=ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid, theParentColumnId);
 			// With no stored columns, a background thread downloads them and then messages the
-			// handler. Otherwise the handler is messaged straight away. Both paths reach the
-			// handler with what == 0.
+			// handler (what == -1 without a network). Otherwise the handler is messaged straight away
+			// with what == 0.
 			if(columns==null||columns.size()==0){
 				new Thread(new ColumnsAndDocsDownThread()).start();
 				
@@ -126,7 +126,7 @@ public class OutWebViewActivity extends BaseActivity{
 		}
 		final Intent it =getIntent();
 		// The title bar is built only when the extra "notAgainShowTitleBar" is the string "true".
-		if(it!=null&&"true".equals(it.getExtras().getString("notAgainShowTitleBar"))){
+		if(it!=null&&it.getExtras()!=null&&"true".equals(it.getExtras().getString("notAgainShowTitleBar"))){
 			initTitleView();
 		}
 		
@@ -287,14 +287,14 @@ public class OutWebViewActivity extends BaseActivity{
 		//三级栏目
 		if (readApp.isColumnThree) {
 			Intent intent = getIntent();
-			if (intent != null) {
+			if (intent != null && intent.getExtras() != null) {
 				Bundle bundle = intent.getExtras();
 				theParentColumnId = bundle.getInt("parentColumnId", 0);
 				theParentColumnName = bundle.getString("parentColumnName");
 			}
 		} else {
 			Intent intent = getIntent();
-			if (intent != null) {
+			if (intent != null && intent.getExtras() != null) {
 				Bundle bundle = intent.getExtras();
 				theParentColumnId = bundle.containsKey("thisAttID") ? (Integer.parseInt(bundle.getString("thisAttID"))) : 0;
 			}
@@ -352,9 +352,8 @@ public class OutWebViewActivity extends BaseActivity{
 		public void run(){
 			if(InfoHelper.checkNetWork(mContext))
 			{
-				// The download runs only when columns is null. An empty list from the earlier
-				// lookup skips it.
-				if(columns==null){//若已经下载过，则columns已经被赋值
+				// The download runs when columns is null or empty.
+				if(columns==null||columns.size()==0){//若已经下载过，则columns已经被赋值
 					ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid, theParentColumnId,0L);
 					
 					columns=ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);//获取所有栏目
@@ -362,8 +361,8 @@ public class OutWebViewActivity extends BaseActivity{
 				isDownColumns=true;
 				
 			}
-			// Message 0 is sent whether or not the network check passed.
-			handler.sendEmptyMessage(0);
+			// Message 0 is sent when the network check passed, -1 otherwise.
+			handler.sendEmptyMessage(isDownColumns ? 0 : -1);
 		}
 	}
 
