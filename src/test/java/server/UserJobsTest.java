@@ -418,6 +418,10 @@ public class UserJobsTest {
 		String portrait = Members.user("3").getString("portrait");
 		assertEquals(portrait, Account.checkAccountInfo().getUserPhoto());
 		assertTrue(Members.PORTRAITS.get(portrait.substring(portrait.lastIndexOf('/') + 1)).length > 0);
+		// the clipped square is sent, not the 400x300 picture
+		byte[] sent = Members.PORTRAITS.get(portrait.substring(portrait.lastIndexOf('/') + 1));
+		Bitmap up = android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length);
+		assertEquals(up.getWidth(), up.getHeight());
 	}
 
 	@Test

@@ -602,6 +602,7 @@ public void onRequestPermissionsResult(int requestCode,
 	                cursor.moveToFirst();  
 	                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 	                filePath = cursor.getString(columnIndex);  
+	                cursor.close();
 	            }else{  
 	                filePath = selectedImage.toString().replace("file:///","");  
 	            }  
@@ -753,7 +754,11 @@ public void onRequestPermissionsResult(int requestCode,
 	private void doUploadHead() {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
-		Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(0));
+		Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+		if (bitmap == null) {
+			Toast.makeText(this, "图片创建失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// 压缩处理 start
         int width = bitmap.getWidth();//压缩后的尺寸
         int height = bitmap.getHeight();//压缩后的尺寸
