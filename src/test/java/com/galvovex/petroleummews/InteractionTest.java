@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.galvovex.petroleummews.activity.AndroidReaderTest;
 import com.galvovex.petroleummews.activity.FeedbackActivity;
 import com.galvovex.petroleummews.activity.MyMemberCenterActivity;
+import com.galvovex.petroleummews.activity.PersonnelActivity;
 import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.MyQuizFragment;
@@ -258,6 +259,8 @@ public class InteractionTest {
 		openColumn(home, "问政");
 		View questions = fragment(home, SideMshdFragment2.class).getView();
 		waitFor("the questions", () -> ((ListView) questions.findViewById(R.id.main_newslist)).getAdapter() != null);
+		questions.findViewById(R.id.mshd_btn_searchdep).performClick();
+		assertTrue(next(home) instanceof PersonnelActivity);
 		questions.findViewById(R.id.mshd_btn_question).performClick();
 		Activity ask = next(home);
 		ask.findViewById(R.id.mshd_ask_dep).performClick();

@@ -88,9 +88,11 @@ public class PersonnelActivity extends BaseFragmentActivity {
 
 	private void initData() {
 		Bundle bundle = this.getIntent().getExtras();
-		// The starting intent must carry extras. A missing key reads as 0.
-		thisColumnID = bundle.getInt("thisAttID");
-		columnStyle=bundle.getInt("columnStyle");
+		// A missing key, or an intent without extras (问政's 检索科室), reads as 0.
+		if (bundle != null) {
+			thisColumnID = bundle.getInt("thisAttID");
+			columnStyle=bundle.getInt("columnStyle");
+		}
 		groups = new ArrayList<String>();
 		ll_person_selector.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -141,6 +143,9 @@ public class PersonnelActivity extends BaseFragmentActivity {
 				Fragment fg = getFragment(columns.get(i).getColumnStyle(),columnID,columns.get(i));
 				fragmentList.add(fg);
 				groups.add(columns.get(i).getColumnName());
+			}
+			if (lv_group != null) {
+				lv_group.setAdapter(new TitleGroupAdapter(PersonnelActivity.this, groups));
 			}
 			if (!groups.isEmpty()) {
 				titleText.setText(groups.get(0));
@@ -193,8 +198,8 @@ public class PersonnelActivity extends BaseFragmentActivity {
 	private void showWindow(View view) {
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-		// The popup and its adapter are built only on the first open. They read groups as it is at
-		// that moment, and this code never calls notifyDataSetChanged.
+		// The popup and its adapter are built only on the first open. The adapter is set again
+		// when the column load finishes, so the list follows the refilled groups.
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			this.view = layoutInflater.inflate(R.layout.title_popup, null);
