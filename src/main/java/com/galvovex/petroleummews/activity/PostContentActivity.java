@@ -79,6 +79,7 @@ public class PostContentActivity extends BaseActivity {
 	private String imageUrl;
 	private FooterView footerView = null;
 	public boolean isHashMore = true;
+	private boolean isLoading = false;
 	private PostContentAdapter adapter;
 	private int parentUserID;
 	
@@ -221,7 +222,7 @@ public class PostContentActivity extends BaseActivity {
 				// Scroll state 0 is idle. The count includes the footer, so this fires once the
 				// footer is scrolled into view and more pages are expected.
 				if (scrollState == 0			
-						&& (view.getLastVisiblePosition() == (view.getCount() - 1) && isHashMore)) {
+						&& (view.getLastVisiblePosition() == (view.getCount() - 1) && isHashMore && !isLoading)) {
 					getNextData();
 				}
 			}
@@ -327,6 +328,7 @@ public class PostContentActivity extends BaseActivity {
 	private void getNextData() {
 
 		ReaderApplication.isManualFlush = true;
+		isLoading = true;
 		footerView.setTextView(mContext
 				.getString(R.string.newslist_more_loading_text));
 		footerView.setProgressVisibility(View.VISIBLE);
@@ -339,6 +341,7 @@ public class PostContentActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 
 				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
+				isLoading = false;
 
 				// -1 means no network. Otherwise the page is read back from local storage at the
 				// same start and page size the worker just fetched.
@@ -497,6 +500,14 @@ public class PostContentActivity extends BaseActivity {
 				oks.setImagePath(file.getAbsolutePath());
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
