@@ -48,6 +48,7 @@ public class PostReplyListActivity extends BaseActivity
 	private boolean isRefresh;
 	private FooterView footerView = null;// 底部显示的View
 	private boolean isHashMore = true;// 是否有更多
+	private boolean isLoading = false;// 是否正在加载下一页
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -118,7 +119,7 @@ public class PostReplyListActivity extends BaseActivity
 					{
 						// isHashMore turns false after a short page, so no request is made past
 						// the last page.
-						if (isHashMore)
+						if (isHashMore && !isLoading)
 						{
 							getNextData();
 						}
@@ -180,8 +181,8 @@ public class PostReplyListActivity extends BaseActivity
 			{
 				// The offset moves only after a full page has been read: 0, then 10, then 20.
 				start = start + 10;
-				footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
-				footerView.setProgressVisibility(View.VISIBLE);
+				footerView.setTextView(mContext.getString(R.string.newslist_more_text));
+				footerView.setProgressVisibility(View.GONE);
 			}
 			else
 			{
@@ -206,6 +207,7 @@ public class PostReplyListActivity extends BaseActivity
 
 	private void getNextData()
 	{
+		isLoading = true;
 		ReaderApplication.isManualFlush = true;
 		footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 		footerView.setProgressVisibility(View.VISIBLE);
@@ -218,6 +220,7 @@ public class PostReplyListActivity extends BaseActivity
 			public void handleMessage(android.os.Message msg)
 			{
 				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
+				isLoading = false;
 
 				// -1 means no network. Any other value is whatever getBBSDocList returned.
 				if (msg.what != -1)// 获取数据成功
@@ -236,6 +239,7 @@ public class PostReplyListActivity extends BaseActivity
 					{
 						start = start + 10;
 						footerView.setTextView(mContext.getString(R.string.newslist_more_text));
+						footerView.setProgressVisibility(View.GONE);
 					}
 					else
 					{
