@@ -43,7 +43,11 @@ public class ReceiveGeTuiData extends Service
                 }
                 else//程序已经起来了，
                 {
-                    startActivity(getActivityFromType(intent));
+                    Intent typeIntent = getActivityFromType(intent);
+                    if(typeIntent!=null)
+                    {
+                        startActivity(typeIntent);
+                    }
                     Log.i("AAA","AAA2222222");
                 }
 
@@ -102,6 +106,10 @@ public class ReceiveGeTuiData extends Service
             // getString and getInt throw on a missing key, so only the keys put before that point
             // reach the bundle.
             e.printStackTrace();
+        }
+        if(jpushActInten==null)
+        {
+            return null;
         }
         jpushActInten.putExtras(bundle);
         jpushActInten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
