@@ -269,6 +269,9 @@ public class RegisterActivity extends BaseActivity {
                             RegisterActivity.this.finish();
                         } else {
                             String errorInfo = reback.get("errorInfo");
+                            if (errorInfo == null) {
+                                errorInfo = REGIST_FAIL_INFO;
+                            }
                             Message msg = new Message();
                             msg.what = REGIST_FAIL;
                             msg.obj = errorInfo;
@@ -317,6 +320,8 @@ public class RegisterActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             mUIHandler.sendEmptyMessage(NET_ERROR);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
