@@ -249,6 +249,20 @@ public class NewsBrowseTest {
 	}
 
 	@Test
+	public void aNewSearchStartedBeforeTheLastOneAnsweredShowsOnlyItsOwnMatches() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.left_search).performClick();
+		SearchNewsActivity search = (SearchNewsActivity) follow(home);
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("管道");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		((EditText) search.findViewById(R.id.et_search_keyword)).setText("无此词");
+		search.findViewById(R.id.bt_search_searchbt).performClick();
+		AppTestSupport.waitForTasks();
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_no_result).getVisibility());
+		assertTrue(!shown(search.findViewById(R.id.lv_search_searchresult)).contains("新建管道工程通过验收|"));
+	}
+
+	@Test
 	public void changingTheCityShowsTheServersWeatherForIt() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		ListView right = (ListView) RightPanelTest.slideIn(home).findViewById(R.id.right_list);

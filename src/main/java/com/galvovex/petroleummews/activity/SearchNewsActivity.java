@@ -194,6 +194,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
         searchInfo.add(new BasicNameValuePair("start", startStr)); // 查询范围开始的新闻编号
         String count = String.valueOf(mFilenum);  // 查询范围新闻编号的总数量-返回列表文章数
         searchInfo.add(new BasicNameValuePair("count", count));
+		// The list this request belongs to; initData replaces mData when a new search starts.
+		final ArrayList<HashMap<String, String>> requestData = mData;
 		AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> query = new AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>(){
 			//访问数据
 			@Override
@@ -208,6 +210,9 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			//访问成功后UI处理
 			@Override
 			protected void onPostExecute(ArrayList<HashMap<String, String>> searchResult){
+				if (requestData != mData) {
+					return;
+				}
 				// Hides the soft keyboard once results arrive; the focus check is needed because
 				// there may be no focused view to take a window token from.
 				if(SearchNewsActivity.this.getCurrentFocus()!=null){
@@ -215,10 +220,16 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 					.hideSoftInputFromWindow(SearchNewsActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				loadingMask.setVisibility(View.GONE);
+				footerView.setTextView(mContext.getString(R.string.newslist_more_text));
+				footerView.setProgressVisibility(View.GONE);
 				// A result of exactly 20 items is taken as a full page that may have more behind
 				// it; when the network check fails the flag also stays true so the footer remains.
 				if ((searchResult != null && searchResult.size() == 20) || !InfoHelper.checkNetWork(mContext)) {
 					mHasMore = true;
+					if (searchResult == null || searchResult.isEmpty()) {
+						// Nothing was loaded for this offset, so the next bottom hit asks for it again.
+						start -= mFilenum;
+					}
 				}else {
 					mHasMore = false;
 				}
