@@ -81,11 +81,11 @@ public class SeeListItemDetailActivity extends BaseFragmentActivity implements
 	private TextView vTitle;
 
 	/**
-	 * One Bundle object is shared by every instance of this activity. It is given to the living
+	 * Each instance of this activity keeps its own Bundle object. It is given to the living
 	 * fragment as its arguments, and later clicks write discussion and album keys into that same
 	 * object.
 	 */
-	private static Bundle intentBundle;
+	private Bundle intentBundle;
 	private SeeLiving mSeeLiving = new SeeLiving();
 
 	private CommentCommentListFragment mDiscussFragment;
@@ -465,8 +465,12 @@ public class SeeListItemDetailActivity extends BaseFragmentActivity implements
 					Bitmap pic = BitmapFactory.decodeResource(getResources(),
 							R.drawable.icon);
 					FileOutputStream fos = new FileOutputStream(file);
-					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
+					try {
+						pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}
 				oks.setImagePath(file.getAbsolutePath());
 
