@@ -33,6 +33,10 @@ public class PushManager {
 		pushOn = true;
 	}
 
+	public void turnOffPush(Context context) {
+		pushOn = false;
+	}
+
 	/** Stops the push service; messages pushed after this are dropped. */
 	public void stopService(Context context) {
 		pushOn = false;

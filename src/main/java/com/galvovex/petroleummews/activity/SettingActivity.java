@@ -412,8 +412,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if(!dir.exists()){
                 Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_logo);
                 FileOutputStream out = new FileOutputStream(dir);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
-                out.flush();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
             oks.setImagePath(dir.getAbsolutePath());
 
@@ -528,7 +532,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             PushManager.getInstance().initialize(getApplicationContext(), MyPushService.class);
             PushManager.getInstance().turnOnPush(getApplicationContext());
         } else {
-            PushManager.getInstance().turnOnPush(getApplicationContext());
+            PushManager.getInstance().turnOffPush(getApplicationContext());
             PushManager.getInstance().stopService(getApplicationContext());
         }
     }
