@@ -490,7 +490,7 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 					MyPushService.class);
 			PushManager.getInstance().turnOnPush(getApplicationContext());
 		} else {
-			PushManager.getInstance().turnOnPush(getApplicationContext());
+			PushManager.getInstance().turnOffPush(getApplicationContext());
 			PushManager.getInstance().stopService(getApplicationContext());
 		}
 	}
