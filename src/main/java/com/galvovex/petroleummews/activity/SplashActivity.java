@@ -65,7 +65,9 @@ import com.galvovex.petroleummews.weather.DataService;
 import com.igexin.sdk.PushManager;
 import com.mobclick.android.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -392,19 +394,20 @@ public class SplashActivity extends BaseActivity {
          */
         private void displayAd(Message msg) {
             skipScreenChange();
-            // arg1 is the residence time in seconds and is sent only for picture pages; for
-            // example, 3 becomes 3000 ms. Video and web pages schedule no timer.
+            // arg1 is the residence time in seconds and is sent for picture and web pages; for
+            // example, 3 becomes 3000 ms. Video pages schedule no timer.
             long pageDelay = 0;
-            if (msg.arg2 == BACK_JPG_PNG || msg.arg2 == BACK_GIF) {
+            if (msg.arg2 == BACK_JPG_PNG || msg.arg2 == BACK_GIF || msg.arg2 == BACK_HTML) {
                 // pageDelay为图片显示时长（毫秒）
                 pageDelay = msg.arg1 * 1000L;
                 Log.d(TAG, "图片显示时间pageDelay = " + pageDelay);
                 // A new Timer is made per ad. It fires on its own thread even if the skip button
                 // already closed the ad, so it only sets the flag and posts a message.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         isADOver = true;
                         mHandler.obtainMessage(EVENT_SPLASH_AD_CLOSE)
                                 .sendToTarget();
@@ -601,7 +604,16 @@ public class SplashActivity extends BaseActivity {
                         if (localURL.endsWith(".gif")) {
                             Log.i(TAG, "showGif...");
                             msg.arg2 = BACK_GIF;
-                            msg.sendToTarget();
+                            // The gif view takes the picture's bytes: they are read off the UI thread.
+                            final Message gifMsg = msg;
+                            final String gifUrl = localURL;
+                            new Thread() {
+                                @Override
+                                public void run() {
+                                    gifMsg.obj = readFileBytes(gifUrl);
+                                    gifMsg.sendToTarget();
+                                }
+                            }.start();
                         } else if (localURL.toLowerCase().contains(".png") ||
                                 localURL.toLowerCase().contains(".jpg")) {
                             Log.i(TAG, "showImage...");
@@ -621,6 +633,7 @@ public class SplashActivity extends BaseActivity {
                     break;
                 case WEBLINK:
                     String url = splashPage.getWebLinkURL();
+                    msg.arg1 = splashPage.getResidenceTime();
                     msg.arg2 = BACK_HTML;
                     msg.obj = url;
                     msg.sendToTarget();
@@ -633,6 +646,31 @@ public class SplashActivity extends BaseActivity {
         } else {
             isADOver = true;
             mHandler.obtainMessage(EVENT_SPLASH_AD_CLOSE).sendToTarget();
+        }
+    }
+
+    private byte[] readFileBytes(String path) {
+        InputStream in = null;
+        try {
+            in = path.startsWith("http") ? FileUtils.getInputStream(path) : new FileInputStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1028,6 +1066,8 @@ public class SplashActivity extends BaseActivity {
                     ReaderHelper.downAdConfigFile(mContext, readApp.adConfigServer + UrlConstants.LOCAL_APP_ADVERTCONFIG, FileUtils.getStorePlace());
                     if (!StringUtils.isBlank(readApp.contentTemplate)) {
                         downLoadContentTemplate();
+                    } else {
+                        isTemplateDownload = true;
                     }
                     getPermission();
                     ReaderHelper.initWeatherTemplate(mContext, FileUtils.getStorePlace());
