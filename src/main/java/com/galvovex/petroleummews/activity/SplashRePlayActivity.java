@@ -501,6 +501,7 @@ public class SplashRePlayActivity extends BaseActivity {
 					break;
 				case WEBLINK:
 					weblink = splashPages.getWebLinkURL();
+					message.arg1 = splashPages.getResidenceTime();
 					message.arg2 = BACK_HTML;
 					message.obj = weblink;
 					message.sendToTarget();
@@ -551,7 +552,8 @@ public class SplashRePlayActivity extends BaseActivity {
 		 * @param paramAnonymousMessage
 		 */
 		private void displayAd(Message paramAnonymousMessage) {
-			if (paramAnonymousMessage.arg2 == BACK_JPG_PNG || paramAnonymousMessage.arg2 == BACK_GIF) {
+			if (paramAnonymousMessage.arg2 == BACK_JPG_PNG || paramAnonymousMessage.arg2 == BACK_GIF
+					|| paramAnonymousMessage.arg2 == BACK_HTML) {
 				long pageDelay = paramAnonymousMessage.arg1 * 1000L;
 				Log.d(TAG, "图片显示时间pageDelay = " + pageDelay);
 				postDelayed(new Runnable() {
@@ -625,6 +627,7 @@ public class SplashRePlayActivity extends BaseActivity {
 				        videoDuration = videoView.getDuration();
 				        Log.i(TAG, "isShowVideoOver:--->" + isADOver );
 				        Log.i(TAG, "videoDuration:--->" + videoDuration );
+				        sendEmptyMessage(EVENT_SPLASH_AD_CLOSE);
 				    }
 				});
 				break;
