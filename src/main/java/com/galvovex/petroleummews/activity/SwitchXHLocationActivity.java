@@ -38,6 +38,7 @@ public class SwitchXHLocationActivity extends BaseActivity {
 	 * it from preferences on each row.
 	 */
 	private static int selectedPos;
+	private boolean citySelected;
 	private TextView mTextView;
 	private String[] columnNanes;
 	private TextView titleTextView;
@@ -91,6 +92,7 @@ public class SwitchXHLocationActivity extends BaseActivity {
 				// Stored before finish so that onPause, which follows finish, applies this
 				// position. commit writes synchronously.
 				selectedPos = position;
+				citySelected = true;
 				SharedPreferences.Editor eidtor = readerMsg.edit();
 				eidtor.putInt("citySelectedPos", selectedPos);
 				eidtor.commit();
@@ -119,9 +121,10 @@ public class SwitchXHLocationActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		
-		// Runs on every pause, including leaving via back, and applies whatever selectedPos holds
-		// at that moment.
-		if (selectedPos >= 0) {
+		// Runs on every pause, but applies selectedPos only after a city was tapped in this screen
+		// and while it still indexes the column list.
+		if (citySelected && selectedPos >= 0 && selectedPos < columns.size()
+				&& selectedPos < SideXHNewsLocCurrentColumnFragment.columns.size()) {
 			// 需要改变 栏目数据 加载change为true
 			SideXHNewsLocCurrentColumnFragment.isColumnChange = true;
 
