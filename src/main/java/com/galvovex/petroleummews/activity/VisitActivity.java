@@ -115,6 +115,8 @@ public class VisitActivity extends BaseActivity {
 
 	// 删除选择图片
 	public void deleImgMsg() {
+		upLoadBitmap = null;
+		strUploadFile = "";
 		bl_img_video.setImageBitmap(bDefaultBack);
 		bl_deleted_img.setVisibility(View.GONE);
 	}
@@ -276,7 +278,7 @@ public class VisitActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Codes 0, 1 and 2 all show the preview and hide the progress bar; 3 only hides it; -1
-			// only shows a toast.
+			// hides it and shows a toast.
 			switch (msg.what) {
 			case 0:
 				bl_deleted_img.setVisibility(View.VISIBLE);
@@ -302,6 +304,7 @@ public class VisitActivity extends BaseActivity {
 				break;
 
 			case -1:
+				setProgressBar(false);
 				Toast.makeText(mContext, "获取图片出错，请重试", Toast.LENGTH_SHORT).show();
 				break;
 
