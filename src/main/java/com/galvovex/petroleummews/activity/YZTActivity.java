@@ -176,7 +176,7 @@ public class YZTActivity extends BaseActivity {
         // 初始化栏目数据
         listViewofNews.initColumnDateInfo(readerMsg, instance);
 
-        listViewofNews.setCacheColorHint(R.color.transparent);// 防止拖动时为黑屏
+        listViewofNews.setCacheColorHint(getResources().getColor(R.color.transparent));// 防止拖动时为黑屏
         listViewofNews.setFadingEdgeLength(0);
 
         // 下来刷新的监听
@@ -568,9 +568,9 @@ public class YZTActivity extends BaseActivity {
             }
 
         } else {
-            // With no rows the list is hidden and the progress bar left showing instead.
-            listView.setVisibility(View.GONE);
-            progressView.setVisibility(View.VISIBLE);
+            // With no rows the list stays visible and the progress bar hidden, so a refresh can be tried again.
+            listView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.INVISIBLE);
 
         }
 
