@@ -45,6 +45,7 @@ public class YztColumnAdapter extends BaseAdapter {
 	public YztColumnAdapter(Activity context, ArrayList<Column> columns,int parentColumnId) {
 		this.context = context;
 		this.columns = columns;
+		this.theParentColumnId = parentColumnId;
 		imageLoader = ImageLoader.getInstance();
 		animateFirstListener=new AnimateFirstDisplayListener();
 		// ImageLoader is a process-wide singleton. This network switch is fixed by connectivity at
