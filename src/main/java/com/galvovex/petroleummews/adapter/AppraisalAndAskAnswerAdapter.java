@@ -266,9 +266,10 @@ public class AppraisalAndAskAnswerAdapter extends BaseAdapter {
 			 			bundle.putString("columnId", "&columnId="+columnId);
 			 			bundle.putString("version", version);
 			 			bundle.putString("theContentUrl", url);
-			 			String[] imageUrls = imageUrl.split("http:");
+			 			String[] imageUrls = imageUrl.split("(?=https?:)");
 			 			int len=imageUrls.length;
-			 			bundle.putString("currentImageUrl", len>0?"http:"+imageUrls[len-1]:null);
+			 			String lastUrl=len>0?imageUrls[len-1]:null;
+			 			bundle.putString("currentImageUrl", lastUrl==null||lastUrl.startsWith("http:")||lastUrl.startsWith("https:")?lastUrl:"http:"+lastUrl);
 			 			intent.putExtras(bundle);
 			 			intent.setClass(mContext, ImageViewActivity.class);
 						mContext.startActivity(intent);
