@@ -104,6 +104,8 @@ public class CollectAdapter extends SlideBaseAdapter {
 			imageView.setImageDrawable(drawable);
 		}else{
 			Log.i(TAG, "稿件中没有图片");
+			imageView.setImageDrawable(null);
+			imageView.setVisibility(View.GONE);
 		}
 		
 		convertView.setBackgroundResource(R.drawable.list_selector_background);
