@@ -152,6 +152,7 @@ public class CollectAdapterV1 extends BaseAdapter {
         if (drawable != null) {
             Log.i(TAG, "稿件中有图片");
             imageView.setVisibility(View.VISIBLE);
+            imageLoader.cancelDisplayTask(imageView);
             ImageView iconView = cache.getImageView();
             // The icon view is tagged with the holder, the same object the row view carries.
             iconView.setTag(cache);
@@ -161,6 +162,7 @@ public class CollectAdapterV1 extends BaseAdapter {
             if (!StringUtils.isBlank(iconUrl)) {
                 // Null options means the loader's default display options apply. The listener
                 // fades an image in only on its first display.
+                imageView.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(iconUrl, imageView, null, animateFirstListener);
             } else {
                 Log.i(TAG, "稿件中没有图片");
@@ -409,9 +411,8 @@ public class CollectAdapterV1 extends BaseAdapter {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.i(TAG,"内部转换json出错");
-                        // A parse error in any later file discards a drawable found in an earlier
+                        // A parse error in any later file keeps a drawable found in an earlier
                         // one.
-                        drawable = null;
                     }
                 }
             }
