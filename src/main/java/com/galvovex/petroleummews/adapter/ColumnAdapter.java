@@ -103,6 +103,7 @@ public class ColumnAdapter extends BaseAdapter {
 		// showing that URL. A recycled cell retagged with another URL won't match, so a late image
 		// can't land in the wrong cell.
 		imgCView.setTag(columnImgUrl);
+		imgCView.setImageDrawable(null);
 		
 		// A non-null return is shown at once. Otherwise the image is set only from the callback.
 		cacheDrawable = asyncImageLoader.loadDrawable(mAttId,iColumnId,columnImgUrl, columnImgUrl, new AsyncImageLoader.ImageCallback(){
