@@ -476,8 +476,12 @@ public class CustomerizeNewsAdapter extends BaseAdapter implements
 				Bitmap map = BitmapFactory.decodeResource(
 						mContext.getResources(), R.drawable.icon);
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				map.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				fos.flush();
+				try {
+					map.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 
 		} catch (IOException e) {
@@ -502,8 +506,12 @@ public class CustomerizeNewsAdapter extends BaseAdapter implements
 				Bitmap map = BitmapFactory.decodeResource(
 						mContext.getResources(), R.drawable.icon);
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
+				try {
+					map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 			oks.setImagePath(imageFile.getAbsolutePath());
 		} catch (IOException e) {
