@@ -171,10 +171,13 @@ public class GJDWImageAdapter extends SimpleAdapter {
 				convertView = mInflater.inflate(R.layout.gjdw_imagelist_l2r1, null);
 				break;
 			case TYPE_T1B2:
+				convertView = mInflater.inflate(R.layout.gjdw_imagelist_l1r2, null);
 				break;
 			case TYPE_T2B1:
+				convertView = mInflater.inflate(R.layout.gjdw_imagelist_l1r2, null);
 				break;
 			default:
+				convertView = mInflater.inflate(R.layout.gjdw_imagelist_l1r2, null);
 				break;
 			}
 			// Views that the inflated layout lacks come back null. The text setters below check
@@ -338,7 +341,9 @@ public class GJDWImageAdapter extends SimpleAdapter {
 				//wifi网络
 				is2Gor3G=false;
 			}else{
-				networkInfo.getExtraInfo().toLowerCase();
+				if (networkInfo.getExtraInfo() != null) {
+					networkInfo.getExtraInfo().toLowerCase();
+				}
 				//2g或者3g网络
 				is2Gor3G=true;
 			}
