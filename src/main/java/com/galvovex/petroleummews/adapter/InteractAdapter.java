@@ -136,13 +136,22 @@ public class InteractAdapter extends BaseAdapter {
 		if(!StringUtils.isBlank(titleString))
 		{
 			viewHolder.titleText.setText(titleString);
-		}		 
+		}
+		else
+		{
+			viewHolder.titleText.setText("");
+		}
 		if(!StringUtils.isBlank(descString))
 		{
 			viewHolder.timeText.setText(descString);
-		} 
+		}
+		else
+		{
+			viewHolder.timeText.setText("");
+		}
 
 		// 新建图片
+		this.imageUrl = "";
 		if (!StringUtils.isBlank(imageUrl)) {
 			// Example: "pic?id=5" becomes pubServer + "pic?id=5&size=1" + imageListSize +
 			// "&columnId=12". A value that contains "http" anywhere is used without the pubServer
@@ -151,7 +160,7 @@ public class InteractAdapter extends BaseAdapter {
 			if (!isChecked) {
 				if (imageUrl.indexOf("http") < 0) {
 					// This field keeps the URL built for the most recently bound row. The article
-					// click below passes this field, not a per-row value.
+					// click below passes a per-row copy of it.
 					this.imageUrl = pubServer + imageUrl;
 				} else {
 					this.imageUrl = imageUrl;
@@ -178,7 +187,11 @@ public class InteractAdapter extends BaseAdapter {
 					}
 				}
 			}
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
 		}
+		final String rowImageUrl = this.imageUrl;
 
 		// The listener is replaced on every bind, so it always captures this row's map and
 		// position.
@@ -229,7 +242,7 @@ public class InteractAdapter extends BaseAdapter {
 					} else {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putString("imageUrl", InteractAdapter.this.imageUrl);
+						bundle.putString("imageUrl", rowImageUrl);
 						bundle.putString("columnId", columnId);
 						// 是否是点击搜索结果进来
 						bundle.putBoolean("isSearchResult", false);
@@ -275,8 +288,6 @@ public class InteractAdapter extends BaseAdapter {
 			if (info.getTypeName().toLowerCase().equalsIgnoreCase("wifi")) {
 				is2Gor3G = false;
 			} else {
-				// A null extra info throws here, so that network is reported as not 2G/3G.
-				String _strSubTypeName = info.getExtraInfo().toLowerCase();
 				is2Gor3G = true;
 			}
 			return is2Gor3G;
