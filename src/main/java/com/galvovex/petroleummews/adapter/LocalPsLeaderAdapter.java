@@ -133,7 +133,7 @@ public class LocalPsLeaderAdapter extends BaseAdapter {
 			if (!isChecked) {
 				if (!StringUtils.isBlank(imageUrl)) {
 					// The field holds the URL of the most recently bound row. The click handler
-					// reads the field when it fires.
+					// uses the URL captured for its own row.
 					psImageUrl = imageUrl;
 					Log.i(TAG, "TYPE_12===imageUrl===" + imageUrl);
 					// Glide加载政要列表左侧图片
@@ -171,11 +171,12 @@ public class LocalPsLeaderAdapter extends BaseAdapter {
 			holder.pslit_userinfo.setText("");
 		}
 
+		final String rowImageUrl = imageUrl;
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dealPoliticalSituation(thisMap, psImageUrl);
+				dealPoliticalSituation(thisMap, rowImageUrl);
 			}
 		});
 		return view;
