@@ -143,6 +143,9 @@ public class MoreAdapater extends BaseAdapter {
 				} else {
 					viewCache.imageView.setImageResource(R.drawable.more_web);
 				}
+			} else {
+				viewCache.imageView.setTag(null);
+				viewCache.imageView.setImageResource(R.drawable.more_web);
 			}
 		} else {
 			viewCache.titleView.setText(intentObject.title);
