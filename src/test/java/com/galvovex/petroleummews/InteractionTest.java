@@ -338,6 +338,24 @@ public class InteractionTest {
 		waitFor("the reply", () -> shown(again).contains("晚上小区门口的路灯一直不亮。|") && shown(again).contains("修好后请告知一声|"));
 	}
 
+	/** 问政's departments browsed (started as the framework would): a department's question opens. */
+	@Test
+	public void aDepartmentsQuestionOpensFromItsList() {
+		launch(HomeSideShowActivity.class);
+		Intent i = new Intent(app(), SortListActivity.class).putExtra("parentColumnId", 20);
+		SortListActivity deps = Robolectric.buildActivity(SortListActivity.class, i).setup().get();
+		ListView list = (ListView) deps.findViewById(R.id.country_lvcountry);
+		waitFor("the departments", () -> list != null && list.getAdapter() != null);
+		assertEquals("住房和城乡建设局", ((Column) list.getItemAtPosition(4)).getColumnName());
+		list.performItemClick(null, 4, 4);
+		Activity dep = next(deps);
+		ListView rows = (ListView) dep.findViewById(R.id.dep_listview);
+		waitFor("the department's questions", () -> shown(rows).contains("小区门口路灯不亮|"));
+		NewsBrowseTest.tap(rows, "小区门口路灯不亮");
+		View page = next(dep).findViewById(R.id.post_content_lv);
+		waitFor("the question", () -> shown(page).contains("晚上小区门口的路灯一直不亮。|"));
+	}
+
 	/** 更多 → 互动, tab 投票: the ballots, in the page the tab hosts (started as the framework would, see AndroidReaderTest). */
 	@Test
 	@Config(shadows = AndroidReaderTest.HostedActivities.class)

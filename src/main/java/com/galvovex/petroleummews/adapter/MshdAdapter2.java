@@ -345,7 +345,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 		// for all top articles, so the remaining rows start right after them. For example, with
 		// topArticleNum 3, position 0 gives 2 and position 1 gives 3, the first non-top article;
 		// with no header the index equals the position.
-		int i = position + topArticleNum - (isHead?1:0);//当前位置
+		int i = position + (isHead ? topArticleNum - 1 : 0);//当前位置
 		
 		final HashMap<String, String> thisMap = dataList.get(i);
 		Log.w("XJS", i +" ====== " +thisMap);
@@ -361,7 +361,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 				Map<String,String> dataMpa=dataList.get(j);
 				ArrayList<Map<String,String>> valueList=JSONArray.parseObject(dataMpa.get("attachments"), new TypeReference<ArrayList<Map<String,String>>>(){});
 				String imageStr = "";
-				if(valueList.size()>0){
+				if(valueList!=null&&valueList.size()>0){
 					imageStr = valueList.get(0).get("url");
 				}
 				// Relative paths are prefixed with pubServer, and ".2" is appended either way. For
@@ -396,7 +396,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 				String imageStr = "";
 				// At most three attachment images fill the three slots, each loaded with ".0"
 				// appended to its URL.
-				int image_num = valueList.size() > 3?3:valueList.size();
+				int image_num = valueList == null ? 0 : (valueList.size() > 3?3:valueList.size());
 				for(int j=0;j<image_num;j++){
 					imageStr = valueList.get(j).get("url");
 					imageLoader.displayImage(imageStr+".0", imageViews.get(j), null, animateFirstListener);
@@ -559,8 +559,13 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
   
                 @SuppressLint("NewApi")
 				public void run() {  
-                    index++;  
-                    listView.smoothScrollToPositionFromTop(index, 0, 300);  
+                    listView.post(new Runnable() {
+                        @SuppressLint("NewApi")
+                        public void run() {
+                            index++;
+                            listView.smoothScrollToPositionFromTop(index, 0, 300);
+                        }
+                    });
                 }  
             };  
             // Starts after 2 s and then advances one entry every 2 s, each step a 300 ms smooth
@@ -589,8 +594,13 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 		b.putInt("currentId", currentId);
 		postIntent.putExtras(b);
 		// fragment is set only by the constructor that takes a Fragment; the other constructors
-		// leave it null. Request code 1 comes back to that fragment.
-		fragment.startActivityForResult(postIntent, 1);
+		// leave it null, and the activity starts the post instead. Request code 1 comes back to
+		// whichever of them started it.
+		if (fragment != null) {
+			fragment.startActivityForResult(postIntent, 1);
+		} else {
+			activity.startActivityForResult(postIntent, 1);
+		}
 	}
 
 	/**
@@ -619,9 +629,9 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 	@Override
 	public int getCount() {		
 		
-		// 专栏 留有一个类型标志位
+		// 专栏 无头部，每篇文章一行
 	       if(COLUMTYPE_CHANNEL.equals(columnType)){
-		    return (dataList!=null?1+dataList.size():1);
+		    return (dataList!=null?dataList.size():0);
 	       }
 		// Row counts: an empty list gives 0, and no header gives one row per article. Otherwise
 		// the count is the header plus the rest: 10 articles with 3 on top gives 1 + 7 = 8, and
@@ -652,7 +662,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 		// carousel, position 0 is the header, position 1 the row with images and hot comments, and
 		// the rest are plain rows. Without one, position 0 is the image row. The result is also
 		// written to the public field type.
-		if (topArticleNum != 0){//当有轮播图
+		if (topArticleNum > 0){//当有轮播图
 		if (i == 0) {
 			type = TYPE_1;
 		} else if (1 == i) {
@@ -706,7 +716,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 
 	/**
 	 * Any active network other than wifi counts as mobile and returns true. Any exception,
-	 * including no active network or a null extra info, returns false and leaves the static
+	 * including no active network, returns false and leaves the static
 	 * is2Gor3G unchanged.
 	 */
 	public static  boolean getNetType(Context context) { 		
@@ -717,7 +727,6 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 			String typeName = info.getTypeName().toLowerCase(); // WIFI/MOBILE			
 			if (!typeName.equalsIgnoreCase("wifi"))
 			{
-				String netType = info.getExtraInfo().toLowerCase(); // 3gnet/uninet...
 				is2Gor3G = true;
 			} else {
 				is2Gor3G = false;
@@ -737,13 +746,13 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 	 * @return
 	 */
 	public static String matcherSearchTitle(String title, String tag) {
-		String regex = "(?i)" + tag;
+		String regex = "(?i)" + Pattern.quote(tag);
 		StringBuffer sb = new StringBuffer();
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(title);
 		while (m.find()) {
-			m.appendReplacement(sb, "<font color='#ff0000'>" + m.group()
-					+ "</font>");
+			m.appendReplacement(sb, Matcher.quoteReplacement("<font color='#ff0000'>" + m.group()
+					+ "</font>"));
 		}
 		m.appendTail(sb);
 		return sb.toString();
