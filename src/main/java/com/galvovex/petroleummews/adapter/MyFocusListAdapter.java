@@ -84,14 +84,18 @@ public class MyFocusListAdapter extends BaseAdapter {
         if (mFocusData.getName() != null&&!mFocusData.getName().trim().equals("")) {
             holder.text_myfocus_title.setText(mFocusData.getName());
         }
-        // A blank duty or description leaves the view's existing text, which on a recycled row
+        // A blank duty or description clears the view's existing text, which on a recycled row
         // belongs to the previous item.
         if (mFocusData.getDuty() != null&&!mFocusData.getDuty().trim().equals("")) {
             // Shown in parentheses after the name, e.g. "Manager" becomes " (Manager)".
             holder.text_myfocus_duty.setText(" (" +mFocusData.getDuty() + ")");
+        } else {
+            holder.text_myfocus_duty.setText("");
         }
         if (mFocusData.getDescription() != null&&!mFocusData.getDescription().trim().equals("")) {
             holder.text_myfocus_info.setText(mFocusData.getDescription());
+        } else {
+            holder.text_myfocus_info.setText("");
         }
         if (mFocusData.getUrl() != null&&!mFocusData.getUrl().trim().equals("")) {
             // me_icon_head shows while the photo loads. A blank URL loads the bundled user image
