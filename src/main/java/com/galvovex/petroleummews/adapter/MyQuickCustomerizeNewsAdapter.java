@@ -310,7 +310,7 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 		// Any parsed value below 4.0 is at most 3.x, so the 3.9 cutoff blocks exactly the versions
 		// below 4.0.
 		if (version < 3.9) {
-			Toast.makeText(mContext, "此功能支持andriod4.0以上系统，请升级系统版本。", 3000).show();
+			Toast.makeText(mContext, "此功能支持andriod4.0以上系统，请升级系统版本。", Toast.LENGTH_LONG).show();
 		} else {
 			showShare(false, null, text, quick);
 		}
@@ -409,8 +409,12 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 			if (!logoPathFile.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon);
 				FileOutputStream fos = new FileOutputStream(logoPathFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				fos.flush();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
