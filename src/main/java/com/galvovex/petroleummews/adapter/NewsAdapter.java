@@ -349,7 +349,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// the app, not just this list.
 		ImageLoader.getInstance().denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		is2Gor3G = getNetType(mContext);
-		is2Gor3G = true;
 		
 		Log.i(TAG, "is2Gor3G==="+is2Gor3G);
 		// Must run after dataList and topArticleNum are assigned, because it reads both.
@@ -685,6 +684,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         locHead = new ViewLocCacheHead();
                         locHead.locheaderView = (LocHeaderView) listItemView;
                         listItemView.setTag(locHead);
+                    } else if (currentColumn != null && currentColumn.getColumnStyle() == 212) {
+                        listItemView = new DataColumnHeaderView(mContext, null, thisParentColumnId,
+                                thisParentColumnName, columnId);
+                        viewDataColumnHead = new ViewDataColumnCacheHead();
+                        viewDataColumnHead.dataColumnHeaderView = (DataColumnHeaderView) listItemView;
+                        listItemView.setTag(viewDataColumnHead);
                     } else if (currentColumn != null && currentColumn.getColumnStyle() == 108) {        //"政事"栏目
                         // Style 108 receives dataList at construction, and the bind step returns
                         // before rebuilding slides for it.
@@ -1749,6 +1754,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // try, which leaves the status view with whatever text and colour the recycled
                     // view had.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    activityItemViewCache.end_line.setVisibility(View.GONE);
+                    activityItemViewCache.end_assist.setVisibility(View.GONE);
                     try {
                         // Only an end time strictly later than now counts as running. An end time
                         // at or before the current moment shows the ended status with a grey
@@ -1768,8 +1775,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         }
                     } catch (Exception e) {
                     }
-                    activityItemViewCache.end_line.setVisibility(View.GONE);
-                    activityItemViewCache.end_assist.setVisibility(View.GONE);
 
                 } else {
                     activityItemViewCache.activity_start_end_time.setVisibility(View.GONE);
@@ -2853,6 +2858,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 // Search results hide the photo. Otherwise the photo follows picSmall, then
                 // picMiddle, then picBig.
+                this.psImageUrl = null;
                 if (isFromSearch) {
                     politicalSituationViewCache.pslist_userphoto.setVisibility(View.GONE);
                 } else {
@@ -2908,11 +2914,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     politicalSituationViewCache.pslit_userinfo.setText("");
                 }
 
+                final String rowPsImageUrl = this.psImageUrl;
                 listItemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        dealPoliticalSituation(political, psImageUrl);
+                        dealPoliticalSituation(political, rowPsImageUrl);
                     }
                 });
                 break;
@@ -3182,11 +3189,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	/**
-	 * InitTopListIndex runs before the list is replaced, whereas setChannelData skips it.
+	 * InitTopListIndex runs after the list is replaced, whereas setChannelData skips it.
 	 */
 	public void setData(ArrayList<HashMap<String, String>> mTempList) {
-        InitTopListIndex();
 		this.dataList = mTempList;
+        InitTopListIndex();
 	}
 
 	public void setChannelData(ArrayList<HashMap<String, String>> mTempList) {
@@ -3817,9 +3824,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     .equalsIgnoreCase("wifi")) {
                 is2Gor3G = false;
             } else {
-                // The result is discarded. If the extra info is null, the exception is caught and
-                // the method returns false without updating is2Gor3G.
-                networkInfo.getExtraInfo().toLowerCase(); // 获取网络类型，如cmwap
                 is2Gor3G = true;
             }
             return is2Gor3G;
