@@ -167,6 +167,7 @@ public class PoliticalSituationAdapter extends BaseAdapter {
                 viewHolder.pslist_group_divider.setVisibility(View.GONE);
             }
 
+            String rowImageUrl = null;
             if (isFromSearch) {
                 viewHolder.pslist_userphoto.setVisibility(View.GONE);
             } else {
@@ -179,7 +180,7 @@ public class PoliticalSituationAdapter extends BaseAdapter {
                     // usual.
                     if (!isChecked) {
                         if (!StringUtils.isBlank(imageUrl)) {
-                            psImageUrl = imageUrl;
+                            psImageUrl = rowImageUrl = imageUrl;
                             Log.i(TAG, "TYPE_12===imageUrl===" + imageUrl);
                             Glide.with(activity).load(imageUrl).centerCrop().crossFade().placeholder(R.drawable.images_album_default_ps_leader1).into(viewHolder.pslist_userphoto);
                         }
@@ -187,7 +188,7 @@ public class PoliticalSituationAdapter extends BaseAdapter {
                         viewHolder.pslist_userphoto.setImageResource(R.drawable.images_album_default_ps_leader1);
                     } else {
                         if (!StringUtils.isBlank(imageUrl)) {
-                            psImageUrl = imageUrl;
+                            psImageUrl = rowImageUrl = imageUrl;
                             Glide.with(activity).load(imageUrl).centerCrop().crossFade().placeholder(R.drawable.images_album_default_ps_leader1).into(viewHolder.pslist_userphoto);
                         }
                     }
@@ -208,10 +209,11 @@ public class PoliticalSituationAdapter extends BaseAdapter {
             }
 
             // Replaced on every bind, so a recycled view opens the map of the row it now shows.
+            final String clickImageUrl = rowImageUrl;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dealPoliticalSituation(thisMap, psImageUrl);
+                    dealPoliticalSituation(thisMap, clickImageUrl);
                 }
             });
         }
