@@ -378,6 +378,9 @@ public class PostContentAdapter extends BaseAdapter {
 			} else {
 				holder.moreView.setVisibility(View.VISIBLE);
 			}
+			for (TextView tv : holder.replyGroup) {
+				tv.setVisibility(View.GONE);
+			}
 			for (int k = 0; k < (replyList.size() < 3 ? replyList.size() : 3); k++) {
 				TextView textView = holder.replyGroup.get(k);
 
@@ -515,8 +518,8 @@ public class PostContentAdapter extends BaseAdapter {
 			return;
 		} else {
 			
-			// The "+1" label is hidden 1000 ms after the click. The timer runs on its own and does
-			// not wait for the request.
+			// The "+1" label is hidden 1000 ms after the click; onPostExecute hides it again
+			// 1000 ms after showing it, so a slow request does not leave it on screen.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {									
@@ -576,6 +579,12 @@ public class PostContentAdapter extends BaseAdapter {
 					priseView.setVisibility(View.VISIBLE);
 					newDianzan.setVisibility(View.VISIBLE);
 					newDianzan.startAnimation(animation);
+					newDianzan.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							newDianzan.setVisibility(View.GONE);
+						}
+					}, 1000);
 					counterView.setText(tempCounter + "");
 				}
 				
