@@ -128,6 +128,7 @@ public class PostReplyAdapter extends BaseAdapter {
 					holder.time.setText(timeResult);
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.time.setText(MapUtils.getString(dealComment,"publishtime"));
 				}
             holder.commentContent.setText(MapUtils.getString(dealComment,"content"));
         }
