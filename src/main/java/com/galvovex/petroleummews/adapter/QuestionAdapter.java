@@ -220,6 +220,8 @@ public class QuestionAdapter extends BaseAdapter {
 		String title = MapUtils.getString(map, "title");
 		if (!StringUtils.isBlank(title)) {
 			holder.titleText.setText(title);
+		} else {
+			holder.titleText.setText("");
 		}
 		holder.image.setVisibility(View.VISIBLE);
 
@@ -296,6 +298,7 @@ public class QuestionAdapter extends BaseAdapter {
 		int priseCount = MapUtils.getInteger(map, "greatCount");
 
 		holder.priseCount.setText("" + priseCount);
+		final ViewHolder rowHolder = holder;
 
 		/*
 		 * 点赞
@@ -303,7 +306,7 @@ public class QuestionAdapter extends BaseAdapter {
 		holder.priseBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				prise(holder, theNewsID, currentId);
+				prise(rowHolder, theNewsID, currentId);
 			}
 		});
 
