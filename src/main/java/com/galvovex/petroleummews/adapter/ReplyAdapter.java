@@ -131,6 +131,7 @@ public class ReplyAdapter extends BaseAdapter {
 				holder.time.setText(timeResult);
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.time.setText(dealComment.getCreated());
 			}
 
             holder.commentTime.setText(dealComment.getCountPraise() + "");
@@ -157,6 +158,7 @@ public class ReplyAdapter extends BaseAdapter {
 					Toast.makeText(activity, "您已经点过赞了！", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				v.setEnabled(false);
 				// onClick runs on the UI thread, so this Handler posts back to it. It hides the
 				// floating like text one second after the click.
 				Handler handler = new Handler();
@@ -171,6 +173,7 @@ public class ReplyAdapter extends BaseAdapter {
 
 
 				MyAsyncTask task = new MyAsyncTask(dealComment,itemHolder.commentTime,itemHolder.greatView,itemHolder.greatCancleView,itemHolder.newDianzan);
+				task.priseBtn = v;
 				task.execute();
 			}
 		});
@@ -218,6 +221,7 @@ public class ReplyAdapter extends BaseAdapter {
 		private TextView counterView;
 		private ImageView greatView,greatCancleView;
 		private TextView newDianzan;
+		private View priseBtn;
 
 		public MyAsyncTask(Comment comment, TextView counterView,ImageView greatView,ImageView greatCancleView,TextView newDianzan) {
 			this.comment = comment;
@@ -246,6 +250,9 @@ public class ReplyAdapter extends BaseAdapter {
 
 		@Override
 		protected void onPostExecute(Map<String, String> result) {
+			if (priseBtn != null) {
+				priseBtn.setEnabled(true);
+			}
 			if (result.get("success").equals("true")) {
 				int count = comment.getCountPraise() + 1;
 				comment.setCountPraise(count);
@@ -254,6 +261,12 @@ public class ReplyAdapter extends BaseAdapter {
 					greatCancleView.setVisibility(View.VISIBLE);
 					newDianzan.setVisibility(View.VISIBLE);
 					newDianzan.startAnimation(animation);
+					newDianzan.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							newDianzan.setVisibility(View.GONE);
+						}
+					}, 1000);
 					counterView.setText(count + "");
 				}
 				commentDBHelper.create(comment);
