@@ -143,12 +143,13 @@ public class SeeAdapter extends BaseAdapter {
         }
 
         if (list != null && list.size() > 0 && list.get(position) != null) {
-            // Only the icon is toggled here. The location text is set only when checkValue passes.
+            // Only the icon is toggled here. The location text is set when checkValue passes and cleared otherwise.
             if (checkValue(list.get(position).location)) {
                 holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.location.setText(list.get(position).location);
             } else {
                 holder.locationIcon.setVisibility(View.GONE);
+                holder.location.setText("");
             }
         }
         String userIconUrl=list.get(position).userIcon;
