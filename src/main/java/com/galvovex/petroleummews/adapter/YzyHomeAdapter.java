@@ -282,7 +282,10 @@ public class YzyHomeAdapter extends ArrayAdapter<HashMap<String, String>> {
 	public int getCount() {
 		if (dataList!=null) {
 			// One extra row for the header, which is drawn at position 0.
-			return dataList.size() + VIEW_COUNTER;
+			if(COLUMTYPE_CHANNEL.equals(String.valueOf(columnType))){
+				return dataList.size() + VIEW_COUNTER;
+			}
+			return Math.min(arrForIndex.size(), dataList.size()) + VIEW_COUNTER;
 		} else {
 			return VIEW_COUNTER;
 		}
@@ -522,13 +525,11 @@ public class YzyHomeAdapter extends ArrayAdapter<HashMap<String, String>> {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getActiveNetworkInfo();
 
-			// Any exception, including a missing extra info on a mobile network, leaves the result
-			// false.
+			// Any exception, such as having no active network, leaves the result false.
 			if (info.getTypeName().toLowerCase().equalsIgnoreCase("wifi")) {
 				is2g_3g = false;
 
 			} else {
-				info.getExtraInfo().toLowerCase();
 				is2g_3g = true;
 
 			}
