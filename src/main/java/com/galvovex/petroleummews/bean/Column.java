@@ -234,6 +234,11 @@ public class Column implements Serializable {
 		return super.equals(cata);
 	}
 
+	@Override
+	public int hashCode() {
+		return columnID;
+	}
+
 	private String description;
 
 	public String getDescription() {
