@@ -81,7 +81,7 @@ public class ChannelManage {
 			// New columns sort after the user channels. For example, 5 user channels give orderId
 			// "1005". If the table has no user rows, startPos counts defaultUserChannels instead.
 			item.setOrderId(1000+startPos+"");
-			item.setSelected(orid);
+			item.setSelected("1".equals(orid) ? "1" : "0");
 			channelDao.addCache(item);
 		}
 		
