@@ -117,6 +117,10 @@ public class CommentCommentListFragment extends BaseFragment {
      * Offset of the next page to request, in steps of 20.
      */
     private int start=0;
+    /**
+     * True while a next page is being generated and read.
+     */
+    private boolean loadingNext = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -253,6 +257,7 @@ public class CommentCommentListFragment extends BaseFragment {
         // A refresh restarts paging from offset 0, so the first page replaces the list instead of
         // being appended.
         start=0;
+        lastFileId="0";
 
         // Each request first generates data through a YX5 call in the background, then reads it
         // back on the UI thread with the same news id, start and page size.
@@ -457,6 +462,10 @@ public class CommentCommentListFragment extends BaseFragment {
     private void getNextData() {
 
         // Both reaching the list bottom and tapping the footer call this method.
+        if (loadingNext) {
+            return;
+        }
+        loadingNext = true;
         ReaderApplication.isManualFlush=true;
         footerView.setTextView("数据获取中..");
         footerView.setProgressVisibility(View.VISIBLE);
@@ -466,6 +475,7 @@ public class CommentCommentListFragment extends BaseFragment {
 
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
+                    loadingNext = false;
                     comment_list.loadingStop();
                     footerView.setProgressVisibility(View.GONE);
 
