@@ -43,6 +43,7 @@ public class CommentReplyListActivity extends BaseActivity {
 	private NfProgressBar progressBar;
 	private boolean isRefresh;
 	private boolean isHashMore = true;  // 是否有更多数据
+	private boolean isLoading = false;  // 是否正在加载下一页
 	protected String lastFileId="";
 
 	@Override
@@ -109,7 +110,7 @@ public class CommentReplyListActivity extends BaseActivity {
 				// 判断滚动到底部,加载更多
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (isHashMore) {  // 是否有更多评论
+					if (isHashMore && !isLoading) {  // 是否有更多评论
 						getNextData();
 					}
 				}
@@ -126,6 +127,7 @@ public class CommentReplyListActivity extends BaseActivity {
 	 * getNextData:获取后20条评论<br/>
 	 */
 	private void getNextData() {
+		isLoading = true;
 		ReaderApplication.isManualFlush = true;
 		footerView
 				.setTextView(mContext.getString(R.string.newslist_more_loading_text));
@@ -135,6 +137,7 @@ public class CommentReplyListActivity extends BaseActivity {
 		// updated there.
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
+				isLoading = false;
 				footerView
 						.setTextView(activity.getString(R.string.newslist_more_text));
 				footerView.setProgressVisibility(View.GONE);
