@@ -33,7 +33,7 @@ public class AsyncImageLoader {
 	 * A soft reference may already have been cleared by the garbage collector. A key that is
 	 * present can still yield null, which counts as a miss.
 	 */
-	private Drawable getCacheDrawable(String cacheKey) {
+	private synchronized Drawable getCacheDrawable(String cacheKey) {
 		if (imageCache.containsKey(cacheKey)) {
 			SoftReference<Drawable> softReference = imageCache.get(cacheKey);
 			return softReference.get();
@@ -98,8 +98,10 @@ public class AsyncImageLoader {
 				public void run() {
 					Drawable drawable = loadImage(imageUrl);
 					if (drawable != null) {
-						imageCache.put(imageUrl, new SoftReference<Drawable>(
-								drawable));
+						synchronized (AsyncImageLoader.this) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(
+									drawable));
+						}
 						Message message = handler.obtainMessage(0, drawable);
 						handler.sendMessage(message);
 					}
