@@ -40,6 +40,7 @@ public class AutoCompleteTextUtils {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -52,6 +53,7 @@ public class AutoCompleteTextUtils {
 		Cursor cursor = contentResolver.query(uri, AutoCompleteTextColumn.PROJECTION, selection,
 				new String[] { String.valueOf(text) }, "AUTO_COMPLETE_CREATE_TIME desc");
 		int count = cursor.getCount();
+		cursor.close();
 		if (count > 0) {
 			return true;
 		}
