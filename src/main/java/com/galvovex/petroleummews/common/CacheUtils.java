@@ -70,7 +70,7 @@ public class CacheUtils {
 				}
 				// Frees the bitmap built above; its bytes have already been written out by this
 				// point.
-				if (bitmap != null && !bitmap.isRecycled()) {
+				if (bitmap != null && bitmap != ((BitmapDrawable) drawable).getBitmap() && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
 			} catch (Exception e) {
@@ -169,9 +169,15 @@ public class CacheUtils {
 				// Takes the last path segment as the folder name, e.g. ".../FounderReader/12"
 				// gives "12".
 				String attrID=value.substring(value.lastIndexOf(File.separator) == -1 ? 0 : value.lastIndexOf(File.separator) + 1, value.length());
+				int attrNo;
+				try {
+					attrNo = Integer.parseInt(attrID);
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				int j;
 				for (j = 0; j < collect.size(); j++) {
-					if(collect.get(j).getTheAttrID()==Integer.parseInt(attrID)){
+					if(collect.get(j).getTheAttrID()==attrNo){
 						break;
 				    }
 			    }
@@ -182,16 +188,16 @@ public class CacheUtils {
 	        	}else {//存在文件夹
 	        		File[] files = new File(value).listFiles();//新闻ID文件夹数组
 	        		//栏目循环缓存新闻列表数组
-					for (int k = 0; k < collect.size(); k++) {
-						String fileName = "attId_" + collect.get(k).getTheAttrID()
-								+ "_newsId_" + collect.get(k).getTheNewsID();
-						// The label lets a matching entry skip the delete below.
-						b: for (int x = 0; x < files.length; x++) {
+					// The label lets a matching entry skip the delete below.
+					b: for (int x = 0; x < files.length; x++) {
+						for (int k = 0; k < collect.size(); k++) {
+							String fileName = "attId_" + collect.get(k).getTheAttrID()
+									+ "_newsId_" + collect.get(k).getTheNewsID();
 							if (files[x].getName().equals(fileName)) {
 								continue b;
 							}
-							FileUtils.deleteFiles(value+"/"+ files[x].getName());
 						}
+						FileUtils.deleteFiles(value+"/"+ files[x].getName());
 					}
 	        	}
 			}
@@ -588,6 +594,8 @@ public class CacheUtils {
 	public static File[] getChildDirectorys(File srcDir) {
 		ArrayList<File> folders = new ArrayList<File>();
 		File[] subFiles = srcDir.listFiles();
+		if (subFiles == null)
+			subFiles = new File[0];
 		for (int i = 0; i < subFiles.length; i++) {
 			if (subFiles[i].isDirectory())
 				folders.add(subFiles[i]);
