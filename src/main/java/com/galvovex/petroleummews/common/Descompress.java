@@ -21,6 +21,11 @@ public class Descompress {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folderPath, entry.getName());
+				String base = new File(folderPath).getCanonicalPath();
+				String path = target.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
