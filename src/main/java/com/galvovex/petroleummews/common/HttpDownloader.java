@@ -58,7 +58,7 @@ public class HttpDownloader {
 
 	            }
 	        } catch (IOException e) {
-
+	            sb.setLength(0);
 	            e.printStackTrace();
 	        } finally {
 	           if (buffer != null) {
@@ -87,12 +87,12 @@ public class HttpDownloader {
 		int downFileResult=-1;
 		try {
 			if (FileUtils.isFileExist(context, dir, fileName, place)) {
-				FileUtils.delete(context, dir, fileName, place);
 				inputStream=getInputStreamFromUrl(url);
 				if(inputStream!=null){
 					byte[] buffer = FileUtils.toBytes(inputStream);
 					Log.i("AAA-------", "AAA-myquick-download:"+new String(buffer, "UTF-8").trim());
 					if(buffer!=null&&buffer.length>0&&!new String(buffer, "UTF-8").trim().equals("null")){
+						FileUtils.delete(context, dir, fileName, place);
 						boolean writeFileFlag = FileUtils.writeFile(context, dir, fileName, buffer, place);
 						if(jsName!=null){
 							createQuickSubInfoJs(new String(buffer, "UTF-8"), context, jsName);
