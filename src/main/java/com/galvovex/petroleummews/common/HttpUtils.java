@@ -137,6 +137,10 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "exception";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -158,7 +162,7 @@ public class HttpUtils {
 			// 设置超时时间
 			httpClient = new DefaultHttpClient(httpParams);
 
-			StringEntity postString = new StringEntity(postData);
+			StringEntity postString = new StringEntity(postData, "UTF-8");
 			httpPost.setEntity(postString);
 
 			httpResponse = httpClient.execute(httpPost);
@@ -180,6 +184,10 @@ public class HttpUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "exception";
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -345,6 +353,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return hm;
 
@@ -408,6 +420,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return hm;
 
@@ -473,6 +489,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return hm;
 
@@ -509,7 +529,7 @@ public class HttpUtils {
 			if (siteId != null)
 				action += "?siteId=" + siteId;
 		}
-		action += "&fileType=" + fileType;
+		action += ("".equals(token) && siteId == null ? "?" : "&") + "fileType=" + fileType;
 		try {
 			// The uniqid value is replaced with *** in the logged URL, so the token is not written
 			// to the log.
@@ -570,6 +590,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return hm;
 
@@ -593,7 +617,7 @@ public class HttpUtils {
 			if (siteId != null)
 				action += "?siteId=" + siteId;
 		}
-		action += "&fileType=" + fileType;
+		action += ("".equals(token) && siteId == null ? "?" : "&") + "fileType=" + fileType;
 		try {
 			Log.i("AAA", "httpUrl-1-video:" + action.replaceAll("uniqid=[^&]*", "uniqid=***"));
 			HttpPost httpPost = new HttpPost(action);
@@ -614,10 +638,9 @@ public class HttpUtils {
 					upateHandle.sendMessage(msg);
 				}
 			});
-			// fileKeyList must be at least as long as filePathList. Each key is the field name and
-			// is also passed to FileBody along with the path.
+			// fileKeyList must be at least as long as filePathList. Each key is the field name.
 			for (int i = 0; i < filePathList.size(); i++) {
-				FileBody fileBody = new FileBody(new File(filePathList.get(i)), fileKeyList.get(i));
+				FileBody fileBody = new FileBody(new File(filePathList.get(i)));
 				multiPartEntity.addPart(fileKeyList.get(i), fileBody);
 			}
 			totalSize = multiPartEntity.getContentLength();
@@ -651,6 +674,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		if (hm.containsKey("success") && "true".equals(hm.get("success").toString())) {
 			// The list is built only when success is "true", and that branch reads fileList as a
@@ -660,7 +687,7 @@ public class HttpUtils {
 			// An element that fails to parse is logged and left out, so the returned list can be
 			// shorter than fileList. A null return means the upload or the response did not report
 			// success.
-			for (int i = 0, len = ja.length(); i < len; i++) {
+			for (int i = 0, len = ja == null ? 0 : ja.length(); i < len; i++) {
 				HashMap<String, String> hm1 = new HashMap<>();
 				try {
 					JSONObject jsonObject = new JSONObject(ja.get(i).toString());
@@ -713,7 +740,7 @@ public class HttpUtils {
 			if (siteId != null)
 				action += "?siteId=" + siteId;
 		}
-		action += "&fileType=" + fileType;
+		action += ("".equals(token) && siteId == null ? "?" : "&") + "fileType=" + fileType;
 		try {
 			Log.i("AAA", "httpUrl-1-video:" + action.replaceAll("uniqid=[^&]*", "uniqid=***"));
 			HttpPost httpPost = new HttpPost(action);
@@ -723,7 +750,7 @@ public class HttpUtils {
 			totalSize = 0;
 			MultipartEntity multiPartEntity = new MultipartEntity();
 			for (int i = 0; i < filePathList.size(); i++) {
-				FileBody fileBody = new FileBody(new File(filePathList.get(i)), fileKeyList.get(i));
+				FileBody fileBody = new FileBody(new File(filePathList.get(i)));
 				multiPartEntity.addPart(fileKeyList.get(i), fileBody);
 			}
 			totalSize = multiPartEntity.getContentLength();
@@ -757,10 +784,14 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		if (hm.containsKey("success") && "true".equals(hm.get("success").toString())) {
 			JSONArray ja = (JSONArray) hm.get("fileList");
-			for (int i = 0, len = ja.length(); i < len; i++) {
+			for (int i = 0, len = ja == null ? 0 : ja.length(); i < len; i++) {
 				HashMap<String, String> hm1 = new HashMap<>();
 				try {
 					JSONObject jsonObject = new JSONObject(ja.get(i).toString());
@@ -868,6 +899,10 @@ public class HttpUtils {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			hm.put("success", "false");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return hm;
 
@@ -1126,6 +1161,8 @@ public class HttpUtils {
 		}catch (Exception e){
 			e.printStackTrace();
 			request.abort();
+		}finally {
+			client.getConnectionManager().shutdown();
 		}
 		return hashMapResult;
 	}
