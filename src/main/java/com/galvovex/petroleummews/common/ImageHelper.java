@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.common;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +22,9 @@ public class ImageHelper
             Bitmap.Config config = drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(), config);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.draw(canvas);
         }
         return bitmap;
     }
@@ -70,8 +74,16 @@ public class ImageHelper
             if (null != file && file.exists())
             {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inJustDecodeBounds = true;
-                resizeBmp = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+                opts.inJustDecodeBounds = false;
+                FileInputStream fis = new FileInputStream(file);
+                try
+                {
+                    resizeBmp = BitmapFactory.decodeStream(fis, null, opts);
+                }
+                finally
+                {
+                    fis.close();
+                }
             }
         }
         catch (Exception e)
