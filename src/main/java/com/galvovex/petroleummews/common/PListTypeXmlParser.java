@@ -35,8 +35,9 @@ public class PListTypeXmlParser {
 	 */
 	private static void ParseXml(File fileIn, HashMap<String, HashMap<String, String>> hashmap) {
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(fileIn);
+			fis = new FileInputStream(fileIn);
 			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -93,6 +94,14 @@ public class PListTypeXmlParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -127,8 +136,9 @@ public class PListTypeXmlParser {
 	 */
 	public static void ParseArrDictXml(File fileIn,
 			HashMap<String, List<HashMap<String, String>>> arrayDictionary) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(fileIn);
+			fis = new FileInputStream(fileIn);
 			Document doc = null;
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -168,6 +178,14 @@ public class PListTypeXmlParser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
