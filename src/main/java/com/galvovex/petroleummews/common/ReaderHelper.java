@@ -166,7 +166,7 @@ public class ReaderHelper {
         }
         sb.append(taskName).append("_attId_").append(attId).append("_newsId_")
                 .append(newsId).append("_").append(imagesUrl);
-        return CacheUtils.replaceIllegalChars(imagesUrl);
+        return CacheUtils.replaceIllegalChars(sb.toString());
     }
 
 
@@ -1999,7 +1999,12 @@ public class ReaderHelper {
 		try {
 			InputStream fis = downloader.getInputStreamFromUrl(urlSB.toString());
 			if (fis != null) {
-				byte[] bytearray = FileUtils.toBytes(fis);
+				byte[] bytearray;
+				try {
+					bytearray = FileUtils.toBytes(fis);
+				} finally {
+					fis.close();
+				}
 				if (bytearray != null) {
 					String jsonString = new String(bytearray, "UTF-8").trim();
 					if (!StringUtils.isBlank(jsonString)) {
@@ -2064,7 +2069,12 @@ public class ReaderHelper {
 		try {
 			InputStream fis = downloader.getInputStreamFromUrl(urlSB.toString());
 			if (fis != null) {
-				byte[] bytearray = FileUtils.toBytes(fis);
+				byte[] bytearray;
+				try {
+					bytearray = FileUtils.toBytes(fis);
+				} finally {
+					fis.close();
+				}
 				if (bytearray != null) {
 					String jsonString = new String(bytearray, "UTF-8").trim();
 					if (!StringUtils.isBlank(jsonString)) {
@@ -2326,7 +2336,7 @@ public class ReaderHelper {
 				}
 			}else{
 				list=ReaderHelper.postBLOthers2(fileUrl, fileName, data,postID,fileKey);
-				if(list==null){
+				if(list==null || list.isEmpty()){
 					s.put("success", "false");
 				}else{
 					if(params!=null){
@@ -2368,7 +2378,7 @@ public class ReaderHelper {
 				}
 			}else{
 				list=ReaderHelper.postBLOthers(fileUrl, fileName, data,postID,fileKey);
-				if(list==null){
+				if(list==null || list.isEmpty()){
 					s.put("success", "false");
 				}else{
 					if(params!=null){
@@ -3135,6 +3145,7 @@ public class ReaderHelper {
 			} catch (IOException e) {
 				e.printStackTrace();
 				hashBLMap = null;
+				break;
 			} finally {
 				try {
 					data.close();
@@ -3206,7 +3217,12 @@ public class ReaderHelper {
 			String contentUrl = tempParams.toString().replaceFirst("&", "?");
 			URL url = new URL(contentUrl);
 			InputStream inputStream = url.openStream();
-			String newsNavJson = FileUtils.inputStreamToString(inputStream);
+			String newsNavJson;
+			try {
+				newsNavJson = FileUtils.inputStreamToString(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			if (!StringUtils.isBlank(newsNavJson)) {
 				JSONObject jsonObject = new JSONObject(newsNavJson);
 				Object options;
@@ -3877,7 +3893,7 @@ public class ReaderHelper {
                                 NewsContentVideos tempVideos = new NewsContentVideos();
                                 tempVideos.setVideoIndex(svTemp.optString("ref"));
                                 tempVideos.setVideoTitle(svTemp.optString("title"));
-                                tempVideos.setVideoAbstract(svTemp.optString("attAbstract "));
+                                tempVideos.setVideoAbstract(svTemp.optString("attAbstract"));
                                 tempVideos.setVideoImageUrl(svTemp.optString("imageUrl"));
                                 tempVideos.setVideoUrl(svTemp.optString("videoUrl"));
                                 tempArrayVideos.add(tempVideos);
@@ -3917,7 +3933,11 @@ public class ReaderHelper {
             }
             if (file != null) {
                 FileInputStream fileinputStream = new FileInputStream(file);
-                content = FileUtils.inputStreamToString(fileinputStream);
+                try {
+                    content = FileUtils.inputStreamToString(fileinputStream);
+                } finally {
+                    fileinputStream.close();
+                }
             }
         } catch (Exception e) {
             e.getMessage();
@@ -5026,7 +5046,7 @@ public class ReaderHelper {
 		 */
 		public static boolean isDiscuss(Context context, int newsId, int columnId) {
 			boolean isDiscuss = true;
-			String contentJson = getNewsContentJson(newsId, columnId, FileUtils.getStorePlace());
+			String contentJson = getNewsContentJson(columnId, newsId, FileUtils.getStorePlace());
 			// Discussion stays allowed when the content is missing or cannot be parsed. optInt
 			// gives 0 when "discussClosed" is absent, which also leaves it open.
 			if (contentJson != null) {
@@ -6171,9 +6191,8 @@ public class ReaderHelper {
 			// 12小时制
 			//0表示上午，1表示下午
 			String type;
-			// This branch also runs when the setting is null. Only AM_PM decides here, so every AM
-			// hour is day and every PM hour is night. At 13:00 this returns false, where the
-			// 24-hour branch would return true. The "HH" hour string is only logged on this path.
+			// This branch also runs when the setting is null. Every AM hour is day, and a PM hour
+			// is night only from 19 on, as in the 24-hour branch.
 			Calendar c = Calendar.getInstance();
 			int apm = c.get(Calendar.AM_PM);
 			if (apm == 0) {
@@ -6186,7 +6205,9 @@ public class ReaderHelper {
 				if (Integer.parseInt(hour) > 5) {
 					int i = Integer.parseInt(hour);
 				}
-				isDay = false;
+				if (Integer.parseInt(hour) >= 19) {
+					isDay = false;
+				}
 			}
 			Log.i("ReaderHelper","12小时制现在是："+hour+type);
 		}
