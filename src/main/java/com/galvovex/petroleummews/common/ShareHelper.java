@@ -210,9 +210,8 @@ public class ShareHelper {
 					temp=arrayList.get(i).containsKey("name")?arrayList.get(i).get("name").toString():"";
 					break;
 				default:
-					temp=context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
-					  			 ;
-					temp=arrayList.get(i).containsKey("title")?temp:"";
+					temp=arrayList.get(i).containsKey("title")?context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
+					  			 :"";
 					break;
 				}
 				dataArr.add(temp);
