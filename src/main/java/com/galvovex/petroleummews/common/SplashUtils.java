@@ -290,6 +290,14 @@ public class SplashUtils {
 				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if(inputStream != null){
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
         }
 		return bitmap;
