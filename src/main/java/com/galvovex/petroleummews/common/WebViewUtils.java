@@ -46,7 +46,7 @@ public class WebViewUtils {
 		while (ma.find()) {
 			contentStr += GULP_VAL + ma.group();
 			Pattern p = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)");
-			Matcher m = p.matcher(contentStr);
+			Matcher m = p.matcher(ma.group());
 			while (m.find()) {
 				htmlImgList.add(m.group(1));
 			}
