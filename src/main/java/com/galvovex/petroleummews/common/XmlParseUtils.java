@@ -38,6 +38,10 @@ public class XmlParseUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (xmlParser != null) {
+				xmlParser.close();
+			}
 		}
 		return list;
 	}
