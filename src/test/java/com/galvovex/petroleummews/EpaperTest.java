@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -45,7 +47,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import server.NewsServer;
 
 /** Issue 17: the e-paper tab, behind its reading gate (no card, no free issues, member level 0). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,36 @@ public class EpaperTest {
 				&& ((ViewPager) paper.findViewById(R.id.viewPager_epaperlayout)).getAdapter() != null);
 		assertEquals(2, ((ViewPager) paper.findViewById(R.id.viewPager_epaperlayout)).getAdapter().getCount());
 		assertTrue(shown(paper.findViewById(R.id.ll_container)).contains("20240506|"));
+	}
+
+	@Test
+	public void papersArrivingWhileTheReaderIsAwayShowOnReturn() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler papers = routes.get("getPapers");
+		CountDownLatch away = new CountDownLatch(1);
+		NewsServer.on("getPapers", r -> away.await(10, TimeUnit.SECONDS) ? papers.handle(r) : null);
+		try {
+			home.findViewById(R.id.bottom_digital).performClick();
+			ShadowLooper.idleMainLooper();
+			// the reader leaves the app while the papers load
+			Instrumentation in = ReflectionHelpers.getField(home, "mInstrumentation");
+			in.callActivityOnPause(home);
+			in.callActivityOnSaveInstanceState(home, new Bundle());
+			in.callActivityOnStop(home);
+			away.countDown();
+			waitFor("the pages' screen", () -> shownIn(home) instanceof PaperLayoutFragment);
+			in.callActivityOnRestart(home);
+			in.callActivityOnStart(home);
+			in.callActivityOnResume(home);
+		} finally {
+			NewsServer.on("getPapers", papers);
+			away.countDown();
+		}
+		waitFor("today's pages", () -> {
+			ViewPager p = (ViewPager) home.findViewById(R.id.viewPager_epaperlayout);
+			return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2;
+		});
 	}
 
 	@Test

@@ -198,14 +198,14 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView,Vi
                 // Each switch adds a back-stack entry, so Back steps through earlier switches.
                 // getActivity() must be non-null, meaning the fragment is attached.
                 getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).
-                        replace(R.id.ll_container, paperLayoutFragment).commit();
+                        replace(R.id.ll_container, paperLayoutFragment).commitAllowingStateLoss();
             } else {
                 if (paperListFragment == null) {
                     paperListFragment = new PaperListFragment();
                 }
                 paperListFragment.curLayoutIdAndDate = curLayoutIdAndDate;
                 getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null).
-                        replace(R.id.ll_container, paperListFragment).commit();
+                        replace(R.id.ll_container, paperListFragment).commitAllowingStateLoss();
             }
 
     }
@@ -217,6 +217,13 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView,Vi
         if(presenter != null) {
             presenter.detachView();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        l2 = null;
+        l4 = null;
     }
 
     @Override
@@ -236,6 +243,7 @@ public class EpaperFragment extends EpaperBaseFragment implements IEpaperView,Vi
                 break;
             case R.id.btn_refresh:
                 // An empty value resets the selection to the first paper.
+                curLayoutIdAndDate = null;
                 refreshView("");
                 break;
         }
