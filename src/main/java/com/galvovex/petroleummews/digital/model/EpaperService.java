@@ -185,6 +185,8 @@ public class EpaperService {
                 PerEpaperResponse response = (PerEpaperResponse) GsonUtils.string2Object(result, PerEpaperResponse.class);
                 if (response != null && callback != null) {
                     callback.onSuccess(response);
+                } else if (callback != null) {
+                    callback.onFail(null);
                 }
             }
 
@@ -298,6 +300,8 @@ public class EpaperService {
                 }.getType());
                 if (response != null && callBackListener != null) {
                     callBackListener.onSuccess(response);
+                } else if (callBackListener != null) {
+                    callBackListener.onFail(null);
                 }
             }
 
@@ -335,6 +339,8 @@ public class EpaperService {
                 }.getType());
                 if (response != null && callBackListener != null) {
                     callBackListener.onSuccess(response);
+                } else if (callBackListener != null) {
+                    callBackListener.onFail(null);
                 }
             }
 
