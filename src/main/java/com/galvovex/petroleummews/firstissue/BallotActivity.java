@@ -58,6 +58,7 @@ public class BallotActivity extends BaseActivity {
 	private LayoutInflater mInflater = null;
 	private FooterView footerView = null;
 	private boolean isHashMore = false;
+	private boolean isLoadingMore = false;
 	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 	private ArrayList<HashMap<String, String>> dataList2 = new ArrayList<HashMap<String, String>>();
 	private int columnId;// 该投票的节点号
@@ -150,7 +151,11 @@ public class BallotActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int arg2, long arg3) {
-				doSomeThing((int)arg0.getAdapter().getItemId(arg2));
+				long itemId = arg0.getAdapter().getItemId(arg2);
+				if (itemId < 0) {
+					return;
+				}
+				doSomeThing((int)itemId);
 			}
 		});
 
@@ -216,6 +221,7 @@ public class BallotActivity extends BaseActivity {
 			@Override
 			protected ArrayList<HashMap<String, String>> doInBackground(
 					Void... arg0) {
+				ArrayList<HashMap<String, String>> newDataList = dataList;
 				// The first page starts from id 0 and row 0, with a page size of 50.
 				ReaderHelper.columnTextFilesDocGenerate(mContext,
 						readApp.columnServer, columnId, 0L, 0, 0,
@@ -223,7 +229,7 @@ public class BallotActivity extends BaseActivity {
 				HashMap<String, Object> maps = ReaderHelper.getColumnAtricalsMap(mContext, columnId, 0, 50, FileUtils.getStorePlace(), parentColumnId);
 				if (maps != null) {
 					DataAdapterFactory.setDataList(instance, ReaderHelper.getColumnArticalsList((HashMap<String, Object>)maps), columnId);
-					dataList = DataAdapterFactory.getDataList(instance, columnId);
+					newDataList = DataAdapterFactory.getDataList(instance, columnId);
 					if (maps.containsKey("hasMore")) {
 						// "true" in any letter case gives true. Any other value, including the
 						// text of a null, gives false.
@@ -234,11 +240,11 @@ public class BallotActivity extends BaseActivity {
 					}
 
 
-					if (dataList != null && dataList.size() > 0) {
+					if (newDataList != null && newDataList.size() > 0) {
 						// The next page starts after the last loaded row: with 50 items loaded,
 						// thisRowNumber becomes 49 and thisLastdocID takes item 49's fileId.
-						thisRowNumber[0] = dataList.size() - 1;
-						HashMap<String, String> map = dataList.get(thisRowNumber[0]);
+						thisRowNumber[0] = newDataList.size() - 1;
+						HashMap<String, String> map = newDataList.get(thisRowNumber[0]);
 						if (map != null && map.containsKey("fileId")) {
 							thisLastdocID[0] = Integer.parseInt(map
 									.get("fileId"));
@@ -251,7 +257,7 @@ public class BallotActivity extends BaseActivity {
 					msg.what = 1;// 网络超时
 					handler.sendMessage(msg);
 				}
-				return dataList;
+				return newDataList;
 			}
 
 			@Override
@@ -261,6 +267,7 @@ public class BallotActivity extends BaseActivity {
 				// Item 0 is the header shown by the top view, so a result holding only the header
 				// renders nothing and leaves the current list in place.
 				if (result != null && result.size() > 1) {
+					dataList = result;
 					dataList2.clear();
 					// dataList2 is the list without the header (index 0). It is what ballotCheck
 					// passes to SortBallotActivity.
@@ -288,6 +295,7 @@ public class BallotActivity extends BaseActivity {
 			@Override
 			protected ArrayList<HashMap<String, String>> doInBackground(
 					Void... arg0) {
+				ArrayList<HashMap<String, String>> newDataList = dataList;
 				// The manual-refresh flag is set before the column files are regenerated.
 				ReaderApplication.isManualFlush = true;
 				ReaderHelper.columnTextFilesDocGenerate(mContext,
@@ -296,16 +304,16 @@ public class BallotActivity extends BaseActivity {
 				HashMap<String, Object> maps = ReaderHelper.getColumnAtricalsMap(mContext, columnId, 0, 50, FileUtils.getStorePlace(), parentColumnId);
 				if (maps != null) {
 					DataAdapterFactory.setDataList(instance,ReaderHelper.getColumnArticalsList((HashMap<String, Object>) maps), columnId);
-					dataList = DataAdapterFactory.getDataList(instance, columnId);
+					newDataList = DataAdapterFactory.getDataList(instance, columnId);
 					if (maps.containsKey("hasMore")) {
 						isHashMore = new Boolean(String.valueOf(maps
 								.get("hasMore")));
 					} else {
 						isHashMore = false;
 					}
-					if (dataList != null && dataList.size() > 0) {
-						thisRowNumber[0] = dataList.size() - 1;
-						HashMap<String, String> map = dataList.get(thisRowNumber[0]);
+					if (newDataList != null && newDataList.size() > 0) {
+						thisRowNumber[0] = newDataList.size() - 1;
+						HashMap<String, String> map = newDataList.get(thisRowNumber[0]);
 						if (map != null && map.containsKey("fileId")) {
 							thisLastdocID[0] = Integer.parseInt(map
 									.get("fileId"));
@@ -316,7 +324,7 @@ public class BallotActivity extends BaseActivity {
 					msg.what = 1;// 网络超时
 					handler.sendMessage(msg);
 				}
-				return dataList;
+				return newDataList;
 			}
 
 			@Override
@@ -324,6 +332,7 @@ public class BallotActivity extends BaseActivity {
 					ArrayList<HashMap<String, String>> result) {
 				listView.onRefreshComplete();
 				if (result != null && result.size() > 1) {
+					dataList = result;
 					dataList2.clear();
 					for(int i=1;i<result.size();i++){
 						dataList2.add(result.get(i));
@@ -362,6 +371,10 @@ public class BallotActivity extends BaseActivity {
 	 * 获取下一页的信息
 	 */
 	protected void getNextData() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		ReaderApplication.isManualFlush = true;
 		footerView.setTextView("查看更多投票");
 		footerView.setProgressVisibility(View.VISIBLE);
@@ -372,6 +385,7 @@ public class BallotActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 
+				isLoadingMore = false;
 				Context mContext = BallotActivity.this;
 				footerView.setTextView(mContext
 						.getString(R.string.newslist_more_text));
@@ -425,7 +439,7 @@ public class BallotActivity extends BaseActivity {
 		};
 
 		// The cursor values are read when the thread runs. A second bottom-reach before this one
-		// finishes would read the same cursor.
+		// finishes is ignored.
 		new Thread() {
 			@Override
 			public void run() {
@@ -520,6 +534,7 @@ public class BallotActivity extends BaseActivity {
 				if(!StringUtils.isBlank(extproperty)){
 					extMap = JsonUtils.toHashMap(extproperty);
 				}
+				voteCount = null;
 				if(extMap != null){
 					voteCount = MapUtils.getString(extMap, "voteCount");//线上投票数
 				}
@@ -580,6 +595,7 @@ public class BallotActivity extends BaseActivity {
 				if(!StringUtils.isBlank(extproperty)){
 					extMap = JsonUtils.toHashMap(extproperty);
 				}
+				voteCount = null;
 				if(extMap != null){
 					voteCount = MapUtils.getString(extMap, "voteCount");//线上投票数
 				}
@@ -711,7 +727,7 @@ public class BallotActivity extends BaseActivity {
 			loadingmask.setVisibility(View.GONE);
 			// Only a "success" value equal to "true" counts as a successful vote. Any other value
 			// shows the failure toast and stores nothing.
-			if (voteResult.get("success").equals("true")) {
+			if (voteResult != null && "true".equals(voteResult.get("success"))) {
 				// 投票成功，保存投票状态于SharePreferences
 				Toast.makeText(context, "投票成功！", Toast.LENGTH_LONG).show();
 				SharedPreferences prefs = context.getSharedPreferences(

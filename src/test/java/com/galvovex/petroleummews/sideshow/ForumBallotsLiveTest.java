@@ -134,6 +134,9 @@ public class ForumBallotsLiveTest {
 		ListView list = (ListView) ballot.findViewById(R.id.ballot_activity_lv);
 		AppTestSupport.waitFor("the candidates", () -> titles(list).size() == 3);
 		assertEquals("[最美石油人评选开始, 候选人：张师傅, 候选人：王师傅]", titles(list).toString());
+		// the pull header, tapped, opens nothing
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		assertEquals(null, shadowOf(AppTestSupport.app()).peekNextStartedActivity());
 		int row = list.getHeaderViewsCount() + 1;
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ballot_check).performClick();
 		AppTestSupport.waitFor("the vote", () -> "投票成功！".equals(ShadowToast.getTextOfLatestToast()));
