@@ -160,7 +160,9 @@ public class MaintainService extends BaseActivity {
 					initColumnTab();
 					isDownColumns = false;
 				} else {
-					setListView();
+					if (listView != null) {
+						setListView();
+					}
 					setProgressBar(false);
 				}
 			}
@@ -360,17 +362,13 @@ public class MaintainService extends BaseActivity {
 		}
 
 		/**
-		 * After a rebuild clears listViews, the pager still destroys its old pages. The size check
-		 * skips removal in that case, and the catch absorbs a position left out of range after the
-		 * list shrank.
+		 * After a rebuild clears listViews, the pager still destroys its old pages, so the page
+		 * object handed in is removed.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			try {
-				//列表为空时不移除
-				if (listViews.size() > 0) {
-					((ViewPager) container).removeView(listViews.get(position));
-				}
+				((ViewPager) container).removeView((View) object);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -548,6 +546,7 @@ public class MaintainService extends BaseActivity {
 						Toast.makeText(mContext, R.string.network_error,Toast.LENGTH_SHORT).show();
 					} else {
 						if(!isCreateDownLoad){
+							isCreateDownLoad = true;
 							new Thread(new ColumnsAndDocsDownThread()).start();	
 						}
 					}	
@@ -588,6 +587,7 @@ public class MaintainService extends BaseActivity {
 		pageAdapter.setLists(listViews);
 		pageAdapter.notifyDataSetChanged();
 		initColumnTab();
+		viewPager.setCurrentItem(0);
 	}
 
 	@Override
@@ -954,8 +954,8 @@ public class MaintainService extends BaseActivity {
 	/**
 	 * Pull-to-refresh for one page. It downloads the first page of its column, then refreshes the
 	 * column list by version and reloads columns. doInBackground runs on a worker thread, so
-	 * columns and thisColumnTopNum are replaced off the main thread, and thisColumnIndex must
-	 * still fall inside the reloaded list. A result of -1 means no network or no parameters; 0 and
+	 * columns and thisColumnTopNum are replaced off the main thread; when the reloaded list has a
+	 * different length, onPostExecute rebuilds the pages. A result of -1 means no network or no parameters; 0 and
 	 * 1 redraw that page from the local store.
 	 */
 	class NewsListViewPagerRefresh extends AsyncTask<HashMap<String, Integer>, Integer, Integer> {
@@ -1005,7 +1005,9 @@ public class MaintainService extends BaseActivity {
 					readApp.siteid, theParentColumnId);
 			new UpdateColumnsByVersion(version,thisColumnIndex).update();
 			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (thisColumnIndex < columns.size()) {
+				thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			}
 			try {
 				// Holds the result back one second before onPostExecute ends the pull animation.
 				Thread.sleep(1000);
@@ -1017,6 +1019,11 @@ public class MaintainService extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			listView.onRefreshComplete();
+			if (columns != null && columns.size() > 0 && columns.size() != listViews.size()) {
+				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
+				updateData();
+				return;
+			}
 			switch (result) {
 			case -1:
 				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
@@ -1183,8 +1190,7 @@ public class MaintainService extends BaseActivity {
 	
 	/**
 	 * Always posts -2, with or without network, so the handler redraws from whatever the local
-	 * store holds. Only the non-login request uses the version captured in the constructor; the
-	 * login request sends ReaderApplication.columnVersion.
+	 * store holds. Both requests send the version captured in the constructor.
 	 */
 	class DocsDownThread implements Runnable {
 		private int columnID;
@@ -1200,7 +1206,7 @@ public class MaintainService extends BaseActivity {
 				if (LoginActivity.isLogin) {
 					Log.i("KKKKKKKKKKKKKK","登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
-							readApp.columnServer, this.columnID,ReaderApplication.columnVersion,
+							readApp.columnServer, this.columnID,this.columnVersion,
 							0,0,20,theParentColumnId,
 							LoginActivity.userName,LoginActivity.passWord,
 							ReaderApplication.appID,
@@ -1362,8 +1368,7 @@ public class MaintainService extends BaseActivity {
 		}
 
 		/**
-		 * The logged-in request sends ReaderApplication.columnVersion; the other request sends
-		 * this activity's columnVersion field.
+		 * Both requests send this activity's columnVersion field.
 		 */
 		@Override
 		protected ListViewOfNews doInBackground(ListViewOfNews... params) {
@@ -1375,7 +1380,7 @@ public class MaintainService extends BaseActivity {
 				if (LoginActivity.isLogin) {
 					Log.i("KKKKKKKKKKKKKK","登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
-							readApp.columnServer, columnId,ReaderApplication.columnVersion,
+							readApp.columnServer, columnId,columnVersion,
 							0,0,20,theParentColumnId,
 							LoginActivity.userName,LoginActivity.passWord,
 							ReaderApplication.appID,
@@ -1505,6 +1510,17 @@ public class MaintainService extends BaseActivity {
 		
 	}
 	
+	private Column columnById(int columnID) {
+		if (columns != null) {
+			for (Column column : columns) {
+				if (column.getColumnID() == columnID) {
+					return column;
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * Per-page variant of setListView(). Data is stored under columnID, and the footer is bound to
 	 * this page's adapter and column. The cursor fields are shared by all pages, so they describe
@@ -1514,10 +1530,11 @@ public class MaintainService extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> hashMap = ReaderHelper.getColumnAtricalsMap(
 				mContext, columnID, 0, 20, FileUtils.getStorePlace(),theParentColumnId);
+		Column pageColumn = columnById(columnID);
 		if (hashMap!=null) {
-			updateColumnVersion(currentColumn, MapUtils.getInteger(hashMap, "version"));
+			updateColumnVersion(pageColumn, MapUtils.getInteger(hashMap, "version"));
 		}else {
-			updateColumnVersion(currentColumn, 0);
+			updateColumnVersion(pageColumn, 0);
 		}
 		if (hashMap!=null&&hashMap.containsKey("hasMore")) {
 			isHashMore = new Boolean(String.valueOf(hashMap.get("hasMore")));

@@ -97,6 +97,17 @@ public class SideFragmentsTest {
 		assertTrue(shown(service.getWindow().getDecorView()).contains("水电维修|家电维修|"));
 	}
 
+	/** A service column opened without network, its columns never stored, ends its wait instead of crashing. */
+	@Test
+	public void aServiceColumnOpenedOfflineEndsItsWait() {
+		SideShowActivity side = side(false, 0, null);
+		View grid = menu(side, 1, "社区|");
+		shadowOf((android.net.ConnectivityManager) side.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((GridView) grid.findViewById(R.id.main_local_gridview)).performItemClick(null, 4, 4);
+		Activity service = follow(side);
+		waitFor("the wait to end", () -> service.findViewById(R.id.progressinner).getVisibility() != View.VISIBLE);
+	}
+
 	/** A store category of no column type (优惠) opens its goods list, and nothing on top of it. */
 	@Test
 	public void aStoreCategoryOpensItsListAlone() {
