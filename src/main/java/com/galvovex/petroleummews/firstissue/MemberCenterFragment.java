@@ -107,6 +107,7 @@ public class MemberCenterFragment extends BaseFragment{
 	private void initColumnTab(){
 		// Labels are inserted at fixed indexes and matched by exact text in the tab callback
 		// below, so the two places must agree.
+		datas.clear();
 		datas.add(0, "我的消息");
 		datas.add(1, "我的白宝库");
 		datas.add(2, "我的报料");
