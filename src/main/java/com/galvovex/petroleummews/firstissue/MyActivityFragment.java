@@ -35,6 +35,7 @@ import com.galvovex.petroleummews.util.YxyUtils;
 import com.galvovex.petroleummews.view.FooterView;
 import com.galvovex.petroleummews.view.ListViewOfNews;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.text.ParseException;
@@ -61,7 +62,7 @@ public class MyActivityFragment extends BaseFragment {
 	//到活动界面
 	private RelativeLayout to_active_page;
 	//我的活动列表
-	private static ListViewOfNews activeList;
+	private ListViewOfNews activeList;
 	
 	/**
 	 * Static so the static update() path can refresh the adapter made by the last showData();
@@ -117,7 +118,7 @@ public class MyActivityFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle b) {
 		super.onCreate(b);
-		mContext = getActivity();
+		mContext = getActivity().getApplicationContext();
 		activity = getActivity();
 		
 		readApp = (ReaderApplication) activity.getApplication();
@@ -357,8 +358,13 @@ public class MyActivityFragment extends BaseFragment {
 			// 获取文件数据
 			jsonData = FileUtils.readJS(cacheFile);
 			if (jsonData != null && !StringUtils.isBlank(jsonData)) {
-				MyActivity cacheModel = gson
-						.fromJson(jsonData, MyActivity.class);
+				MyActivity cacheModel;
+				try {
+					cacheModel = gson.fromJson(jsonData, MyActivity.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					return;
+				}
 				
 				// Refills the static lists in place, and the adapter is handed the same list
 				// objects again.
@@ -395,7 +401,12 @@ public class MyActivityFragment extends BaseFragment {
 				myactivity_prepare_ll.setVisibility(View.GONE);
 				myactivity_data_ll.setVisibility(View.VISIBLE);
 				
-				MyActivity cacheModel = gson.fromJson(jsonData, MyActivity.class);
+				MyActivity cacheModel = null;
+				try {
+					cacheModel = gson.fromJson(jsonData, MyActivity.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
 				
 				if (cacheModel != null) {
 					if(cacheModel.getActivities()!=null && !cacheModel.getActivities().isEmpty()){
