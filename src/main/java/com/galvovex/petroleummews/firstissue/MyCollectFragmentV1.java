@@ -182,11 +182,11 @@ public class MyCollectFragmentV1 extends BaseFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int selectedId = item.getItemId();
-		// Any item other than TOOLBAR0 falls through to the delete, which passes mUri with no
+		// Only TOOLBAR1 reaches the delete, which passes mUri with no
 		// selection and so targets every saved item.
 		if (selectedId == TOOLBAR0) {
 			activity.finish();
-		} else {
+		} else if (selectedId == TOOLBAR1) {
 			activity.getContentResolver().delete(mUri, null, null);
 			// Only the adapter data is refreshed here. The visibility of the list and the prepare
 			// panel is left as setAdapter set it.
