@@ -95,7 +95,8 @@ public class MyDiscloseFragment extends BaseFragment {
 					page.add(list.getJSONObject(i));
 				}
 			} catch (Exception e) {
-				// No answer, or none that holds a list: nothing more to show.
+				// No answer, or none that holds a list: the page could not be loaded.
+				return null;
 			}
 			return page;
 		}
@@ -104,6 +105,13 @@ public class MyDiscloseFragment extends BaseFragment {
 		protected void onPostExecute(ArrayList<JSONObject> page) {
 			if (start == 0) {
 				listView.onRefreshComplete();
+			}
+			if (page == null) {
+				start = dataList.size();
+				Toast.makeText(mContext, "获取报料失败, 请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (start == 0) {
 				dataList.clear();
 			}
 			dataList.addAll(page);
