@@ -302,6 +302,39 @@ public class InteractionTest {
 	}
 
 	@Test
+	public void myQuestionsPageOnToTheOldest() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		login(home);
+		for (int k = 1; k <= 25; k++) {
+			get("commitWriting?userId=2&title=提问" + k + "&content=内容" + k);
+		}
+		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
+		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("提问25|"));
+		com.galvovex.petroleummews.view.ListViewOfNews list = AppTestSupport.find(mine.getWindow().getDecorView(),
+				com.galvovex.petroleummews.view.ListViewOfNews.class);
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		waitFor("the next page", () -> titles(list).contains("提问1|"));
+		StringBuilder all = new StringBuilder();
+		for (int k = 25; k >= 1; k--) {
+			all.append("提问").append(k).append('|');
+		}
+		// newest first, each once; an older question of another case may follow
+		assertTrue(titles(list), titles(list).startsWith(all.toString()));
+	}
+
+	/** The titles of the rows a list holds, in order. */
+	private static String titles(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < list.getAdapter().getCount(); k++) {
+			if (list.getAdapter().getItem(k) instanceof java.util.Map) {
+				sb.append(((java.util.Map<?, ?>) list.getAdapter().getItem(k)).get("title")).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
 	public void aQuestionOpensWithItsAnswer() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		openColumn(home, "问政");

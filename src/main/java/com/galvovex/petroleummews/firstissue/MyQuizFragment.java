@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class MyQuizFragment extends BaseFragment{
 	
-	private static Context mContext;
+	private Context mContext;
 	private Activity activity;
 	private View view;
 	private static String TAG = "MyAppraisalFragment";
@@ -115,10 +115,12 @@ public class MyQuizFragment extends BaseFragment{
 		
 
 		Account account = Account.checkAccountInfo();
-		// Without an account, userId keeps its previous value, "0" at first. The field is static,
+		// Without an account, userId is "0". The field is static,
 		// so it is shared by all instances.
 		if (account != null) {
 			userId = account.getUserId();
+		} else {
+			userId = "0";
 		}
 		myAppraisalUrl=readApp.columnServer+"getMyWriting?attr=75&userId="+userId+"&&lastArticleId="+thisLastdocID[0]+"&count=20&rowNumber="+thisRowNumber[0]+"&version=0";
 	}
@@ -262,13 +264,7 @@ public class MyQuizFragment extends BaseFragment{
 					} else {
 						hasMore = false;
 					}
-					// The list is rebuilt as the stored first-page file plus this page's items.
-					// Fetched pages are not written to that file.
-					HashMap<String, Object> map1 = ReaderHelper.getmemberCenterMyAppraisalMap(mContext, userId, FileUtils.STORE_PLACE_PHONE);
-					// This clears the list the adapter still holds, before the field is pointed at
-					// a new list.
-					appraisalDatas.clear();
-					appraisalDatas = ReaderHelper.getColumnArticalsList(map1);
+					// This page's items are appended to the pages already shown.
 					ArrayList<HashMap<String, String>> datas = ReaderHelper.getColumnArticalsList(map);
 					if (datas != null && datas.size() > 0) {
 						appraisalDatas.addAll(datas);
@@ -290,11 +286,12 @@ public class MyQuizFragment extends BaseFragment{
 
 		// The network fetch runs off the UI thread and results return through handler. A null or
 		// blank response is sent as what -1.
+		final String nextUrl = readApp.columnServer+"getMyWriting?attr=75&userId="+userId+"&&lastArticleId="+thisLastdocID[0]+"&count=20&rowNumber="+thisRowNumber[0]+"&version=0";
 		new Thread() {
 
 			@Override
 			public void run() {
-				String data = YxyUtils.getData(myAppraisalUrl);
+				String data = YxyUtils.getData(nextUrl);
 
 				if (data != null && !StringUtils.isBlank(data)) {
 					HashMap<String, Object> dataMap = ReaderHelper.getmemberCenterMyAppraisalMapFromString(
@@ -523,7 +520,7 @@ public class MyQuizFragment extends BaseFragment{
 					String temp = arrs.get(i);
 					if (!temp.equals("")) {
 						arr.get(i).setVisibility(View.VISIBLE);
-						if (imageUrl.indexOf("http") < 0) {
+						if (temp.indexOf("http") < 0) {
 							temp = readApp.pubServer + temp;
 						} 
 						imageLoader.displayImage(temp, arr.get(i), null,
