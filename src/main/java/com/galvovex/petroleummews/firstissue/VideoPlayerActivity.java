@@ -680,7 +680,10 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				getNextData();
+				if (!isLoadingNext) {
+					isLoadingNext = true;
+					getNextData();
+				}
 			}
 		});
 		myvideo_comment.setOnClickListener(new OnClickListener() {
@@ -750,6 +753,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 	};
 
 	private ImageView myvideo_comment;
+	private boolean isLoadingNext = false;
 
 	private void getNextData() {
 
@@ -761,6 +765,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 			@Override
 			public void handleMessage(Message msg) {
+				isLoadingNext = false;
 
 				if (msg.what == 1) {
 					footerView.setProgressVisibility(View.GONE);
@@ -909,8 +914,8 @@ public class VideoPlayerActivity extends BaseActivity implements
 	@SuppressWarnings("deprecation")
 	public boolean getNetType( Context context) {
 		// Returns true only when an active network exists and its type name is not WIFI. With no
-		// active network, or a non-Wi-Fi network whose extra info is null, an exception is thrown
-		// inside and the result is false. Playback then starts without the mobile-data prompt.
+		// active network, an exception is thrown inside and the result is false. Playback then
+		// starts without the mobile-data prompt.
 		try {
 			ConnectivityManager connectivity =
 					(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -919,9 +924,6 @@ public class VideoPlayerActivity extends BaseActivity implements
 			if (info.getTypeName().toLowerCase().equalsIgnoreCase("WIFI")) {
 				is2Gor3G = false;
 			} else {
-				// The result is discarded. A null extra info throws here, and the catch turns the
-				// answer into false.
-				info.getExtraInfo().toLowerCase();
 				is2Gor3G = true;
 			}
 			return is2Gor3G;
