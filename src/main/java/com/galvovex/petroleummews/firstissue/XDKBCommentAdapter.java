@@ -185,7 +185,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		//有热门评论的时候
-		if(commentCount>10){
+		if(commentCount>10&&hotComments.size()>0){
 			if(position==0){
 				return null;
 			}
@@ -224,7 +224,7 @@ public class XDKBCommentAdapter extends BaseAdapter {
 		if(isReply){
 			commentView=getCommentView(newComments.get(position));
 		}
-		else if(commentCount>10){
+		else if(commentCount>10&&hotComments.size()>0){
 			//有热门评论的情况
 			if(position==0){
 				commentView=View.inflate(context,R.layout.xdkb_comment_list_header,null);
@@ -394,15 +394,8 @@ public class XDKBCommentAdapter extends BaseAdapter {
 						Toast.makeText(context, "您已经点过赞了！", Toast.LENGTH_SHORT)
 								.show();	
 					} else {
-						Handler handler = new Handler();
-						Runnable r = new Runnable() {
-							public void run() {//执行点赞的动画结束
-								newDianzan.setVisibility(View.GONE);
-						}
-					};
-					// The praise animation view is hidden 1000 ms after the tap, whenever the
-					// request finishes.
-					handler.postDelayed(r, 1000);
+						newcomment_great_image.setVisibility(View.GONE);
+						newcomment_great_cancle_image.setVisibility(View.VISIBLE);
 						new MyAsyncTask(dealComment, newcomment_great_count,newcomment_great_image,newcomment_great_cancle_image,newDianzan).execute();
 					}
 	
@@ -563,12 +556,22 @@ public class XDKBCommentAdapter extends BaseAdapter {
 					newDianzan.setVisibility(View.VISIBLE);//显示点赞动画
 					// animation is one instance loaded in the constructor and shared by all rows.
 					newDianzan.startAnimation(animation);//开始执行点赞动画
+					Handler handler = new Handler();
+					Runnable r = new Runnable() {
+						public void run() {//执行点赞的动画结束
+							newDianzan.setVisibility(View.GONE);
+						}
+					};
+					// The praise animation view is hidden 1000 ms after it is shown.
+					handler.postDelayed(r, 1000);
 					counterView.setText(numint + "");// 重现赋值显示
 				}
 				// This record is what the select check in getCommentView looks up to block repeat
 				// praise.
 				commentDBHelper.create(comment);
 			} else {
+				greatImage.setVisibility(View.VISIBLE);
+				greatCancleImage.setVisibility(View.GONE);
 				Toast.makeText(context, "操作失败！请稍后重试", Toast.LENGTH_SHORT)
 						.show();
 			}
