@@ -569,7 +569,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 				Pattern numberPattern = Pattern.compile("^([0-9|-])+$");// 定义正则
 				Pattern emailPattern = Pattern
 						.compile(
-								"^([a-z0-9A-Z]+[-|\\.]?)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
+								"^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*[-|\\.]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
 								Pattern.CASE_INSENSITIVE);// 定义正则，不区分大小写
 
 				// 返回编译后的匹配对象，标准为上面定义的标准
@@ -632,8 +632,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 			Log.i("BaseActivity", "loadImgThumbnail", e);
 		} finally {
 			try {
-				if (cursor != null && !cursor.isClosed()
-						&& Build.VERSION.SDK_INT < 14)
+				if (cursor != null && !cursor.isClosed())
 					cursor.close();
 			} catch (Exception e) {
 				Log.i("BaseActivity", "loadImgThumbnail", e);
@@ -758,10 +757,20 @@ public class XDKBDiscloseFragment extends BaseFragment{
 			Cursor cursor = activity.getContentResolver()
 					.query(uri, proj, null, null, null);
 			
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return;
+			}
 			
 			String picturePath = cursor.getString(cursor
 					.getColumnIndex(proj[0]));
+			if (picturePath == null) {
+				cursor.close();
+				return;
+			}
 			Log.i(TAG,"从图库中的图片路径==="+picturePath);
 			//取得上传图片对应的id
 			String pictureId=picturePath.substring(picturePath.lastIndexOf("/")+1);
@@ -823,6 +832,9 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		}else if(requestCode ==REQUEST_CODE_GETVIDEO_BYSDCARD && resultCode ==activity.RESULT_OK && intent !=null){
 			Uri uri = intent.getData();
 			String path = getAbsoluteVideoPath(uri);
+			if (path == null) {
+				return;
+			}
 			fileType=FileUtils.getFileFormat(path);
 			Log.i(TAG,"从视频中的图片路径==="+path);
 			//取得上传视屏对应的id
@@ -870,8 +882,8 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		if (cursor != null) {
 			// 返回 没有找到选择行的 -1
 			int file_ColumnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (file_ColumnIndex >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				picturePath = cursor.getString(file_ColumnIndex);
 			}
 		}
@@ -891,8 +903,8 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		if (cursor != null) {
 			// 返回 没有找到选择行的 -1
 			int file_ColumnIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+					.getColumnIndex(MediaStore.Video.Media.DATA);
+			if (file_ColumnIndex >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
 				videoPath = cursor.getString(file_ColumnIndex);
 			}
 		}
@@ -968,6 +980,8 @@ public class XDKBDiscloseFragment extends BaseFragment{
 					Log.i(TAG,"点击了position===="+v.getId());
 					// remove(int) deletes by position, since getId() returns an int.
 					imagePath.remove(v.getId());
+					filePaths.remove(v.getId());
+					imageNames.remove(v.getId());
 					Log.i(TAG, "imagePath.size()===" + imagePath.size());
 					Log.i(TAG, "item.size()===" + item.size());
 					item.clear();
@@ -1079,10 +1093,11 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		}
         imagePath =file.getPath(); 
         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)); 
-        // TAKE_PICTURE is 0, the same value as REQUEST_CODE_GETIMAGE_BYSDCARD. This result
-        // therefore arrives in the gallery branch of onActivityResult, which expects a non-null
-        // Intent.
-        startActivityForResult(getImageByCamera, TAKE_PICTURE); 
+        // picturePath and pictureName are set here, and the result arrives in the camera branch
+        // of onActivityResult, which reads them.
+        picturePath = imagePath;
+        pictureName = imgName;
+        startActivityForResult(getImageByCamera, REQUEST_CODE_GETIMAGE_BYCAMERA); 
     } 
 	
 	/**
@@ -1112,8 +1127,10 @@ public class XDKBDiscloseFragment extends BaseFragment{
 						config = ReaderHelper
 								.getGlobalInterface(mContext,
 										FileUtils.getStorePlace());
-						readApp.disclosureServer = config.getDisclosureInterface();
-					} else {
+						if (config != null) {
+							readApp.disclosureServer = config.getDisclosureInterface();
+						}
+					} else if (config != null) {
 						readApp.disclosureServer = config.getDisclosureInterface();
 					}
 				}
