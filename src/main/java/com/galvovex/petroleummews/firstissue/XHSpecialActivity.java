@@ -114,6 +114,7 @@ public class XHSpecialActivity extends BaseActivity {
     Paint paint = new Paint();
     boolean imageMeasured = false;
     private ArrayList<SpecialNewsAdapter> specialAdapters = new ArrayList<SpecialNewsAdapter>();
+    private HashMap<Integer, SpecialNewsAdapter> rowAdapters = new HashMap<Integer, SpecialNewsAdapter>();
 
     private HashMap<String, String> thisMap = new HashMap<String, String>();
 
@@ -150,8 +151,8 @@ public class XHSpecialActivity extends BaseActivity {
     	super.onResume();
 		// 刷新专题文章阅读后列表中的显示
 		if (specialAdapters != null && specialAdapters.size() > 0) {
-			// specialAdapters gains an entry each time getView builds a column row, so rows that
-			// are built again add further adapters that also get refreshed here.
+			// specialAdapters holds the adapter of the latest row built for each column position;
+			// a rebuilt row replaces its earlier adapter.
 			for (int i = 0; i < specialAdapters.size(); i++) {
 				specialAdapters.get(i).notifyDataSetChanged();
 			}
@@ -285,6 +286,7 @@ public class XHSpecialActivity extends BaseActivity {
 							// datas.get(position - 1) for the column at columns.get(position - 1).
 							datas.add(i, arrayList);
 						} else {
+							datas.add(i, new ArrayList<HashMap<String, String>>());
 							Message message = Message.obtain();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -445,12 +447,13 @@ public class XHSpecialActivity extends BaseActivity {
 	}
 
 	private void measureText(String abstractText) {
+		count = Math.min(count, abstractText.length());
 		String text = abstractText.substring(0, count);
 		float w = paint.measureText(text);
 		// Narrow glyphs measure less than textSize, so whole textSize slots left in the budget are
 		// added and the check repeats. Example: budget 2080, measured 1950, adds 5 characters.
 		int width = (int) ((textTotalWidth - w) / textWidth);
-		if (width > 0) {
+		if (width > 0 && count < abstractText.length()) {
 			count = count + width;
 			measureText(abstractText);
 		}
@@ -884,6 +887,10 @@ public class XHSpecialActivity extends BaseActivity {
                         columns.get(position - 1).getColumnID(), columns.get(position - 1));
                 adapter.setMyMoveView(myMoveView);
                 columnsLV.setAdapter(adapter);
+                SpecialNewsAdapter oldAdapter = rowAdapters.put(position, adapter);
+                if (oldAdapter != null) {
+                    specialAdapters.remove(oldAdapter);
+                }
                 specialAdapters.add(adapter);
 
                 // 列表的每个栏目的item的点击监听
