@@ -27,6 +27,11 @@ public class BaseSlidingFragmentActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
+	public void setContentView(int layoutResID) {
+		setContentView(getLayoutInflater().inflate(layoutResID, null));
+	}
+
+	@Override
 	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
 		view.setLayoutParams(layoutParams);
 		mSlidingMenu.setMenu(view);
