@@ -90,7 +90,9 @@ public class SlidingMenu extends FrameLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
-			return isMenuShowing();
+			return isMenuShowing()
+					&& mDownX >= mContent.getLeft() + mContent.getTranslationX()
+					&& mDownX < mContent.getRight() + mContent.getTranslationX();
 		case MotionEvent.ACTION_MOVE:
 			boolean allowed = mTouchModeAbove == TOUCHMODE_FULLSCREEN
 					|| (mTouchModeAbove == TOUCHMODE_MARGIN && mDownX < mTouchSlop * 3);
