@@ -340,6 +340,8 @@ public class MeFragment extends BaseFragment {
                         // "lot?uid=7&mobile=<phone>".
                         if (!url.contains("?")) {
                             url = url + "?";
+                        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                            url = url + "&";
                         }
                         url += "uid=" + mAccount.getUserId() + "&mobile=" + mAccount.getPhone();
                     }
@@ -372,6 +374,8 @@ public class MeFragment extends BaseFragment {
                     if (mAccount != null) {
                         if (!url.contains("?")) {
                             url = url + "?";
+                        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                            url = url + "&";
                         }
                         url = url + "memberID=" + mAccount.getUserId();
                     }
