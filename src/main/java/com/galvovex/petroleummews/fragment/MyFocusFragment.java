@@ -129,6 +129,7 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 			 start = 0;
 			 hasMore = false;
 			 isPullRefresh = false;
+			 isGetBottom = false;
 			initData();
 		}
 	}
@@ -324,6 +325,10 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) { 
+		// The footer row has no entry in data.
+		if (position > data.size()) {
+			return;
+		}
 		//跳转到关注详情页
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), MyFocusDetaileActivity.class);
