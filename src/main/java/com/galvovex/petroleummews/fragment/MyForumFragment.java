@@ -146,9 +146,11 @@ public class MyForumFragment extends BaseFragment {
 					dataList.addAll(result);
 				}
 				
-				// The footer is attached once, only after a full page of 20.
+				// The footer is attached after a full page of 20 and removed after a shorter one.
 				if(listView.getFooterViewsCount() == 0 && result.size() == 20){
 					listView.addFooterView(footerView);
+				}else if(result.size() < 20 && listView.getFooterViewsCount() > 0){
+					listView.removeFooterView(footerView);
 				}
 				
 				myforum_prepare_ll.setVisibility(View.GONE);
