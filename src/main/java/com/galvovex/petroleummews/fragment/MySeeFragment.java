@@ -158,6 +158,7 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                 mStart = 0;
                 isLoadMore = false;
                 mDataList.clear();
+                mAdapter.notifyDataSetChanged();
                 SeeHelper.getMySeeList(userId, mStart, SeeHelper.COUNT, mHandler, isLoadMore);
                 // Runs right after the request is issued, not after the reply, so the refresh time
                 // is stored even if the fetch fails.
@@ -202,10 +203,10 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                     vListView.stopLoadMore();
                     mProgressBar.setVisibility(View.GONE);
                     if (msg.obj != null) {
-                        // The received list replaces the field. A fresh load wraps it in a new
-                        // adapter, while a load-more only notifies mAdapter.
-                        mDataList = (ArrayList<SeeLiving>) msg.obj;
-                        int dataListSize = mDataList.size();
+                        // A fresh load replaces the contents of the field, while a load-more
+                        // appends the received page. mAdapter is notified in both cases.
+                        ArrayList<SeeLiving> pageList = (ArrayList<SeeLiving>) msg.obj;
+                        int dataListSize = pageList.size();
                         if (dataListSize == 0) {
                             vListView.setEmptyView(emptyView);
                         } else if (dataListSize % SeeHelper.COUNT != 0) {
@@ -216,9 +217,9 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
                             vListView.setFooterVisible(View.VISIBLE);
                         }
                         if(!isLoadMore)
-                            vListView.setAdapter(new MySeeAdapter(mContext, mDataList));
-                        else
-                            mAdapter.notifyDataSetChanged();
+                            mDataList.clear();
+                        mDataList.addAll(pageList);
+                        mAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 1001:// 获取失败
