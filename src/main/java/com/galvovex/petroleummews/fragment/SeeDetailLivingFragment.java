@@ -62,7 +62,7 @@ public class SeeDetailLivingFragment extends BaseFragment implements
     private String headImageUrl;
     /**
      * Runs on the main thread. Message 0 rebuilds the adapter around mDataList. Message 1 shows
-     * the title and headImageUrl, and it needs getActivity() to be non-null when it arrives.
+     * the title and headImageUrl, and it does nothing if getActivity() is null when it arrives.
      */
     private Handler mHandler = new Handler() {
 
@@ -76,6 +76,9 @@ public class SeeDetailLivingFragment extends BaseFragment implements
                     vListView.setAdapter(mAdapter);
                     break;
                 case 1:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     vTitle.setText(mCurrentLiving.content);
                     Glide.with(getActivity().getApplicationContext()).load(headImageUrl).crossFade().diskCacheStrategy( DiskCacheStrategy.ALL ).placeholder(R.drawable.nflogo).into(vBgImage);
                     break;
@@ -121,12 +124,11 @@ public class SeeDetailLivingFragment extends BaseFragment implements
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The header is built before initData, so mCurrentLiving here is still the object from the
-        // field initializer rather than the one from the arguments. The title is set again by
-        // handler message 1.
-        View headerView = initListHeader();
+        // The header is built after initData, so mCurrentLiving here is the one from the
+        // arguments. The title is set again by handler message 1.
         //------------初始化数据--------------------------
         initData();
+        View headerView = initListHeader();
         // initData runs before initView, yet the messages it posts from the cache are handled only
         // after this method returns, so vListView and mAdapter already exist when the handler
         // touches them.
@@ -318,6 +320,14 @@ public class SeeDetailLivingFragment extends BaseFragment implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         Log.d("INTERFACE", "liveView failer: " + strMsg);
+                        if (!isRefreshData) {
+                            start = start - countPerPage;
+                        }
+                        Toast.makeText(
+                                mContext,
+                                mContext.getResources().getString(
+                                        R.string.network_error),
+                                1000).show();
                     }
 
                     @Override

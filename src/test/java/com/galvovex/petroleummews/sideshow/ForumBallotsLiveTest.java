@@ -234,6 +234,9 @@ public class ForumBallotsLiveTest {
 		AppTestSupport.waitFor("the scene's updates", () -> scenes(updates).equals(java.util.Arrays.asList("剪彩完成，开始试运行。")));
 		assertEquals(BASE + "pic?id=live5001.png", ReflectionHelpers.getField(((FragmentActivity) detail).getSupportFragmentManager()
 				.findFragmentByTag("mLivingFragment"), "headImageUrl"));
+		detail.findViewById(R.id.see_list_item_detail__living_fragment__header_bg).performClick();
+		assertEquals("[" + BASE + "pic?id=live5001.png.2, " + BASE + "pic?id=live5001b.png.2]",
+				String.valueOf(shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("urls")));
 		detail.findViewById(R.id.see_list_item_detail_btn_discussing).performClick();
 		AppTestSupport.waitFor("the discussion", () -> detail.findViewById(R.id.comment_list) != null
 				&& CommentsTest.shown(detail.findViewById(R.id.comment_list)).size() == 1);
