@@ -55,6 +55,7 @@ import com.galvovex.petroleummews.view.markmao.pulltorefresh.widget.XListView;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -254,9 +255,15 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
         sp_cache = mContext.getSharedPreferences(SeeHelper.cacheSPKey+"_"+index, MODE_PRIVATE);
 
         //读取本地缓存
-        SeeHelper.getSeeCache(sp_cache, SeeHelper.SEE_LIST_KEY+"_"+index);
+        List<SeeLiving> cacheList = (ArrayList<SeeLiving>) SeeHelper.getSeeCache(sp_cache, SeeHelper.SEE_LIST_KEY+"_"+index);
+        mDataList.clear();
+        if (cacheList != null) {
+            mDataList.addAll(cacheList);
+        }
+        mAdapter.notifyDataSetChanged();
 
         //网络获取数据
+        start = 0;
         getDataFromNet(true, index);
     }
 

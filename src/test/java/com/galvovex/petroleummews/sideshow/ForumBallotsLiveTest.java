@@ -225,7 +225,7 @@ public class ForumBallotsLiveTest {
 		assertEquals("[技能大赛决赛, 新井投产仪式]", scenes(list).subList(0, 2).toString());
 		home.findViewById(R.id.title_view_title_right_view).performClick();
 		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_list_filter_popupwindow_btn_3).performClick();
-		AppTestSupport.waitFor("the hot scenes", () -> scenes(list).get(0).equals("新井投产仪式"));
+		AppTestSupport.waitFor("the hot scenes", () -> !scenes(list).isEmpty() && scenes(list).get(0).equals("新井投产仪式"));
 
 		// one scene: its pictures, its updates and its discussion
 		list.performItemClick(list, list.getHeaderViewsCount(), 0);
