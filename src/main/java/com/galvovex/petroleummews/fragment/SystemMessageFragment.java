@@ -56,7 +56,7 @@ public class SystemMessageFragment extends BaseFragment {
     
 	private static String TAG = SystemMessageFragment.class.getSimpleName();
 	private Activity activity;
-	private static Context mContext;
+	private Context mContext;
 	private ReaderApplication readApp = null;
 	/**
 	 * One-element arrays hold the paging cursor (last fileId and last row index) read by the
@@ -157,7 +157,7 @@ public class SystemMessageFragment extends BaseFragment {
 		systemList.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if (hasMore) {
+				if (isHashMore) {
 					getNextData();
 				}
 			}
@@ -390,6 +390,7 @@ public class SystemMessageFragment extends BaseFragment {
 			}
 			final HashMap<String,String> thisMap = datas.get(position);
 			
+			item_systemmsg.setText("");
 			if (thisMap != null && thisMap.size() > 0) {
 				String title = MapUtils.getString(thisMap, "title");
 				if (!StringUtils.isBlank(title)) {
