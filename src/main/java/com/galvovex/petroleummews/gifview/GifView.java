@@ -29,6 +29,7 @@ public class GifView extends View implements GifAction {
 	private GifFrame mLastFrame;
 	private GifFrame mCurrentFrame;
 	private boolean mDecodeDone;
+	private Thread mDecodeThread;
 	private int mShowWidth = -1;
 	private int mShowHeight = -1;
 	private Rect mRect = new Rect();
@@ -73,16 +74,18 @@ public class GifView extends View implements GifAction {
 
 	public void setGifImage(final byte[] gif) {
 		mHandler.removeCallbacks(mNextFrame);
-		synchronized (this) {
-			mFirstFrame = mLastFrame = mCurrentFrame = null;
-			mDecodeDone = false;
-		}
-		new Thread() {
+		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				decode(gif);
 			}
-		}.start();
+		};
+		synchronized (this) {
+			mFirstFrame = mLastFrame = mCurrentFrame = null;
+			mDecodeDone = false;
+			mDecodeThread = thread;
+		}
+		thread.start();
 	}
 
 	private void decode(byte[] gif) {
@@ -104,16 +107,23 @@ public class GifView extends View implements GifAction {
 			decoder.advance();
 			GifFrame frame = new GifFrame(decoder.getNextFrame(), decoder.getDelay(i));
 			synchronized (this) {
+				if (mDecodeThread != Thread.currentThread()) {
+					return;
+				}
 				if (mFirstFrame == null) {
 					mFirstFrame = frame;
 				} else {
 					mLastFrame.nextFrame = frame;
 				}
 				mLastFrame = frame;
+				parseOk(true, i + 1);
 			}
-			parseOk(true, i + 1);
 		}
-		parseOk(true, -1);
+		synchronized (this) {
+			if (mDecodeThread == Thread.currentThread()) {
+				parseOk(true, -1);
+			}
+		}
 	}
 
 	/**
