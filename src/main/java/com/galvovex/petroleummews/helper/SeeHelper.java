@@ -175,6 +175,13 @@ public class SeeHelper {
 				if (t != null) {
 					JSONObject jsonObj = JSONObject.parseObject(t);
 					JSONArray jsonArr = jsonObj.getJSONArray("list");
+					if (jsonArr == null) {
+						Message msg = new Message();
+						msg.what = FAILURE;
+						msg.obj = null;
+						handler.sendMessage(msg);
+						return;
+					}
 					String jsonStr = jsonArr.toJSONString();
 					ArrayList<SeeLiving> sArrayList = (ArrayList<SeeLiving>) JSONArray
 							.parseArray(jsonStr, SeeLiving.class);
