@@ -119,8 +119,8 @@ public class FillInfoActivity extends BaseActivity {
 
 	// 根据用户ID获取本地存储的用户信息
 	private HashMap<String, String> getUserData(String userId) {
-		// Reads "realName:X,address:Y" as written by saveUserData. A comma or colon inside a value
-		// breaks it, e.g. "address:A,B" keeps "A" and drops "B".
+		// Reads "realName:X,address:Y" as written by saveUserData. The text is split at the first
+		// ",address:" and each part at its first colon, so commas and colons in values are kept.
 		String theFolder = "FounderReader" + File.separator + "Account";
 		// A null userId gives the file name "null_realName_address.txt".
 		String fileName = userId + "_realName_address.txt";
@@ -130,10 +130,12 @@ public class FillInfoActivity extends BaseActivity {
 		if (f != null && f.exists()) {
 			String dbString = FileUtils.readJS(f);
 			if (dbString != null && !StringUtils.isBlank(dbString)) {
-				String[] userdb = dbString.split(",");
+				int sep = dbString.indexOf(",address:");
+				String[] userdb = sep < 0 ? dbString.split(",") : new String[] {
+						dbString.substring(0, sep), dbString.substring(sep + 1) };
 				for (int i = 0; i < userdb.length; i++) {
-					String[] columnKeyValue = userdb[i].split(":");
-					// 值为空或含逗号时没有对应的值，跳过
+					String[] columnKeyValue = userdb[i].split(":", 2);
+					// 没有对应的值时跳过
 					if (columnKeyValue.length > 1) {
 						map.put(columnKeyValue[0], columnKeyValue[1]);
 					}

@@ -107,12 +107,17 @@ public class IntegralMallTest {
 	@Test
 	public void exchangeRefusedThenVirtualGift() throws Exception {
 		IntegralMallActivity mall = mall("13800000001", "123456");
-		FillInfoActivity form = fill(gift(mall, PAD), "1380000");
+		NewsContentViewActivity pad = gift(mall, PAD);
+		FillInfoActivity form = fill(pad, "1380000");
 		assertEquals("电话格式不正确", ShadowToast.getTextOfLatestToast());
 		((TextView) form.findViewById(R.id.integralmall_fillinfo_phone)).setText("13800000001");
+		((TextView) form.findViewById(R.id.integralmall_fillinfo_address)).setText("油田路1号,3单元");
 		form.findViewById(R.id.integralmall_fillinfo_affirm).performClick();
 		AppTestSupport.waitFor("the server's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("积分不足，还差\\d+积分"));
+		// the next form offers the address as it was typed
+		NewsContentViewActivityTest.tap(pad, "exchange://");
+		assertEquals("油田路1号,3单元", ((TextView) AppTestSupport.next(pad).findViewById(R.id.integralmall_fillinfo_address)).getText().toString());
 		NewsContentViewActivity card = gift(mall, CARD);
 		int before = Integer.parseInt(score("1"));
 		NewsContentViewActivityTest.tap(card, "exchange://");
