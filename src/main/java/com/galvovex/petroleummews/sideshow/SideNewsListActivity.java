@@ -412,7 +412,7 @@ public class SideNewsListActivity extends BaseActivity {
                     adapter.setClear();
                     adapter.notifyDataSetChanged();
                 }
-                if (footerView != null) {
+                if (footerView != null && listView != null) {
                     listView.removeFooterView(footerView);
                 }
                 columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
@@ -423,6 +423,7 @@ public class SideNewsListActivity extends BaseActivity {
                         // MyColumnVersionTask runs and is cleared in handler, so onResume does not
                         // start a second one.
                         if (!isCreateDownLoad) {
+                            isCreateDownLoad = true;
                             new Thread(new ColumnsAndDocsDownThread()).start();
                         }
                     } else {
@@ -1043,12 +1044,10 @@ public class SideNewsListActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // listViews may already have been cleared or shortened by a rebuild when the pager
-            // destroys old pages. An empty list is skipped and any other failure is caught.
+            // listViews may already have been cleared or rebuilt when the pager destroys old
+            // pages, so the page object handed in is removed.
             try {
-                if (listViews.size() > 0) {
-                    ((ViewPager) container).removeView(listViews.get(position));
-                }
+                ((ViewPager) container).removeView((View) object);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1106,10 +1105,12 @@ public class SideNewsListActivity extends BaseActivity {
 
         public void onPageScrollStateChanged(int state) {
             // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. The progress view is hidden
-            // while dragging and shown when the pager comes to rest; state 2 (settling) leaves it
-            // as it is.
+            // while dragging and shown when the pager comes to rest on a page still loading;
+            // state 2 (settling) leaves it as it is.
             if (state == 0) {
-                progressView.setVisibility(View.VISIBLE);
+                if (listViews.get(thisColumnIndex).getAdapter() == null) {
+                    progressView.setVisibility(View.VISIBLE);
+                }
             } else if (state == 1) {
                 progressView.setVisibility(View.INVISIBLE);
             }
@@ -1525,8 +1526,10 @@ public class SideNewsListActivity extends BaseActivity {
             }
             long version = ReaderHelper.getColumnVersionByType(mContext, readApp.siteid, theParentColumnId);
             new UpdateColumnsByVersion(version, thisColumnIndex).update();
-            columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-            thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+            ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+            if (refreshedColumns != null && index < refreshedColumns.size()) {
+                thisColumnTopNum = refreshedColumns.get(index).getColumnTopNum();
+            }
             try {
                 Thread.sleep(1000);
             } catch (Exception e) {
@@ -1643,7 +1646,9 @@ public class SideNewsListActivity extends BaseActivity {
                     initColumnTab();
                     isDownColumns = false;
                 } else {
-                    setListView();
+                    if (listView != null) {
+                        setListView();
+                    }
                     setProgressBar(false);
                 }
             } else {
@@ -1667,15 +1672,13 @@ public class SideNewsListActivity extends BaseActivity {
         }
 
         /**
-         * Runs on the calling thread. columns is reloaded only when the column download returns 0.
+         * Runs on the calling thread. It only stores the new column list; the columns field, which
+         * the pages follow, stays as it was.
          */
         public void update() {
             if (InfoHelper.checkNetWork(mContext)) {
-                int flag = ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer,
+                ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer,
                         siteID, theParentColumnId, version);
-                if (flag == 0) {
-                    columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-                }
             }
 
         }
@@ -1724,7 +1727,7 @@ public class SideNewsListActivity extends BaseActivity {
                 if (LoginActivity.isLogin) {
                     Log.i("KKKKKKKKKKKKKK", "登录22222222222222222222222222222");
                     ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnID,
-                            ReaderApplication.columnVersion, 0, 0,
+                            columnVersion, 0, 0,
                             20, theParentColumnId, LoginActivity.userName,
                             LoginActivity.passWord, ReaderApplication.appID,
                             ReaderApplication.CustomerId);
