@@ -239,7 +239,9 @@ public class StoreNewsListActivity extends BaseActivity {
 					initColumnTab();
 					isDownColumns = false;
 				} else {
-					setListView();
+					if (listView != null) {
+						setListView();
+					}
 					setProgressBar(false);
 				}
 			} else {
@@ -511,7 +513,7 @@ public class StoreNewsListActivity extends BaseActivity {
 					adapter.setMyMoveView(myMoveView);
 					adapter.notifyDataSetChanged();
 				}
-				if (footerView != null) {
+				if (footerView != null && listView != null) {
 					listView.removeFooterView(footerView);
 				}
 
@@ -533,6 +535,7 @@ public class StoreNewsListActivity extends BaseActivity {
 						// cleared by the handler, so a second thread is not started while the
 						// first is still running.
 						if (!isCreateDownLoad) {// 如果新建的下载线程未完成，这里就不再新建下载
+							isCreateDownLoad = true;
 							new Thread(new ColumnsAndDocsDownThread()).start();
 						}
 					} else {
@@ -880,10 +883,11 @@ public class StoreNewsListActivity extends BaseActivity {
 			// 根据栏目的版本号，看看是否需要更新栏目
 			new UpdateColumnsByVersion(version, thisColumnIndex).update();
 
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,
 					theParentColumnId);
-
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (refreshedColumns != null && index < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(index).getColumnTopNum();
+			}
 			// Keeps the task running at least one more second before onRefreshComplete is called.
 			try {
 				Thread.sleep(1000);
@@ -1295,7 +1299,7 @@ public class StoreNewsListActivity extends BaseActivity {
 				if (LoginActivity.isLogin) {
 					Log.i("KKKKKKKKKKKKKK", "登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
-							readApp.columnServer, columnID, ReaderApplication.columnVersion,
+							readApp.columnServer, columnID, columnVersion,
 							0, 0, 20, theParentColumnId,
 								LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID,ReaderApplication.CustomerId );
 				} else {
@@ -1357,13 +1361,10 @@ public class StoreNewsListActivity extends BaseActivity {
 		public void update() {
 			if (InfoHelper.checkNetWork(mContext)) {
 				// 当前版本为0，或者从服务器获取新数据
-				int result = ReaderHelper.columnsDocGenerate(mContext,
+				// Only stores the new column list; the columns field, which the pages follow, stays as it was.
+				ReaderHelper.columnsDocGenerate(mContext,
 						readApp.columnServer, siteID, theParentColumnId,
 						version);
-				if (result == 0) {
-					columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
-							theParentColumnId);
-				}
 			}
 		}
 	}
@@ -1553,9 +1554,7 @@ public class StoreNewsListActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object arg2) {
 			try {
-				if (listViews.size() > 0) {
-					((ViewPager) container).removeView(listViews.get(position));
-				}
+				((ViewPager) container).removeView((View) arg2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1612,7 +1611,9 @@ public class StoreNewsListActivity extends BaseActivity {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			if (state == 0) {// 原因：什么都没做
-				progressView.setVisibility(View.VISIBLE);
+				if (listViews.get(thisColumnIndex).getAdapter() == null) {
+					progressView.setVisibility(View.VISIBLE);
+				}
 
 			} else if (state == 1) {// 原因：正在滑动
 				progressView.setVisibility(View.INVISIBLE);
