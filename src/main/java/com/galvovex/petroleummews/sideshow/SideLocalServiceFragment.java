@@ -872,7 +872,7 @@ if(activitytype != null)
 					Log.i("KKKKKKKKKKKKKK", "登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
 							readApp.columnServer, columnID,
-							ReaderApplication.columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+							columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
 					ReaderHelper.columnTextFilesDocGenerate(mContext,
