@@ -740,13 +740,12 @@ public class SideColumnLocalFragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			// The logged-in branch passes the app-wide ReaderApplication.columnVersion; only the
-			// anonymous branch uses the version given to the constructor.
+			// Both branches pass the version given to the constructor.
 			if (InfoHelper.checkNetWork(mContext)) {
 
 				if (LoginActivity.isLogin) {
 					Log.i("KKKKKKKKKKKKKK", "登录22222222222222222222222222222");
-					ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnID, ReaderApplication.columnVersion, 0, 0, 20,
+					ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnID, columnVersion, 0, 0, 20,
 							theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
 					Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
