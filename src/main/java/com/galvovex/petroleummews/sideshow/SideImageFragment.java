@@ -192,6 +192,7 @@ public class SideImageFragment extends BaseFragment {
 				if (InfoHelper.checkNetWork(mContext)) {
 					//创建下载线程
 					if(!isCreateDownLoad){
+						isCreateDownLoad = true;
 						new Thread(new ColumnsAndDocsDownThread()).start();
 					}
 				} else {
@@ -518,6 +519,7 @@ public class SideImageFragment extends BaseFragment {
 							int getColumnNum = columns==null ? 0 : columns.size();
 							if(getColumnNum == 0){
 								if(!isCreateDownLoad){
+									isCreateDownLoad = true;
 									new Thread(new ColumnsAndDocsDownThread()).start();
 								}
 							}else{
@@ -1186,13 +1188,14 @@ public class SideImageFragment extends BaseFragment {
 	
 	//列表和方格存在切换，需要根据 isFlagOfImage 来确定，即同一个参数，同时分左右俩页用于切换
 	private void setProgressBar(boolean hasData,int falg){
+		View page = currentIndex < images.size() ? images.get(currentIndex) : null;
 		if(hasData){
 			lineaGridImage.setVisibility(View.GONE);
-			refreshImageGrid.setVisibility(View.GONE); 
-			images.get(currentIndex).setVisibility(View.GONE);
+			if(refreshImageGrid != null) refreshImageGrid.setVisibility(View.GONE);
+			if(page != null) page.setVisibility(View.GONE);
 			
 			lineaListVideo.setVisibility(View.GONE);
-			images.get(currentIndex).setVisibility(View.GONE);
+			if(page != null) page.setVisibility(View.GONE);
 			this.isFlagOfImage = falg;
 			progressView.setVisibility(View.VISIBLE);
 		}else{
@@ -1200,19 +1203,19 @@ public class SideImageFragment extends BaseFragment {
 			
 			if(falg == 1){//图片
 				lineaGridImage.setVisibility(View.VISIBLE);
-				refreshImageGrid.setVisibility(View.VISIBLE);
-				images.get(currentIndex).setVisibility(View.VISIBLE);
+				if(refreshImageGrid != null) refreshImageGrid.setVisibility(View.VISIBLE);
+				if(page != null) page.setVisibility(View.VISIBLE);
 				
 				lineaListVideo.setVisibility(View.GONE);
-				images.get(currentIndex).setVisibility(View.GONE);
+				if(page != null) page.setVisibility(View.GONE);
 				this.isFlagOfImage = 0;
 			}else{//视频
 				lineaGridImage.setVisibility(View.GONE);
-				refreshImageGrid.setVisibility(View.GONE);
-				images.get(currentIndex).setVisibility(View.GONE);
+				if(refreshImageGrid != null) refreshImageGrid.setVisibility(View.GONE);
+				if(page != null) page.setVisibility(View.GONE);
 				
 				lineaListVideo.setVisibility(View.VISIBLE);
-				images.get(currentIndex).setVisibility(View.VISIBLE);
+				if(page != null) page.setVisibility(View.VISIBLE);
 				this.isFlagOfImage = 0;
 			}
 			
