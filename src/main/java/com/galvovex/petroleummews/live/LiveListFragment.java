@@ -219,7 +219,7 @@ public class LiveListFragment extends BaseFragment {
         dataView.setHeaderDividersEnabled(false);
         dataView.setDivider(null); // 不显示列表分割线
         dataView.initColumnDateInfo(readerMsg, mContext);
-        dataView.setCacheColorHint(R.color.transparent);
+        dataView.setCacheColorHint(dataView.getResources().getColor(R.color.transparent));
         dataView.setFadingEdgeLength(0);
         dataView.setBackgroundResource(R.color.newslist_bg_light_gray);
         dataView.setSelector(android.R.color.transparent);
