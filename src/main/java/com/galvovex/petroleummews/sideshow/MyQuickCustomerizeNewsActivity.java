@@ -196,7 +196,7 @@ private int columnDataType;
 		lv.setHeaderDividersEnabled(false);
 		lv.setDivider(null);
 		lv.initColumnDateInfo(readerMsg, mContext);
-		lv.setCacheColorHint(R.color.transparent);
+		lv.setCacheColorHint(getResources().getColor(R.color.transparent));
 		lv.setFadingEdgeLength(0);
 		lv.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
 
