@@ -236,7 +236,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 		dataView.setFocusable(true);
 		dataView.setClipToPadding(false);
 		dataView.initColumnDateInfo(readerMsg, mContext);
-		dataView.setCacheColorHint(R.color.transparent);
+		dataView.setCacheColorHint(dataView.getResources().getColor(R.color.transparent));
 
 		dataView.setFadingEdgeLength(0);
 		dataView.setonRefreshListener(new OnListViewRefreshListener() {
