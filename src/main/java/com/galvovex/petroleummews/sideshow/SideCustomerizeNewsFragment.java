@@ -210,7 +210,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 		lvNews.setHeaderDividersEnabled(false);
 		lvNews.setDivider(null);
 		lvNews.initColumnDateInfo(readerMsg, mContext);
-        lvNews.setCacheColorHint(R.color.transparent);
+        lvNews.setCacheColorHint(lvNews.getResources().getColor(R.color.transparent));
         lvNews.setFadingEdgeLength(0);
 		lvNews.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
 			public void onRefresh() {
