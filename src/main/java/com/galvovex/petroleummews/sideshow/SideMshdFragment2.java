@@ -446,7 +446,7 @@ public class SideMshdFragment2 extends BaseFragment {
 		listView.setFocusable(true);
 		listView.setClipToPadding(false); // 允许内容绘制到内边距区域
 		listView.initColumnDateInfo(readerMsg, mContext);
-		listView.setCacheColorHint(R.color.transparent); // 设置滚动列表拖动的阴影区域半透明
+		listView.setCacheColorHint(listView.getResources().getColor(R.color.transparent)); // 设置滚动列表拖动的阴影区域半透明
 		listView.setFadingEdgeLength(0); // 取消边缘渐变效果
 
 		// The columnVersion of 0 put in the map is only logged by the refresh task. Its fetches
