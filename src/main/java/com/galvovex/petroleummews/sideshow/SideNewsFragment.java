@@ -331,7 +331,7 @@ public class SideNewsFragment extends BaseFragment {
 			}
 			
 			lv.initColumnDateInfo(readerMsg, mContext);
-			lv.setCacheColorHint(R.color.transparent);
+			lv.setCacheColorHint(lv.getResources().getColor(R.color.transparent));
 			lv.setFadingEdgeLength(0); // 去掉上下阴影
 			listViews.add(lv);
 			// Captured per page so a pull-to-refresh reloads that page's own column. It does not
