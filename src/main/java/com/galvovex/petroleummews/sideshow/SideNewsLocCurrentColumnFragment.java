@@ -415,7 +415,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				R.drawable.list_divider_line));}
 		
 		dataListView.initColumnDateInfo(readerMsg,mContext);
-        dataListView.setCacheColorHint(R.color.transparent);  		
+        dataListView.setCacheColorHint(dataListView.getResources().getColor(R.color.transparent));  		
 		dataListView.setFadingEdgeLength(0);
 		// 设置刷新监听器
 		dataListView.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
