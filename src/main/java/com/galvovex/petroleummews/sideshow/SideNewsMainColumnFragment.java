@@ -505,7 +505,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 					R.drawable.list_divider_line));
 		}
 				dataView.initColumnDateInfo(readerMsg, mContext);
-		dataView.setCacheColorHint(R.color.transparent);
+		dataView.setCacheColorHint(dataView.getResources().getColor(R.color.transparent));
 		dataView.setFadingEdgeLength(0);
 		dataView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
