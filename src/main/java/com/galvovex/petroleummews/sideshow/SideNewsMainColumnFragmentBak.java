@@ -254,7 +254,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 			listView.setDivider(mContext.getResources().getDrawable(R.drawable.list_divider_line));
 		}
 		
-		listView.setCacheColorHint(R.color.transparent);
+		listView.setCacheColorHint(listView.getResources().getColor(R.color.transparent));
 
 		listView.setFadingEdgeLength(0);
 	}
