@@ -467,7 +467,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		}
 		lv.initColumnDateInfo(readerMsg, mContext);
 
-		lv.setCacheColorHint(R.color.transparent);
+		lv.setCacheColorHint(lv.getResources().getColor(R.color.transparent));
 		lv.setFadingEdgeLength(0);
 		lv.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
 			@Override
