@@ -278,7 +278,6 @@ public class ImageAdapter extends SimpleAdapter {
 			if (activeNetInfo.getTypeName().toLowerCase().equalsIgnoreCase("wifi")) {
 				is2Gor3G = false;
 			} else {
-				activeNetInfo.getExtraInfo().toLowerCase();
 				is2Gor3G = true;
 			}
 			return is2Gor3G;
