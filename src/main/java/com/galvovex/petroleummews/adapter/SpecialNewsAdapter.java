@@ -652,9 +652,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     /**
      * Returns true for any active network that is not Wi-Fi, and stores the answer in the static
      * is2Gor3G. The type name is matched ignoring case. With no active network,
-     * getActiveNetworkInfo returns null, and a mobile network without extra info gives a null
-     * getExtraInfo(). Either case throws inside the try, so the method returns false and leaves
-     * is2Gor3G unchanged.
+     * getActiveNetworkInfo returns null, which throws inside the try, so the method returns false
+     * and leaves is2Gor3G unchanged.
      */
     public static boolean getNetType(Context context) {
         try {
@@ -665,7 +664,6 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     .equalsIgnoreCase("wifi")) {
                 is2Gor3G = false;
             } else {
-                info.getExtraInfo().toLowerCase();
                 is2Gor3G = true;
             }
 
