@@ -249,7 +249,6 @@ public class IntegralMallActivity extends BaseActivity{
 			if (netTypeName.toLowerCase().equalsIgnoreCase("wifi")) {
 				is2Gor3G = false;
 			} else {
-				netTypeName = activeNetInfo.getExtraInfo().toLowerCase();
 				is2Gor3G = true;
 			}
 			return is2Gor3G;
