@@ -2122,12 +2122,11 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 					.getSystemService(Context.CONNECTIVITY_SERVICE));
 			net = cm.getActiveNetworkInfo();
 			String typeName = net.getTypeName();
-			// Any active network other than wifi counts as mobile. A missing network, or a mobile
-			// one without extra info, throws here and the method returns false.
+			// Any active network other than wifi counts as mobile. A missing network throws here
+			// and the method returns false.
 			if (typeName.toLowerCase().equalsIgnoreCase("wifi")) {
 				is2Gor3G = false;
 			} else {
-				net.getExtraInfo().toLowerCase();
 				is2Gor3G = true;
 			}
 			return is2Gor3G;
