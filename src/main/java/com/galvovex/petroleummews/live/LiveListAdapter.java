@@ -303,7 +303,6 @@ public class LiveListAdapter extends SimpleAdapter {
             if (name.equalsIgnoreCase("wifi")) {
                 is2Gor3G = false;
             } else {
-                String type = info.getExtraInfo().toLowerCase();
                 is2Gor3G = true;
             }
         } catch (Exception e) {
