@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -485,7 +484,7 @@ public class SideDiscloseFragment extends BaseFragment {
     private boolean submitCheck() {
         // The class [0-9|-] matches digits, '-' and '|', so "010-1234" passes.
         String Fanwei = "^([0-9|-])+$";// 数字和减号
-        String Regex = "^([a-z0-9A-Z]+[-|\\.]?)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";// 邮箱验证
+        String Regex = "^[a-z0-9A-Z]+([-|\\.][a-z0-9A-Z]+)*[-|\\.]?@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";// 邮箱验证
         // Phone is checked first, then content. Only the first missing field is reported.
         if (StringUtils.isBlank(numberEditText.getText()
                 .toString())) {// 电话、内容验证是否为空
@@ -585,8 +584,7 @@ public class SideDiscloseFragment extends BaseFragment {
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {
-                    if (Build.VERSION.SDK_INT < 14)
-                        cursor.close();// 4.0以下，关闭cursor
+                    cursor.close();
                 }
             } catch (Exception e) {
                 Log.i("BaseActivity", "loadImgThumbnail", e);
@@ -787,8 +785,8 @@ public class SideDiscloseFragment extends BaseFragment {
         Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 imagePath = cursor.getString(column_index);
             }
         }
@@ -806,8 +804,8 @@ public class SideDiscloseFragment extends BaseFragment {
         Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 imagePath = cursor.getString(column_index);
             }
         }
