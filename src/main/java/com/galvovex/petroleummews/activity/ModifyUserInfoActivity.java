@@ -809,6 +809,9 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 					success = 1;
 				}else {
 					ret = (String) modifyResult.get("errorInfo");
+					if (ret == null) {
+						ret = "用户信息修改失败";
+					}
 				}
 
 				msg = Message.obtain();
