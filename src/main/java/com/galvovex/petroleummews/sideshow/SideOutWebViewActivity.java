@@ -423,14 +423,14 @@ public class SideOutWebViewActivity extends BaseActivity {
     private void getParentColumnInfo() {
         if (readApp.isColumnThree) {
             Intent intent = getIntent();
-            if (null != intent) {
+            if (null != intent && null != intent.getExtras()) {
                 Bundle bundle = intent.getExtras();
                 theParentColumnId = bundle.getInt("parentColumnId", 0);
                 theParentColumnName = bundle.getString("parentColumnName");
             }
         } else {
             Intent intent = getIntent();
-            if (null != intent) {
+            if (null != intent && null != intent.getExtras()) {
                 Bundle bundle = intent.getExtras();
                 // Absent key gives parent id 0.
                 theParentColumnId = bundle.containsKey("thisAttID") ? Integer.parseInt(bundle.getString("thisAttID")) : 0;
@@ -507,20 +507,20 @@ public class SideOutWebViewActivity extends BaseActivity {
     };
 
     /**
-     * The download runs only with a network connection and only when columns is null. The handler
-     * is told with message 0 in every case.
+     * The download runs only with a network connection and only when columns is null or empty.
+     * The handler is told with message 0, or -1 without a network.
      */
     class ColumnsAndDocsDownThread implements Runnable {
         public void run() {
             if (InfoHelper.checkNetWork(mContext)) {
                 // 先拿本地，本地没有再从服务器拿
-                if (columns == null) {
+                if (columns == null || columns.size() == 0) {
                     ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid, theParentColumnId, 0);
                     columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
                 }
                 isDownColumns = true;
             }
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(isDownColumns ? 0 : -1);
         }
     }
 
