@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -458,8 +457,8 @@ private class SubmitAsyncTask2 extends AsyncTask<Void, Void, Boolean> {
 		Cursor cursor = activity.managedQuery( uri,proj,null, null,null );
 		String selectedPath = "";
 		if(cursor != null){
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			if(cursor.getCount()>0&&cursor.moveToFirst()){
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if(column_index>=0&&cursor.getCount()>0&&cursor.moveToFirst()){
 				 selectedPath = cursor.getString(column_index);
 			}
 		}
@@ -490,9 +489,7 @@ private class SubmitAsyncTask2 extends AsyncTask<Void, Void, Boolean> {
 		}finally{
 			try{
 				if(cursor != null && !cursor.isClosed()){
-					if(Build.VERSION.SDK_INT < 14){
-						cursor.close();
-					}
+					cursor.close();
 				}
 			}catch(Exception e){
 				Log.i("BaseActivity", "loadImgThumbnail", e);
