@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -42,6 +44,7 @@ import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,6 +243,19 @@ public class UserJobsTest {
 		assertEquals(starts + 1, (int) Events.COUNTS.get("appinit"));
 	}
 
+	/** Reading time earns its points after 20 minutes in a day; a reader who leaves right after login earns none. */
+	@Test
+	public void leavingSoonAfterLoginEarnsNoReadingTimePoints() {
+		login(home, "13800000001", "123456");
+		waitForToast("登录成功！+2积分");
+		int before = Members.user("1").getIntValue("score");
+		// the app goes to the background: none of its processes is in front any more
+		shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+		((ReaderApplication) home.getApplication()).appActivityStop();
+		AppTestSupport.waitForTasks();
+		assertEquals(before, Members.user("1").getIntValue("score"));
+	}
+
 	/** Opens the Me page, the "我的" column of the left menu. */
 	public static View mePage(Activity home) {
 		ListView columns = (ListView) home.findViewById(R.id.left_item_list);
@@ -402,6 +418,10 @@ public class UserJobsTest {
 		String portrait = Members.user("3").getString("portrait");
 		assertEquals(portrait, Account.checkAccountInfo().getUserPhoto());
 		assertTrue(Members.PORTRAITS.get(portrait.substring(portrait.lastIndexOf('/') + 1)).length > 0);
+		// the clipped square is sent, not the 400x300 picture
+		byte[] sent = Members.PORTRAITS.get(portrait.substring(portrait.lastIndexOf('/') + 1));
+		Bitmap up = android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length);
+		assertEquals(up.getWidth(), up.getHeight());
 	}
 
 	@Test
@@ -411,11 +431,11 @@ public class UserJobsTest {
 		type(login, R.id.email, "13800000001");
 		type(login, R.id.password, "654321");
 		login.findViewById(R.id.login).performClick();
-		waitForToast("账户信息存储失败");
+		waitForToast("密码错误");
 		assertNull(Account.checkAccountInfo());
 		type(login, R.id.password, "123456");
 		login.findViewById(R.id.login).performClick();
-		waitForToast("账户信息存储成功");
+		waitForToast("登录成功！账户信息存储成功");
 		assertEquals("1", Account.checkAccountInfo().getUserId());
 	}
 

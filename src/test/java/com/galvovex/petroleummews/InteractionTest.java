@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.galvovex.petroleummews.activity.AndroidReaderTest;
 import com.galvovex.petroleummews.activity.FeedbackActivity;
 import com.galvovex.petroleummews.activity.MyMemberCenterActivity;
+import com.galvovex.petroleummews.activity.PersonnelActivity;
 import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.MyQuizFragment;
@@ -244,6 +245,11 @@ public class InteractionTest {
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		android.widget.AutoCompleteTextView email = (android.widget.AutoCompleteTextView) again.findViewById(R.id.feedback_email);
 		assertEquals("li@example.com", email.getAdapter().getItem(0));
+		// an address with a dot between its name parts is sent too
+		((EditText) again.findViewById(R.id.feedback_content)).setText("希望支持横屏");
+		email.setText("li.ming@example.com");
+		again.findViewById(R.id.feedback_submit).performClick();
+		waitFor("the dotted address", again::isFinishing);
 	}
 
 	@Test
@@ -253,6 +259,8 @@ public class InteractionTest {
 		openColumn(home, "问政");
 		View questions = fragment(home, SideMshdFragment2.class).getView();
 		waitFor("the questions", () -> ((ListView) questions.findViewById(R.id.main_newslist)).getAdapter() != null);
+		questions.findViewById(R.id.mshd_btn_searchdep).performClick();
+		assertTrue(next(home) instanceof PersonnelActivity);
 		questions.findViewById(R.id.mshd_btn_question).performClick();
 		Activity ask = next(home);
 		ask.findViewById(R.id.mshd_ask_dep).performClick();
@@ -281,11 +289,49 @@ public class InteractionTest {
 		((EditText) ask.findViewById(R.id.mshd_ask_ET_content)).setText("请问新学期校车的接送时间是否调整，何时公布具体安排？");
 		ask.findViewById(R.id.title_btn_submit).performClick();
 		waitFor("the question", () -> app().getString(R.string.writting_submint_success).equals(ShadowToast.getTextOfLatestToast()));
+		// a second question begun after it is kept as a draft when the form is left
+		((EditText) ask.findViewById(R.id.mshd_ask_ET_title)).setText("公交站台改建");
+		((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(ask, "mInstrumentation")).callActivityOnPause(ask);
+		questions.findViewById(R.id.mshd_btn_question).performClick();
+		assertEquals("公交站台改建", ((EditText) next(home).findViewById(R.id.mshd_ask_ET_title)).getText().toString());
 
 		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
 		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("校车接送时间|"));
 		assertEquals("小李", get("getMyWriting?userId=2&count=20").getJSONArray("articles").getJSONObject(0).getString("user"));
+	}
+
+	@Test
+	public void myQuestionsPageOnToTheOldest() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		login(home);
+		for (int k = 1; k <= 25; k++) {
+			get("commitWriting?userId=2&title=提问" + k + "&content=内容" + k);
+		}
+		FragmentActivity mine = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		mine.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyQuizFragment()).commit();
+		waitFor("my questions", () -> shown(mine.getWindow().getDecorView()).contains("提问25|"));
+		com.galvovex.petroleummews.view.ListViewOfNews list = AppTestSupport.find(mine.getWindow().getDecorView(),
+				com.galvovex.petroleummews.view.ListViewOfNews.class);
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		waitFor("the next page", () -> titles(list).contains("提问1|"));
+		StringBuilder all = new StringBuilder();
+		for (int k = 25; k >= 1; k--) {
+			all.append("提问").append(k).append('|');
+		}
+		// newest first, each once; an older question of another case may follow
+		assertTrue(titles(list), titles(list).startsWith(all.toString()));
+	}
+
+	/** The titles of the rows a list holds, in order. */
+	private static String titles(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; k < list.getAdapter().getCount(); k++) {
+			if (list.getAdapter().getItem(k) instanceof java.util.Map) {
+				sb.append(((java.util.Map<?, ?>) list.getAdapter().getItem(k)).get("title")).append('|');
+			}
+		}
+		return sb.toString();
 	}
 
 	@Test
@@ -323,6 +369,24 @@ public class InteractionTest {
 		NewsBrowseTest.tap(list, "小区门口路灯不亮");
 		View again = follow(home).findViewById(R.id.post_content_lv);
 		waitFor("the reply", () -> shown(again).contains("晚上小区门口的路灯一直不亮。|") && shown(again).contains("修好后请告知一声|"));
+	}
+
+	/** 问政's departments browsed (started as the framework would): a department's question opens. */
+	@Test
+	public void aDepartmentsQuestionOpensFromItsList() {
+		launch(HomeSideShowActivity.class);
+		Intent i = new Intent(app(), SortListActivity.class).putExtra("parentColumnId", 20);
+		SortListActivity deps = Robolectric.buildActivity(SortListActivity.class, i).setup().get();
+		ListView list = (ListView) deps.findViewById(R.id.country_lvcountry);
+		waitFor("the departments", () -> list != null && list.getAdapter() != null);
+		assertEquals("住房和城乡建设局", ((Column) list.getItemAtPosition(4)).getColumnName());
+		list.performItemClick(null, 4, 4);
+		Activity dep = next(deps);
+		ListView rows = (ListView) dep.findViewById(R.id.dep_listview);
+		waitFor("the department's questions", () -> shown(rows).contains("小区门口路灯不亮|"));
+		NewsBrowseTest.tap(rows, "小区门口路灯不亮");
+		View page = next(dep).findViewById(R.id.post_content_lv);
+		waitFor("the question", () -> shown(page).contains("晚上小区门口的路灯一直不亮。|"));
 	}
 
 	/** 更多 → 互动, tab 投票: the ballots, in the page the tab hosts (started as the framework would, see AndroidReaderTest). */

@@ -134,6 +134,9 @@ public class ForumBallotsLiveTest {
 		ListView list = (ListView) ballot.findViewById(R.id.ballot_activity_lv);
 		AppTestSupport.waitFor("the candidates", () -> titles(list).size() == 3);
 		assertEquals("[最美石油人评选开始, 候选人：张师傅, 候选人：王师傅]", titles(list).toString());
+		// the pull header, tapped, opens nothing
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		assertEquals(null, shadowOf(AppTestSupport.app()).peekNextStartedActivity());
 		int row = list.getHeaderViewsCount() + 1;
 		list.getAdapter().getView(row, null, list).findViewById(R.id.ballot_check).performClick();
 		AppTestSupport.waitFor("the vote", () -> "投票成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -222,7 +225,7 @@ public class ForumBallotsLiveTest {
 		assertEquals("[技能大赛决赛, 新井投产仪式]", scenes(list).subList(0, 2).toString());
 		home.findViewById(R.id.title_view_title_right_view).performClick();
 		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_list_filter_popupwindow_btn_3).performClick();
-		AppTestSupport.waitFor("the hot scenes", () -> scenes(list).get(0).equals("新井投产仪式"));
+		AppTestSupport.waitFor("the hot scenes", () -> !scenes(list).isEmpty() && scenes(list).get(0).equals("新井投产仪式"));
 
 		// one scene: its pictures, its updates and its discussion
 		list.performItemClick(list, list.getHeaderViewsCount(), 0);
@@ -231,6 +234,9 @@ public class ForumBallotsLiveTest {
 		AppTestSupport.waitFor("the scene's updates", () -> scenes(updates).equals(java.util.Arrays.asList("剪彩完成，开始试运行。")));
 		assertEquals(BASE + "pic?id=live5001.png", ReflectionHelpers.getField(((FragmentActivity) detail).getSupportFragmentManager()
 				.findFragmentByTag("mLivingFragment"), "headImageUrl"));
+		detail.findViewById(R.id.see_list_item_detail__living_fragment__header_bg).performClick();
+		assertEquals("[" + BASE + "pic?id=live5001.png.2, " + BASE + "pic?id=live5001b.png.2]",
+				String.valueOf(shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("urls")));
 		detail.findViewById(R.id.see_list_item_detail_btn_discussing).performClick();
 		AppTestSupport.waitFor("the discussion", () -> detail.findViewById(R.id.comment_list) != null
 				&& CommentsTest.shown(detail.findViewById(R.id.comment_list)).size() == 1);
