@@ -953,9 +953,9 @@ public class MaintainService extends BaseActivity {
 	
 	/**
 	 * Pull-to-refresh for one page. It downloads the first page of its column, then refreshes the
-	 * column list by version and reloads columns. doInBackground runs on a worker thread, so
-	 * columns and thisColumnTopNum are replaced off the main thread; when the reloaded list has a
-	 * different length, onPostExecute rebuilds the pages. A result of -1 means no network or no parameters; 0 and
+	 * column list by version. doInBackground runs on a worker thread; it stores the new column
+	 * list and reads this page's top count from it, while columns, which the pages follow, stays
+	 * as it was. A result of -1 means no network or no parameters; 0 and
 	 * 1 redraw that page from the local store.
 	 */
 	class NewsListViewPagerRefresh extends AsyncTask<HashMap<String, Integer>, Integer, Integer> {
@@ -1004,9 +1004,9 @@ public class MaintainService extends BaseActivity {
 			long version = ReaderHelper.getColumnVersionByType(mContext,
 					readApp.siteid, theParentColumnId);
 			new UpdateColumnsByVersion(version,thisColumnIndex).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
-			if (thisColumnIndex < columns.size()) {
-				thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
+			if (refreshedColumns != null && thisColumnIndex < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(thisColumnIndex).getColumnTopNum();
 			}
 			try {
 				// Holds the result back one second before onPostExecute ends the pull animation.
@@ -1019,11 +1019,6 @@ public class MaintainService extends BaseActivity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			listView.onRefreshComplete();
-			if (columns != null && columns.size() > 0 && columns.size() != listViews.size()) {
-				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-				updateData();
-				return;
-			}
 			switch (result) {
 			case -1:
 				AndroidReader.progressBarDisplay(false, readApp.thisAttName);
@@ -1077,8 +1072,10 @@ public class MaintainService extends BaseActivity {
 			long version = ReaderHelper.getColumnVersionByType(mContext,
 					readApp.siteid, theParentColumnId);
 			new UpdateColumnsByVersion(version,thisColumnIndex).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
+			if (refreshedColumns != null && thisColumnIndex < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(thisColumnIndex).getColumnTopNum();
+			}
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {
@@ -1298,8 +1295,8 @@ public class MaintainService extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the caller's thread and only replaces columns, without touching the UI. The shown
-	 * callers are AsyncTask.doInBackground methods.
+	 * Runs on the caller's thread and only stores the new column list; the columns field, which
+	 * the pages follow, stays as it was. The shown callers are AsyncTask.doInBackground methods.
 	 */
 	class UpdateColumnsByVersion {
 		private long version = 0;
@@ -1317,11 +1314,8 @@ public class MaintainService extends BaseActivity {
 
 		public void update() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				int result = ReaderHelper.columnsDocGenerate(mContext,
+				ReaderHelper.columnsDocGenerate(mContext,
 						readApp.columnServer, siteID, theParentColumnId, version);
-				if (result == 0) {
-					columns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
-				}
 			}
 		}
 	}
