@@ -71,6 +71,20 @@ public class ShelfTest {
 				&& Integer.valueOf(5).equals(DbCrudServer.getInstance(c).getIssueDownInfo(id).get("downloadState")));
 	}
 
+	/** The home with the journal shelf (column 7) on it, once its catalog is in dpsdb. */
+	private static HomeSideShowActivity journalsLoaded() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		fresh();
+		SideCoverFlowFragment shelf = new SideCoverFlowFragment();
+		Bundle args = new Bundle();
+		args.putInt("thisAttID", 7);
+		shelf.setArguments(args);
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+		AppTestSupport.waitFor("the journals", () -> SideCoverFlowFragment.columnpdfList != null
+				&& DbCrudServer.isuueMap.containsKey("1@102"));
+		return home;
+	}
+
 	@Test
 	public void menuShelfDownloadsAnIssue() throws Exception {
 		AppTestSupport.launch(HomeSideShowActivity.class).finish();
@@ -107,15 +121,7 @@ public class ShelfTest {
 
 	@Test
 	public void issueDownloadsResumesAndDeletes() throws Exception {
-		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
-		fresh();
-		SideCoverFlowFragment shelf = new SideCoverFlowFragment();
-		Bundle args = new Bundle();
-		args.putInt("thisAttID", 7);
-		shelf.setArguments(args);
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
-		AppTestSupport.waitFor("the journals", () -> SideCoverFlowFragment.columnpdfList != null
-				&& DbCrudServer.isuueMap.containsKey("1@102"));
+		HomeSideShowActivity home = journalsLoaded();
 		ArrayList<ColumnPdf> journals = DbCrudServer.getInstance(home).getColumnpdfList();
 		assertEquals("石油画报", journals.get(0).journalName);
 		assertEquals(2, journals.get(0).pdfList.size());
@@ -156,15 +162,7 @@ public class ShelfTest {
 
 	@Test
 	public void issueWhoseFileIsGoneDownloadsWhole() throws Exception {
-		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
-		fresh();
-		SideCoverFlowFragment shelf = new SideCoverFlowFragment();
-		Bundle args = new Bundle();
-		args.putInt("thisAttID", 7);
-		shelf.setArguments(args);
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
-		AppTestSupport.waitFor("the journals", () -> SideCoverFlowFragment.columnpdfList != null
-				&& DbCrudServer.isuueMap.containsKey("1@102"));
+		HomeSideShowActivity home = journalsLoaded();
 		ArrayList<String> issues = DbCrudServer.getInstance(home).getColumnpdfList().get(0).pdfList;
 
 		// dpsdb still keeps half the package from an earlier run, but its file was removed

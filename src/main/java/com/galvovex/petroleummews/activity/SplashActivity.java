@@ -65,9 +65,7 @@ import com.galvovex.petroleummews.weather.DataService;
 import com.igexin.sdk.PushManager;
 import com.mobclick.android.MobclickAgent;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -650,16 +648,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     private byte[] readFileBytes(String path) {
+        if (!path.startsWith("http")) {
+            return FileUtils.fileToByte(path);
+        }
         InputStream in = null;
         try {
-            in = path.startsWith("http") ? FileUtils.getInputStream(path) : new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            in = FileUtils.getInputStream(path);
+            return FileUtils.toBytes(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
