@@ -72,6 +72,7 @@ public class IntegralMallActivity extends BaseActivity{
 	private ArrayList<HashMap<String, String>>     datas        = new ArrayList<HashMap<String, String>>();
 	private int topArticleNum;
 	private boolean isHashMore = false;
+	private boolean isLoadingMore = false;
 	private IntegralmallAdapter adapter;
 	private ImageLoader imageLoader;
 	private ImageLoadingListener animateFirstListener;
@@ -162,7 +163,7 @@ public class IntegralMallActivity extends BaseActivity{
 			public void onGetBottom() {
 				Log.i(TAG, "滑动了最后一个");
 				// More pages are requested only while the last response reported hasMore.
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData(thisLastdocID, thisRowNumber);
 				}
 				
@@ -188,9 +189,9 @@ public class IntegralMallActivity extends BaseActivity{
 		if (dataList!=null && dataList.size()>0) {
 			imageViews = new ArrayList<ImageView>();
 			pagetitles = new String[topArticleNum];//图片标题
-			// dataList must hold at least topArticleNum entries, because each index up to
-			// topArticleNum is read directly.
-			for (int i = 0; i < topArticleNum; i++) {
+			// Only as many of the first topArticleNum entries as dataList actually holds are
+			// read.
+			for (int i = 0; i < topArticleNum && i < dataList.size(); i++) {
 				HashMap<String, String> aColumnData = dataList.get(i);
 				String imageUrlTemp = MapUtils.getString(aColumnData, "imageUrl");
 					if (StringUtils.isBlank(imageUrlTemp)) {
@@ -270,10 +271,12 @@ public class IntegralMallActivity extends BaseActivity{
     	final int currentColumnIndex = columnId;
         ReaderApplication.isManualFlush = true;
             if (isHashMore) {
+                isLoadingMore = true;
                 // Created on the thread that handles the bottom-of-list callback, so the list and
                 // adapter are updated on that thread rather than on the loader thread.
                 final Handler hd = new Handler() {
                     public void handleMessage(android.os.Message msg) {
+                        isLoadingMore = false;
                         Bundle b = msg.getData();                        
                         final int messageOldColumnIndex = b
                                 .getInt("messageOldColumnIndex");
@@ -329,6 +332,7 @@ public class IntegralMallActivity extends BaseActivity{
                                                 "ColumnType", mContext,
                                                 readApp.map_map_Id_Url);
                                 getTopImageView();
+                                datas.clear();
                                 for (int i = topArticleNum; i < dataList.size(); i++) {
                     				datas.add(dataList.get(i));
                     			}
