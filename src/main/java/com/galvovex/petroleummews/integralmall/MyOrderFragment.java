@@ -83,6 +83,7 @@ public class MyOrderFragment extends BaseFragment {
 	private int theNewsID;
 	private boolean hasMore;
 	private boolean isHashMore = false;
+	private boolean isLoadingMore = false;
 
 	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 	private ArrayList<HashMap<String, String>> dataList2 = new ArrayList<HashMap<String, String>>();
@@ -93,8 +94,8 @@ public class MyOrderFragment extends BaseFragment {
 	private ImageLoadingListener animateFirstListener;
 	private String errorInfo = "";// 后台返回的错误信息
 	/**
-	 * This is static and assigned only when an account exists. Without an account it keeps "0" or
-	 * the id left by an earlier instance. It also names the saved response file.
+	 * This is static and assigned on each create. Without an account it is set back to "0". It
+	 * also names the saved response file.
 	 */
 	private static String userId = "0";
 	private static Context mContext;
@@ -115,6 +116,8 @@ public class MyOrderFragment extends BaseFragment {
 		Account account = Account.checkAccountInfo();
 		if (account != null) {
 			userId = account.getUserId();
+		} else {
+			userId = "0";
 		}
 		// Built once with lastIntegralId=0 and rowNumber=0, so every pull-to-refresh asks for the
 		// first page of 20 rows. Later pages use the URL built in getNextData.
@@ -163,7 +166,7 @@ public class MyOrderFragment extends BaseFragment {
 			public void onGetBottom() {
 				Log.i(TAG, "isHashMore===" + isHashMore);
 				// Paging runs only while the last response reported hasMore.
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -375,6 +378,7 @@ public class MyOrderFragment extends BaseFragment {
 
 	@SuppressWarnings("unchecked")
 	private void getNextData() {
+		isLoadingMore = true;
 
 		footerView.setTextView(mContext
 				.getString(R.string.newslist_more_loading_text));
@@ -385,6 +389,7 @@ public class MyOrderFragment extends BaseFragment {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
+				isLoadingMore = false;
 
 				footerView.setTextView(mContext
 						.getString(R.string.newslist_more_text));
@@ -400,14 +405,8 @@ public class MyOrderFragment extends BaseFragment {
 					} else {
 						isHashMore = false;
 					}
-					// 老的数据
-					HashMap<String, Object> map1 = ReaderHelper
-							.getmemberCenterMyOrderMap(mContext, userId,
-									FileUtils.STORE_PLACE_PHONE);
-					// Rebuilds the list from the response saved by MyOrderTask, then appends the
-					// page just fetched. The fetched page itself is never written to storage.
-					dataList.clear();
-					dataList = ReaderHelper.getMyOrderArticalsList(map1);
+					// The page just fetched is appended to the pages already loaded. It is never
+					// written to storage.
 
 					// This local list shadows the field, so the field is reached through
 					// MyOrderFragment.this.dataList in the lines below.
