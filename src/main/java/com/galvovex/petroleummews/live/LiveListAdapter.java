@@ -242,6 +242,7 @@ public class LiveListAdapter extends SimpleAdapter {
             imageUrl += m_strColumnId;
 
             holder.imageView.setVisibility(View.VISIBLE);
+            holder.imageView.setTag(imageUrl);
             Drawable cachedImage = asyncImageLoader.loadDrawable(theParentColumnId, newsID, imageUrl, imageUrl, new AsyncImageLoader.ImageCallback() {
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                     // The async result goes only to the view tagged with this URL. It is cached
