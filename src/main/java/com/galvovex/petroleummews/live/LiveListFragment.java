@@ -64,6 +64,7 @@ public class LiveListFragment extends BaseFragment {
      * Parsed from the "hasMore" value of each response, and false whenever that value is missing.
      */
     boolean isHashMore;
+    private boolean isLoadingMore = false;
     private SharedPreferences readerMsg;
 
     private ListViewOfNews dataView = null;
@@ -281,6 +282,9 @@ public class LiveListFragment extends BaseFragment {
                                 dialog.dismiss();
                                 // 点操作活动-复制直播内容到粘贴板
                                 // 粘贴板设置数据
+                                if (pos < 0 || pos >= dataLists.size()) {
+                                    return;
+                                }
                                 HashMap map = (HashMap) dataLists
                                         .get(pos);
                                 String title, attAbstract, theShareContent = "";
@@ -495,7 +499,8 @@ public class LiveListFragment extends BaseFragment {
     private void getNextData(final int columnId) {
         // Set before the isHashMore check, so the flag is raised even when no more pages exist.
         ReaderApplication.isManualFlush = true;
-        if (isHashMore) {
+        if (isHashMore && !isLoadingMore) {
+            isLoadingMore = true;
             footerView.setTextView(mContext
                     .getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
@@ -506,6 +511,7 @@ public class LiveListFragment extends BaseFragment {
             final Handler getDataHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    isLoadingMore = false;
                     int messageOldColumnIndex = msg.getData().getInt(
                             "messageOldColumnIndex");
                     int messageColumnId = 0;
