@@ -35,9 +35,11 @@ public class ClientTemplateHelper {
 		if (newsDatabase != null) {
 			newsDatabase.close();
 		}
+		newsDatabase = null;
+		dbHelper = null;
 	}
 
-	public boolean create(int app_id, int site_id, float versionid) {
+	public boolean create(int app_id, int site_id, long versionid) {
 		ContentValues values = new ContentValues();
 		values.put(ClientTemplate.NEWSTEMPLATE_APP_ID, app_id);
 		values.put(ClientTemplate.NEWSTEMPLATE_SITE_ID, site_id);
