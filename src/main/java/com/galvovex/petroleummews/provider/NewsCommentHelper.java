@@ -159,6 +159,7 @@ public class NewsCommentHelper {
 			commentList.add(comment);
 		}
 
+		c.close();
 		newsCommentDatabase.close();
 
 		return commentList;
