@@ -43,6 +43,7 @@ public class NewsHelper {
 		}
 		if (this.newsDatabase != null) {
 			this.newsDatabase.close();
+			this.newsDatabase = null;
 		}
 	}
 
