@@ -122,18 +122,26 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 		try {
 			if (new File("sys/class/net/wlan0/address").exists()) {
 				FileInputStream stream = new FileInputStream("sys/class/net/wlan0/address");
-				byte[] buffer = new byte[8192];
-				int read = stream.read(buffer);
-				if (read > 0) {
-					Mac = new String(buffer, 0, read, "utf-8");
+				try {
+					byte[] buffer = new byte[8192];
+					int read = stream.read(buffer);
+					if (read > 0) {
+						Mac = new String(buffer, 0, read, "utf-8");
+					}
+				} finally {
+					stream.close();
 				}
 			}
 			if (Mac.length() == 0) {
 				FileInputStream stream = new FileInputStream("sys/class/net/eth0/address");
-				byte[] buffer = new byte[8192];
-				int read = stream.read(buffer);
-				if (read > 0) {
-					Mac = new String(buffer, 0, read, "utf-8");
+				try {
+					byte[] buffer = new byte[8192];
+					int read = stream.read(buffer);
+					if (read > 0) {
+						Mac = new String(buffer, 0, read, "utf-8");
+					}
+				} finally {
+					stream.close();
 				}
 			}
 			if (Mac.length() == 0) {
