@@ -195,9 +195,8 @@ public class MyGetuiIntentService extends GTIntentService {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         bigTextStyle.setBigContentTitle(context.getResources().getString(R.string.app_name_plus));
 
-                        // The expanded view shows getuiTitle as its body under the app name;
-                        // getuiContent appears only in the collapsed view.
-                        bigTextStyle.bigText(getuiTitle);
+                        // The expanded view shows getuiContent as its body under the app name.
+                        bigTextStyle.bigText(getuiContent);
                         builder.setStyle(bigTextStyle);
                         bigTextStyle.setBuilder(builder);
 
