@@ -41,8 +41,11 @@ public class ReceiveGeTuiData extends Service {
                 startActivity(tuiIntent);
                 Log.i(TAG, TAG + "-onStartCommand-" + "启动应用");
             } else {
-                startActivity(getActivityFromType(intent));
-                Log.i(TAG, TAG + "-onStartCommand-" + "跳转到相应的页面");
+                Intent targetIntent = getActivityFromType(intent);
+                if (targetIntent != null) {
+                    startActivity(targetIntent);
+                    Log.i(TAG, TAG + "-onStartCommand-" + "跳转到相应的页面");
+                }
             }
         }
         // Stops after every start, even when the intent was null.
@@ -76,13 +79,13 @@ public class ReceiveGeTuiData extends Service {
             if (type == 4) { // 链接, 在内置浏览器中打开
                 replaceIntent = new Intent(this, InnerWebView.class);
                 // getString and getInt throw on a missing key after replaceIntent is already
-                // chosen, so the activity opens with only part of its bundle filled.
-                bundle.putString("getui_title", jsonObject.getString("getui_title"));
+                // chosen, so no activity is opened in that case.
+                bundle.putString("getui_title", jsonObject.optString("getui_title"));
                 bundle.putInt("theNewsID", jsonObject.getInt("theNewsID"));
                 bundle.putString("linkurl", jsonObject.getString("linkurl"));
             } else if (type == 1) {// 图集
                 replaceIntent = new Intent(this, ImageViewActivity.class);
-                bundle.putString("getui_title", jsonObject.getString("getui_title"));
+                bundle.putString("getui_title", jsonObject.optString("getui_title"));
                 // The id is passed as text, for example 123 becomes "123".
                 bundle.putString("fileId", "" + jsonObject.getInt("theNewsID"));
             } else if (type == 3) {// 专题
@@ -93,15 +96,16 @@ public class ReceiveGeTuiData extends Service {
                 SeeLiving seeliving = new SeeLiving();
                 // getString also accepts a numeric linkID and returns its text form.
                 seeliving.fileId = jsonObject.getString("linkID");
-                seeliving.title = jsonObject.getString("getui_title");
+                seeliving.title = jsonObject.optString("getui_title");
                 bundle.putSerializable("seeLiving", seeliving);
             } else {
                 replaceIntent = new Intent(this, NewsContentViewActivity.class);
-                bundle.putString("getui_title", jsonObject.getString("getui_title"));
+                bundle.putString("getui_title", jsonObject.optString("getui_title"));
                 bundle.putInt("theNewsID", jsonObject.getInt("theNewsID"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         replaceIntent.putExtras(bundle);
         replaceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
