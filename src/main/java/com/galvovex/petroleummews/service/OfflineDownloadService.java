@@ -109,6 +109,7 @@ public class OfflineDownloadService extends Service {
 					if (mProgress > 90 && mProgress < 100 && checkNetWork(OfflineDownloadService.this) && mThreadAlive) {
 						setProgress(100);
 					}
+					stopSelf();
 				}
 			}
 		});
@@ -334,6 +335,9 @@ public class OfflineDownloadService extends Service {
 		// download stops.
 		cancelled = true;
 		mThreadAlive = false;
+		if (!interruptted && mProgress < 100) {
+			mNotificationManager.cancel(0);
+		}
 	}
 	/**
 	 * 离线新闻下载进度Handler
@@ -345,6 +349,7 @@ public class OfflineDownloadService extends Service {
 			if (mProgress==100) {
 				notification.contentView = mRemoteViews2;
 		        notification.tickerText = "已经成功下载离线新闻";
+		        notification.flags = Notification.FLAG_AUTO_CANCEL;
 			} else {
 				if (interruptted && msg.obj != null && 
 						"Error".equalsIgnoreCase(msg.obj.toString())) {
