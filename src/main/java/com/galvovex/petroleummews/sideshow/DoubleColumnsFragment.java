@@ -215,7 +215,7 @@ public class DoubleColumnsFragment extends BaseFragment {
 			fragmentList = new ArrayList<Fragment>();
 			// One page is added per sub-column. The buttons only reach pages 0 and 1, and swiping
 			// is blocked.
-			for (int i = 0; i < columns.size(); i++) {
+			for (int i = 0; columns != null && i < columns.size(); i++) {
 				
 				int columnID = columns.get(i).getColumnID();
 				Fragment fragment = getFragment(columnType,columnID,columns.get(i));
