@@ -54,7 +54,7 @@ public class LeftView {
 	private ListView listView;
 	private ImageView gohome;
 	private FragmentManager fm;
-	private String activityName;
+	private String activityName = "";
 	private int thisAttID;
 	private String title;
 	private String cityName;
@@ -120,6 +120,7 @@ public class LeftView {
         // 启用JavaScript执行
         webSettings.setJavaScriptEnabled(true);
         webSettings.setTextSize(WebSettings.TextSize.LARGER);
+        weatherWebView.loadUrl(strWeatherHtml);
 		weatherinfo = (Button) mainView.findViewById(R.id.sideleft_weatherinfo);
 		// 天气
     	dataService = new DataService();
