@@ -331,7 +331,7 @@ private int columnDataType;
 		}
 		if (dataList != null) {
 			dataList.clear();
-			dataList = null;
+			dataList = new ArrayList<TopicBean>();
 		}
 	}
 	/**
@@ -376,6 +376,7 @@ private int columnDataType;
 		Column column;
 		Handler updateView = null;
 		String userId = null;
+		int pageCount = 0;
 
 		public MyAsyncTask(Column column, int isShowCreateColumnProgressBar,
 				Handler handler, String userId) {
@@ -416,6 +417,7 @@ private int columnDataType;
 			Date mytopDate = null;
 			String dateTime = sdf.format(new Date());
 			List<TopicBean> mytopic = ReaderHelper.getMyTopicList(activity);
+			pageCount = mytopic.size();
 			// Topics are appended to dataList without clearing it first, so load-more pages pile
 			// up. Only onRefresh empties the list and resets finishCountFor24. A topic whose
 			// publish time fails to parse is skipped and not added.
@@ -448,11 +450,13 @@ private int columnDataType;
 				isLoadMore = false;
 				lvNews.removeFooterView(footerView);
 			} else {
-				// 20 is the page size. Once the list holds at least 20 items, the offset moves up
+				// 20 is the page size. Once a page brings at least 20 items, the offset moves up
 				// by 20 for the next request. For example, start goes 0 → 20 → 40.
-				if (dataList.size() >= 20) {
+				if (pageCount >= 20) {
 					isLoadMore = true;
 					start += 20;
+				} else {
+					isLoadMore = false;
 				}
 				text_my_quick_column.setVisibility(View.GONE);
 				// The first result creates the adapter and attaches it. Later results reuse the
@@ -477,6 +481,7 @@ private int columnDataType;
 			if (!isPullRefresh) {
 				progressView.setVisibility(View.INVISIBLE);
 			}
+			isPullRefresh = false;
 			updateView.sendEmptyMessage(1);
 		}
 	}
