@@ -80,7 +80,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NewsViewPageMoreFragment extends BaseFragment {
-    private static Context mContext;
+    private Context mContext;
     private SharedPreferences helpMsg;
     private static String TAG = "NewsViewPageMoreFragment";
     public ViewPager viewPager;
@@ -390,8 +390,8 @@ public class NewsViewPageMoreFragment extends BaseFragment {
     }
 
     public static void setIndexs(int key, int index) {
-        // Only keys already present are updated. This method never adds a new key.
-        if (indexs != null && indexs.size() > 0 && indexs.containsKey(key)) {
+        // Adds the key or updates its stored index.
+        if (indexs != null) {
             indexs.put(key, index);
         }
 
