@@ -62,4 +62,16 @@ public class SideBBSActivity extends BaseFragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Only clear the static views if they still belong to this instance.
+		if (title == findViewById(R.id.title_text)) {
+			img_top_xiala = null;
+			title = null;
+			blackView = null;
+			redView = null;
+		}
+		super.onDestroy();
+	}
+
 }
