@@ -55,6 +55,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -623,11 +624,10 @@ public class SideColumnLocalFragment extends BaseFragment {
 
 	/**
 	 * Downloads the column list from version 0, then prefetches the first column's first 20
-	 * articles. Offline, flag stays 0 and isDownColumns stays false, so the handler only clears
-	 * the top progress indicator.
+	 * articles. Offline, flag stays -1, so the handler clears both progress indicators.
 	 */
 	class ColumnsDownThread implements Runnable {
-		int flag = 0;
+		int flag = -1;
 
 		@Override
 		public void run() {
@@ -677,16 +677,21 @@ public class SideColumnLocalFragment extends BaseFragment {
 				if (resultColumn != 0) {
 					return;
 				} else {
+					ArrayList<Column> loadedColumns;
 					if (listView.getVisibility() == View.VISIBLE) {
 						columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-
+						loadedColumns = columns;
 					} else {
 						childColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+						loadedColumns = childColumns;
 						if (childColumns != null) {
 							Log.i("aoa", "childColumns-------" + childColumns.size());
 						}
 					}
-					currentColumn = columns.get(0);
+					if (loadedColumns == null || loadedColumns.size() == 0) {
+						return;
+					}
+					currentColumn = loadedColumns.get(0);
 
 					int column_id = currentColumn.getColumnID();
 					if (LoginActivity.isLogin) {
@@ -861,6 +866,9 @@ public class SideColumnLocalFragment extends BaseFragment {
 				holder.item2.setVisibility(View.VISIBLE);
 				holder.item1.setVisibility(View.VISIBLE);
 				
+				if (requestColumnData != null && position >= requestColumnData.length) {
+					requestColumnData = Arrays.copyOf(requestColumnData, columnList.size());
+				}
 				if (requestColumnData != null && !requestColumnData[position]) {
 					requestColumnData[position] = true;
 					Log.i(TAG, "此处加载数据");
@@ -1103,9 +1111,8 @@ public class SideColumnLocalFragment extends BaseFragment {
 					detailIntent.putExtras(thisBundleAtr);
 					detailIntent.setClass(activity.getBaseContext(),SideNewsCurrentColumnActivity.class);
 					
-					// Takes the name of currentColumn, the fragment's selected column, not the
-					// column that was tapped.
-					readApp.thisAttName = currentColumn.getColumnName();
+					// Takes the name of the column that was tapped.
+					readApp.thisAttName = column.getColumnName();
 
 					SideColumnLocalFragment.this.startActivity(detailIntent);
 				}
@@ -1179,13 +1186,12 @@ public class SideColumnLocalFragment extends BaseFragment {
 			HashMap<String, Object> columnListMap = ReaderHelper
 					.getColumnAtricalsMap(mContext, column.getColumnID(), 0,
 							20, FileUtils.getStorePlace(), theParentColumnId);
-			// The returned version is stored under currentColumn, the selected column, not this
-			// task's column. With no map, 0 is stored.
+			// The returned version is stored under this task's column. With no map, 0 is stored.
 			if (columnListMap != null) {
-				updateColumnVersion(currentColumn,
+				updateColumnVersion(column,
 						MapUtils.getInteger(columnListMap, "version"));
 			} else {
-				updateColumnVersion(currentColumn, 0);
+				updateColumnVersion(column, 0);
 			}
 
 			ArrayList<HashMap<String, String>> columnArticalsList = ReaderHelper
