@@ -80,6 +80,7 @@ public class SideCoverFlowFragment extends BaseFragment {
 		// The fragment must be created with arguments. A missing key yields 0.
 		theParentColumnId = getArguments().getInt("thisAttID");
 		Log.i(TAG, "CoverFlowActivity===theParentColumnId===="+theParentColumnId);
+		progress.setVisibility(View.VISIBLE);
 		// The download runs off the main thread and reports back through handler with what = 1
 		// (list loaded) or -1 (null or empty list).
 		new Thread(new PdfColumnsDownThread()).start();
@@ -150,7 +151,6 @@ public class SideCoverFlowFragment extends BaseFragment {
 	
 	class PdfColumnsDownThread implements Runnable {
 		public void run() {
-			progress.setVisibility(View.VISIBLE);
 			// When offline, the local database is read without refreshing it first.
 			if (InfoHelper.checkNetWork(mContext)) {
 				ReaderHelper.ColumnsOriginalJsonGenerate(mContext,
