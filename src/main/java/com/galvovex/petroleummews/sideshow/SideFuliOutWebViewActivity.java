@@ -373,7 +373,6 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
             public void run() {
                 if(!dataService.isHeadVersion()){
                     dataService.getCityListFromNet();
-                    dataService.getCityListVersion();
                 }
             };
         }.start();
@@ -515,6 +514,14 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (no != null) {
+				try {
+					no.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
