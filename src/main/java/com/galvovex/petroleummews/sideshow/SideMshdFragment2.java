@@ -76,6 +76,7 @@ public class SideMshdFragment2 extends BaseFragment {
 	
 	// 标志该组新闻是否有更多
 	boolean isHashMore;
+	private boolean isLoadingMore = false;
 	public boolean isNewsView;
 	
 	private ListViewOfNews dataView = null; //滚动视图
@@ -295,6 +296,7 @@ public class SideMshdFragment2 extends BaseFragment {
 							Log.i(TAG,"点击查看新闻详情页");
 							// List positions run one ahead of dataLists, so row 1 maps to item 0.
 							// The same offset is used for currentID.
+							if (position > dataLists.size()) return;
 							HashMap<String, String> itemMap = dataLists.get(position -1);
 							 				
 							bundle.putString("imageUrl", MapUtils.getString(itemMap, "imageUrl"));
@@ -638,7 +640,7 @@ public class SideMshdFragment2 extends BaseFragment {
 				readApp.currentCounter =  (ballotLists == null ? 0
 						: ballotLists.size()) + (questionLists == null ? 0
 								: questionLists.size());
-			if(questionLists!=null&&readApp.currentCounter>0){
+			if(questionLists!=null&&!questionLists.isEmpty()){
 			 // Index of the last question row. For example, 3 ballots and 20 questions give a
 			 // counter of 23 and a row of 23 - 1 - 3 = 19. The question list must then be
 			 // non-empty, or get() throws.
@@ -705,7 +707,8 @@ public class SideMshdFragment2 extends BaseFragment {
 		// Does nothing unless the last response reported hasMore, so reaching the bottom without
 		// one starts no request.
 		ReaderApplication.isManualFlush = true;
-		if (isHashMore) {
+		if (isHashMore && !isLoadingMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
@@ -714,6 +717,7 @@ public class SideMshdFragment2 extends BaseFragment {
 			// thread below does the network and file work.
 			final Handler myHandler = new Handler() {
 				public void handleMessage(Message myMessage) {
+					isLoadingMore = false;
 					int oldColumnIndex = myMessage.getData().getInt("messageOldColumnIndex");
 					int messageColumnId = myMessage.getData().getInt("messageColumnId");
 					Log.d(TAG, "接收处理消息线程:");
@@ -782,13 +786,13 @@ public class SideMshdFragment2 extends BaseFragment {
 					// file is then read back with the same cursor.
 					ReaderHelper.subColumnTextFilesDocGenerate(mContext,
 							readApp.columnServer, columnId, columnVersion,
-							thisLastdocID, thisRowNumber, 20, theParentColumnId
-							);
+							thisLastdocID, thisRowNumber, 20, theParentColumnId,
+							"depArticle");
 					// 获取数据列表
 					HashMap<String, Object> dataMap = ReaderHelper
 							.getColumnAtricalsMap(mContext, columnId,
 									thisLastdocID, 20, FileUtils.getStorePlace(),
-									theParentColumnId);
+									theParentColumnId, "depArticle");
 
 					Bundle bundle = new Bundle();
 					bundle.putInt("messageColumnId", columnId);
@@ -1081,7 +1085,7 @@ public class SideMshdFragment2 extends BaseFragment {
 						: tempMshdLists.size());
 			
 
-			if (tempMshdLists != null && readApp.currentCounter > 0) {
+			if (tempMshdLists != null && !tempMshdLists.isEmpty()) {
 
 				// Same arithmetic as in setListView: the index of the last question row, used to
 				// set the paging cursor.
