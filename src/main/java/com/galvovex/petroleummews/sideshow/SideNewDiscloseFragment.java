@@ -390,7 +390,8 @@ public class SideNewDiscloseFragment extends BaseFragment {
 			Log.e("AAA", "AAA-mDataList-size-0:" + mDataList.size());
 			Log.e("AAA", "AAA-mDataListName-size-0:" + mDataListName.size());
 			// Placeholders are taken out of both lists so that only real media paths and names
-			// reach ReaderHelper.subBLInfo3. clearData puts the add tile back after the task ends.
+			// reach ReaderHelper.subBLInfo3. onPostExecute puts the add tile back after the task
+			// ends.
 			for (int i = 0; i < mDataList.size(); i++) {
 				if (mDataList.get(i).contains("camera_default")) {
 					mDataList.remove(i);
@@ -638,9 +639,10 @@ public class SideNewDiscloseFragment extends BaseFragment {
 				// than appended to.
 				if (TYPE_PICTURE.equals(mediaType)) {
 					inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
-					Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
 					if (inComingDataList != null) {
+						Log.e("AAA", "AAAA---baoliao--inComingDataList:" + inComingDataList.size());
 						mDataList.clear();
+						mDataListName.clear();
 						for (int i = 0; i < inComingDataList.size(); i++) {
 							String path = inComingDataList.get(i);
 							mDataList.add(path);
@@ -662,6 +664,7 @@ public class SideNewDiscloseFragment extends BaseFragment {
 					inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
 					if (inComingDataList != null) {
 						mDataList.clear();
+						mDataListName.clear();
 						for (int i = 0; i < inComingDataList.size(); i++) {
 							String path = inComingDataList.get(i);
 							mDataList.add(path);
@@ -681,6 +684,7 @@ public class SideNewDiscloseFragment extends BaseFragment {
 				String poroType = returnedIntent.getStringExtra("mediaType");
 				if (poroType.equals(TYPE_PICTURE)) {
 					mDataList.remove(postion);
+					mDataListName.remove(postion);
 					Log.e("AAA", "AAA-remove-image-1->" + mDataList.size());
 					// After a picture is deleted, the add tile is re-appended only if the list has
 					// none and has room.
@@ -690,6 +694,7 @@ public class SideNewDiscloseFragment extends BaseFragment {
 				} else if (poroType.equals(TYPE_VIDEO)) {
 					// Deleting a video clears the whole selection, leaving only the add tile.
 					mDataList.clear();
+					mDataListName.clear();
 					mDataList.add("camera_default");
 				}
 				mAdapter = new GridImageAdapter(mContext, mDataList);
@@ -902,9 +907,15 @@ public class SideNewDiscloseFragment extends BaseFragment {
 			phoneView.setEnabled(true);
 			submitBtn.setText("提交");
 
-			// Inputs are re-enabled and the form cleared whether the upload succeeded or failed,
-			// so typed content and chosen media are discarded either way.
-			clearData();
+			// Inputs are re-enabled either way. The form is cleared only after a successful
+			// upload; on failure typed content and chosen media are kept and the add tile restored.
+			if (result) {
+				clearData();
+			} else if ((mDataList.isEmpty() || !TYPE_VIDEO.equals(mediaType)) && mDataList.size() < 9) {
+				mDataList.add("camera_default");
+				mDataListName.add("camera_default");
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
