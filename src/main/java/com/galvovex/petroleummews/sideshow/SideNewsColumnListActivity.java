@@ -83,6 +83,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 	private int [] thisLastdocID ={0};
 	private int [] thisRowNumber={0};
 	private boolean isHashMore=false;
+	private boolean isLoadingMore=false;
 	private  FooterView footerView = null;
 	private NewsAdapter adapter = null;
 	private ListViewOfNews listView;
@@ -236,7 +237,6 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			public void run() {
 				if (dataService.isHeadVersion() == false) {
 					dataService.getCityListFromNet();
-					dataService.getCityListVersion();
 
 				}
 			}
@@ -313,7 +313,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			@Override
 			public void onGetBottom() {
 				// Further pages are requested only while the last probe found more rows.
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -429,6 +429,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 	private void getNextData() {
 		// Marks this load as user-initiated before the fetch starts.
 		ReaderApplication.isManualFlush =true;
+		isLoadingMore = true;
 		footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 		footerView.setProgressVisibility(View.VISIBLE);
 		AndroidReader.progressBarDisplay(true,readApp.thisAttName);
@@ -437,6 +438,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		final Handler handler = new Handler() {
 			@SuppressWarnings("unchecked")
 			public void handleMessage(Message msg) {
+				isLoadingMore = false;
 				footerView.setTextView(mContext
 						.getString(R.string.newslist_more_text));
 				footerView.setProgressVisibility(View.GONE);
