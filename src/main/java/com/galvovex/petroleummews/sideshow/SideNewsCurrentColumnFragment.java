@@ -119,6 +119,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 	 * shown.
 	 */
 	boolean hasMore;
+	private boolean isLoadingMore = false;
 	private Handler initDataHandler;
 
 	public SideNewsCurrentColumnFragment() {
@@ -983,7 +984,8 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			ReaderApplication.isManualFlush = true;
 			// Does nothing while hasMore is false, so load-more requests stop once a probe has
 			// found no further page.
-			if(hasMore){
+			if(hasMore && !isLoadingMore){
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			
@@ -996,6 +998,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			// main thread.
 			Handler handler = new Handler() {
 				public void handleMessage(android.os.Message msg) {
+					isLoadingMore = false;
 					int messageColumnIndex = msg.getData().getInt(
 							"messageOldColumnIndex");
 					// 传递栏目id
@@ -1141,7 +1144,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						ReaderHelper.recommendColumnTextFilesDocGenerate(
 								mContext, readApp.columnServer,
 								columnId, theParentColumnName, columnVersion,
-								theParentColumnId, readApp, 0, 20);
+								theParentColumnId, readApp, thisLastdocID, 20);
 					}else {
 						if (LoginActivity.isLogin) {
 							ReaderHelper.columnTextFilesDocGenerate(
