@@ -89,6 +89,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
     long columnVersion = 0;  /* 本地数据库中存储的栏目版本号 */
     
     boolean isHashMore = false;   /* 是否还有更多数据 */
+    private boolean isLoadingMore = false;
     private int scrollIndex = 0;
     private boolean isOnCreate = false;
     
@@ -433,7 +434,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	
 			@Override
 			public void onGetBottom() {
-               getNextData(thisColumnID);		
+               getNextData(currentColumn.getColumnID());		
 			}
 	
 		});}
@@ -631,7 +632,8 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	private void getNextData(final int columnId) {
 		// Set before the check, so it is set even when there is nothing more to load.
 		ReaderApplication.isManualFlush = true; 
-		if (isHashMore) {
+		if (isHashMore && !isLoadingMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
@@ -642,6 +644,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			final Handler columnListHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+                    isLoadingMore = false;
                     int messageOldColumnIndex = msg.getData().getInt("messageOldColumnIndex");
                     int messageColumnId = msg.getData().getInt("messageColumnId");
                     
@@ -705,14 +708,14 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			new Thread() { 
 				@Override 
 				public void run() { 
-					 // Three fetch paths are chosen by columnDataType. 501 and the general path
-					 // continue from the cursor (thisLastdocID, thisRowNumber). 502 always asks
-					 // from offset 0. The general path sends credentials only when logged in.
+					 // Three fetch paths are chosen by columnDataType. All continue from the cursor
+					 // (thisLastdocID; 501 and the general path also thisRowNumber). The general
+					 // path sends credentials only when logged in.
 					 if(501 == columnDataType){ /* 判断是否是定制类型的栏目 */
 						 Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
 						 ReaderHelper.subColumnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, thisLastdocID, thisRowNumber, 20, theParentColumnId);
 					 }else if(502 == columnDataType){ /*判断是否是推荐*/
-						 ReaderHelper.recommendColumnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, theParentColumnName, columnVersion, theParentColumnId, readApp, 0, 20);
+						 ReaderHelper.recommendColumnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, theParentColumnName, columnVersion, theParentColumnId, readApp, thisLastdocID, 20);
 					 }else{
                       if(LoginActivity.isLogin){
 		                 ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, thisLastdocID, thisRowNumber, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
@@ -885,18 +888,13 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			}
 			
 			/**
-			 * The column list is replaced only when there is network and the generate call returns
-			 * 0.
+			 * The column list is stored only when there is network; the caller reads it back.
 			 */
 			public void update(){
 				boolean flag = InfoHelper.checkNetWork(mContext);
 				if(flag){
 								
-					int result = ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, theParentColumnId, version);
-
-					if(result==0){
-						columns=ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-					}
+					ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, theParentColumnId, version);
 				}
 			}	
 		} 
@@ -908,6 +906,8 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	 class NewsListViewPagerRefresh extends AsyncTask<HashMap<String, Integer>, Integer, Integer>{
 			ListViewOfNews listView;
 			int columnId;
+			ArrayList<Column> refreshedColumns;
+			Column refreshedColumn;
 			
 		
 			public NewsListViewPagerRefresh(){
@@ -962,21 +962,22 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				}
 				
 		        	// This part runs even without network. It refreshes the column list and
-		        	// re-finds currentColumn by thisColumnID, keeping the old one when no column
+		        	// re-finds currentColumn by its own column ID, keeping the old one when no column
 		        	// matches.
 		        	long locColumnVersion =ReaderHelper.getColumnVersionByType(mContext, ReaderApplication.siteid, theParentColumnId);
 					new UpdateColumnsByVersion(locColumnVersion).update();
 					
-					columns=ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+					refreshedColumns=ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+					refreshedColumn = currentColumn;
 
-					for(Column locColumn : columns){
-						if(locColumn.getColumnID() ==thisColumnID){
-							currentColumn = locColumn;// 更新当前栏目
+					for(Column locColumn : refreshedColumns){
+						if(locColumn.getColumnID() ==currentColumn.getColumnID()){
+							refreshedColumn = locColumn;// 更新当前栏目
 							break;
 						}
 						
 					}
-					thisColumnTopNum=currentColumn.getColumnTopNum();
+					thisColumnTopNum=refreshedColumn.getColumnTopNum();
 
 				
 					return result;
@@ -984,6 +985,8 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 
 			@Override
 			protected void onPostExecute(Integer result) {	
+				columns = refreshedColumns;
+				currentColumn = refreshedColumn;
 
 				if(oldVersion!=newVersion){
 					channelColumns=ReaderHelper.getServiceColumns(mContext, siteID, currentColumn.columnID);
