@@ -109,8 +109,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 	private int columnDataType;
 
 	/**
-	 * Static, so every instance's refresh toggles the layout of whichever fragment ran initView
-	 * last.
+	 * Static, so it holds the layout of whichever fragment ran initView last.
 	 */
 	public static NfSwipeRefreshLayout refreash;
 
@@ -119,6 +118,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 	private boolean isOnCreate = false;
 	// 是否有更多内容
 	boolean isHashMore;
+	private boolean isLoadingMore = false;
 
 	private ArrayList<HashMap<String, String>> dataLists = new ArrayList<HashMap<String, String>>();
 	protected Context mContext;
@@ -309,7 +309,10 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 
 	public void refreash() {
 		dataView.smoothScrollToPosition(0);
-		refreash.setRefreshing(true);
+		NfSwipeRefreshLayout refreshLayout = getRefreshLayout();
+		if (refreshLayout != null) {
+			refreshLayout.setRefreshing(true);
+		}
 
 		Log.i(TAG, "listview下拉刷新");
 		HashMap<String, Integer> map = new HashMap<String, Integer>();
@@ -319,6 +322,12 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 		// columnVersion instead.
 		map.put("columnVersion", 0);
 		new NewsListViewPagerRefresh(dataView).execute(map);
+	}
+
+	private NfSwipeRefreshLayout getRefreshLayout() {
+		View root = getView();
+		return root == null ? null : (NfSwipeRefreshLayout) root
+				.findViewById(R.id.swipe_container);
 	}
 
 	/**
@@ -365,7 +374,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 						&& nowState != 2) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Log.i(TAG, "OnItemClick单击了图片");
-					if (dataLists != null && arg2 <= dataLists.size()) {
+					if (dataLists != null && arg2 > 0 && arg2 <= dataLists.size()) {
 						// For a position beyond the list, map stays empty and the fileId check
 						// below ignores the tap.
 						map = dataLists.get(arg2 - 1);
@@ -805,6 +814,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 
 		if (dataLists != null && readApp.currentCounter > 0) {
 
+			listView.setVisibility(View.VISIBLE);
 			thisRowNumber = readApp.currentCounter;
 			// The last row's fileId becomes thisLastdocID, the cursor for the next page.
 			// thisRowNumber counts the rows loaded so far.
@@ -871,7 +881,8 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 		ReaderApplication.isManualFlush = true; // 手动翻页
 		// After a short page nothing more is fetched, even though the bottom listener keeps
 		// calling in.
-		if (isHashMore) { // 如果有更多
+		if (isHashMore && !isLoadingMore) { // 如果有更多
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text)); // 设置底部视图为正在加载
 			footerView.setProgressVisibility(View.VISIBLE); // 底部视图进度条可见
@@ -882,6 +893,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 			// touched inside need that to be the main thread.
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					Bundle b = msg.getData();
 					int messageColumnIndex = b
 							.getInt("messageOldColumnIndex");
@@ -961,7 +973,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 						ReaderHelper.recommendColumnTextFilesDocGenerate(
 								mContext, readApp.columnServer, thisColumnID,
 								theParentColumnName, columnVersion,
-								theParentColumnId, readApp, 0,
+								theParentColumnId, readApp, thisLastdocID,
 								20);
 
 					} else {
@@ -1115,7 +1127,10 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 		protected void onPostExecute(Integer result) {
 
 			// 结束正在刷新的状态
-			refreash.setRefreshing(false);
+			NfSwipeRefreshLayout refreshLayout = getRefreshLayout();
+			if (refreshLayout != null) {
+				refreshLayout.setRefreshing(false);
+			}
 			// Results 0 and 1 rebuild the list from storage, -1 only hides the progress bar, and
 			// any other value changes nothing further.
 			switch (result) {
