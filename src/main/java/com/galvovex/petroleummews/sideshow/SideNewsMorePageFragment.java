@@ -256,7 +256,8 @@ public class SideNewsMorePageFragment extends BaseFragment {
 
 		Log.i(TAG, "thisColumnIndex==" + thisColumnIndex);
 		// onClickIndex = -1 means no pending selection. It is consumed once and reset here.
-		if (onClickIndex != -1 && onClickIndex != thisColumnIndex) {
+		if (onClickIndex != -1 && onClickIndex != thisColumnIndex
+				&& onClickIndex < columns.size()) {
 			Log.i(TAG,
 					"从自定义栏目出来，应该显示的index===" + onClickIndex);
 			thisColumnIndex = onClickIndex;
@@ -291,9 +292,8 @@ public class SideNewsMorePageFragment extends BaseFragment {
 	}
 
 	public static void setIndexs(int key, int value) {
-		// This only overwrites keys that already exist. A new key is ignored, so an empty map
-		// stays empty.
-		if (indexs != null && indexs.size() > 0 && indexs.containsKey(key)) {
+		// Adds the key or updates its stored index.
+		if (indexs != null) {
 
 			indexs.put(key, value);
 		}
@@ -519,9 +519,9 @@ public class SideNewsMorePageFragment extends BaseFragment {
 				// 适配fragmentList
 				pagerAdapter.setFragments(fragmentList);
 
-				// The stored adapter index is used when it is not above the fragment count,
+				// The stored adapter index is used when it is below the fragment count,
 				// otherwise page 0 is used.
-				if (CustomAboveColumnAdapter.currentIndex <= fragmentList
+				if (CustomAboveColumnAdapter.currentIndex < fragmentList
 						.size()) {
 					showIndex = CustomAboveColumnAdapter.currentIndex;
 				}
@@ -966,7 +966,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
 
 	public static void reResume() {
 
-		// Unlike onResume, this bounds-checks onClickIndex and also syncs
+		// Like onResume, this bounds-checks onClickIndex; it also syncs
 		// CustomAboveColumnAdapter.currentIndex. An index beyond the columns leaves it pending.
 		if (onClickIndex != -1 && onClickIndex != thisColumnIndex) {
 			Log.i(TAG, "从自定义栏目出来，应该显示的index===" + onClickIndex);
