@@ -77,7 +77,6 @@ public class SideOutWebViewFragment extends BaseFragment {
 	String m_url = "";
 	private ArrayList<Column> columns = new ArrayList<Column>();
 	private Context mContext;
-	private int siteID = 0;
 	private Column currentColumn = null;
 
 	private NfProgressBar nfprogress;
@@ -469,8 +468,9 @@ public class SideOutWebViewFragment extends BaseFragment {
 		// Reads each "dict" element as a run of key/value children. Only a dict with both a
 		// non-empty ColumnId and a non-empty ColumnValue adds an entry. Any parse or I/O failure
 		// is printed and swallowed, so the map can stay empty or be partly filled.
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(webColumnFile);
+			fis = new FileInputStream(webColumnFile);
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -539,6 +539,14 @@ public class SideOutWebViewFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -618,12 +626,12 @@ public class SideOutWebViewFragment extends BaseFragment {
 		@Override
 		public void run() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				if (columns == null) {
+				if (columns == null || columns.size() == 0) {
 					ReaderHelper.columnsDocGenerate(mContext,
 							readApp.columnServer, ReaderApplication.siteid,
 							theParentColumnId, 0L);
 					columns = ReaderHelper.getColumnsByAttId(mContext,
-							siteID, theParentColumnId);
+							ReaderApplication.siteid, theParentColumnId);
 				}
 				isDownColumns = true;
 			}
