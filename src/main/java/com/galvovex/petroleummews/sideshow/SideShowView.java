@@ -209,7 +209,7 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 				// While this flag is set, dragging back from the right pane restarts
 				// SideShowActivity for the same attID with column and tab 0, and closes this
 				// activity.
-				if(RightView.isClear){
+				if(RightView.isClear && !activity.isFinishing()){
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putInt("id", thisAttID);
@@ -421,13 +421,19 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 				
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL: {
+				touch_state = TOUCH_STATE_REST;
+				break;
+			}
 			default:
 				break;
 		}
 		
 		// Outside MAIN, every remaining event is consumed here.
 		if(now_state == MAIN){
-			super.dispatchTouchEvent(ev);
+			if(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE){
+				return true;
+			}
 			
 			boolean flag = super.dispatchTouchEvent(ev);
 			
