@@ -97,6 +97,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 	private Animation inAnimation;
 	/** is there more news to load down? for "more" display */
 	boolean hasMore;
+	private boolean isLoadingMore = false;
 	private int columnStyle;
 	private int columnDataType;
 	private String columnName;
@@ -677,7 +678,8 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 
 	private void getNextData(final int columnId) {
 		ReaderApplication.isManualFlush = true;
-		if (hasMore) {
+		if (hasMore && !isLoadingMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			
@@ -686,6 +688,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		
 			final Handler handler = new Handler(){
 	            public void handleMessage(Message message) {
+	                isLoadingMore = false;
 	                // 从消息中取出携带的数据
 	            	int messageOldColumnIndex =  message.getData().getInt
 	                		("messageOldColumnIndex");
@@ -768,7 +771,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 						.recommendColumnTextFilesDocGenerate(mContext,
 								readApp.columnServer, columnId,
 								theParentColumnName, columnVersion,
-								theParentColumnId, readApp, 0,
+								theParentColumnId, readApp, thisLastdocID,
 								20);
 					} else {
 						if(LoginActivity.isLogin){
@@ -889,14 +892,9 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 
 		public void update() {
 			if (InfoHelper.checkNetWork(mContext)) {
-				int vesion2 = ReaderHelper.columnsDocGenerate(
+				ReaderHelper.columnsDocGenerate(
 						mContext, readApp.columnServer, siteID,theParentColumnId,
 						version);
-				if (vesion2 == 0) {
-					columns = ReaderHelper.getColumnsByAttId(
-							mContext, siteID,theParentColumnId);
-				}
-
 			}
 
 		}
@@ -908,6 +906,8 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 	class NewsListViewPagerRefresh extends AsyncTask<HashMap<String, Integer>, Integer, Integer> {
 		int columnId;
 		ListViewOfNews listView;
+		ArrayList<Column> refreshedColumns;
+		Column refreshedColumn;
 
 		public NewsListViewPagerRefresh() {
 		}
@@ -971,15 +971,18 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 			int oldVersion = (int) ReaderHelper.getColumnVersionByType(
 					mContext, ReaderApplication.siteid,theParentColumnId);// 获取本地栏目版本号
 			new UpdateColumnsByVersion(oldVersion).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
-			for (Column c : columns) {
+			ArrayList<Column> newColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,theParentColumnId);
+			Column newColumn = currentColumn;
+			for (Column c : newColumns) {
 				if (c.getColumnID() == thisColumnID) {
-					currentColumn = c;
-					Log.i(TAG, "NewsListViewPagerRefresh==currentColumn==="+currentColumn);
+					newColumn = c;
+					Log.i(TAG, "NewsListViewPagerRefresh==currentColumn==="+newColumn);
 					break;
 				}
 			}
-			 thisColumnTopNum=currentColumn.getColumnTopNum();
+			refreshedColumns = newColumns;
+			refreshedColumn = newColumn;
+			 thisColumnTopNum=newColumn.getColumnTopNum();
 			 try {
 				 Thread.sleep(1000);
 			 } catch (Exception e) {
@@ -995,6 +998,8 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		/** when the refresh is done, update the weather header and reload the list */
 		@Override
 		protected void onPostExecute(Integer result) {
+			columns = refreshedColumns;
+			currentColumn = refreshedColumn;
 			listView.onRefreshComplete();
 			LocHeaderView.setWeatherData(isDay,weatherResult);
 
