@@ -71,7 +71,7 @@ public class NewsViewPager extends ViewPager{
 	}
 
 	public void setDate(int position,ArrayList<HashMap<String, String>> datalist,int thisParentColumnId,String thisParentColumnName,String thisColumnId){
-		// The position counts only the items that have an image, as onSingleTouch reads it.
+		// The position is the index in datalist: the store's top pager has one page per entry.
 		this.position = position;
 		dataList = datalist;
 		this.thisParentColumnId = thisParentColumnId;
@@ -118,26 +118,8 @@ public class NewsViewPager extends ViewPager{
 			data = dataList.get(position);
 			Log.i(TAG,"data===="+String.valueOf(dataList.get(position)));
 			int currentID =  position;
-			// articleType and imageUrl come from the raw entry at position, not from the image
-			// entry chosen below.
 			String articleType = MapUtils.getString(data,"articleType");
 			String imageUrl = MapUtils.getString(data,"imageUrl");
-			// 找到第position个带图片的稿件
-			if(position < dataList.size()){
-				// p counts only entries with a non-empty imageUrl. For example, with entries
-				// [image, none, image] and position 1, j is 2. With no match, data and currentID
-				// stay at the raw entry.
-				for(int p = 0 , j = 0;j < dataList.size() ; j++){
-					String imgUrl = dataList.get(j).get("imageUrl");
-					if(imgUrl != null && imgUrl.length()>0){
-						if(position == p++){
-							data = dataList.get(j);
-							currentID = j;
-							break;
-						}
-					}
-				}
-			}
 
 
 			// Type "61" opens the image viewer, and a contentUrl containing "getArticleContent"
