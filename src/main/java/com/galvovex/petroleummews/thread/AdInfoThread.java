@@ -165,18 +165,23 @@ public class AdInfoThread extends Thread {
 		if(false == IsNeedRunThread())
 			return;
 			
-		if (bThreadIsOn)
-			return;
-		else
-			bThreadIsOn = true;
+		synchronized (AdInfoThread.class) {
+			if (bThreadIsOn)
+				return;
+			else
+				bThreadIsOn = true;
+		}
 
 		try {
 			// 广告配置列表
 			synchronized (dataList) {
 				if (dataList.size() == 0) {
-					dataList = ReaderHelper.getAdConfig(mContext);
-					if(dataList == null)
+					ArrayList<HashMap<String, String>> adConfigList = ReaderHelper.getAdConfig(mContext);
+					if(adConfigList == null) {
+						bThreadIsOn = false;
 						return;
+					}
+					dataList = adConfigList;
 				}
 			}
 			
@@ -205,11 +210,11 @@ public class AdInfoThread extends Thread {
 						// 只显示当前频道的广告
 						if (cur_columnId == infoBean.getiColumnId()) {
 							setAdDetials(j, infoBean);
+							// 频道已切换，从第一个频道起查找新的当前频道
+							if (cur_columnId != infoBean.getiColumnId())
+								j = -1;
 						}
 					}
-					
-					if (dataList.size() - 1 == j)
-						j = 0;	
 				}
 			} else {
 				setAdErro();
@@ -244,15 +249,16 @@ public class AdInfoThread extends Thread {
 				return;
 			
 			int iCount = adConfigBeans.size();
+			int nUp = nCntUp;
 			
 			{
 				
-				if(bHalfShowAdvertisement || nCntUp <= 0 || nCntUp >= iCount)
+				if(bHalfShowAdvertisement || nUp <= 0 || nUp >= iCount)
 					{
 						if (1 == iCount)
-							nCntUp = iCount;
+							nUp = iCount;
 						else if(iCount > 1)
-							nCntUp = iCount / 2;
+							nUp = iCount / 2;
 						else
 							return;
 						
@@ -270,9 +276,9 @@ public class AdInfoThread extends Thread {
 					// 判断当前应用是否处于前台状态，不是则退出广告轮播
 					if (mReaderMsg.isAdThread) {
 						{
-							if(bshowtop && nCntUp >= 1)
+							if(bshowtop && nUp >= 1)
 							{
-								n = i%nCntUp;
+								n = i%nUp;
 								AdConfigBean adconfig = adConfigBeans.get(n);
 								adShowInfoBean.setiAdShowIndex(i);
 								setAdDetialsShow(adShowInfoBean,adconfig,0);
@@ -282,9 +288,9 @@ public class AdInfoThread extends Thread {
 								msg.arg1 = 0;
 								mHandler.sendMessage(msg);
 							}
-							if(bshowbelow && iCount - nCntUp >= 1)
+							if(bshowbelow && iCount - nUp >= 1)
 							{
-								n = nCntUp + i % (iCount - nCntUp);
+								n = nUp + i % (iCount - nUp);
 								setAdDetialsShow(adShowInfoBean,adConfigBeans.get(n),1);
 							}
 							else
