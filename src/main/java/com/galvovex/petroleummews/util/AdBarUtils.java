@@ -229,11 +229,12 @@ public class AdBarUtils {
 			Log.d(TAG, "栏目广告加载线程启动");
 			
 			try {
-				synchronized (adsConfig) {
+				synchronized (AdBarUtils.class) {
 
-					if (adsConfig.size() == 0) {
+					if (adsConfig == null || adsConfig.size() == 0) {
 						adsConfig = ReaderHelper.getAdConfig(mContext);
 						if (adsConfig == null) {
+							mAdHandler.sendEmptyMessage(MSG_AD_STOP);
 							return;
 						}
 					}
@@ -440,16 +441,20 @@ public class AdBarUtils {
 		// For example, with start 1 and a total of 3, counts 0 to 4 give indices 1, 2, 3, 1, 2.
 		// The totals must be non-zero; setIndex runs before the finish message that starts the
 		// switching.
+		List<AdConfigBean> details = adDetails;
+		if (details == null) {
+			return;
+		}
 		topCurrentIndex = topStartIndex + currentCount % topTotalIndex;
 		bottomCurrentIndex = bottomStartIndex + currentCount
 				% bottomTotalIndex;
 
-		if (mAdBarViewTop != null) {
-			mAdBarViewTop.setAdItem(adDetails.get(topCurrentIndex));
+		if (mAdBarViewTop != null && topCurrentIndex < details.size()) {
+			mAdBarViewTop.setAdItem(details.get(topCurrentIndex));
 		}
 
-		if (mAdBarViewBottom != null) {
-			mAdBarViewBottom.setAdItem(adDetails.get(bottomCurrentIndex));
+		if (mAdBarViewBottom != null && bottomCurrentIndex < details.size()) {
+			mAdBarViewBottom.setAdItem(details.get(bottomCurrentIndex));
 		}
 
 		currentCount++;
@@ -475,8 +480,8 @@ public class AdBarUtils {
 
 	/**
 	 * Content pages use the article ad column and list pages use the ad column; any other type
-	 * leaves 0. This also assigns the static adDetails, and on an exception it returns whatever
-	 * value adDetails already held.
+	 * leaves 0. This also assigns the static adDetails, and on an exception it clears adDetails
+	 * and returns null.
 	 */
 	public static List<AdConfigBean> getAdDetails(int position, AdInfoBean adInfoBean) {
 
@@ -504,7 +509,7 @@ public class AdBarUtils {
 			}
 
 		} catch (Exception e) {
-
+			adDetails = null;
 		}
 
 		return adDetails;
@@ -665,7 +670,7 @@ public class AdBarUtils {
 	 */
 	public static void setIndex(int totalIndex) {
 		// 顶部广告栏设置
-		if (topStartIndex > totalIndex) {
+		if (topStartIndex >= totalIndex) {
 			topStartIndex = 0;
 		}
 		if (topEndIndex >= totalIndex) {
@@ -674,7 +679,7 @@ public class AdBarUtils {
 		topTotalIndex = topEndIndex - topStartIndex + 1;
 
 		// 底部广告栏设置
-		if (bottomStartIndex > totalIndex) {
+		if (bottomStartIndex >= totalIndex) {
 			bottomStartIndex = 0;
 		}
 		if (bottomEndIndex >= totalIndex) {
