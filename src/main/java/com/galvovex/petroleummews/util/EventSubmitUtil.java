@@ -14,7 +14,7 @@ import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.HttpUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -113,7 +113,7 @@ public class EventSubmitUtil {
     public void submitArticleClickEvent(String articleId, String columnName) {
         // Click and share go to the shared "event" endpoint with their own parameter names (id,
         // userID, userOtherID, siteID) and differ only in eventType. Values are added directly, so
-        // unlike addPara they are not URL-decoded and a null stays null.
+        // unlike addPara a null stays null.
         String event = "event";
         String url = app.eventSubmitServer + event;
         ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
@@ -226,7 +226,11 @@ public class EventSubmitUtil {
 
         url.append("&cname=");
 
-        url.append(channelName);
+        try {
+            url.append(channelName == null ? null : URLEncoder.encode(channelName, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            url.append(channelName);
+        }
 
         url.append("&rule=");
 
@@ -254,20 +258,10 @@ public class EventSubmitUtil {
     }
 
     /**
-     * Values are URL-decoded as UTF-8 before sending, so "a%20b" and "a+b" both become "a b", and
-     * null becomes "". A malformed escape such as "%zz" throws IllegalArgumentException, which is
-     * not caught here.
+     * Values are sent as given, and null becomes "".
      */
     private void addPara(ArrayList<NameValuePair> para, String key, String value) {
-        String dec = "";
-        try {
-            if (value != null) {
-                dec = URLDecoder.decode(value, "utf-8");
-            }
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        para.add(new BasicNameValuePair(key, dec));
+        para.add(new BasicNameValuePair(key, value == null ? "" : value));
     }
 
     /**
