@@ -270,10 +270,10 @@ public class UpdateDownloadUtil {
                             int size = Integer.valueOf(target_size);
                             if (size > 1024 * 1024) {
                                 String sizeS1 = String.valueOf(size / (1024f * 1024f));
-                                target_size = sizeS1.substring(0, sizeS1.indexOf(".") + 3) + "MB";
+                                target_size = sizeS1.substring(0, Math.min(sizeS1.length(), sizeS1.indexOf(".") + 3)) + "MB";
                             } else if (size > 1024) {
                                 String sizeS2 = String.valueOf(size / 1024f);
-                                target_size = sizeS2.substring(0, sizeS2.indexOf(".") + 3) + "KB";
+                                target_size = sizeS2.substring(0, Math.min(sizeS2.length(), sizeS2.indexOf(".") + 3)) + "KB";
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -293,6 +293,8 @@ public class UpdateDownloadUtil {
                     e.printStackTrace();
                     getUpdateResult("Error", "", "", "", "");
                 }
+            } else {
+                getUpdateResult("Error", "", "", "", "");
             }
         }
 
