@@ -82,6 +82,7 @@ public class AdBarView extends LinearLayout {
 		// The advertTime default is parsed even when the attribute is set, so that resource must
 		// hold an integer or construction throws NumberFormatException.
 		position = array.getInt(TOP, Integer.parseInt(context.getString(R.string.advertTime)));
+		array.recycle();
 	}
 
 	/**
@@ -141,8 +142,10 @@ public class AdBarView extends LinearLayout {
 								Log.i(TAG, "TuiSActivity===tuiSData===" + tuiSData);
 								// The article id is the text between the first '=' and the first
 								// '&', e.g. "getArticleContent?id=123&x=1" gives 123. Without a
-								// following '&' or an integer there, this throws.
-								int newsId = Integer.parseInt(tuiSData.substring(tuiSData.indexOf("=") + 1, tuiSData.indexOf("&")));
+								// following '&' the id runs to the end; without an integer
+								// there, this throws.
+								int ampIndex = tuiSData.indexOf("&");
+								int newsId = Integer.parseInt(tuiSData.substring(tuiSData.indexOf("=") + 1, ampIndex < 0 ? tuiSData.length() : ampIndex));
 								Bundle mBundleTuiS = new Bundle();
 								mBundleTuiS.putInt("fileId", newsId);
 								mBundleTuiS.putString("imageUrl", "");
