@@ -85,6 +85,7 @@ public class AdvertView extends LinearLayout {
 		iAdTime = array.getInt(top, Integer.parseInt(context.getString(R.string.advertTime)));
 		iAdShowTime = array.getInt(below, Integer.parseInt(context.getString(R.string.advertShowTime)));
 		isAdByColumnId=array.getBoolean(2, false);
+		array.recycle();
 	}
 	
 	/**
@@ -108,8 +109,8 @@ public class AdvertView extends LinearLayout {
 	public void showAdInfoByColumnId(Activity activity,int columnID,int conLayout,boolean isOn) {
 
 			initAdInfo(activity.getApplicationContext(),conLayout);
-			// An empty message carries arg1 0, so this hides slot 0 (top).
-			mHandler.sendEmptyMessage(-1);
+			// The message carries conLayout in arg1, so this hides the slot being set up.
+			mHandler.obtainMessage(-1, conLayout, 0).sendToTarget();
 			readApp.isAdThread=true;
 			// Set before the thread is touched, so handleMessage drops ads still arriving for an
 			// older column.
