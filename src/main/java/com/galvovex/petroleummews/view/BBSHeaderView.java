@@ -99,11 +99,6 @@ public class BBSHeaderView extends LinearLayout {
     private class MyRunnable implements Runnable {
         @Override
         public void run() {
-            currentViewPagerItem++;
-            // Guards the modulo against a zero count, which would throw ArithmeticException.
-            if (currentCounter > 0) {
-                currentViewPagerItem = currentViewPagerItem % currentCounter;
-            }
             String newsListHeaderCyclePlayTimeSpace = mActivity
                     .getApplicationContext().getString(
                             R.string.newslist_header_circleplay_time_space);// 获得首页幻灯片轮播的速率
@@ -153,6 +148,10 @@ public class BBSHeaderView extends LinearLayout {
                 viewPager.setCurrentItem(currentViewPagerItem);
             } else {
                 currentViewPagerItem++;
+                // Guards the modulo against a zero count, which would throw ArithmeticException.
+                if (currentCounter > 0) {
+                    currentViewPagerItem = currentViewPagerItem % currentCounter;
+                }
 
                 viewPager.setCurrentItem(currentViewPagerItem);
             }
