@@ -103,6 +103,8 @@ public class BBSHeaderViewPager extends ViewPager {
         if (topArticleListIndex != null) {
             this.topArticleListNum = topArticleListIndex.size();
             this.topArticleListIndex = topArticleListIndex;
+        } else {
+            this.topArticleListNum = 0;
         }
 
         this.thisParentColumnId = thisParentColumnId;
@@ -237,7 +239,9 @@ public class BBSHeaderViewPager extends ViewPager {
                     // 单击点
                     onSingleTouch(position);
                 }
-                // A tap is consumed here, so ViewPager never sees the ACTION_UP.
+                // A tap is consumed here, after ViewPager has also seen the ACTION_UP so any drag
+                // it started is ended.
+                super.onTouchEvent(evt);
                 return true;
             }
         }
@@ -400,7 +404,9 @@ public class BBSHeaderViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Every touch is taken from the child pages, so tap and swipe handling runs only in this
-        // onTouchEvent.
+        // onTouchEvent. ViewPager still sees the press, so a press during a settling scroll
+        // catches it as a drag.
+        super.onInterceptTouchEvent(event);
         return true;
     }
 
