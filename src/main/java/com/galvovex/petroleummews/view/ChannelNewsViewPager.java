@@ -66,6 +66,7 @@ public class ChannelNewsViewPager extends ViewPager {
 		this.firstWidth = SplashActivity.width / 4;
 		this.secondWidth = SplashActivity.width / 2;
 		this.thirdWidth = SplashActivity.width / 4 * 3;
+		this.fourthWidth = SplashActivity.width;
 	}
 
 	/**
@@ -164,18 +165,21 @@ public class ChannelNewsViewPager extends ViewPager {
 			if (isClick(downP.x, curP.x, downP.y, curP.y)) {
 				// 如果是单击
 				Log.i(TAG, "单击了头条");
-				 if (0 < downP.x && downP.x < firstWidth) {
+				 if (0 <= downP.x && downP.x < firstWidth) {
 					// viewPagerIndex is updated by the header's page change listener.
 					position = (int) this.subscripts.get(viewPagerIndex).get(1);
-				 } else if (downP.x > firstWidth && downP.x < secondWidth) {
+				 } else if (downP.x >= firstWidth && downP.x < secondWidth) {
 					position = (int) this.subscripts.get(viewPagerIndex).get(2);
-				 } else if (downP.x > secondWidth && downP.x < thirdWidth) {
+				 } else if (downP.x >= secondWidth && downP.x < thirdWidth) {
 					position = (int) this.subscripts.get(viewPagerIndex).get(3);
-				 } else if (downP.x > thirdWidth && downP.x < fourthWidth) {
+				 } else if (downP.x >= thirdWidth && downP.x <= fourthWidth) {
 					position = (int) this.subscripts.get(viewPagerIndex).get(4);
 				 }
 				Log.i(TAG, "position===" + position);
 				onSingleTouch(position);
+				if (onSingleTouchListener != null) {
+					onSingleTouchListener.onSingleTouch();
+				}
 				// The tap is not passed on to ViewPager's own handling.
 				return false;
 			}
