@@ -219,8 +219,10 @@ public class DataColumnHeaderView extends LinearLayout {
 							changeImages.get(i).setVisibility(View.GONE);
 						}
 						else if(chg>0){//赋值+正数；
+							changeImages.get(i).setVisibility(View.VISIBLE);
 							changeImages.get(i).setImageResource(R.drawable.rise);
 						}else{//赋值-负数；
+							changeImages.get(i).setVisibility(View.VISIBLE);
 							changeImages.get(i).setImageResource(R.drawable.down);
 						}
 						// Values are trimmed here, while updateShareData sets them as given.
@@ -254,8 +256,10 @@ public class DataColumnHeaderView extends LinearLayout {
 							changeImages.get(i).setVisibility(View.GONE);
 						}
 						else if(chg>0){//赋值+正数；
+							changeImages.get(i).setVisibility(View.VISIBLE);
 							changeImages.get(i).setImageResource(R.drawable.rise);
 						}else{//赋值-负数；
+							changeImages.get(i).setVisibility(View.VISIBLE);
 							changeImages.get(i).setImageResource(R.drawable.down);
 						}
 						titles.get(i).setText(name);
