@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +52,8 @@ public class IntegralMallHeaderView extends LinearLayout {
 	private ArrayList<View> dots_top = null;
 	
 	private int currentCounter = 0;
+	/** The auto-advance of the last header built here; the next one shuts it down. */
+	private static ScheduledExecutorService executor;
 	
 	/**计数器*/
 	private int currentViewPagerItem = 0;
@@ -101,7 +104,10 @@ public class IntegralMallHeaderView extends LinearLayout {
 		// The executor is stored in a static field of HomeSideShowActivity, so each new header
 		// replaces the reference held there.
 		if(currentCounter > 1){
-			HomeSideShowActivity.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+			if(executor != null){
+				executor.shutdownNow();
+			}
+			HomeSideShowActivity.scheduledExecutor = executor = Executors.newSingleThreadScheduledExecutor();
 			HomeSideShowActivity.scheduledExecutor.scheduleAtFixedRate(new MyRunnable(), 5,5, TimeUnit.SECONDS);
 		}
 	}
@@ -143,10 +149,12 @@ public class IntegralMallHeaderView extends LinearLayout {
 				pagetitle.setText(pagetitles[position%currentCounter]);
 			}
 			currentItem = position;			
-			dots_top.get(position%currentCounter).setBackgroundResource(R.drawable.focused);
-			dots_top.get(oldPosition%currentCounter).setBackgroundResource(R.drawable.normal);
+			if(dots_top != null && currentCounter > 0){
+				dots_top.get(position%currentCounter).setBackgroundResource(R.drawable.focused);
+				dots_top.get(oldPosition%currentCounter).setBackgroundResource(R.drawable.normal);
+			}
 			oldPosition = position;
-			if(viewPager!=null){
+			if(viewPager!=null && currentCounter > 0){
 				viewPager.setDate(position%currentCounter,dataList,thisParentColumnId,thisParentColumnName,columnId);
 			}
 		}
@@ -188,7 +196,7 @@ public class IntegralMallHeaderView extends LinearLayout {
 				// wraps back to a view that is still attached.
 				ViewGroup parent = (ViewGroup) imageViews.get(position% imageViews.size()).getParent();
 				if (parent != null) {
-					parent.removeAllViews();
+					parent.removeView(imageViews.get(position % imageViews.size()));
 				}
 				((ViewGroup) container).addView(imageViews.get(position % imageViews.size()));
 				return imageViews.get(position % imageViews.size());
