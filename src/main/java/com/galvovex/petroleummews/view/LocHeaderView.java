@@ -112,6 +112,8 @@ public   class LocHeaderView extends LinearLayout {
 	
 public LocHeaderView(Context context, List<ImageView> imageViews, String[] pagetitles) {
 		super(context);
+		instance=this;
+		mContext=context;
 		initHeaderInfo(context,imageViews,pagetitles);
 }
 
@@ -163,7 +165,6 @@ public void setRatio(float ratio) {
 
 		LocHeaderView.isDay = isDay;
 		LocHeaderView.weatherResult = weatherResult;
-		currentCounter=0;
 		initHeaderInfo(context,imageViews,pagetitles);
 		if(currentCounter>1){
 			final int reTime=5;
