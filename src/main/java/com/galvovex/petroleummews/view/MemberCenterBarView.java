@@ -116,12 +116,12 @@ public class MemberCenterBarView extends LinearLayout {
 
             }
         });
-        // One slot per title. setLayout fills this array by position, so its length must match the
-        // titles.
-        tabviews = new View[columns.size()];
         initView();
         this.columns = columns;
         initData(columns);
+        // One slot per title. setLayout fills this array by position, so its length must match the
+        // titles.
+        tabviews = new View[ColumnTitleList.size()];
         setLayout();
     }
     
@@ -148,9 +148,9 @@ public class MemberCenterBarView extends LinearLayout {
 
             }
         });
-        tabviews = new View[columns.size()];
         initView();
         initData(columns);
+        tabviews = new View[ColumnTitleList.size()];
         setLayout();
     }
 
@@ -282,6 +282,10 @@ public class MemberCenterBarView extends LinearLayout {
                                         TextView lastestItemView = (TextView) tabLinearLayout
                                                 .getChildAt(lastTabViewID).findViewById(
                                                         R.id.member_center_item_name);
+                                        lastestItemView.setTextColor(mContext.getResources().getColor(
+                                                R.color.column_title_view_item_default_color));
+                                        currentItemView.setTextColor(mContext.getResources().getColor(
+                                                R.color.tabview_columnName));
                                         // Highlights the icon by position, not by title text.
                                         changeImageView(imageViews, view.getId());
                                         // The slider is 30 pixels wide, so subtracting 15 centres
@@ -304,7 +308,7 @@ public class MemberCenterBarView extends LinearLayout {
 
         }
         // 实现滑块打开时起始位置
-        animationCurrentIndex = mCurrentIndex;
+        animationCurrentIndex = notCome;
         lastTextView = (TextView) tabLinearLayout.getChildAt(mCurrentIndex)
                 .findViewById(R.id.member_center_item_name);
         // 100 as a raw MeasureSpec has its mode bits at zero (UNSPECIFIED), so the view measures
@@ -583,8 +587,10 @@ public class MemberCenterBarView extends LinearLayout {
      * 清除标题栏视图
      */
     public void clearTabBarView() {
-        // Resets the character count used for the width estimate. Other sampled sizes are kept.
+        // Resets the character count used for the width estimate and the icon list. Other sampled
+        // sizes are kept.
         WordsNum = 0;
+        imageViews.clear();
         removeAllViews();
     }
 
