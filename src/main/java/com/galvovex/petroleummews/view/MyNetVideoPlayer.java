@@ -38,11 +38,16 @@ public class MyNetVideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 		@Override
 		public void run() {
-			if (mediaPlayer == null)
+			MediaPlayer player = mediaPlayer;
+			if (player == null)
 				return;
-			if (mediaPlayer.isPlaying() && skbProgress.isPressed() == false
-					&& handleProgress != null) {
-				handleProgress.sendEmptyMessage(0);
+			try {
+				if (player.isPlaying() && skbProgress.isPressed() == false
+						&& handleProgress != null) {
+					handleProgress.sendEmptyMessage(0);
+				}
+			} catch (IllegalStateException e) {
+				// The player was released on another thread; skip this tick.
 			}
 		}
 	};
@@ -102,6 +107,7 @@ public class MyNetVideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			myVideoPlayerView.hideLoading();
 		}
 	}
 
@@ -143,6 +149,15 @@ public class MyNetVideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		} catch (Exception e) {
 			Log.e(TAG, "error", e);
 		}
+		if (mTimer == null) {
+			mTimer = new Timer();
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					mTimerTask.run();
+				}
+			}, 0, 1000);
+		}
 		Log.e(TAG, "surface created");
 	}
 
@@ -153,6 +168,10 @@ public class MyNetVideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e(TAG, "surface destroyed");
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 
 	}
 
