@@ -378,6 +378,10 @@ public class NewHeaderView extends LinearLayout {
                 currentViewPagerItem = 0;
                 viewPager.setCurrentItem(currentViewPagerItem);
             } else {
+                // Wrapping to 0..counter-1 before adding one keeps the target well under
+                // 200; with 3 items, position 2 becomes 3, which still shows image 0.
+                if (currentCounter > 0)
+                    currentViewPagerItem = currentViewPagerItem % (currentCounter);
                 viewPager.setCurrentItem(++currentViewPagerItem);
             }
         }
@@ -388,10 +392,6 @@ public class NewHeaderView extends LinearLayout {
         @Override
         public void run() {
 
-            // Wrapping to 0..counter-1 before the handler adds one keeps the target well under
-            // 200; with 3 items, position 2 becomes 3, which still shows image 0.
-            if (currentCounter > 0)
-                currentViewPagerItem = currentViewPagerItem % (currentCounter);
             String screenTimeStr = mActivity.getApplicationContext().getString(R.string.newslist_header_circleplay_time_space);
             if (screenTimeStr != null) {
                 try {
