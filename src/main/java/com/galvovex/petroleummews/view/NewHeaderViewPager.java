@@ -193,8 +193,9 @@ public class NewHeaderViewPager extends ViewPager {
                 } else {
                     onSingleTouch(position);
                 }
-                // A tap is consumed here, so the ViewPager never sees this ACTION_UP as the end of
-                // a drag.
+                // A tap is consumed here, after the ViewPager has also seen this ACTION_UP so any
+                // drag it started is ended.
+                super.onTouchEvent(evt);
                 return true;
             }
         }
@@ -255,7 +256,6 @@ public class NewHeaderViewPager extends ViewPager {
             } else if (articleTypeStr.equalsIgnoreCase("6")) {
                 dealLive(data);
             } else if (articleTypeStr.equalsIgnoreCase("75")) {
-                Toast.makeText(mContext, "75", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(mContext, AppraisalAndAskAnswerContent.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("thisMap", data);
@@ -404,7 +404,6 @@ public class NewHeaderViewPager extends ViewPager {
     }
 
     private void dealSpecial(HashMap<String, String> map) {
-        ((ReaderApplication) activity.getApplication()).eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
         specialnodeid = MapUtils.getString(map, "linkID");
         Intent intent = new Intent(activity, XHSpecialActivity.class);
         Bundle bundle = new Bundle();
@@ -416,7 +415,6 @@ public class NewHeaderViewPager extends ViewPager {
     }
 
     protected void dealLive(HashMap<String, String> map) {
-        ((ReaderApplication) activity.getApplication()).eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
         SeeLiving seeLiving = new SeeLiving();
         seeLiving.countPraise = MapUtils.getInteger(map, "countPraise");
         // For a live item the detail screen is keyed by linkID, not by fileId.
@@ -490,7 +488,9 @@ public class NewHeaderViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Always intercept so that onTouchEvent handles every gesture on the pager
+        // Always intercept so that onTouchEvent handles every gesture on the pager; ViewPager still
+        // sees the press, so a press during a settling scroll catches it as a drag.
+        super.onInterceptTouchEvent(ev);
         return true;
     }
 }
