@@ -97,10 +97,12 @@ public class NewsViewPager extends ViewPager{
 
     /**
      * Always intercepting means child pages never receive touches; every tap and swipe is handled
-     * by onTouchEvent below.
+     * by onTouchEvent below. ViewPager still sees the press, so a press during a settling scroll
+     * catches it as a drag.
      */
     @Override  
     public boolean onInterceptTouchEvent(MotionEvent ev) {  
+        super.onInterceptTouchEvent(ev);
         return true;  
     }  
   
@@ -130,11 +132,14 @@ public class NewsViewPager extends ViewPager{
           
         if(ev.getAction() == MotionEvent.ACTION_UP){
         	
-        	// A tap is an UP within 10 px of the DOWN point; a tap returns true without calling
-        	// super, so ViewPager never sees that UP.
+        	// A tap is an UP within 10 px of the DOWN point; ViewPager also sees that UP, so any
+        	// drag it started is ended, and the tap returns true.
         	if(isClick(downP.x, curP.x, downP.y, curP.y))
         	{
         		Log.i(TAG,"单击了头条");
+        		if(onSingleTouchListener != null){
+        			onSingleTouchListener.onSingleTouch();
+        		}
         		/**
         		 * 如果是双屏状态，则须要切换回之前显示的界面，再打开点击的界面
         		 */
@@ -150,7 +155,7 @@ public class NewsViewPager extends ViewPager{
         		}else{
             		onSingleTouch(position);
         		}
-        		
+        		super.onTouchEvent(ev);
         		return true;
         	}
         		
@@ -186,7 +191,7 @@ public class NewsViewPager extends ViewPager{
     	// and the dataList position is the value stored at index 1.
     	if(topArticleListNum > 0){
     	int index = position%topArticleListNum;
-    	position = (Integer) topArticleListIndex.get(index);
+    	position = topArticleListIndex != null ? (Integer) topArticleListIndex.get(index) : index;
         }
     	// The resulting position must lie within dataList or get throws IndexOutOfBoundsException;
     	// an empty or null list only shows a toast.
@@ -342,15 +347,12 @@ public class NewsViewPager extends ViewPager{
 	private void dealSpecial(HashMap<String, String> data) {
 		String extproperty = MapUtils.getString(data, "extproperty");
 		HashMap extMap = null;
-		// A blank extproperty or a null map leaves specialnodeid at the value from an earlier
-		// call, or null.
+		// A blank extproperty or a null map leaves specialnodeid null.
 		if (!StringUtils.isBlank(extproperty)) {
 			extMap = JsonUtils.toHashMap(extproperty);
 		}
 		Log.i(TAG, "extproperty===" + extMap);
-		if (extMap != null) {
-			specialnodeid = MapUtils.getString(extMap, "specialnodeid");
-		}
+		specialnodeid = extMap != null ? MapUtils.getString(extMap, "specialnodeid") : null;
 
 		
 		Intent intent = new Intent(activity,SpecialActivity.class);
