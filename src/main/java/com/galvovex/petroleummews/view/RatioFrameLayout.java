@@ -55,6 +55,7 @@ public class RatioFrameLayout extends FrameLayout {
 		// The string resource supplies the default, and attribute index 0 overrides it when set.
 		// If the string does not parse, 1.33 stays.
 		ratio = a.getFloat(0, ratio);
+		a.recycle();
 	}
 
 }
