@@ -123,6 +123,7 @@ public class TabBarView extends LinearLayout {
         lastTabViewID = iCurrentId;
         this.theParentColumnId = theParentColumnId;
         this.custom_above_columns = tableList;
+        this.myMoveView = myMoveView;
         // The callback fires once for the initial position before any view exists, then again
         // after every finished slide.
         columnCallBack.callBack(iCurrentId);
@@ -266,9 +267,9 @@ public class TabBarView extends LinearLayout {
      * 初始化数据
      */
     private void initData(ArrayList<Column> tableList) {
-        // An empty list leaves the previous titles in place; the screen width is read either way.
+        // An empty list clears the previous titles; the screen width is read either way.
+        ColumnTitleList.clear();
         if (tableList != null && tableList.size() != 0) {
-            ColumnTitleList.clear();
             for (int i = 0; i < tableList.size(); i++) {
                 // 获取表的内容
                 String columnName = tableList.get(i).getColumnName();
@@ -288,6 +289,9 @@ public class TabBarView extends LinearLayout {
      * 循环添加textview到标题条上 同时设置其位置 id
      */
     public void setLayout() {
+        if (ColumnTitleList.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < ColumnTitleList.size(); i++) {
             final int columnSize = ColumnTitleList.size();
             String text = ColumnTitleList.get(i).get("ItemText")
