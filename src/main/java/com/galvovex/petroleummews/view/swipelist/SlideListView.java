@@ -69,7 +69,16 @@ public class SlideListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mSliding) {
-			return super.onTouchEvent(ev);
+			float dx = ev.getX() - mDownX;
+			if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || mRow == null || Math.abs(dx) <= mTouchSlop
+					|| Math.abs(dx) <= Math.abs(ev.getY() - mDownY)) {
+				return super.onTouchEvent(ev);
+			}
+			mSliding = true;
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		int backWidth = mRow.getChildAt(0).getWidth();
 		switch (ev.getActionMasked()) {
