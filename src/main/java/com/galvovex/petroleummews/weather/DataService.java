@@ -97,15 +97,15 @@ public class DataService {
 	}
 	
 	/**
-	 * Parses from the first '{' onward, so leading text before the object is ignored. Callers must
-	 * pass text that contains '{', because only JSONException is caught here.
+	 * Parses from the first '{' onward, so leading text before the object is ignored. Text without
+	 * '{' gives null.
 	 */
 	private String getCityName(String result) {
 		String city = null;
 		if(result != null) {
 			int startIndex = result.indexOf("{");
 			
-			String jsonData = result.substring(startIndex);
+			String jsonData = startIndex < 0 ? null : result.substring(startIndex);
 			
 			JSONObject jsonObject;
 			try {
@@ -248,6 +248,14 @@ public class DataService {
 			}
 		} catch (IOException e) {
 			Log.i(TAG, "readProperties fail" + e.toString());
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					Log.i(TAG, "readProperties fail" + e.toString());
+				}
+			}
 		} 
 
 		return result;
@@ -283,6 +291,14 @@ public class DataService {
 			}
 		} catch (IOException e) {
 			Log.i(TAG, "readProperties fail" + e.toString());
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					Log.i(TAG, "readProperties fail" + e.toString());
+				}
+			}
 		} 
 
 		return result;
@@ -344,7 +360,11 @@ public class DataService {
 	public List<CityInfo> getCityListFromNet() {
 		String result = JSONUtils.doGet(URL_CITYLIST);
 		Log.i(TAG, "result:---->" + result);
-		return this.readJson2CityList(result);
+		List<CityInfo> cityInfoList = this.readJson2CityList(result);
+		if(cityInfoList != null && cityInfoList.size() > 0) {
+			this.getCityListVersion();
+		}
+		return cityInfoList;
 	}
 	
 	/**
@@ -391,9 +411,8 @@ public class DataService {
 		if(oldVersion == null || "".equals(oldVersion)) {
 			return false;
 		}
-		// This call stores the new version before the comparison. After a mismatch, a second call
-		// returns true whether or not the list was fetched again.
-		String newVersion = this.getCityListVersion();
+		// The new version is only compared here; it is stored once the list has been fetched again.
+		String newVersion = JSONUtils.doGet(URL_CITYLIST_VERSION);
 		if(newVersion == null) {
 			return true;
 		}
