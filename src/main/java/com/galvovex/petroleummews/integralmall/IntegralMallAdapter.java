@@ -76,7 +76,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 
 	/**
-	 * These counters are static and carry the pair position between TYPE_9 binds, across all
+	 * These counters are static and hold the pair position of the latest TYPE_9 bind, across all
 	 * instances.
 	 */
 	private static int plusCurrentId;
@@ -914,7 +914,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				String activityStatus = null;
 				activityItemCache.end_line.setVisibility(View.GONE);
 				activityItemCache.end_assist.setVisibility(View.GONE);
-				if(endTime.after(currentTime)){
+				if(endTime == null || endTime.after(currentTime)){
 					activityStatus = "进行中";
 					activityItemCache.activity_status.setBackgroundColor(activity.getResources().getColor(R.color.activity_status_background));
 				}
@@ -1535,7 +1535,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				// first item of the pair.
 				integralMallItemCache.IntgralMallHotSign1.setVisibility(View.VISIBLE);
 			}else{
-				tempCurrentId = plusCurrentId + 1;
+				tempCurrentId = topArticleNum + 2 * (position - nCnt);
 				plusCurrentId = tempCurrentId + 1;
 				integralMallItemCache.IntgralMallHotSign1.setVisibility(View.GONE);
 			}
@@ -1598,13 +1598,13 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 			final TextView titleView = (integralMallItemCache == null) ? null : integralMallItemCache.IntgralMallTitle1;
 			
 			final String url = topImageUrl;
+			final int firstId = tempCurrentId;
 			v.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					// tempCurrentId is read when the tap happens, not when the row is bound, so
-					// any later bind changes which index is passed.
-					dealItemClick(titleView, null, map, tempCurrentId, url);
+					// The index is taken when the row is bound.
+					dealItemClick(titleView, null, map, firstId, url);
 				}
 			});
 			
@@ -1670,15 +1670,15 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				final TextView titleSendView = (integralMallItemCache == null) ? null : integralMallItemCache.IntgralMallTitle2;
 				
 				final String urlSend = bottomImageUrl;
-				// This listener replaces the one set for the first item, so when a second item
-				// exists, a tap anywhere on the row opens the second item.
-				v.setOnClickListener(new View.OnClickListener() {
+				final int secondId = plusCurrentId;
+				// This listener is set on the second item's image, so the rest of the row keeps
+				// opening the first item.
+				integralMallItemCache.IntgralMallImage2.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						// plusCurrentId is static and is read when the tap happens, so it holds
-						// the index from the most recent bind, not from this row's bind.
-						dealItemClick(titleSendView, null, mapsend, plusCurrentId, urlSend);
+						// The index is taken when the row is bound.
+						dealItemClick(titleSendView, null, mapsend, secondId, urlSend);
 					}
 				});
 			}
@@ -1687,7 +1687,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 		}
 		//设置列表选择器
-		v.setBackgroundResource(R.drawable.list_selector);
+		if (type != TYPE_2 || !isFromMaintain) v.setBackgroundResource(R.drawable.list_selector);
 		return v;
 	}
 
@@ -1723,10 +1723,15 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				extpropertyHashmap = JsonUtils.toHashMap(extpropertyUrl);
 			}
 			// votenodeid and votetype are parsed as ints from extproperty. Without extproperty,
-			// both keep the values from the previous tap.
+			// both keep the values from the previous tap, and a value that cannot be parsed keeps
+			// its previous value.
 			if (extpropertyHashmap!=null) {
-				votenodeid = Integer.parseInt(MapUtils.getString(extpropertyHashmap, "votenodeid"));
-				votetype = Integer.parseInt(MapUtils.getString(extpropertyHashmap, "votetype"));
+				try {
+					votenodeid = Integer.parseInt(MapUtils.getString(extpropertyHashmap, "votenodeid"));
+					votetype = Integer.parseInt(MapUtils.getString(extpropertyHashmap, "votetype"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			int parentColumnId = MapUtils.getInteger(map, "fileId");
 			Intent i = new Intent(activity, BallotActivity.class);
@@ -1747,10 +1752,9 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
 	public void setData(ArrayList<HashMap<String, String>> list) {
-		// The index lists are rebuilt from the list held before this call, and only then is
-		// dataList replaced.
-		InitTopListIndex();
+		// dataList is replaced first, and the index lists are then rebuilt from the new list.
 		this.dataList = list;
+		InitTopListIndex();
 	}
 
 	public void setClear() {
