@@ -19,6 +19,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.provider.CollectProvider;
+import com.galvovex.petroleummews.view.ListViewOfNews;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -141,6 +142,32 @@ public class MemberCenterJobsTest {
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
 		RightPanelTest.slideIn(home).findViewById(R.id.right_myActivity).performClick();
 		waitForShown(AppTestSupport.next(home), "线下活动：开放日参观");
+	}
+
+	@Test
+	public void myOrdersPageOnToTheOldest() {
+		synchronized (Mall.class) {
+			for (int k = 1; k <= 45; k++) {
+				JSONObject order = new JSONObject();
+				order.put("integralId", Mall.ORDERS.size() + 1);
+				order.put("userId", "1");
+				order.put("status", 1);
+				order.put("uuId", "单号" + k);
+				order.put("articles", "[]");
+				Mall.ORDERS.add(0, order);
+			}
+		}
+		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myOrder).performClick();
+		Activity orders = AppTestSupport.next(home);
+		waitForShown(orders, "单号26");
+		ListViewOfNews list = AppTestSupport.find(orders.getWindow().getDecorView(), ListViewOfNews.class);
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		waitForShown(orders, "单号6");
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		waitForShown(orders, "单号1");
+		// the second page stays between the first and the third
+		assertTrue(find(orders.getWindow().getDecorView(), "单号25") != null);
 	}
 
 	@Test
