@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
@@ -24,11 +25,14 @@ import com.galvovex.petroleummews.common.PListTypeXmlParser;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.RightPanelTest;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegralMallTest {
@@ -102,6 +106,22 @@ public class IntegralMallTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("file:///android_asset/mallnote.html"));
 		mall.findViewById(R.id.integralmall_instruction).performClick();
 		assertTrue(AppTestSupport.next(mall) instanceof GetIntegralInfoActivity);
+	}
+
+	@Test
+	public void moreBannersThanGoodsStillLoad() throws Exception {
+		// the mall column asks for more banner pictures than it has goods
+		AppTestSupport.startServer();
+		List<JSONObject> columns = ReflectionHelpers.getStaticField(Class.forName("server.Columns"), "COLUMNS");
+		JSONObject column = columns.stream().filter(c -> c.getIntValue("columnId") == 26).findFirst().get();
+		column.put("topCount", 5);
+		try {
+			IntegralMallActivity mall = mall("13800000001", "123456");
+			AppTestSupport.waitForTasks();
+			assertEquals(View.VISIBLE, mall.findViewById(R.id.integralmall_list).getVisibility());
+		} finally {
+			column.remove("topCount");
+		}
 	}
 
 	@Test
