@@ -119,5 +119,9 @@ public class PushTest {
 		File mapping = FileUtils.getFile(page, "FounderReader/" + ReflectionHelpers.getField(page, "theParentColumnIdOfNews") + "/1002",
 				"fileMapping.js", FileUtils.getStorePlace());
 		AppTestSupport.waitFor("the article's pictures", () -> mapping.exists() && FileUtils.readJS(mapping).contains("localPath_Thumbnail"));
+
+		// a push without a title (the notification shows the app's name) still opens its article
+		opened = tap(push("{\"theNewsID\":1004}", 1004));
+		assertEquals(1004, opened.getIntExtra("theNewsID", -1));
 	}
 }
