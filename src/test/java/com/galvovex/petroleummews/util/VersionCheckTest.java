@@ -2,6 +2,8 @@ package com.galvovex.petroleummews.util;
 
 import static com.galvovex.petroleummews.AppTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
+import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.thread.VerCheckThread;
 
@@ -54,6 +57,19 @@ public class VersionCheckTest {
 		AppTestSupport.waitForTasks();
 		assertSame(privacy, ShadowDialog.getLatestDialog());
 		assertTrue(home.getSharedPreferences("privacyPolicy", Context.MODE_PRIVATE).getBoolean("isShowedPrivacyPolicy", false));
+	}
+
+	/** With the server out of reach the check fails; the privacy prompt comes all the same. */
+	@Test
+	public void privacyPromptFollowsAFailedCheck() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		AppTestSupport.waitForTasks();
+		Dialog first = ShadowDialog.getLatestDialog();
+		((ReaderApplication) app()).columnServer = "http://127.0.0.1:1/";
+		new UpdateDownloadUtil(home).checkVersion();
+		AppTestSupport.waitForTasks();
+		assertNotSame(first, ShadowDialog.getLatestDialog());
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.service_protocol));
 	}
 
 	@Test
