@@ -201,12 +201,10 @@ public class SideOutWebViewActivity extends BaseActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // Custom-scheme links open the login screen instead of loading. The text
                         // between the first and second "newurl=" is kept in login_url. Without
-                        // that marker, login_url keeps its earlier value.
+                        // that marker, login_url is cleared.
                         if (url.contains("nfapp://")) {
                             String[] parts = url.split("newurl=");
-                            if (parts.length > 1) {
-                                login_url = parts[1];
-                            }
+                            login_url = parts.length > 1 ? parts[1] : null;
                             Intent intent = new Intent();
                             intent.setClass(mContext, NewLoginActivity.class);
                             startActivityForResult(intent, REQUESR_LOGIN);
@@ -478,7 +476,7 @@ public class SideOutWebViewActivity extends BaseActivity {
                         @Override
                         public void callBack(int columnIndex) {
                             // 如果侧滑栏是打开状态，则先把侧滑栏关闭了
-                            int screenPosition = myMoveView.getNowState();
+                            int screenPosition = myMoveView != null ? myMoveView.getNowState() : 0;
                             // States 1 and 2 of the side menu mean it is open. A tap then only
                             // closes the menu and does not switch columns.
                             if (screenPosition == 1 || screenPosition == 2) {
@@ -538,10 +536,11 @@ public class SideOutWebViewActivity extends BaseActivity {
      * added before the failure.
      */
     static void ParseXml(File inputFile, Map map) {
+        InputStream is = null;
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
-            InputStream is = new FileInputStream(inputFile);
+            is = new FileInputStream(inputFile);
             Document document = db.parse(is);
             NodeList att = document.getDocumentElement().getElementsByTagName("dict");
             for (int i = 0; i < att.getLength(); i++) {
@@ -596,6 +595,14 @@ public class SideOutWebViewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -626,6 +633,20 @@ public class SideOutWebViewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUESR_LOGIN && resultCode == RESULT_OK && login_url != null) {
+            webView.loadUrl(login_url);
+        }
     }
 
     @Override
