@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +159,23 @@ public class SectionsTest {
 		assertFalse(shown(list).contains("公积金提取须知|"));
 		tap(list, "便民电话");
 		opened(yzt, SideOutWebViewActivity.class, "URL", ((ReaderApplication) app()).columnServer + "resources/other/aboutus.html");
+	}
+
+	/** A page's login link (nfapp://…newurl=) opens the login; logged in, the page goes on to its newurl. */
+	@Test
+	public void aPagesLoginLinkGoesOnToItsNewUrlOnceLoggedIn() {
+		YZTActivity yzt = section(YZTActivity.class, 3100);
+		View list = yzt.findViewById(R.id.yzt_home_listview);
+		waitFor("the section", () -> shown(list).contains("便民电话|"));
+		tap(list, "便民电话");
+		Activity web = next(yzt);
+		WebView page = (WebView) web.findViewById(R.id.outwebview);
+		String after = ((ReaderApplication) app()).columnServer + "resources/other/applaw.html";
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "nfapp://login?newurl=" + after);
+		Activity login = next(web);
+		NewsContentViewActivityTest.logIn(login, "13800000001", "123456");
+		assertEquals(web, AppTestSupport.back(login));
+		assertEquals(after, shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
