@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
@@ -26,11 +28,15 @@ import com.galvovex.petroleummews.view.DragGridView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Issue 10: the customising screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,29 @@ public class CustomiseTest {
 		View page = mine.getWindow().getDecorView();
 		waitFor("my topics", () -> shown(page).contains("井场安全检查何时开展|"));
 		assertFalse(shown(page), shown(page).contains("油价下周会涨吗|"));
+	}
+
+	/** My topics left (back) after their list has loaded, before it reaches the screen: the late list is dropped quietly. */
+	@Test
+	public void myTopicsLeftBeforeTheirListArrivesCloseQuietly() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.newsmorepage_drawerlayout).findViewById(R.id.login_head_left).performClick();
+		NewsContentViewActivityTest.logIn(AppTestSupport.next(home), "13800000001", "123456");
+		ActivityController<MyQuickCustomerizeNewsActivity> mine = Robolectric.buildActivity(MyQuickCustomerizeNewsActivity.class)
+				.create().start().resume();
+		// AsyncTasks run one at a time: once this one has run, the list's has run too
+		CountDownLatch loaded = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				loaded.countDown();
+				return null;
+			}
+		}.execute();
+		loaded.await();
+		mine.get().onBackPressed();
+		mine.pause().stop().destroy();
+		AppTestSupport.settle();
 	}
 
 	@Test
