@@ -107,6 +107,7 @@ public class SideDiscloseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             Toast toast = null;
             if (msg.what == 0) {
+                submitBtn.setClickable(true);
                 toast = Toast.makeText(mContext,
                         getString(R.string.disclose_submit_error),
                         Toast.LENGTH_SHORT);
@@ -277,6 +278,7 @@ public class SideDiscloseFragment extends BaseFragment {
                     }
                     // The fields are read here on the UI thread, and the worker receives the
                     // finished list.
+                    submitBtn.setClickable(false);
                     Thread feedbackthread = new Thread(new FeedbackThread(
                             getMap()));
                     feedbackthread.start();// 开始多线程
@@ -317,6 +319,8 @@ public class SideDiscloseFragment extends BaseFragment {
             public void onClick(View v) {
                 thumbnailView.setImageBitmap(defaultBitmap);// 显示默认图片
                 imgdeleteView.setVisibility(View.GONE);// 删除标志不可见
+                strUploadFile = "";
+                upLoadBitmap = null;
             }
         });
     }
@@ -429,7 +433,9 @@ public class SideDiscloseFragment extends BaseFragment {
                             getString(R.string.app_global_address),FileUtils.getStorePlace());
                     Config config_global_tp = ReaderHelper
                             .getGlobalInterface(mContext,FileUtils.getStorePlace());
-                    readApp.disclosureServer = config_global_tp.getDisclosureInterface();
+                    if (config_global_tp != null) {
+                        readApp.disclosureServer = config_global_tp.getDisclosureInterface();
+                    }
                 } else if (config != null) {// 有配置则读取并赋值到readApp.disclosureServer
                     readApp.disclosureServer = config.getDisclosureInterface();
                 }
