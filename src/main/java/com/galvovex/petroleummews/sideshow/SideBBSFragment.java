@@ -92,9 +92,10 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 
 	/**
 	 * Becomes false once a load returns fewer than 20 rows. After that the footer is removed and
-	 * getNextData does nothing, until a filter change sets it back to true.
+	 * getNextData does nothing, until a reload (MyAsyncTask or a refresh) sets it back to true.
 	 */
 	boolean isHashMore = true;
+	private boolean isLoadingMore = false;
 
 	private ListViewOfNews dataView = null;
 
@@ -390,13 +391,15 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 	 */
 	private void getNextData(int column_id) {
 		ReaderApplication.isManualFlush = true;
-		if (isHashMore) {
+		if (isHashMore && !isLoadingMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			final Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					dataView.loadingStop();
 					footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 					footerView.setProgressVisibility(View.GONE);
@@ -429,6 +432,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 				}
 			};
 
+			final int pageStart = start;
 			Thread thread = new Thread() {
 				public void run() {
 
@@ -438,12 +442,12 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 						ReaderApplication.isManualFlush = true;
 						// 下载文章的列表,注意此时的start为下一页的起始位置
 						if (InfoHelper.checkNetWork(mContext)) {
-							int count = ReaderHelper.getBBSDocList(mContext, readApp.columnServer, 0, start, 20,
+							int count = ReaderHelper.getBBSDocList(mContext, readApp.columnServer, 0, pageStart, 20,
 									urlMethodName);
 						}
 					}
 
-					dataMap = ReaderHelper.readBBSDocList(mContext, 0, start, 20, FileUtils.getStorePlace(),
+					dataMap = ReaderHelper.readBBSDocList(mContext, 0, pageStart, 20, FileUtils.getStorePlace(),
 							urlMethodName);
 					Bundle data = new Bundle();
 
@@ -548,6 +552,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			columnId = thisColumnID;
 			thisLastdocID = 0;
 			start = 0;
+			isHashMore = true;
 
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			String workflow = theParentColumnId + "-" + columnId;
