@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,6 +225,33 @@ public class InteractionTest {
 		Activity mine = Robolectric.buildActivity(MyMemberCenterActivity.class,
 				new Intent(app(), MyMemberCenterActivity.class).putExtra("mctype", 2)).setup().get();
 		waitFor("my tip-offs", () -> shown(mine.getWindow().getDecorView()).contains("【线索】输油管线附近有异味|"));
+	}
+
+	@Test
+	public void aTipOffSendsThePhotoLeftAfterPickingAgainAndRemovingOne() throws Exception {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		mediaStore();
+		login(home);
+		openColumn(home, "爆料");
+		View form = fragment(home, SideNewDiscloseFragment.class).getView();
+		GridView grid = (GridView) form.findViewById(R.id.see_live_submit_gridview);
+		pick(home, grid, 0);
+		pick(home, grid, 1);
+		grid.performItemClick(null, 0, 0);
+		Activity preview = next(home);
+		preview.findViewById(R.id.image_del_delete).performClick();
+		result(home, preview);
+		form.findViewById(R.id.baoliao_btn_1).performClick();
+		((EditText) form.findViewById(R.id.BL_ET_content)).setText("加油站门口路面积水");
+		form.findViewById(R.id.BL_btn_sub_bottom).performClick();
+		waitFor("the tip-off", () -> app().getString(R.string.ask_submint_success).equals(ShadowToast.getTextOfLatestToast()));
+		java.util.List<com.alibaba.fastjson.JSONObject> sent = ReflectionHelpers.getStaticField(Class.forName("server.Tipoffs"), "SENT");
+		com.alibaba.fastjson.JSONObject tip = sent.get(sent.size() - 1);
+		assertEquals("加油站门口路面积水", tip.getString("content"));
+		// the one photo left, b.jpg, goes under its own name
+		assertEquals(1, tip.getJSONArray("imgUrl").size());
+		String url = tip.getJSONArray("imgUrl").getString(0);
+		assertTrue(url, url.endsWith("_b.jpg"));
 	}
 
 	@Test
