@@ -103,6 +103,7 @@ public class SideNewsListActivity extends BaseActivity {
     private int[] thisLastdocID = {0};
     private int[] thisRowNumber = {0};
     private boolean isHashMore = false;
+    private boolean isLoadingMore = false;
     private ListViewOfNews listView = null;
     private FooterView footerView = null;
     private NewsAdapter adapter = null;
@@ -113,7 +114,7 @@ public class SideNewsListActivity extends BaseActivity {
     private ArrayList<Column> columns = new ArrayList<Column>();
     /**
      * References the column list from the last full load (the onCreate task or the column
-     * download), not a copy. initColumnTab hides the tab bar when it holds exactly one column.
+     * download), not a copy.
      */
     private ArrayList<Column> columns2 = new ArrayList<Column>();
     //现在展示的栏目
@@ -288,7 +289,7 @@ public class SideNewsListActivity extends BaseActivity {
                 @Override
                 public void onGetBottom() {
                     // 取更多数据
-                    if (isHashMore) {
+                    if (isHashMore && !isLoadingMore) {
 
                         getNextData(thisColumnID);
                     }
@@ -432,12 +433,12 @@ public class SideNewsListActivity extends BaseActivity {
                     }
                 } else {
                     Log.i(TAG, "onResume中连续取了二次以后column有值");
-                    if (pageAdapter != null) {
-                        pageAdapter.notifyDataSetChanged();
-                    }
                     listViews.clear();
 
                     initViewPagerAdapterData();
+                    if (pageAdapter != null) {
+                        pageAdapter.notifyDataSetChanged();
+                    }
                     initColumnTab();
                 }
             }
@@ -571,7 +572,7 @@ public class SideNewsListActivity extends BaseActivity {
         }
 
         // 当栏目只有一个时隐藏栏目条
-        if (columns2 != null && columns2.size() == 1) {
+        if (columns != null && columns.size() == 1) {
             mTabBarView.setVisibility(View.GONE);
         } else {
             mTabBarView.setVisibility(View.VISIBLE);
@@ -858,12 +859,14 @@ public class SideNewsListActivity extends BaseActivity {
      */
     private void getNextData(final int columnId) {
         ReaderApplication.isManualFlush = true;
+        isLoadingMore = true;
         footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
         footerView.setProgressVisibility(View.VISIBLE);
         AndroidReader.progressBarDisplay(true, readApp.thisAttName);
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                isLoadingMore = false;
                 footerView.setTextView(mContext.getString(R.string.newslist_more_text));
                 footerView.setProgressVisibility(View.GONE);
                 HashMap<String, Object> hashMap;
@@ -1125,6 +1128,7 @@ public class SideNewsListActivity extends BaseActivity {
             mTabBarView.freshAnimalScroll(position);
 
             thisColumnIndex = position;
+            thisColumnID = columns.get(position).getColumnID();
             readApp.thisColumnID = columns.get(position).getColumnID();
             Log.i(TAG, "页面发生改变,columnId==" + columns.get(position).getColumnID());
 
@@ -1136,6 +1140,7 @@ public class SideNewsListActivity extends BaseActivity {
             } else {
                 viewPager.setCurrentItem(position);
                 thisColumnTopNum = columns.get(position).getColumnTopNum();
+                currentColumn = columns.get(position);
                 setListView(listViews.get(position), columns.get(position).getColumnID());
             }
             // 获取栏目ID
@@ -1343,7 +1348,7 @@ public class SideNewsListActivity extends BaseActivity {
             Log.i(TAG, "MyAsyncTask===onPostExecute===columnId===" + columnId);
             dataLists = DataAdapterFactory.getDataList(instance, columnId);
             adapter = new NewsAdapter(SideNewsListActivity.this, dataLists, theParentColumnId, theParentColumnName,
-                    thisColumnTopNum, columnId, currentColumn);
+                    thisColumnTopNum, columnId, columnList.get(index));
 
             if (adapter != null) {
                 result.setAdapter(adapter);
@@ -1559,8 +1564,8 @@ public class SideNewsListActivity extends BaseActivity {
     }
 
     /**
-     * Same as setListView() but for a given page and column, with its own adapter. The activity's
-     * adapter field is left unchanged.
+     * Same as setListView() but for a given page and column, with its own adapter. Its adapter
+     * becomes the activity's adapter, as in MyAsyncTask.
      */
     private void setListView(final ListViewOfNews listView, final int columnId) {
         int columnID = columnId;
@@ -1589,7 +1594,7 @@ public class SideNewsListActivity extends BaseActivity {
 
         listView.setCacheColorHint(0);
         DataAdapterFactory.getDataList(instance, columnID);
-        NewsAdapter adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, columnID), theParentColumnId, theParentColumnName, thisColumnTopNum, columnID, currentColumn);
+        adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, columnID), theParentColumnId, theParentColumnName, thisColumnTopNum, columnID, currentColumn);
         if (listView.getFooterViewsCount() != 1) {
             listView.addFooterView(footerView);
         }
@@ -1643,6 +1648,7 @@ public class SideNewsListActivity extends BaseActivity {
                 if (isDownColumns) {
                     columns2 = columns;
                     initViewPagerAdapterData();
+                    pageAdapter.notifyDataSetChanged();
                     initColumnTab();
                     isDownColumns = false;
                 } else {
