@@ -521,11 +521,11 @@ public class StoreNewsListActivity extends BaseActivity {
 						theParentColumnId);
 				if (columns != null && columns.size() != 0) {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
+					listViews.clear();
+					initViewPagerAdapterData();
 					if (pageAdapter != null) {
 						pageAdapter.notifyDataSetChanged();
 					}
-					listViews.clear();
-					initViewPagerAdapterData();
 					initColumnTab();
 
 				} else {
@@ -1488,7 +1488,7 @@ public class StoreNewsListActivity extends BaseActivity {
 			dataLists = DataAdapterFactory.getDataList(instance, columnId);
 			adapter = new NewsAdapter(StoreNewsListActivity.this, dataLists, theParentColumnId,
 					theParentColumnName, thisColumnTopNum, columnId,
-					columns.get(thisColumnIndex));
+					columnList.get(index));
 			if (adapter != null) {
 				adapter.setMyMoveView(myMoveView);
 				listView.setAdapter(adapter);
@@ -1548,8 +1548,8 @@ public class StoreNewsListActivity extends BaseActivity {
 		}
 
 		/**
-		 * The list may already have been cleared or shortened when the pager destroys an old page,
-		 * so the size check and catch keep a stale position from throwing out of the pager.
+		 * The list may already have been cleared or refilled when the pager destroys an old page,
+		 * so the page object passed in is removed instead of the one now at that position.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object arg2) {
@@ -1692,10 +1692,10 @@ public class StoreNewsListActivity extends BaseActivity {
 						20, FileUtils.getStorePlace(),
 						theParentColumnId);
 		if (columnAtricalsMap != null) {
-			updateColumnVersion(currentColumn,
+			updateColumnVersion(columns.get(thisColumnIndex),
 					MapUtils.getInteger(columnAtricalsMap, "version"));
 		} else {
-			updateColumnVersion(currentColumn, 0);
+			updateColumnVersion(columns.get(thisColumnIndex), 0);
 		}
 
 		if (columnAtricalsMap != null
