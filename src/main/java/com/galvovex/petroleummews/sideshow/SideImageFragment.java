@@ -96,6 +96,8 @@ public class SideImageFragment extends BaseFragment {
 	 */
 	private int[] thisRowNumber = {0};//列表最后一行数
 	private boolean isHashMore = false;//是否还有更多
+	private boolean isLoadingMoreImage = false;//是否正在读取更多图片
+	private boolean isLoadingMoreVideo = false;//是否正在读取更多视频
 	private boolean isNoticalInfo = false;//是否有外部数据接入
 	private FooterView footerView = null;
 	private int isFlagOfImage = 0;//0表示是显示视频或文章列表，1表示图片列表
@@ -476,6 +478,7 @@ public class SideImageFragment extends BaseFragment {
 	 * 栏目列表视图初始化
 	 * */
 	private void initImageViewPager() {
+		images.clear();
 		// One flag per column, marking whether its page has been loaded. It must be sized from the
 		// same columns list that builds images, so that a column index, a page index and an images
 		// index all point to the same column.
@@ -570,7 +573,9 @@ public class SideImageFragment extends BaseFragment {
 				lv.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 					@Override
 					public void onGetBottom() {
-						getMoreVideo(lv, videoAdapter, thisColumnID, thisRowNumber, thisLastdocID);
+						if (!isLoadingMoreVideo) {
+							getMoreVideo(lv, videoAdapter, thisColumnID, thisRowNumber, thisLastdocID);
+						}
 					}
 				});
 			}
@@ -653,6 +658,11 @@ public class SideImageFragment extends BaseFragment {
 		// Runs only when the app holds extra columns carrying city codes.
 		if(readApp.otherColumns!=null &&readApp.otherColumns.size()>0){
 			try {
+				columnIDs.clear();
+				noShowColumnIDs.clear();
+				tempColumns = new ArrayList<Column>();
+				unChosenCustom = new ArrayList<Column>();
+				allColumns = new ArrayList<Column>(columns);
 				// Columns whose city code matches the current city are collected here. They are
 				// appended to the end of the list below.
 				if(SplashActivity.currentCityCode!=null&&!SplashActivity.currentCityCode.equals("")){//选出自定义栏目中包含当前城市栏目
@@ -680,6 +690,8 @@ public class SideImageFragment extends BaseFragment {
 					for(int j=0;j<columns.size();j++){
 						if(Integer.parseInt(columnID) == (columns.get(j).getColumnID())){
 							tempColumns.add(columns.get(j));
+							columns.remove(j);
+							j--;
 						}
 					}
 						
@@ -802,6 +814,7 @@ public class SideImageFragment extends BaseFragment {
 	 * */
 	private void getMoreVideo(final ListViewOfNews videoListView, final VideoAdapter videoAdapter,final int columnId,final int[] thisRowNumber,final int[] thisLastdocID)  {
 
+		isLoadingMoreVideo = true;
 		footerView.setTextView("更多视频获取中..");
 		footerView.setProgressVisibility(View.VISIBLE);
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
@@ -809,6 +822,7 @@ public class SideImageFragment extends BaseFragment {
 		Handler moreVideoHhandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				isLoadingMoreVideo = false;
 
 				footerView.setTextView("更多视频");
 				footerView.setProgressVisibility(View.GONE);
@@ -1035,10 +1049,15 @@ public class SideImageFragment extends BaseFragment {
 	 * placeholder tile with the new rows.
 	 */
 	private void getMoreImageInfo(final ImageAdapter imageAdapter,final int columnId,final int[] thisLastdocID,final int[] thisRowNumber ){
+		if(isLoadingMoreImage){
+			return;
+		}
+		isLoadingMoreImage = true;
 		//处理读取更多图片后的结果
 		Handler MoreHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				isLoadingMoreImage = false;
 				HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
 				if(hashMap != null &&hashMap.containsKey("hasMore")){
 					isHashMore = new Boolean(String.valueOf(hashMap.get("hasMore")));
@@ -1072,7 +1091,7 @@ public class SideImageFragment extends BaseFragment {
 						}
 						DataAdapterFactory.setDataList(activity, rusubList, columnId);
 						//更新currenCount值
-						DataAdapterFactory.setCurrentCounter(activity, thisRowNumber[0] + 2);
+						DataAdapterFactory.setCurrentCounter(activity, rusubList.size());
 						readApp.currentCounter = DataAdapterFactory.getCurrentCounter(activity);
 						imageAdapter.setData(DataAdapterFactory.getDataList(activity, columnId));
 						imageAdapter.notifyDataSetChanged();
@@ -1241,11 +1260,9 @@ public class SideImageFragment extends BaseFragment {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			try {
-				// Nothing is removed when the list is empty. updateData passes an empty list
-				// before rebuilding.
-				if(images.size()>0){
-					((ViewPager) container).removeView(images.get(position));
-				}
+				// The page's own view is removed, so old pages are dropped even when updateData
+				// passes an empty list before rebuilding.
+				((ViewPager) container).removeView((View) object);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1417,8 +1434,6 @@ public class SideImageFragment extends BaseFragment {
 			//更新栏目数据
 			UpdateColumnsByVersion updateDate = new UpdateColumnsByVersion(columnVersion,thisColumnIndex);
 			updateDate.update();
-			//重新读取栏目更新内容
-			columns = ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid,theParentColumnId);
 			//当前栏目置顶条数
 			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
 			try {
@@ -1555,15 +1570,12 @@ public class SideImageFragment extends BaseFragment {
 		}
 		
 		/**
-		 * Code 0 from the column sync means the column table was updated, so columns is re-read.
-		 * On any other code, or with no network, the old list is kept.
+		 * Only stores the new column list; the columns field, which the pages follow, stays as it
+		 * was.
 		 */
 		public void update(){
 			if(InfoHelper.checkNetWork(mContext)){
-				int code = ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid,theParentColumnId, version);
-				if(code == 0){ //updating columns table by new version
-					columns = ReaderHelper.getColumnsByAttId(mContext, ReaderApplication.siteid,theParentColumnId);
-				}
+				ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid,theParentColumnId, version);
 			}
 			
 		}
