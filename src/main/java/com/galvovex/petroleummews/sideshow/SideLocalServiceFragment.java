@@ -818,7 +818,7 @@ if(activitytype != null)
 	 * 栏目内容下载线程
 	 */
 	class ColumnsDownThread implements Runnable {
-		int flag = 0;
+		int flag = -1;
 
 		@Override
 		public void run() {
@@ -827,13 +827,12 @@ if(activitytype != null)
 				// 下载栏目信息文件
 				ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, ReaderApplication.siteid, theParentColumnId, 0L);
 				// 获取栏目列表，数据的最初状态
-				columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-				if (columns == null || columns.size() == 0) {
+				final ArrayList<Column> downColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+				if (downColumns == null || downColumns.size() == 0) {
 					flag = -1;
 				} else {
-					currentColumn = columns.get(0);
 					// 获取当前栏目ID
-					int thisColumnID = currentColumn.getColumnID();
+					int thisColumnID = downColumns.get(0).getColumnID();
 					columnVersion = 0;
 					if(LoginActivity.isLogin) {
 						ReaderHelper.columnTextFilesDocGenerate(mContext,
@@ -846,6 +845,15 @@ if(activitytype != null)
 					}
 					flag = 1;
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						columns = downColumns;
+						if (downColumns != null && downColumns.size() > 0) {
+							currentColumn = downColumns.get(0);
+						}
+					}
+				});
 				isDownColumns = true;
 			}
 			handler.sendEmptyMessage(flag);
@@ -970,6 +978,10 @@ if(activitytype != null)
 						if (childColumns != null) {
 							Log.i("aoa", "childColumns-------" + childColumns.size());
 						}
+					}
+					if (columns == null || columns.size() == 0) {
+						handlerRefreash.sendEmptyMessage(index);
+						return;
 					}
 					// 发请求，更新XML文件
 					currentColumn = columns.get(0);
