@@ -446,10 +446,9 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				pic = MapUtils.getString(dataMap, "picMiddle");
 			if (StringUtils.isBlank(pic))
 				pic = MapUtils.getString(dataMap, "picSmall");
-			if (!StringUtils.isBlank(pic))
+			if (!StringUtils.isBlank(pic) && result.size() < size)
 				result.add(dataMap);
-			// The check follows the add, so with a limit of zero the loop ends after the first
-			// row, holding that row only if it has a picture.
+			// With a limit of zero nothing is added and the loop ends after the first row.
 			if (result.size() >= size)
 				break;
 		}
