@@ -5,19 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
+import com.galvovex.petroleummews.ReaderApplication;
+import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.adapter.NineSquareScrollAdapter;
 import com.galvovex.petroleummews.adapter.SideNewsMorePageFragmentPagerAdapter;
+import com.galvovex.petroleummews.sideshow.SideLocalServiceFragment;
+import com.galvovex.petroleummews.util.EventSubmitUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -87,5 +98,38 @@ public class PagerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(customised.isAdded());
 		assertFalse(old.isAdded());
+	}
+
+	/** The local services' headline carousel gives its pager only the headline count; a tap opens the headline shown. */
+	@Test
+	@Config(application = ReaderApplication.class)
+	public void localHeadlinesOpenTheTappedHeadline() {
+		AppTestSupport.startServer();
+		ReaderApplication app = (ReaderApplication) AppTestSupport.app();
+		app.eventSubmitUtil = new EventSubmitUtil(app); // as the splash does
+		Activity local = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<HashMap<String, String>> headlines = new ArrayList<HashMap<String, String>>();
+		for (String id : new String[] { "1001", "1002" }) {
+			HashMap<String, String> article = new HashMap<String, String>();
+			article.put("fileId", id);
+			article.put("title", "头条" + id);
+			article.put("articleType", "0");
+			article.put("contentUrl", "http://127.0.0.1:18089/getArticleContent?articleId=" + id);
+			headlines.add(article);
+		}
+		LocalHeaderView header = new LocalHeaderView(local, Arrays.asList(new ImageView(local), new ImageView(local)),
+				new String[] { "头条1001", "头条1002" }, headlines, 3, "生活", "31", 2, null);
+		SideLocalServiceFragment.scheduledExecutor.shutdownNow();
+		local.setContentView(header);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		header.viewPager.setCurrentItem(3, false);
+		long t = SystemClock.uptimeMillis();
+		header.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		header.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		Intent article = shadowOf(local).getNextStartedActivity();
+		assertEquals(NewsContentViewActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals(1002, article.getIntExtra("theNewsID", 0));
+		AppTestSupport.settle();
 	}
 }
