@@ -101,8 +101,7 @@ public class MyActivityFragment extends BaseFragment {
 	private static List<Active> startActivities = new ArrayList<Active>();
 	private List<Active> allActivities = new ArrayList<Active>();
 	/**
-	 * Stays "0" when no account is found; being static, it keeps the last value set until another
-	 * account is read.
+	 * This is static and assigned on each create. Without an account it is set back to "0".
 	 */
 	private static String userId = "0";
 	private String activityName;
@@ -127,6 +126,8 @@ public class MyActivityFragment extends BaseFragment {
 		Account account = Account.checkAccountInfo();
 		if(account!=null){
 			userId = account.getUserId();
+		}else{
+			userId = "0";
 		}
 		
 		// Built once, with cursor values 0 and 0; later cursor changes do not rebuild this string.
