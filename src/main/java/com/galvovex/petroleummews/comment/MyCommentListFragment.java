@@ -81,6 +81,7 @@ public class MyCommentListFragment extends BaseFragment{
 
 		private boolean hasMore;
 		private boolean isHashMore = false;
+		private boolean isLoadingMore = false;
 		private boolean isOutTime;
 		private LinearLayout myactivity_data_ll;
 		private View view;
@@ -129,10 +130,10 @@ public class MyCommentListFragment extends BaseFragment{
 			imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 			Account mAccount = Account.checkAccountInfo();
 			if (mAccount != null) {
-				// userId is static, so with no account it keeps the value from an earlier
-				// instance, starting at "0". It goes into both the request URL and the cache file
-				// name.
+				// userId goes into both the request URL and the cache file name.
 				userId = mAccount.getUserId();
+			} else {
+				userId = "0";
 			}
 		}
 
@@ -167,7 +168,7 @@ public class MyCommentListFragment extends BaseFragment{
 				@Override
 				public void onGetBottom() {
 					Log.i(TAG, "isHashMore===" + isHashMore);
-					if(isHashMore){
+					if(isHashMore && !isLoadingMore){
 						getNextData();
 					}
 					
@@ -367,6 +368,7 @@ public class MyCommentListFragment extends BaseFragment{
 			 *功能：加载更多的数据
 			 */
 			private void getNextData(){
+				isLoadingMore = true;
 				footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 				footerView.setProgressVisibility(View.VISIBLE);
 				// The handler binds to the calling thread's looper, which is the list's bottom
@@ -374,6 +376,7 @@ public class MyCommentListFragment extends BaseFragment{
 				final Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
+						isLoadingMore = false;
 
 						footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 						footerView.setProgressVisibility(View.GONE);
