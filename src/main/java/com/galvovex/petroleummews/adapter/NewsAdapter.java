@@ -3173,8 +3173,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			hashMap = JsonUtils.toHashMap(extProperty);
 		}
 		if (hashMap != null) {
-			votenodeid = Integer.parseInt(MapUtils.getString(hashMap, "votenodeid"));
-			votetype = Integer.parseInt(MapUtils.getString(hashMap, "votetype"));
+			try {
+				votenodeid = Integer.parseInt(MapUtils.getString(hashMap, "votenodeid"));
+				votetype = Integer.parseInt(MapUtils.getString(hashMap, "votetype"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 		// The item's fileId is passed on as parentColumnId.
 		int parentColumnId = MapUtils.getInteger(map, "fileId");
