@@ -787,8 +787,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     private String psImageUrl;
 
     /**
-     * Opens a vote. votenodeid and votetype come from extproperty and must be numeric strings
-     * there, or Integer.parseInt throws. The bundle key parentColumnId carries the row's fileId.
+     * Opens a vote. votenodeid and votetype come from extproperty; a value that is missing or not
+     * numeric keeps its previous value. The bundle key parentColumnId carries the row's fileId.
      */
     protected void dealBallot(HashMap<String, String> thisMap) {
         readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"), fullNodeName);
@@ -799,8 +799,12 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             extMap = JsonUtils.toHashMap(extProperty);
         }
         if (null != extMap) {
-            votenodeid = Integer.parseInt(MapUtils.getString(extMap, "votenodeid"));
-            votetype = Integer.parseInt(MapUtils.getString(extMap, "votetype"));
+            try {
+                votenodeid = Integer.parseInt(MapUtils.getString(extMap, "votenodeid"));
+                votetype = Integer.parseInt(MapUtils.getString(extMap, "votetype"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         int fileId = MapUtils.getInteger(thisMap, "fileId");
