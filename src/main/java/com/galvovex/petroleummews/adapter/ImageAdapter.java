@@ -203,6 +203,7 @@ public class ImageAdapter extends SimpleAdapter {
 				imageUrl += m_strColumnId;
 
 				holder.imageView.setVisibility(View.VISIBLE);
+				holder.imageView.setTag(imageUrl);
 				Drawable drawable = asyncImageLoader.loadDrawable(
 						theParentColumnId, newsID, imageUrl, imageUrl,
 						new AsyncImageLoader.ImageCallback() {
@@ -238,6 +239,7 @@ public class ImageAdapter extends SimpleAdapter {
 					}
 				}
 			} else {
+				holder.imageView.setTag(null);
 				holder.imageView.setImageResource(R.drawable.default_grid);
 			}
 			if (holder.textView != null) {
