@@ -394,6 +394,7 @@ public class BBSPublishActivity extends BaseActivity {
                         inComingDataList = (ArrayList<String>) bundle.getSerializable("dataList");
                         if (inComingDataList != null) {
                             mDataList.clear();
+                            mDataListName.clear();
                             for (int i = 0; i < inComingDataList.size(); i++) {
                                 String string = inComingDataList.get(i);
                                 mDataList.add(string);
@@ -419,6 +420,7 @@ public class BBSPublishActivity extends BaseActivity {
                     } else if (whoCall.equals("video")) {
                         // Deleting a video drops the whole selection, leaving only the add tile.
                         mDataList.clear();
+                        mDataListName.clear();
                         mDataList.add("camera_default");
                     }
                     mAdapter = new GridImageAdapter(mContext, mDataList);
