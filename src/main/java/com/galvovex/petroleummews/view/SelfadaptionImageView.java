@@ -47,6 +47,7 @@ public class SelfadaptionImageView extends ImageView {
 		// Attribute index 0 overrides the string resource default. An unparsable string leaves
 		// 1.0.
 		ratio = a.getFloat(0, ratio);
+		a.recycle();
 	}
 
 	/**
