@@ -201,6 +201,7 @@ public class HomeLeftView{
 		// 支持javaScript脚本
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setTextSize(WebSettings.TextSize.LARGER);
+		weatherWebView.loadUrl(strWeatherHtml);
 
 		weatherinfo = (Button) mainView.findViewById(R.id.sideleft_weatherinfo);
 
