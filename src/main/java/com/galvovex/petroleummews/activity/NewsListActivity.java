@@ -332,11 +332,11 @@ public class NewsListActivity extends BaseActivity {
 					} else {
 						Log.i(TAG,"onResume中连续取了二次以后column有值");
 
+						listViews.clear();
+						initViewPagerAdapterData();
 						if(pageAdapter!=null) {
 							pageAdapter.notifyDataSetChanged();
 						}
-						listViews.clear();
-						initViewPagerAdapterData();
 						initColumnTab();
 					}
 			}
