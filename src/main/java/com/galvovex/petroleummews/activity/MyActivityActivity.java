@@ -91,6 +91,7 @@ public class MyActivityActivity extends BaseActivity {
 	private int[] thisRowNumber = { 0 };
 
 	private boolean isHashMore = false;
+	private boolean isLoadingMore = false;
 
 	private ListViewOfNews listView = null;
 
@@ -380,7 +381,6 @@ public class MyActivityActivity extends BaseActivity {
 				// outdated.
 				if (!dataService.isHeadVersion()) {
 					dataService.getCityListFromNet();
-					dataService.getCityListVersion();
 				}
 			}
 		}.start();
@@ -478,7 +478,7 @@ public class MyActivityActivity extends BaseActivity {
 
 				@Override
 				public void onGetBottom() {
-					if (isHashMore) {
+					if (isHashMore && !isLoadingMore) {
 						getNextData(readApp.thisColumnID, thisLastdocID, thisRowNumber);
 					}
 				}
@@ -722,11 +722,11 @@ public class MyActivityActivity extends BaseActivity {
 					}
 				} else {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
+					listViews.clear();
+					initViewPagerAdapterData();
 					if (pageAdapter != null) {
 						pageAdapter.notifyDataSetChanged();
 					}
-					listViews.clear();
-					initViewPagerAdapterData();
 					initColumnTab();
 
 				}
@@ -997,12 +997,14 @@ public class MyActivityActivity extends BaseActivity {
 	 */
 	private void getNextData(final int columnId, final int[] thisLastdocID,final int[] thisRowNumber) {
 		ReaderApplication.isManualFlush = true;
+		isLoadingMore = true;
 		footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 		footerView.setProgressVisibility(View.VISIBLE);
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 		final Handler getNextHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				isLoadingMore = false;
 
 				footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 				footerView.setProgressVisibility(View.GONE);
