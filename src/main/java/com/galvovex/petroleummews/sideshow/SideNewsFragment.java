@@ -450,7 +450,7 @@ public class SideNewsFragment extends BaseFragment {
 
 	/**
 	 * Filters columns using readApp.otherColumns. Columns tagged with the current city code are
-	 * appended to the end of columns. Columns tagged "-1" are moved into unChosenCustom. With no
+	 * moved to the end of columns. Columns tagged "-1" are moved into unChosenCustom. With no
 	 * otherColumns, columns is left as it is.
 	 */
 	private void compareToColumn2() {
@@ -459,6 +459,11 @@ public class SideNewsFragment extends BaseFragment {
 
 		} else {
 			try {
+				columnIDs.clear();
+				noShowColumnIDs.clear();
+				tempColumns = new ArrayList<Column>();
+				unChosenCustom = new ArrayList<Column>();
+				allColumns = new ArrayList<Column>(columns);
 				if (SplashActivity.currentCityCode != null
 						&& !SplashActivity.currentCityCode.equals("")) {
 					for (int i = 0; i < readApp.otherColumns.size(); i++) {
@@ -489,6 +494,8 @@ public class SideNewsFragment extends BaseFragment {
 						if (Integer.parseInt(tempColumnIDs) == columns.get(j)
 								.getColumnID()) {
 							tempColumns.add(columns.get(j));
+							columns.remove(j);
+							j--;
 						}
 					}
 				}
@@ -594,11 +601,11 @@ public class SideNewsFragment extends BaseFragment {
 					}
 				} else {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
+					listViews.clear();
+					initViewPagerAdapterData();
 					if (pageAdapter != null) {
 						pageAdapter.notifyDataSetChanged();
 					}
-					listViews.clear();
-					initViewPagerAdapterData();
 					initColumnTab();
 				}
 			}
@@ -695,10 +702,7 @@ public class SideNewsFragment extends BaseFragment {
 			if (msg.what != -1) { // post message
 				if (isDownColumns) {
 					if (columns != null && columns.size() > 0) {
-						// allColumns and columns2 keep the unfiltered list before compareToColumn2
-						// may reorder or trim columns. columns2 later decides whether the tab bar
-						// is shown.
-						allColumns = columns;
+						// columns2 later decides whether the tab bar is shown.
 						columns2 = columns;
 						// 判断是否有自定义文件，如果有走新的栏目设置
 						if(!ReaderHelper.isExist){
@@ -840,7 +844,8 @@ public class SideNewsFragment extends BaseFragment {
 			final int[] thisLastdocID, final int[] thisRowNumber) {
 		final int currentColumnIndex = thisColumnIndex;
 		ReaderApplication.isManualFlush = true;
-		if (isHashMore[thisColumnIndex]) {// 有更多数据
+		if (isHashMore[thisColumnIndex] && !isLoadingMore) {// 有更多数据
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
@@ -849,6 +854,7 @@ public class SideNewsFragment extends BaseFragment {
 			final Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					int messageOldColumnIndex = msg.getData().getInt(
 							"messageOldColumnIndex");
 					int messageColumnId = msg.getData().getInt(
@@ -987,6 +993,7 @@ public class SideNewsFragment extends BaseFragment {
 	}
 
 	private boolean[] isHashMore;
+	private boolean isLoadingMore = false;
 	private int oldIndex = 0;
 	private int thisColumnTopNum = 0;
 
@@ -1519,7 +1526,6 @@ public class SideNewsFragment extends BaseFragment {
 
 			} else {
 				Log.i(TAG, "columns不为null");
-				allColumns = columns;
 				columns2 = columns;
 				if (!ReaderHelper.isExist) {
 					
