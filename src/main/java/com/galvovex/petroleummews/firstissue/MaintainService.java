@@ -552,12 +552,12 @@ public class MaintainService extends BaseActivity {
 					}	
 				} else {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
+					listViews.clear();		        
+				    initViewPagerAdapterData();	
 					if(pageAdapter != null){
 						adapter.setFromMaintain(true);
 						pageAdapter.notifyDataSetChanged();
 					}
-					listViews.clear();		        
-				    initViewPagerAdapterData();	
 					initColumnTab();	
 				}
 			}
