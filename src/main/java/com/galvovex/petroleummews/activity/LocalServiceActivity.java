@@ -749,8 +749,9 @@ public class LocalServiceActivity extends BaseActivity {
 
     /**
      * Message codes: 1 means columns and the first page were downloaded, -1 means the download
-     * found no columns, 0 means there was no network, and -2 comes from DocsDownThread. Only -1 is
-     * handled separately; the rest depend on which view is showing and on the isDown flags.
+     * found no columns or ColumnsDownThread had no network, 0 means ColumnsAndDocsDownThread had
+     * no network, and -2 comes from DocsDownThread. Only -1 is handled separately; the rest depend
+     * on which view is showing and on the isDown flags.
      */
     Handler handler = new Handler(){
         @Override
@@ -844,7 +845,7 @@ public class LocalServiceActivity extends BaseActivity {
 
     //第一次下载第一个栏目的文章
     class ColumnsDownThread implements Runnable{
-        int flag = 0;
+        int flag = -1;
         @Override
         public void run() {
             if (InfoHelper.checkNetWork(mContext)) {
@@ -867,7 +868,7 @@ public class LocalServiceActivity extends BaseActivity {
                     flag = -1;
                 }
                 // Set before the message is sent, so the handler sees it. With no network it stays
-                // false and the flag sent is 0.
+                // false and the flag sent is -1.
                 isDownColumns = true;
             }
             // Always sends a message, so the handler clears isCreateDownLoad even when nothing was
