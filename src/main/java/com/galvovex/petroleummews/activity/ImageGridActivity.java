@@ -866,10 +866,9 @@ public class ImageGridActivity extends BaseActivity{
 	    				lst.add(temp);
 	    			}
 	    			DataAdapterFactory.setDataList(instance, lst,thisColumnID);
-					// The row number points at the last real item, and +2 counts that item plus a
-					// possible placeholder. For example, 20 old and 20 new items give row 39 and
-					// counter 41.
-					DataAdapterFactory.setCurrentCounter(instance, thisRowNumber+2);
+					// The counter is the list's size: the real items plus the placeholder, if one
+					// was added.
+					DataAdapterFactory.setCurrentCounter(instance, lst.size());
 					readApp.currentCounter=DataAdapterFactory.getCurrentCounter(instance);
 					imageAdapter.setData(DataAdapterFactory.getDataList(instance, thisColumnID));
 					imageAdapter.notifyDataSetChanged();
