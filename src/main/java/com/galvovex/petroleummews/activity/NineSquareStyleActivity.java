@@ -821,7 +821,6 @@ public class NineSquareStyleActivity extends BaseActivity {
 				if (!dataService.isHeadVersion()) {
 					Log.i(TAG, "get new city list");
 					dataService.getCityListFromNet();
-					dataService.getCityListVersion();
 				}
 			}
 		}.start();
