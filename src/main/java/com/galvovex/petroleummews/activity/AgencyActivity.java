@@ -34,6 +34,7 @@ import java.util.HashMap;
 
 public class AgencyActivity extends BaseActivity {
 	private boolean isHashMore;
+	private boolean isLoadingMore = false;
 	private TextView titleView;
 	public ArrayList<HashMap<String, String>> dataLists;
 	private NfProgressBar progressView;
@@ -170,7 +171,8 @@ public class AgencyActivity extends BaseActivity {
 	private void getNextData(final int columnId) {
 		ReaderApplication.isManualFlush = true;
 		// Nothing is requested once the last load reported no more pages.
-		if (isHashMore) {
+		if (isHashMore && !isLoadingMore) {
+			isLoadingMore = true;
 			
 				footerView.setTextView(instance.getString(R.string.newslist_more_loading_text));
 				footerView.setProgressVisibility(View.VISIBLE);
@@ -180,6 +182,7 @@ public class AgencyActivity extends BaseActivity {
 			// thread.
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					Bundle bundle = msg.getData();
 					int messageOldColumnIndex = bundle.getInt("messageOldColumnIndex");
 					int messageColumnId = bundle.getInt("messageColumnId");	
