@@ -39,6 +39,7 @@ public class MshdDepActivity extends BaseActivity{
 	private Activity activity;
 	public BaseAdapter adapter;
 	private boolean isHashMore;
+	private boolean isLoadingMore = false;
 	private Column currentColumn;
 	private ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 	private int thisColumnId;
@@ -393,7 +394,8 @@ public class MshdDepActivity extends BaseActivity{
 	private void getNextData(final int columnId) {
 		ReaderApplication.isManualFlush = true;
 		// Without more data nothing is requested, so repeated bottom events are ignored.
-		if (isHashMore) {
+		if (isHashMore && !isLoadingMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
@@ -404,6 +406,7 @@ public class MshdDepActivity extends BaseActivity{
 			final Handler handler = new Handler() {
 				@Override
 				public void handleMessage(android.os.Message msg) {
+					isLoadingMore = false;
 					msg.getData().getInt("messageOldColumnIndex");
 					int finalColumnId = msg.getData().getInt("messageColumnId");
 					listView.loadingStop();
