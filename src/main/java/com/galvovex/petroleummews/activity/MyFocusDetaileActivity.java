@@ -71,6 +71,7 @@ public class MyFocusDetaileActivity extends BaseActivity implements
 
 	private FooterView footerView;
 	private boolean hasMore = false;
+	private boolean isLoadingMore = false;
 	private boolean isPullRefresh = false;
 	private boolean isSubAuthor;
 
@@ -276,7 +277,7 @@ public class MyFocusDetaileActivity extends BaseActivity implements
 					public void onGetBottom() {
 						// hasMore turns true only after a page returns rows, and false on an empty
 						// page, so paging stops at the first empty result.
-						if (hasMore) {
+						if (hasMore && !isLoadingMore) {
 							isPullRefresh = false;
 							getAuthorArticlesList(author_userId);
 						}
@@ -309,6 +310,7 @@ public class MyFocusDetaileActivity extends BaseActivity implements
 
 	private void getAuthorArticlesList(String userId) {
 		if (InfoHelper.checkNetWork(mContext)) {
+			isLoadingMore = true;
 
 			if (Build.VERSION.SDK_INT <= 12) {
 				new GetMyFocusDetailAsyntask()
@@ -503,6 +505,7 @@ public class MyFocusDetaileActivity extends BaseActivity implements
 
 		protected void onPostExecute(
 				ArrayList<HashMap<String, String>> result) {
+			isLoadingMore = false;
 			myfocus_detaile_progress.setVisibility(View.GONE);
 			
 			text_focus_articles.setText(countArticle);
