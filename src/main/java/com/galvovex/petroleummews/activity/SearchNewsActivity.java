@@ -53,6 +53,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	private FooterView footerView;
 	private String mKeyWordsStr;
 	private boolean mHasMore;
+	private boolean isLoadingMore = false;
 	private int mLastfileid;
 	public ArrayList<HashMap<String, String>> mData;
 	private int mRowNumber;
@@ -97,7 +98,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		mSearchListView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if (mHasMore) {//如果有更多
+				if (mHasMore && !isLoadingMore) {//如果有更多
 					// Advances the paging offset by one page size, so successive bottom hits
 					// request start 0, 20, 40 and so on with the same keyword.
 					start += mFilenum;
@@ -178,6 +179,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		mSearchListView.setAdapter(null);
 	}
 	private void submitSearch(final String mKeyWordsStr){
+		isLoadingMore = true;
         footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
         footerView.setProgressVisibility(View.VISIBLE);
 		// The split keywords are passed to the adapter only in initAdapter, so this must run
@@ -210,6 +212,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			//访问成功后UI处理
 			@Override
 			protected void onPostExecute(ArrayList<HashMap<String, String>> searchResult){
+				isLoadingMore = false;
 				if (requestData != mData) {
 					return;
 				}
