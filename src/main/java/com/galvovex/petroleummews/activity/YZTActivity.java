@@ -68,6 +68,7 @@ public class YZTActivity extends BaseActivity {
      * 是否有更多的数据
      */
     private boolean isHashMore;
+    private boolean isLoadingMore = false;
 
     public ArrayList<HashMap<String, String>> dataLists = null;
 
@@ -418,9 +419,10 @@ public class YZTActivity extends BaseActivity {
 
     private void getNextData(final int columnId) {
         ReaderApplication.isManualFlush = true;
-        // Does nothing when the last load reported no more rows, so reaching the bottom again
-        // cannot start a second request.
-        if (isHashMore) {
+        // Does nothing when the last load reported no more rows or a load is still running, so
+        // reaching the bottom again cannot start a second request.
+        if (isHashMore && !isLoadingMore) {
+            isLoadingMore = true;
 
             // 更换footerview的样式
             footerView.setTextView(instance.getString(R.string.newslist_more_loading_text));
@@ -431,6 +433,7 @@ public class YZTActivity extends BaseActivity {
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
+                    isLoadingMore = false;
 
                     msg.getData().getInt("messageOldColumnIndex");
 
