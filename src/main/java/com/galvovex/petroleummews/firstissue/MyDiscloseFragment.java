@@ -41,6 +41,7 @@ public class MyDiscloseFragment extends BaseFragment {
 	private String userId;
 	private int start;
 	private boolean hasMore;
+	private boolean isLoadingMore = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class MyDiscloseFragment extends BaseFragment {
 		listView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if (hasMore) {
+				if (hasMore && !isLoadingMore) {
+					isLoadingMore = true;
 					new MyDiscloseTask().execute();
 				}
 			}
@@ -103,6 +105,7 @@ public class MyDiscloseFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(ArrayList<JSONObject> page) {
+			isLoadingMore = false;
 			if (start == 0) {
 				listView.onRefreshComplete();
 			}
