@@ -86,6 +86,7 @@ public class MyQuizFragment extends BaseFragment{
 	 */
 	private static boolean hasData;
 	private boolean hasMore;
+	private boolean isLoadingMore = false;
 	private String errorInfo;
 	private boolean isOutTime;
 	private static String userId = "0";
@@ -149,7 +150,7 @@ public class MyQuizFragment extends BaseFragment{
 
 			@Override
 			public void onGetBottom() {
-				if (hasMore) {
+				if (hasMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -250,11 +251,13 @@ public class MyQuizFragment extends BaseFragment{
 	};
 
 	private void getNextData() {
+		isLoadingMore = true;
 		// Created on the thread that calls getNextData, which is the UI thread via the bottom
 		// listener, so handleMessage can touch views. A what of -1 means no usable response.
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				isLoadingMore = false;
 				if (msg.what != -1) {
 
 					@SuppressWarnings("unchecked")
