@@ -64,6 +64,7 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 	private boolean hasMore = true;
 	private boolean isPullRefresh = false;
 	private boolean isGetBottom = false;
+	private boolean isLoadingMore = false;
 	private ReaderApplication readapp;
 	
 	@Override
@@ -224,6 +225,7 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 
 		@Override
 		protected void onPostExecute(List<FocusData> result) {
+			isLoadingMore = false;
 			if (!isPullRefresh) {
 				mNfProgressBar.setVisibility(View.GONE);
 			}
@@ -306,8 +308,9 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 			public void onGetBottom() {
 				// A bottom load starts only if the previous page came back full, so a short or
 				// empty page ends paging.
-				if (hasMore){
+				if (hasMore && !isLoadingMore){
 					isGetBottom = true;
+					isLoadingMore = true;
 					getMyFocusAuthorList(userId);
 				}
 			}
