@@ -44,6 +44,7 @@ public class MyForumFragment extends BaseFragment {
     private MyForumAdapter adapter;
     private int start;
     private boolean hasMore = true;
+    private boolean isLoadingMore = false;
     private ArrayList<MyForum> dataList = new ArrayList<MyForum>();
     private ReaderApplication readApp;
     private int userId;
@@ -104,7 +105,10 @@ public class MyForumFragment extends BaseFragment {
 			
 			@Override
 			public void onGetBottom() {
-				new MyForumTask().execute();
+				if (!isLoadingMore) {
+					isLoadingMore = true;
+					new MyForumTask().execute();
+				}
 			}
 		});
 		
@@ -135,6 +139,7 @@ public class MyForumFragment extends BaseFragment {
 		
 		@Override
 		protected void onPostExecute(ArrayList<MyForum> result) {
+			isLoadingMore = false;
 			progressBar.setVisibility(View.GONE);
 			if(result != null && result.size() > 0){
 				listView.setVisibility(View.VISIBLE);
