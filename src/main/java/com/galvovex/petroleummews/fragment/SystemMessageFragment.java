@@ -69,6 +69,7 @@ public class SystemMessageFragment extends BaseFragment {
 										// AndroidReaderThemeID
 	private boolean hasMore;
 	private boolean isHashMore;
+	private boolean isLoadingMore = false;
 	private FooterView footerView = null;
 	private String theContentUrl = "";
 	private String articleType = "";
@@ -157,7 +158,7 @@ public class SystemMessageFragment extends BaseFragment {
 		systemList.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -171,12 +172,14 @@ public class SystemMessageFragment extends BaseFragment {
 	private void getNextData() {
 		ReaderApplication.isManualFlush = true;
 		if (isHashMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					footerView.setTextView(mContext
 							.getString(R.string.newslist_more_text));
 					footerView.setProgressVisibility(View.GONE);
