@@ -46,6 +46,7 @@ public class SideChannelFragment extends BaseFragment {
     private boolean needIndecator = false;
     // 是否还有更多文章
     private boolean isHashMore;
+    private boolean isLoadingMore = false;
     // 是否刷新数据
     private boolean isRefresh;
     // 是否显示自定义标题栏
@@ -124,7 +125,7 @@ public class SideChannelFragment extends BaseFragment {
         listView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
             @Override
             public void onGetBottom() {
-                if (isHashMore) {
+                if (isHashMore && !isLoadingMore) {
                     getNextData();
                 }
             }
@@ -157,6 +158,7 @@ public class SideChannelFragment extends BaseFragment {
         int currentColumnIndex = theColumnId;
         ReaderApplication.isManualFlush = true;
         if (isHashMore) {
+            isLoadingMore = true;
             footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
             footerView.setProgressVisibility(View.VISIBLE);
             AndroidReader.progressBarDisplay(true, readApp.thisAttName);
@@ -165,6 +167,7 @@ public class SideChannelFragment extends BaseFragment {
             // list, footer and adapter.
             final Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
+                    isLoadingMore = false;
                     int messageOldColumnIndex = msg.getData().getInt("messageOldColumnIndex");
                     int messageColumnId = msg.getData().getInt("messageColumnId");
                     Log.d(TAG, "接收处理消息线程:");
