@@ -49,6 +49,7 @@ public class SideColumnNewListActivity extends BaseActivity{
 	 * false. It gates bottom loading and the footer.
 	 */
 	private boolean isHashMore = false;  //是否还有更多
+	private boolean isLoadingMore = false;
 	
 	private Column currentColumn;//本页面所在画报下的栏目
 	private int theParentColumnId;//画报ID
@@ -131,7 +132,7 @@ public class SideColumnNewListActivity extends BaseActivity{
 		listView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if(isHashMore){
+				if(isHashMore && !isLoadingMore){
 					getNextData();
 				}
 			}
@@ -146,12 +147,14 @@ public class SideColumnNewListActivity extends BaseActivity{
 		int currentColumnIndex = columnId;
 		ReaderApplication.isManualFlush=true;
 		if (isHashMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			// Created here on the main thread, so handleMessage runs there and may touch views.
 			final Handler handler=new Handler() {
 				public void handleMessage(Message message) {
+					isLoadingMore = false;
 					//在线程外执行此方法
 					int messageColumnIndex = message.getData().getInt("messageOldColumnIndex");
 					int messageColumnId = message.getData().getInt("messageColumnId");
