@@ -48,6 +48,7 @@ public class SideSYBChannelFragment extends BaseFragment {
 	private int[] thisRowNumber = { 0 };
 	public ArrayList<Column> itemColumns = new ArrayList<Column>();
 	private boolean isHashMore;// 是否包含更多
+	private boolean isLoadingMore = false;
 	private Column column = null;
 	private NewsAdapter adapter;
 	private ArrayList<HashMap<String, String>> dataLists = new ArrayList<HashMap<String, String>>();
@@ -121,7 +122,7 @@ public class SideSYBChannelFragment extends BaseFragment {
 		listView.setOnGetBottomListener(new ListViewOfNews.OnListViewGetBottomListener() {
 			@Override
 			public void onGetBottom() {
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -240,6 +241,7 @@ public class SideSYBChannelFragment extends BaseFragment {
 		final int currentColumnIndex = theColumnId;
 		ReaderApplication.isManualFlush = true;
 		if (isHashMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext
 					.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
@@ -249,6 +251,7 @@ public class SideSYBChannelFragment extends BaseFragment {
 			final Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 
 					Bundle data = msg.getData();
 					int messageOldColumnIndex = data
