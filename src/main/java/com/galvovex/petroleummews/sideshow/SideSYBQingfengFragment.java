@@ -58,6 +58,7 @@ public class SideSYBQingfengFragment extends BaseFragment {
 	private View indecator;
 	// 下一页是否有数据:true为有
 	private boolean isHashMore;
+	private boolean isLoadingMore = false;
 	private boolean needIndecator;
 	private FooterView footerView = null;
 	private boolean isRefresh;
@@ -128,7 +129,7 @@ public class SideSYBQingfengFragment extends BaseFragment {
 			@Override
 			public void onGetBottom() {
 				// Only pages further when the last response was a full page of 20 rows.
-				if (isHashMore) {
+				if (isHashMore && !isLoadingMore) {
 					getNextData();
 				}
 			}
@@ -152,6 +153,7 @@ public class SideSYBQingfengFragment extends BaseFragment {
 		int currentColumnIndex = theColumnId;
 		ReaderApplication.isManualFlush = true;
 		if (isHashMore) {
+			isLoadingMore = true;
 			footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
 			footerView.setProgressVisibility(View.VISIBLE);
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
@@ -162,6 +164,7 @@ public class SideSYBQingfengFragment extends BaseFragment {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void handleMessage(Message msg) {
+					isLoadingMore = false;
 					int messageOldColumnIndex = msg.getData().getInt("messageOldColumnIndex");
 					int messageColumnId = msg.getData().getInt("messageColumnId");
 
