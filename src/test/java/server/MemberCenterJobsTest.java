@@ -171,6 +171,38 @@ public class MemberCenterJobsTest {
 	}
 
 	@Test
+	public void myOrdersBottomReachedAgainWhileTheNextPageLoadsGetsItOnce() {
+		synchronized (Mall.class) {
+			for (int k = 1; k <= 30; k++) {
+				JSONObject order = new JSONObject();
+				order.put("integralId", Mall.ORDERS.size() + 1);
+				order.put("userId", "1");
+				order.put("status", 1);
+				order.put("uuId", "回单" + k);
+				order.put("articles", "[]");
+				Mall.ORDERS.add(0, order);
+			}
+		}
+		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
+		RightPanelTest.slideIn(home).findViewById(R.id.right_myOrder).performClick();
+		Activity orders = AppTestSupport.next(home);
+		waitForShown(orders, "回单11");
+		ListViewOfNews list = AppTestSupport.find(orders.getWindow().getDecorView(), ListViewOfNews.class);
+		// at the bottom, up a little and down again before the next page has come
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		list.onScroll(list, 0, 1, list.getCount());
+		list.onScroll(list, 1, list.getCount(), list.getCount());
+		waitForShown(orders, "回单10");
+		long later = System.currentTimeMillis() + 500;
+		AppTestSupport.waitFor("any second load", () -> System.currentTimeMillis() > later);
+		int shown = 0;
+		for (int k = 0; k < list.getAdapter().getCount(); k++) {
+			shown += find(list.getAdapter().getView(k, null, list), "回单10") != null ? 1 : 0;
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
 	public void myForumPostsAndLiveScenesListTheUsersOwn() {
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
 		AdapterView<?> me = (AdapterView<?>) UserJobsTest.mePage(home).findViewById(R.id.me_list);
