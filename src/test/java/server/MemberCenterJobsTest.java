@@ -144,22 +144,27 @@ public class MemberCenterJobsTest {
 		waitForShown(AppTestSupport.next(home), "线下活动：开放日参观");
 	}
 
-	@Test
-	public void myOrdersPageOnToTheOldest() {
+	/** Gives user 1 count orders named prefix1..prefixN (the last the newest), logs in and opens My Orders. */
+	private Activity myOrders(int count, String prefix) {
 		synchronized (Mall.class) {
-			for (int k = 1; k <= 45; k++) {
+			for (int k = 1; k <= count; k++) {
 				JSONObject order = new JSONObject();
 				order.put("integralId", Mall.ORDERS.size() + 1);
 				order.put("userId", "1");
 				order.put("status", 1);
-				order.put("uuId", "单号" + k);
+				order.put("uuId", prefix + k);
 				order.put("articles", "[]");
 				Mall.ORDERS.add(0, order);
 			}
 		}
 		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
 		RightPanelTest.slideIn(home).findViewById(R.id.right_myOrder).performClick();
-		Activity orders = AppTestSupport.next(home);
+		return AppTestSupport.next(home);
+	}
+
+	@Test
+	public void myOrdersPageOnToTheOldest() {
+		Activity orders = myOrders(45, "单号");
 		waitForShown(orders, "单号26");
 		ListViewOfNews list = AppTestSupport.find(orders.getWindow().getDecorView(), ListViewOfNews.class);
 		list.onScroll(list, 1, list.getCount(), list.getCount());
@@ -172,20 +177,7 @@ public class MemberCenterJobsTest {
 
 	@Test
 	public void myOrdersBottomReachedAgainWhileTheNextPageLoadsGetsItOnce() {
-		synchronized (Mall.class) {
-			for (int k = 1; k <= 30; k++) {
-				JSONObject order = new JSONObject();
-				order.put("integralId", Mall.ORDERS.size() + 1);
-				order.put("userId", "1");
-				order.put("status", 1);
-				order.put("uuId", "回单" + k);
-				order.put("articles", "[]");
-				Mall.ORDERS.add(0, order);
-			}
-		}
-		AppTestSupport.waitFor("login", UserJobsTest.login(home, "13800000001", "123456")::isFinishing);
-		RightPanelTest.slideIn(home).findViewById(R.id.right_myOrder).performClick();
-		Activity orders = AppTestSupport.next(home);
+		Activity orders = myOrders(30, "回单");
 		waitForShown(orders, "回单11");
 		ListViewOfNews list = AppTestSupport.find(orders.getWindow().getDecorView(), ListViewOfNews.class);
 		// at the bottom, up a little and down again before the next page has come
