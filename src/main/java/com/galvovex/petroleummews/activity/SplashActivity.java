@@ -659,13 +659,7 @@ public class SplashActivity extends BaseActivity {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtils.close(in);
         }
     }
 

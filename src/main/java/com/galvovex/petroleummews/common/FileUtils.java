@@ -288,7 +288,7 @@ public class FileUtils {
 		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
-	private static void close(java.io.Closeable c) {
+	public static void close(java.io.Closeable c) {
 		if (c != null) {
 			try {
 				c.close();
