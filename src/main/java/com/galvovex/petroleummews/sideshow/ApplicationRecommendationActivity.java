@@ -90,7 +90,7 @@ public class ApplicationRecommendationActivity extends BaseActivity {
 		// picks.
 		getUrl();
 
-		backBtn = (View) findViewById(R.id.title_btn_back);
+		backBtn = findViewById(R.id.title_btn_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -179,13 +179,13 @@ public class LeftView {
 						for(int j=0;j<itemsListr_serverbased.size();j++){
 				 			HashMap<String, String> itemMap = itemsListr_serverbased.get(j);
 				 			if(activitytype.equals(itemMap.get("name"))){
-				 				activityName = (String) itemMap.get("activity");
+				 				activityName = itemMap.get("activity");
 				 				break;
 				 			}
 				 		}
 					}else{
 						// 店内左侧点击相应的界面
-						activityName = (String) itemsList.get(position).get(
+						activityName = itemsList.get(position).get(
 								"activity");
 						// 获得这个activity对应的属性
 						thisAttID = Integer.parseInt(itemsList.get(position)
@@ -386,9 +386,9 @@ public class LeftView {
 			TextView text = (TextView) view.findViewById(R.id.left_item_text);
 
 			if(!readApp.bNineScrollMenuPage){
-				String theIcon = (String) itemsList.get(position).get("icon")
+				String theIcon = itemsList.get(position).get("icon")
 						.toString();
-				String theTitle = (String) itemsList.get(position).get("title")
+				String theTitle = itemsList.get(position).get("title")
 						.toString();
 				Log.i(TAG, "icon===" + theIcon + ",theTitle===" + theTitle);
 				text.setText(theTitle);

@@ -307,7 +307,7 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 		titleBarView.addView(t, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
 		titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
-        titleProgressView = (View) titleBarView.findViewById(R.id.title_bar_progress_view);
+        titleProgressView = titleBarView.findViewById(R.id.title_bar_progress_view);
 
         weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 

@@ -230,7 +230,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 		listView.initColumnDateInfo(readerMsg, mContext);
 		
 		localGride = (GridView) view.findViewById(R.id.main_local_gridview);
-		columnView = (View) view.findViewById(R.id.main_column);
+		columnView = view.findViewById(R.id.main_column);
 		progressView = view.findViewById(R.id.progressinner);
 
 		footerView = new FooterView(mContext);

@@ -870,13 +870,13 @@ public class SideMshdFragment2 extends BaseFragment {
 			int affect = -1;
 			// count is the number of maps passed to execute. The fetches are skipped when it is 0
 			// or there is no network.
-			int count = ((HashMap<String, Integer>[]) maps.clone()).length;
+			int count = maps.clone().length;
 			int state = -1;
 			int subState = -1;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) maps.clone())[0]
+				columnId = maps.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) maps.clone())[0]
+				int columnVersion = maps.clone()[0]
 						.get("columnVersion");
 				Log.i(TAG, "下拉刷新===columnId===" + columnId + "columnVersion==="
 						+ columnVersion);

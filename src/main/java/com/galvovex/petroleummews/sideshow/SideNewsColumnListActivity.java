@@ -303,7 +303,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 
 		thisColumnID=currentColumn.getColumnID();
 
-		progressView = (View) findViewById(R.id.progressinner);
+		progressView = findViewById(R.id.progressinner);
 		footerView = new FooterView(mContext);
 		footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 		footerView.setGravity(Gravity.CENTER);

@@ -482,8 +482,8 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 		protected Integer doInBackground(
 				HashMap<String, Integer>... hMapLatestData) {
 
-			int paramsNum = ((HashMap<String, Integer>[]) hMapLatestData
-					.clone()).length;
+			int paramsNum = hMapLatestData
+					.clone().length;
 
 			// 获得参数HashMap对象值,获取子栏目对象信息
 			int returnFlag = -1;
@@ -491,11 +491,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			if (InfoHelper.checkNetWork(mContext)) {
 
 				if (0 < paramsNum) {
-					int thisColumnIndex = ((HashMap<String, Integer>[]) hMapLatestData
-							.clone())[0].get("columnId");
+					int thisColumnIndex = hMapLatestData
+							.clone()[0].get("columnId");
 					columnId = thisColumnIndex;
-					int columnVersion = ((HashMap<String, Integer>[]) hMapLatestData
-							.clone())[0].get("columnVersion");
+					int columnVersion = hMapLatestData
+							.clone()[0].get("columnVersion");
 					Log.i(TAG, "下拉刷新===columnId===" + thisColumnIndex
 							+ "columnVersion===" + columnVersion);
 					Log.i(TAG, "下拉刷新,doInBackground==columnId==" + columnId

@@ -496,8 +496,8 @@ public class SideNewsListActivity extends BaseActivity {
         title.setText(readApp.thisAttName);
         // This is the same view as mTabBarView (both R.id.main_column), so setProgressBar also
         // hides and shows the tab bar.
-        columnView = (View) findViewById(R.id.main_column);
-        progressView = (View) findViewById(R.id.progressinner);
+        columnView = findViewById(R.id.main_column);
+        progressView = findViewById(R.id.progressinner);
         footerView = new FooterView(mContext);
         footerView.setTextView(mContext.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
@@ -543,17 +543,17 @@ public class SideNewsListActivity extends BaseActivity {
             if (lastColumnID != 0) {
                 thisColumnID = lastColumnID;
             } else {
-                currentColumn = (Column) columns.get(0);
+                currentColumn = columns.get(0);
                 thisColumnID = currentColumn.getColumnID();
             }
 
             if (lastColumnIndex >= columns.size()) {
                 thisColumnIndex = columns.size() - 1;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             } else {
                 thisColumnIndex = lastColumnIndex;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             }
 
@@ -628,7 +628,7 @@ public class SideNewsListActivity extends BaseActivity {
     public synchronized void getVersionByColumn(Column column) {
         if (column != null) {
             columnHelper.open();
-            Column selectColumn = (Column) columnHelper.select(column);
+            Column selectColumn = columnHelper.select(column);
             if (selectColumn != null) {
                 columnVersion = selectColumn.getColumnVersion();
             } else {

@@ -754,7 +754,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 
 		// When a column list is available, currentColumn is replaced by the column matching the
 		// saved city. Otherwise the column passed in the arguments is kept.
-		new MyAsyncTask(currentColumn, 0, handler).execute((ListViewOfNews) dataView);
+		new MyAsyncTask(currentColumn, 0, handler).execute(dataView);
 
 
 	}
@@ -1004,11 +1004,11 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					break;
 				case 0:
 					AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-					setListView((ListViewOfNews)listView, columnId); 
+					setListView(listView, columnId); 
 					break;
 				case 1:
 					AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-					setListView((ListViewOfNews)listView, columnId); 
+					setListView(listView, columnId); 
 					break;
 				}
 

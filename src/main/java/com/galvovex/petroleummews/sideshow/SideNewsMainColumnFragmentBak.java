@@ -296,7 +296,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				}
 			};
 			if (listView.getHeaderView() instanceof PagerHeaderContainer) {
-				((PagerHeaderContainer) listView.getHeaderView()).setOnPageChangeListener(onPageChangeListners);
+				listView.getHeaderView().setOnPageChangeListener(onPageChangeListners);
 			}
 			final ImageView[] imageViews = listView.getImageViews();
 			initHeaderImage(imageViews);

@@ -650,16 +650,16 @@ public class SideNewsMorePageFragment extends BaseFragment {
 		if (lastColumnID != 0) {
 			thisColumnID = lastColumnID;
 		} else {
-			currentColumn = (Column) columns.get(0);
+			currentColumn = columns.get(0);
 			thisColumnID = currentColumn.getColumnID();
 		}
 		if (lastColumnIndex >= columns.size()) {
 			thisColumnIndex = columns.size() - 1;
-			currentColumn = (Column) columns.get(thisColumnIndex);
+			currentColumn = columns.get(thisColumnIndex);
 			lastColumnID = currentColumn.getColumnID();
 		} else {
 			thisColumnIndex = lastColumnIndex;
-			currentColumn = (Column) columns.get(thisColumnIndex);
+			currentColumn = columns.get(thisColumnIndex);
 			lastColumnID = currentColumn.getColumnID();
 		}
 		setTabBar(thisColumnIndex);

@@ -337,7 +337,7 @@ public class SideOutWebViewActivity extends BaseActivity {
 
         titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
         //progress
-        titleProgressView = (View) titleBarView.findViewById(R.id.title_bar_progress_view);
+        titleProgressView = titleBarView.findViewById(R.id.title_bar_progress_view);
         //天气
         weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
         WebSettings webSettings = weatherWebView.getSettings();
@@ -559,7 +559,7 @@ public class SideOutWebViewActivity extends BaseActivity {
                     if (name == null) continue;
                     if ("ColumnId".equals(name)) {
                         while (++j < child.getLength()) {
-                            m_node = (Node) child.item(j);
+                            m_node = child.item(j);
                             if (m_node.getFirstChild() != null) {
                                 key = m_node.getFirstChild().getNodeValue();
                             } else {
@@ -576,7 +576,7 @@ public class SideOutWebViewActivity extends BaseActivity {
                             continue;
                         }
                         while (++j < child.getLength()) {
-                            m_node = (Node) child.item(j);
+                            m_node = child.item(j);
                             if (m_node.getFirstChild() != null) {
                                 value = m_node.getFirstChild().getNodeValue();
                             } else {

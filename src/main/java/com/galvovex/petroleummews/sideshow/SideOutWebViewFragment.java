@@ -372,7 +372,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 		titleRefreshBtn = (ImageView) titleBarView
 				.findViewById(R.id.title_bar_refresh);
-		titleProgressView = (View) titleBarView
+		titleProgressView = titleBarView
 				.findViewById(R.id.title_bar_progress_view);
 		weatherWebView=(WebView) titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings webSettings = weatherWebView.getSettings();

@@ -661,7 +661,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		if (null != adapter) {
 			if (adapter instanceof NewsAdapter) {
 				adapter.setMyMoveView(myMoveView);
-				((NewsAdapter) adapter).setData(dataLists);
+				adapter.setData(dataLists);
 			}
 
 			adapter.notifyDataSetChanged();
