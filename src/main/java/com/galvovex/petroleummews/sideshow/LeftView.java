@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -109,7 +110,7 @@ public class LeftView {
 	private void initTitleView() {
 		weatherWebView = (WebView) mainView.findViewById(R.id.sideleft_weatherWebView);
 		// Colour 0 is fully transparent, so the menu background shows behind the page.
-		weatherWebView.setBackgroundColor(0); 
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT); 
         WebSettings webSettings = weatherWebView.getSettings();
         weatherWebView.setVerticalScrollBarEnabled(false);
         weatherWebView.setHorizontalScrollBarEnabled(false);

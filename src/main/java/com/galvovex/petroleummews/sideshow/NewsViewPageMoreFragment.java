@@ -166,7 +166,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
         isFirstComeIn = true;
         isHasData = false;
         // This preferences file holds the "last_installed_time" used by firstCustomizeColumns().
-        settings = mContext.getSharedPreferences("subscribeColumnId", 0);
+        settings = mContext.getSharedPreferences("subscribeColumnId", Context.MODE_PRIVATE);
         helpMsg = mContext.getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
     }
 

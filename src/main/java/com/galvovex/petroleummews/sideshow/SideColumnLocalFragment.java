@@ -196,7 +196,7 @@ public class SideColumnLocalFragment extends BaseFragment {
 		// 将当前的activity加入应用
 		readApp.addActivity(activity);
 
-		readerMsg = activity.getSharedPreferences("readerMsg", 0);
+		readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 
 		// 加载 columnview 和 listview
 		mTabBarView = (TabBarView) view.findViewById(R.id.main_column);

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -314,7 +315,7 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 		WebSettings settings = weatherWebView.getSettings();
 
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-        weatherWebView.setBackgroundColor(0);
+        weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 取消滚动条
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);

@@ -1,6 +1,8 @@
 package com.galvovex.petroleummews.sideshow;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -155,7 +157,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		weatherWebView = (WebView)titleBarView.findViewById(R.id.weatherWebView);		
 		WebSettings oWebSettings = weatherWebView.getSettings();
 		oWebSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 设置webview滚动条
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);	
@@ -296,7 +298,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
 		siteID = ReaderApplication.siteid;
-		readerMsg = getSharedPreferences("readerMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		// Ad rotation is enabled while this screen is created. onPause and onDestroy switch it off
 		// again.
 		readApp.isAdContiune = true;

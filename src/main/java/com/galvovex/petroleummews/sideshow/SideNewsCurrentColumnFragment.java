@@ -427,7 +427,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 					// Pull-to-refresh always passes version 0 in the map. Both keys must be
 					// present, because doInBackground unboxes them directly.
 					hmapRefresh.put("columnVersion", 0);
-					if (Build.VERSION.SDK_INT <= 12) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						new NewsListViewPagerRefresh(dataView)// 换一批
 								.execute(hmapRefresh);
 					} else {
@@ -736,7 +736,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 
 			// 使用本地数据获取到数据后，再进行最新网络获取，并根据已有的数据后续加载
 			if (InfoHelper.checkNetWork(mContext)) {		
-				if(Build.VERSION.SDK_INT <= 12){
+				if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 					new MyAsyncTask(currentColumn, 0,initDataHandler).execute(dataView);
 				}else{
 					new MyAsyncTask(currentColumn, 0,initDataHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,dataView);
@@ -1040,7 +1040,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						hasMore = false;
 					}
 					
-					if(Build.VERSION.SDK_INT <= 12){
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 						new AsyncTask<Void, Void, Void>() {
 							@Override
 							protected Void doInBackground(Void... params) {
@@ -1200,7 +1200,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			// From API 13, plain execute() runs all AsyncTasks one at a time on a shared serial
 			// executor. The thread pool lets this load run beside other tasks. At API 12 and
 			// below, execute() is used.
-			if(Build.VERSION.SDK_INT <= 12){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 				new LoadLocalDataTask().execute();
 			}else{
 				new LoadLocalDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1307,7 +1307,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			listView.setAdapter(adapter);
 		}
 		updateAdapterView();
-		if (Build.VERSION.SDK_INT <= 12) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.sideshow;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -188,7 +189,7 @@ public class SideNewsListActivity extends BaseActivity {
         WebSettings settings = weatherWebView.getSettings();
         settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
         // 0 is a fully transparent colour, so the title bar shows through the page.
-        weatherWebView.setBackgroundColor(0); // 设置背景色
+        weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         weatherWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
         weatherWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
         // 100 means 100 percent, so the page starts unzoomed.

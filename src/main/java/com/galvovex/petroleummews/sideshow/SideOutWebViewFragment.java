@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -377,7 +378,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 		weatherWebView=(WebView) titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings webSettings = weatherWebView.getSettings();
 		webSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);

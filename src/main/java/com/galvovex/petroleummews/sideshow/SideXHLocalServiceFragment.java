@@ -105,7 +105,7 @@ public class SideXHLocalServiceFragment extends BaseFragment {
        View view=inflater.inflate(R.layout.xhlocalservice, container,false);
        initView(view);
        MyAsyncTask asyncTask=new MyAsyncTask();
-       if(Build.VERSION.SDK_INT<=12)
+       if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR1)
 		 asyncTask.execute();
        else {
     	   asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -157,7 +157,7 @@ public class SideXHLocalServiceFragment extends BaseFragment {
 				}
 			}
 			AsyncDownloadTask asyncDownloadTask = new AsyncDownloadTask();
-			if(Build.VERSION.SDK_INT<=12){
+			if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.HONEYCOMB_MR1){
 				asyncDownloadTask.execute();
 			}else{
 				asyncDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
