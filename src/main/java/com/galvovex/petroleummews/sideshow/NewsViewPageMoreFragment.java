@@ -697,8 +697,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
     }
 
     public ChannelItem columnToChannelItem(Column column, int newPosition) {
-        ChannelItem channelItem = ChannelManage.getInstance().columnToChannel(column, newPosition + "", "0");
-        return channelItem;
+        return ChannelManage.getInstance().columnToChannel(column, newPosition + "", "0");
     }
 
     /**

@@ -340,8 +340,7 @@ public class SideAskPageFragment extends BaseFragment{
 				e.printStackTrace();
 			}
 
-			HashMap<String,String> map = ReaderHelper.subWritting(readApp.columnServer,writtingInfoList);
-			return map;
+			return ReaderHelper.subWritting(readApp.columnServer,writtingInfoList);
 		}
 
 		@Override

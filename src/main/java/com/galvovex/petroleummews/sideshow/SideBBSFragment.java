@@ -555,8 +555,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			isHashMore = true;
 
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
-			String workflow = theParentColumnId + "-" + columnId;
-			MobclickAgent.onEvent(mContext, "columnClick", workflow);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + columnId);
 		}
 
 		@Override

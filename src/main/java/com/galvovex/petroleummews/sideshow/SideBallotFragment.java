@@ -1028,8 +1028,7 @@ public class SideBallotFragment extends BaseFragment {
 	private int getSystemWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 
 	/*** 获取图片高度 */

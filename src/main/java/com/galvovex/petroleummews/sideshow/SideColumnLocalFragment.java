@@ -457,8 +457,7 @@ public class SideColumnLocalFragment extends BaseFragment {
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 
 		// Analytics label is "parent-index", e.g. parent 12 and tab 3 give "12-3".
-		String columnIndex = theParentColumnId + "-" + thisColumnIndex;
-		MobclickAgent.onEvent(mContext, "columnClick", columnIndex);
+		MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + thisColumnIndex);
 
 		// Runs synchronously before the thread starts, so DocsDownThread receives the version just
 		// read into the field.

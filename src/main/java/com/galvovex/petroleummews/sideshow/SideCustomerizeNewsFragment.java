@@ -392,8 +392,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			AndroidReader.progressBarDisplay(true,
 					readApp.thisAttName);
 			// Analytics label is "parent-column", e.g. parent 12 and column 37 give "12-37".
-			String md = theParentColumnId + "-" + columnId;
-			MobclickAgent.onEvent(mContext, "columnClick", md);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + columnId);
 		}
 
 		@Override

@@ -394,8 +394,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 			}
 
 			try {
-				String sig = map.get("id");
-				int id = Integer.parseInt(sig);
+				int id = Integer.parseInt(map.get("id"));
 
 				if (iColumnId == id) {
 					m_ColumnNum = Integer.valueOf(map.get("numColumn"));

@@ -134,8 +134,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 	 */
 	private View makeView(int resource) {
 		// Inflated with no parent, so the caller supplies layout params when adding the view.
-		View inflate = View.inflate(this, resource, null);
-		return inflate;
+		return View.inflate(this, resource, null);
 	}
 	
 	

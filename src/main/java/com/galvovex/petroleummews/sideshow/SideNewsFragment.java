@@ -390,9 +390,7 @@ public class SideNewsFragment extends BaseFragment {
 				"webColumn.plist", FileUtils.getStorePlace());
 		if (file.exists()) {
 			try {
-				Object obj = Plist.loadObject(file);
-				List<Map<String, Object>> list = (List<Map<String, Object>>) obj;
-				CustomConfig = list;
+				CustomConfig = (List<Map<String, Object>>) Plist.loadObject(file);
 
 				if (SplashActivity.currentCityCode != null
 						&& !SplashActivity.currentCityCode.equals("")) {
@@ -1275,8 +1273,7 @@ public class SideNewsFragment extends BaseFragment {
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			// Event label is parent ID and page index, for example parent 12 and page 3 give
 			// "12-3".
-			String columnName = theParentColumnId + "-" + thisColumnIndex;
-			MobclickAgent.onEvent(mContext, "columnClick", columnName);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + thisColumnIndex);
 		}
 
 		@Override

@@ -1747,8 +1747,7 @@ public class SideNewsListActivity extends BaseActivity {
             }
             // -2 is not -1, so handler reloads the current list unless a column download has set
             // isDownColumns.
-            int index = -2;
-            handler.sendEmptyMessage(index);
+            handler.sendEmptyMessage(-2);
         }
     }
 }

@@ -461,8 +461,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	
 	private View makeView(int viewId)
 	{
-	    View view = View.inflate(activity, viewId, null);
-	    return view;
+	    return View.inflate(activity, viewId, null);
 	}
 
 	/****************************************************************
@@ -616,8 +615,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	
 	
 	private NewsAdapter getColumnAdapter(){	
-		NewsAdapter	adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName,this.thisColumnTopNum,currentColumn.getColumnID(), this.columnStyle, currentColumn);	
-		return adapter;
+		return new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName,this.thisColumnTopNum,currentColumn.getColumnID(), this.columnStyle, currentColumn);	
 	}
 	
 	
@@ -891,8 +889,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			 * The column list is stored only when there is network; the caller reads it back.
 			 */
 			public void update(){
-				boolean flag = InfoHelper.checkNetWork(mContext);
-				if(flag){
+				if(InfoHelper.checkNetWork(mContext)){
 								
 					ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, theParentColumnId, version);
 				}
@@ -931,9 +928,8 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				// clone() leaves the length unchanged; this is the number of parameter maps
 				// passed.
 				int rowCounter = params.clone().length;
-				boolean flag = InfoHelper.checkNetWork(mContext);
 
-				if (flag && rowCounter > 0) {
+				if (InfoHelper.checkNetWork(mContext) && rowCounter > 0) {
 					
 					oldVersion=ReaderHelper.getColumnVersionByType(mContext, siteID, currentColumn.columnID);
 				    ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, currentColumn.columnID, oldVersion);
@@ -1046,8 +1042,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 				
 				//统计栏目点击
-				String str =theParentColumnId+"-"+currentColumn.getColumnID();
-				MobclickAgent.onEvent(mContext, "columnClick", str);	
+				MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId+"-"+currentColumn.getColumnID());	
 				
 			}
 

@@ -697,8 +697,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 	}
 
 	private View makeView(int paramInt) {
-		View localView = View.inflate(activity, paramInt, null);
-		return localView;
+		return View.inflate(activity, paramInt, null);
 	}
 
 	/**

@@ -657,8 +657,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 	}
 
 	private NewsAdapter getColumnAdapter() {
-		NewsAdapter adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
-		return adapter;
+		return new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
 	}
 
 	private int oldIndex;

@@ -435,9 +435,7 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 				return true;
 			}
 			
-			boolean flag = super.dispatchTouchEvent(ev);
-			
-			return flag;
+			return super.dispatchTouchEvent(ev);
 		}else{
 			return true;
 		}

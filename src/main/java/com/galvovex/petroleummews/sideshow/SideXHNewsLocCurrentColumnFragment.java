@@ -523,8 +523,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 	
 	/** inflate a view from the given layout */
 	private View makeView(int nextViewId) {
-		View nextView = View.inflate(activity,nextViewId,null);
-		return nextView;
+		return View.inflate(activity,nextViewId,null);
 	}
 
 	/**
@@ -1055,8 +1054,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 			thisRowNumber = 0;
 			
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
-			String text = (theParentColumnId + "-" + currentColumn.getColumnID());
-			MobclickAgent.onEvent(mContext, "columnClick", text);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + currentColumn.getColumnID());
 			Log.i(TAG, "currentColumn===" + currentColumn.toString());
 		 }
 
