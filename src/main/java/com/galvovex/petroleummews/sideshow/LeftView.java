@@ -198,9 +198,9 @@ public class LeftView {
 					main_show_view.setTitleBar();
 					
 					// 取最后一个.之后的类名
-					int const_int = activityName.lastIndexOf(".");
-					if (const_int != -1)
-						activityName = activityName.substring(const_int + 1);
+					int dotIndex = activityName.lastIndexOf(".");
+					if (dotIndex != -1)
+						activityName = activityName.substring(dotIndex + 1);
 
 					// A name that matches no branch, including CoverFlowNewActivity, commits an
 					// empty transaction. The current fragment stays in place.
