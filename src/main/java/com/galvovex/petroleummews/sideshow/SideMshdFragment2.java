@@ -258,14 +258,14 @@ public class SideMshdFragment2 extends BaseFragment {
      * 发起问答
      */
 	protected void onClickQuestion() {
-		Intent cql= new Intent(getActivity(), MshdAskActivity.class);
+		Intent intent= new Intent(getActivity(), MshdAskActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("siteid", siteID);
 		bundle.putInt("parentColumnId", thisColumnID);
 		// currentColumn must be non-null when the button is tapped.
 		bundle.putString("typeStr", currentColumn.getColumnValue());
-		cql.putExtras(bundle);
-		startActivity(cql);
+		intent.putExtras(bundle);
+		startActivity(intent);
 		
 	}
 	
