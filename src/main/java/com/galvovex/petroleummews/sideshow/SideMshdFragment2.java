@@ -867,7 +867,7 @@ public class SideMshdFragment2 extends BaseFragment {
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... maps) {
 			
-			int affect = -1;
+			int result = -1;
 			// count is the number of maps passed to execute. The fetches are skipped when it is 0
 			// or there is no network.
 			int count = maps.clone().length;
@@ -939,12 +939,12 @@ public class SideMshdFragment2 extends BaseFragment {
 			// Both states start at -1, so skipped fetches and two failed fetches both report -1,
 			// and the list is not rebuilt.
 			if (state ==-1 && subState==-1) {
-				affect = -1;
+				result = -1;
 			} else {
-				affect = 0;
+				result = 0;
 			}
 
-			return affect;
+			return result;
 	}
 	
 		@Override
