@@ -185,16 +185,16 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			@Override
 			protected Void doInBackground(Void... params) {	
 			
-				String coded="";
+				String cityCode="";
 				if(ReaderApplication.cityCode!="")
 				{
-					coded=ReaderApplication.cityCode;
+					cityCode=ReaderApplication.cityCode;
 				}
 				else
 				{
-					coded=mContext.getString(R.string.cityCodeDefault);// 默认天气
+					cityCode=mContext.getString(R.string.cityCodeDefault);// 默认天气
 				}
-				cityName = dataService.getNetWeatherInfo(coded);
+				cityName = dataService.getNetWeatherInfo(cityCode);
 				return null;
 			}
 	
