@@ -476,16 +476,16 @@ public class SideOutWebViewFragment extends BaseFragment {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(fis);
-			Element log = doc.getDocumentElement();
+			Element root = doc.getDocumentElement();
 
-			NodeList dict = log.getElementsByTagName("dict");
+			NodeList dict = root.getElementsByTagName("dict");
 
 			for (int i = 0; i < dict.getLength(); i++) {
 				NodeList map_list = dict.item(i).getChildNodes();
-				// name and gender start empty for every dict, so one dict's values never carry
+				// name and value start empty for every dict, so one dict's values never carry
 				// over into the next.
 				String name = new String();
-				String gender = new String();
+				String value = new String();
 				for (int j = 0; j < map_list.getLength(); j++) {
 					Node node = map_list.item(j);
 					String keyValue = null;
@@ -513,7 +513,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 								}
 							}
 						} else if ("ColumnValue".equals(keyValue)) {
-							// A ColumnValue key that is the last child leaves gender empty, and
+							// A ColumnValue key that is the last child leaves value empty, and
 							// the dict is skipped.
 							if (j + 1 < map_list.getLength()) {
 								for (j++; j < map_list.getLength(); j++) {
@@ -524,7 +524,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 									} else {
 										keyValue = null;
 									}
-									gender = keyValue;
+									value = keyValue;
 									if (keyValue != null) {
 										break;
 									}
@@ -533,9 +533,9 @@ public class SideOutWebViewFragment extends BaseFragment {
 						}
 					}
 				}
-				if (name != null && gender != null && name.length() > 0
-						&& gender.length() > 0) {
-					map.put(name, gender);
+				if (name != null && value != null && name.length() > 0
+						&& value.length() > 0) {
+					map.put(name, value);
 				}
 			}
 		} catch (Exception e) {
