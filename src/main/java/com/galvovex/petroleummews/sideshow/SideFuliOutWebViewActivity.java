@@ -470,12 +470,12 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 	/*************************************** 自定义栏目 ***********************************/
 	static void ParseXml(File inputFile, Map map_ID_URL) {
 
-		InputStream no = null;
+		InputStream is = null;
 		try {
-			no = new FileInputStream(inputFile);
+			is = new FileInputStream(inputFile);
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			Document document = documentBuilder.parse(no);
+			Document document = documentBuilder.parse(is);
 			Element root = document.getDocumentElement();
 			NodeList nodeList = root.getElementsByTagName("dict");
 			for (int ii = 0; ii < nodeList.getLength(); ++ii) {
@@ -516,9 +516,9 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (no != null) {
+			if (is != null) {
 				try {
-					no.close();
+					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
