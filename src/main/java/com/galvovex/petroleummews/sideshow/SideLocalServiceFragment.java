@@ -248,8 +248,8 @@ public class SideLocalServiceFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				int StateDef = myMoveView.getNowState();
-				if(StateDef == 1 || StateDef == 2) {
+				int nowState = myMoveView.getNowState();
+				if(nowState == 1 || nowState == 2) {
 					myMoveView.moveToMain(true);
 					return;
 				}
@@ -587,8 +587,8 @@ if(activitytype != null)
 			mTabBarView.setTabBar(mContext, childColumns, thisColumnIndex,theParentColumnId,myMoveView, new BaseActivity.ColumnCallBack() {
 				@Override
 				public void callBack(int index) {
-					int StateDef = myMoveView.getNowState();
-					if(StateDef == 1 || StateDef == 2) {
+					int nowState = myMoveView.getNowState();
+					if(nowState == 1 || nowState == 2) {
 						myMoveView.moveToMain(true);
 						return;
 					}
