@@ -519,8 +519,8 @@ public class SideImageFragment extends BaseFragment {
 					public void onRefresh() {
 						if(InfoHelper.checkNetWork(mContext)){
 							ReaderApplication.isManualFlush = true;
-							int getColumnNum = columns==null ? 0 : columns.size();
-							if(getColumnNum == 0){
+							int columnCount = columns==null ? 0 : columns.size();
+							if(columnCount == 0){
 								if(!isCreateDownLoad){
 									isCreateDownLoad = true;
 									new Thread(new ColumnsAndDocsDownThread()).start();
