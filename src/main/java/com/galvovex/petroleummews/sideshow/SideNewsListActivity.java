@@ -175,10 +175,10 @@ public class SideNewsListActivity extends BaseActivity {
     private void initTitleView() {
         titleBarView = (LinearLayout) findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        LinearLayout bCard = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
+        LinearLayout titleBar = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
                 this.getString(R.string.app_title_bar)));
 
-        titleBarView.addView(bCard,
+        titleBarView.addView(titleBar,
                 new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
         titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
