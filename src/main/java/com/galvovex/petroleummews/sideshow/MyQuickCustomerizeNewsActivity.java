@@ -303,7 +303,7 @@ private int columnDataType;
 	private int start = 0;
 	private boolean isLoadMore = false;
 	private boolean isPullRefresh = false;
-	private List<TopicBean> dataList = new ArrayList<TopicBean>();;
+	private List<TopicBean> dataList = new ArrayList<TopicBean>();
 
 	private BaseAdapter getColumnAdapter() {
 		// The adapter is given the dataList instance itself and the count as it stands at creation

@@ -121,7 +121,7 @@ public class SideCoverFlowFragment extends BaseFragment {
 				break;
 			case -1:
 				// 0 is Toast.LENGTH_SHORT. This also shows when offline with nothing stored.
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
