@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -109,7 +110,7 @@ public class LeftView {
 	private void initTitleView() {
 		weatherWebView = (WebView) mainView.findViewById(R.id.sideleft_weatherWebView);
 		// Colour 0 is fully transparent, so the menu background shows behind the page.
-		weatherWebView.setBackgroundColor(0); 
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT); 
         WebSettings webSettings = weatherWebView.getSettings();
         weatherWebView.setVerticalScrollBarEnabled(false);
         weatherWebView.setHorizontalScrollBarEnabled(false);
@@ -179,13 +180,13 @@ public class LeftView {
 						for(int j=0;j<itemsListr_serverbased.size();j++){
 				 			HashMap<String, String> itemMap = itemsListr_serverbased.get(j);
 				 			if(activitytype.equals(itemMap.get("name"))){
-				 				activityName = (String) itemMap.get("activity");
+				 				activityName = itemMap.get("activity");
 				 				break;
 				 			}
 				 		}
 					}else{
 						// 店内左侧点击相应的界面
-						activityName = (String) itemsList.get(position).get(
+						activityName = itemsList.get(position).get(
 								"activity");
 						// 获得这个activity对应的属性
 						thisAttID = Integer.parseInt(itemsList.get(position)
@@ -197,9 +198,9 @@ public class LeftView {
 					main_show_view.setTitleBar();
 					
 					// 取最后一个.之后的类名
-					int const_int = activityName.lastIndexOf(".");
-					if (const_int != -1)
-						activityName = activityName.substring(const_int + 1);
+					int dotIndex = activityName.lastIndexOf(".");
+					if (dotIndex != -1)
+						activityName = activityName.substring(dotIndex + 1);
 
 					// A name that matches no branch, including CoverFlowNewActivity, commits an
 					// empty transaction. The current fragment stays in place.
@@ -386,9 +387,9 @@ public class LeftView {
 			TextView text = (TextView) view.findViewById(R.id.left_item_text);
 
 			if(!readApp.bNineScrollMenuPage){
-				String theIcon = (String) itemsList.get(position).get("icon")
+				String theIcon = itemsList.get(position).get("icon")
 						.toString();
-				String theTitle = (String) itemsList.get(position).get("title")
+				String theTitle = itemsList.get(position).get("title")
 						.toString();
 				Log.i(TAG, "icon===" + theIcon + ",theTitle===" + theTitle);
 				text.setText(theTitle);

@@ -166,7 +166,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
         isFirstComeIn = true;
         isHasData = false;
         // This preferences file holds the "last_installed_time" used by firstCustomizeColumns().
-        settings = mContext.getSharedPreferences("subscribeColumnId", 0);
+        settings = mContext.getSharedPreferences("subscribeColumnId", Context.MODE_PRIVATE);
         helpMsg = mContext.getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
     }
 
@@ -697,8 +697,7 @@ public class NewsViewPageMoreFragment extends BaseFragment {
     }
 
     public ChannelItem columnToChannelItem(Column column, int newPosition) {
-        ChannelItem channelItem = ChannelManage.getInstance().columnToChannel(column, newPosition + "", "0");
-        return channelItem;
+        return ChannelManage.getInstance().columnToChannel(column, newPosition + "", "0");
     }
 
     /**

@@ -196,7 +196,7 @@ public class SideColumnLocalFragment extends BaseFragment {
 		// 将当前的activity加入应用
 		readApp.addActivity(activity);
 
-		readerMsg = activity.getSharedPreferences("readerMsg", 0);
+		readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 
 		// 加载 columnview 和 listview
 		mTabBarView = (TabBarView) view.findViewById(R.id.main_column);
@@ -457,8 +457,7 @@ public class SideColumnLocalFragment extends BaseFragment {
 		AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 
 		// Analytics label is "parent-index", e.g. parent 12 and tab 3 give "12-3".
-		String columnIndex = theParentColumnId + "-" + thisColumnIndex;
-		MobclickAgent.onEvent(mContext, "columnClick", columnIndex);
+		MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + thisColumnIndex);
 
 		// Runs synchronously before the thread starts, so DocsDownThread receives the version just
 		// read into the field.

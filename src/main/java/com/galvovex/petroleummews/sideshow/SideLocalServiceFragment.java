@@ -230,7 +230,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 		listView.initColumnDateInfo(readerMsg, mContext);
 		
 		localGride = (GridView) view.findViewById(R.id.main_local_gridview);
-		columnView = (View) view.findViewById(R.id.main_column);
+		columnView = view.findViewById(R.id.main_column);
 		progressView = view.findViewById(R.id.progressinner);
 
 		footerView = new FooterView(mContext);
@@ -248,8 +248,8 @@ public class SideLocalServiceFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				int StateDef = myMoveView.getNowState();
-				if(StateDef == 1 || StateDef == 2) {
+				int nowState = myMoveView.getNowState();
+				if(nowState == 1 || nowState == 2) {
 					myMoveView.moveToMain(true);
 					return;
 				}
@@ -394,8 +394,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 			}
 
 			try {
-				String sig = map.get("id");
-				int id = Integer.parseInt(sig);
+				int id = Integer.parseInt(map.get("id"));
 
 				if (iColumnId == id) {
 					m_ColumnNum = Integer.valueOf(map.get("numColumn"));
@@ -588,8 +587,8 @@ if(activitytype != null)
 			mTabBarView.setTabBar(mContext, childColumns, thisColumnIndex,theParentColumnId,myMoveView, new BaseActivity.ColumnCallBack() {
 				@Override
 				public void callBack(int index) {
-					int StateDef = myMoveView.getNowState();
-					if(StateDef == 1 || StateDef == 2) {
+					int nowState = myMoveView.getNowState();
+					if(nowState == 1 || nowState == 2) {
 						myMoveView.moveToMain(true);
 						return;
 					}

@@ -1,6 +1,8 @@
 package com.galvovex.petroleummews.sideshow;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -132,8 +134,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 	 */
 	private View makeView(int resource) {
 		// Inflated with no parent, so the caller supplies layout params when adding the view.
-		View inflate = View.inflate(this, resource, null);
-		return inflate;
+		return View.inflate(this, resource, null);
 	}
 	
 	
@@ -155,7 +156,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		weatherWebView = (WebView)titleBarView.findViewById(R.id.weatherWebView);		
 		WebSettings oWebSettings = weatherWebView.getSettings();
 		oWebSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 设置webview滚动条
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);	
@@ -184,16 +185,16 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			@Override
 			protected Void doInBackground(Void... params) {	
 			
-				String coded="";
+				String cityCode="";
 				if(ReaderApplication.cityCode!="")
 				{
-					coded=ReaderApplication.cityCode;
+					cityCode=ReaderApplication.cityCode;
 				}
 				else
 				{
-					coded=mContext.getString(R.string.cityCodeDefault);// 默认天气
+					cityCode=mContext.getString(R.string.cityCodeDefault);// 默认天气
 				}
-				cityName = dataService.getNetWeatherInfo(coded);
+				cityName = dataService.getNetWeatherInfo(cityCode);
 				return null;
 			}
 	
@@ -296,14 +297,14 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
 		siteID = ReaderApplication.siteid;
-		readerMsg = getSharedPreferences("readerMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		// Ad rotation is enabled while this screen is created. onPause and onDestroy switch it off
 		// again.
 		readApp.isAdContiune = true;
 
 		thisColumnID=currentColumn.getColumnID();
 
-		progressView = (View) findViewById(R.id.progressinner);
+		progressView = findViewById(R.id.progressinner);
 		footerView = new FooterView(mContext);
 		footerView.setTextView(mContext.getString(R.string.newslist_more_text));
 		footerView.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.sideshow;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -174,10 +175,10 @@ public class SideNewsListActivity extends BaseActivity {
     private void initTitleView() {
         titleBarView = (LinearLayout) findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        LinearLayout bCard = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
+        LinearLayout titleBar = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
                 this.getString(R.string.app_title_bar)));
 
-        titleBarView.addView(bCard,
+        titleBarView.addView(titleBar,
                 new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
         titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
@@ -188,7 +189,7 @@ public class SideNewsListActivity extends BaseActivity {
         WebSettings settings = weatherWebView.getSettings();
         settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
         // 0 is a fully transparent colour, so the title bar shows through the page.
-        weatherWebView.setBackgroundColor(0); // 设置背景色
+        weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         weatherWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
         weatherWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
         // 100 means 100 percent, so the page starts unzoomed.
@@ -496,8 +497,8 @@ public class SideNewsListActivity extends BaseActivity {
         title.setText(readApp.thisAttName);
         // This is the same view as mTabBarView (both R.id.main_column), so setProgressBar also
         // hides and shows the tab bar.
-        columnView = (View) findViewById(R.id.main_column);
-        progressView = (View) findViewById(R.id.progressinner);
+        columnView = findViewById(R.id.main_column);
+        progressView = findViewById(R.id.progressinner);
         footerView = new FooterView(mContext);
         footerView.setTextView(mContext.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
@@ -543,17 +544,17 @@ public class SideNewsListActivity extends BaseActivity {
             if (lastColumnID != 0) {
                 thisColumnID = lastColumnID;
             } else {
-                currentColumn = (Column) columns.get(0);
+                currentColumn = columns.get(0);
                 thisColumnID = currentColumn.getColumnID();
             }
 
             if (lastColumnIndex >= columns.size()) {
                 thisColumnIndex = columns.size() - 1;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             } else {
                 thisColumnIndex = lastColumnIndex;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             }
 
@@ -628,7 +629,7 @@ public class SideNewsListActivity extends BaseActivity {
     public synchronized void getVersionByColumn(Column column) {
         if (column != null) {
             columnHelper.open();
-            Column selectColumn = (Column) columnHelper.select(column);
+            Column selectColumn = columnHelper.select(column);
             if (selectColumn != null) {
                 columnVersion = selectColumn.getColumnVersion();
             } else {
@@ -1746,8 +1747,7 @@ public class SideNewsListActivity extends BaseActivity {
             }
             // -2 is not -1, so handler reloads the current list unless a column download has set
             // isDownColumns.
-            int index = -2;
-            handler.sendEmptyMessage(index);
+            handler.sendEmptyMessage(-2);
         }
     }
 }

@@ -296,7 +296,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				}
 			};
 			if (listView.getHeaderView() instanceof PagerHeaderContainer) {
-				((PagerHeaderContainer) listView.getHeaderView()).setOnPageChangeListener(onPageChangeListners);
+				listView.getHeaderView().setOnPageChangeListener(onPageChangeListners);
 			}
 			final ImageView[] imageViews = listView.getImageViews();
 			initHeaderImage(imageViews);
@@ -657,8 +657,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 	}
 
 	private NewsAdapter getColumnAdapter() {
-		NewsAdapter adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
-		return adapter;
+		return new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
 	}
 
 	private int oldIndex;
