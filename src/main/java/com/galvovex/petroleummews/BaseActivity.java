@@ -136,7 +136,7 @@ public abstract class BaseActivity extends Activity {
      * @param title 界面标头
      */
     protected void initTitleView(String title) {
-        titleView = (View) findViewById(R.id.title_bar_view);
+        titleView = findViewById(R.id.title_bar_view);
         titleNameView = (TextView) findViewById(R.id.title_view_title);
         titleBackBtn = findViewById(R.id.title_btn_back);
         titleSubmitBtn = (ImageButton) findViewById(R.id.title_btn_submit);
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        titleProgressView = (View) findViewById(R.id.title_bar_progress_view);
+        titleProgressView = findViewById(R.id.title_bar_progress_view);
 
         titleNameView.setText(title);
     }
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends Activity {
      * and the title text are not set up.
      */
     protected void initTitleView(final DialogUtils.DialogCallBack callBack) {
-        titleView = (View) findViewById(R.id.title_bar_view);
+        titleView = findViewById(R.id.title_bar_view);
         titleNameView = (TextView) findViewById(R.id.title_view_title);
         titleBackBtn = findViewById(R.id.title_btn_back);
         titleBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        titleProgressView = (View) findViewById(R.id.title_bar_progress_view);
+        titleProgressView = findViewById(R.id.title_bar_progress_view);
     }
 
     /**

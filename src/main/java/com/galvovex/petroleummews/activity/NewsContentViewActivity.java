@@ -2111,7 +2111,7 @@ private void updateSubscribeInfo() {
             Log.i("AAAAA", "AAA--AuthorInfo--0--:" + author);
             try {
 
-                focusData = (FocusData) new Gson().fromJson(author, FocusData.class);
+                focusData = new Gson().fromJson(author, FocusData.class);
                 authorInfoId = focusData.getId() + "";
                 authorInfoName = focusData.getName();
                 if ((authorInfoId != null && !authorInfoId.equals("")) && (userId != null && !userId.equals(""))) {

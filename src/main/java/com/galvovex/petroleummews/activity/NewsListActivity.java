@@ -1423,13 +1423,13 @@ public class NewsListActivity extends BaseActivity {
 
 			// Returns -1 when offline or when called with no parameter. Otherwise it returns the
 			// result of the article download.
-			int count = ((HashMap<String, Integer>[]) params.clone()).length;
+			int count = params.clone().length;
 			int state = -1;
 			int columnId = 0;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) params.clone())[0]
+				columnId = params.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) params.clone())[0]
+				int columnVersion = params.clone()[0]
 						.get("columnVersion");
 				if(LoginActivity.isLogin){
 					state = ReaderHelper.columnTextFilesDocGenerate(mContext,readApp.columnServer,
@@ -1506,12 +1506,12 @@ public class NewsListActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
 
-			int count = ((HashMap<String, Integer>[]) params.clone()).length;
+			int count = params.clone().length;
 			int state = -1;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) params.clone())[0]
+				columnId = params.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) params.clone())[0]
+				int columnVersion = params.clone()[0]
 						.get("columnVersion");
 				Log.i(TAG,"下拉刷新===columnId==="+columnId+"columnVersion==="+columnVersion);
 				Log.i(TAG,"下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);

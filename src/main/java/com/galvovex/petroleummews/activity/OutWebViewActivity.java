@@ -207,7 +207,7 @@ public class OutWebViewActivity extends BaseActivity{
 				getString(R.string.app_title_bar)));
 		titleBarView.addView(titleBarLayout, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width,titleBarView.getLayoutParams().height));
 		titleRefreshBtn=(ImageView)titleBarView.findViewById(R.id.title_bar_refresh);
-		titleProgressView=(View) titleBarView.findViewById(R.id.title_bar_progress_view);
+		titleProgressView=titleBarView.findViewById(R.id.title_bar_progress_view);
 		
 		weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 		// title bar web setting

@@ -252,7 +252,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				.load(mHeadPhoto)
 				.asBitmap()
 				.placeholder(R.drawable.me_icon_head)
-				.into((CircleImageView) vHeadView);
+				.into(vHeadView);
 			}else {
 				vHeadView.setBackgroundResource(R.drawable.me_icon_head);
 			} 

@@ -81,7 +81,7 @@ public class RmqListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Column channel = (Column) rmqColumns.get(position);
+                Column channel = rmqColumns.get(position);
 
                 Intent intent = new Intent(mContext,
                         SideOutWebViewActivity.class);

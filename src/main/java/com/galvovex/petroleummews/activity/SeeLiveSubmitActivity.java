@@ -167,7 +167,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		vTitle.setText("现场");
 		vSubmit = (Button) findViewById(R.id.see_live_submit_btn_sub);
 		vETTilte = (EditText) findViewById(R.id.see_live_submit_title);
-		vETTitle_Block = (View) findViewById(R.id.see_live_submit_title_block);
+		vETTitle_Block = findViewById(R.id.see_live_submit_title_block);
 		// Only a new live post shows the title field. A reply hides it, which also skips the title
 		// check in checkPublish.
 		if (!TextUtils.isEmpty(doWhat) && "publishNewLiving".equals(doWhat)) {

@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
             Log.i(TAG, "第一次启动");
             ArrayList<HashMap<String, String>> itemsList = XmlParseUtils.getList(mContext, R.xml.list_toolbar, "item");// 存放一级栏目的数组
             Log.i(TAG, "SplashActivity===itemsList存放一级栏目的数组===" + itemsList);
-            String idStr = (String) itemsList.get(0).get("id");
+            String idStr = itemsList.get(0).get("id");
             currentAttID = Integer.parseInt(idStr);
             Log.i(TAG, "SplashActivity====itemsList===currentAttID===" + currentAttID);
         }
@@ -712,14 +712,14 @@ public class SplashActivity extends BaseActivity {
         // the first loop. Removed columns are those whose isShowcolumn() is true.
         ArrayList<Column> AskColumns = new ArrayList<Column>();
         for (int i = 0; i < readApp.columns.size(); i++) {
-            Column cs = (Column) readApp.columns.get(i);
+            Column cs = readApp.columns.get(i);
             Log.i(TAG, "column[" + i + "]===" + cs.toString());
             if (cs.isShowcolumn()) {
                 AskColumns.add(cs);
             }
         }
         for (int i = 0; i < AskColumns.size(); i++) {
-            Column cs = (Column) AskColumns.get(i);
+            Column cs = AskColumns.get(i);
             readApp.columns.remove(cs);
         }
         // the columns kept off the tabs, where screens such as the points mall find theirs
