@@ -550,7 +550,7 @@ public abstract class BaseActivity extends Activity {
     public static String actionToString(int action) {
         // Codes 3 and 4 and any other value map to "UNKNOWN".
         switch (action) {
-            case 1:
+            case Platform.ACTION_AUTHORIZING:
                 return "ACTION_AUTHORIZING";
             case 2:
                 return "ACTION_GETTING_FRIEND_LIST";
@@ -562,7 +562,7 @@ public abstract class BaseActivity extends Activity {
                 return "ACTION_TIMELINE";
             case 8:
                 return "ACTION_USER_INFOR";
-            case 9:
+            case Platform.ACTION_SHARE:
                 return "ACTION_SHARE";
             default:
                 return "UNKNOWN";

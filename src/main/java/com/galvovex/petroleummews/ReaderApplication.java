@@ -560,10 +560,10 @@ public class ReaderApplication extends Application {
 
         // 添加
         WindowManager windowManager = (WindowManager) mainActivity.getSystemService(WINDOW_SERVICE);
-        // -1, -1 is MATCH_PARENT in both directions, so the mask covers the whole window.
+        // The mask covers the whole window.
         // Translucent and not touchable or focusable, it dims the screen while touches and key
         // focus still reach the activity below.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1,
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

@@ -195,7 +195,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
 		if(mDataColumns != null && mDataColumns.size() > 0) {
 			setColumnsInfo();
 		}else {
-			Toast.makeText(instance.getParent(), "数据错误!", 0).show();
+			Toast.makeText(instance.getParent(), "数据错误!", Toast.LENGTH_SHORT).show();
 		}		
 	}
 	
@@ -219,17 +219,17 @@ public class NewsColumnSecondActivity extends BaseActivity {
 			switch (flags) {				
 				case 0: //下载成功
 					if(isDownFirst){
-						Toast.makeText(instance.getParent(), "下载成功!", 0).show();
+						Toast.makeText(instance.getParent(), "下载成功!", Toast.LENGTH_SHORT).show();
 						getLocalColumnData(parentId);
 					}else {
-						Toast.makeText(instance.getParent(), "更新成功!", 0).show();
+						Toast.makeText(instance.getParent(), "更新成功!", Toast.LENGTH_SHORT).show();
 						getLocalColumnDataByReash(parentId);
 					}
 					break;							
 				// A failed background refresh is not reported, and the old list stays on screen.
 				case -1: //下载失败
 					if(isDownFirst)
-						Toast.makeText(instance.getParent(), "下载失败!", 0).show();
+						Toast.makeText(instance.getParent(), "下载失败!", Toast.LENGTH_SHORT).show();
 					break;
 				case -2: //没有网络，无法下载
 					Toast.makeText(instance.getParent(), R.string.network_error, Toast.LENGTH_LONG).show();

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -600,13 +601,13 @@ private void initView() {
     int DEFAULT_DENSITY = getResources().getDisplayMetrics().densityDpi; // 获取密度
     WebSettings.ZoomDensity density = WebSettings.ZoomDensity.MEDIUM;
     switch (DEFAULT_DENSITY) {
-        case 240:
+        case DisplayMetrics.DENSITY_HIGH:
             density = WebSettings.ZoomDensity.FAR;
             break;
-        case 160:
+        case DisplayMetrics.DENSITY_MEDIUM:
             density = WebSettings.ZoomDensity.MEDIUM;
             break;
-        case 120:
+        case DisplayMetrics.DENSITY_LOW:
             density = WebSettings.ZoomDensity.CLOSE;
             break;
     }

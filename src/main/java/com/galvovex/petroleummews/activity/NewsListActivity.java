@@ -1,6 +1,8 @@
 package com.galvovex.petroleummews.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -393,7 +395,7 @@ public class NewsListActivity extends BaseActivity {
 		mContext = this;
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
-		readerMsg = getSharedPreferences("readerMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		this.readApp.isAdContiune = true;
 		mTabBarView = (TabBarView) findViewById(R.id.main_column);
 		columnView = findViewById(R.id.main_column);
@@ -722,7 +724,7 @@ public class NewsListActivity extends BaseActivity {
 				listView.setVisibility(View.GONE);
 				progressView.setVisibility(View.VISIBLE);
 			}
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			Log.i(TAG,"dataLists.size===="+DataAdapterFactory
 					.getDataList(instance, theParentColumnId).size());
 		adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
@@ -962,7 +964,7 @@ public class NewsListActivity extends BaseActivity {
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
 		// A color of 0 makes the weather page background transparent, so the title bar shows
 		// through.
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -1096,7 +1098,7 @@ public class NewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		DataAdapterFactory
 				.getDataList(instance, columnID);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
@@ -1262,12 +1264,12 @@ public class NewsListActivity extends BaseActivity {
 		public void onPageScrollStateChanged(int state) {
 			// State 0 is idle and state 1 is dragging. The progress view is shown on idle while the
 			// page has no adapter yet, and hidden while the user drags.
-			if(state==0) {
+			if(state==ViewPager.SCROLL_STATE_IDLE) {
 				if(listViews.get(thisColumnIndex).getAdapter()==null) {
 					progressView.setVisibility(View.VISIBLE);
 				}
 			}
-			else if(state==1){
+			else if(state==ViewPager.SCROLL_STATE_DRAGGING){
 				progressView.setVisibility(View.INVISIBLE);
 			}
 
@@ -1368,7 +1370,7 @@ public class NewsListActivity extends BaseActivity {
 				}
 			}
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 
 		return params[0];
 		}

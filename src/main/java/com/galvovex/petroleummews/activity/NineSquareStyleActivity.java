@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
@@ -792,7 +793,7 @@ public class NineSquareStyleActivity extends BaseActivity {
         });
 		weatherWebView = (WebView) this.findViewById(R.id.weatherWebView);
 		// Color 0 is fully transparent, so the layout behind the weather page shows through.
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -1024,7 +1025,7 @@ public class NineSquareStyleActivity extends BaseActivity {
                 this.btn.setVisibility(ImageButton.VISIBLE);
                 // setBackground exists from API 16. Older versions use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.btn.setBackground(bmd);
                 } else {
                     this.btn.setBackgroundDrawable(bmd);

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class OutWebViewActivity extends BaseActivity{
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
 		// A colour value of 0 is fully transparent, so the title bar shows through behind the
 		// weather page.
-		weatherWebView.setBackgroundColor(0); // 设置背景色
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100); // WebView 在使用时，页面的大小缺省情况下都是以100%显示的，也就是原始大小显示的

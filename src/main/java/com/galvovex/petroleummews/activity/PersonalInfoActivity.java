@@ -741,7 +741,7 @@ public void onRequestPermissionsResult(int requestCode,
 						doUploadHead();
 					} 
 				} else {
-					Toast.makeText(this, "图片创建失败", 0).show();
+					Toast.makeText(this, "图片创建失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -73,7 +73,7 @@ public class ShareAuthActivity extends BaseActivity implements View.OnClickListe
 							Toast.makeText(ShareAuthActivity.this,
 											"离线新闻已经在下载中", 0).show();
 						} else {
-							Toast.makeText(ShareAuthActivity.this, "正在下载离线新闻",0).show();
+							Toast.makeText(ShareAuthActivity.this, "正在下载离线新闻",Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(ShareAuthActivity.this,OfflineDownloadService.class);
 							startService(intent);
 						}
@@ -168,7 +168,7 @@ public class ShareAuthActivity extends BaseActivity implements View.OnClickListe
 				switch (msg.arg1) {
 				case 1: {
 					String text = plat.getName() + " 授权成功!";
-					Toast.makeText(ShareAuthActivity.this, text, 0).show();
+					Toast.makeText(ShareAuthActivity.this, text, Toast.LENGTH_SHORT).show();
 
 					if (plat.getName().equals(TencentWeibo.NAME)) {
 						id = R.id.ctvTc;
@@ -195,13 +195,13 @@ public class ShareAuthActivity extends BaseActivity implements View.OnClickListe
 				case 2: {
 					// 取消授权
 					String text = plat.getName() + "授权已经被取消!";
-					Toast.makeText(ShareAuthActivity.this, text, 0).show();
+					Toast.makeText(ShareAuthActivity.this, text, Toast.LENGTH_SHORT).show();
 				}
 					break;
 				case 0: {
 					// 失败授权
 					String text = plat.getName() + " 授权失败!";
-					Toast.makeText(ShareAuthActivity.this, text, 0).show();
+					Toast.makeText(ShareAuthActivity.this, text, Toast.LENGTH_SHORT).show();
 				}
 					break;
 				}

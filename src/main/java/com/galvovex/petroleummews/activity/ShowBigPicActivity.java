@@ -310,19 +310,19 @@ public class ShowBigPicActivity extends BaseActivity{
 			downImageEnd();
 			
 			if(StringUtils.isBlank(filePath)){
-				Toast.makeText(mContext, "图片下载失败！", 0).show();
+				Toast.makeText(mContext, "图片下载失败！", Toast.LENGTH_SHORT).show();
 			}
 			else{
 				if(filePath.equals("2"))
 				{
-					Toast.makeText(mContext, "请装载手机SD卡！", 0).show();
+					Toast.makeText(mContext, "请装载手机SD卡！", Toast.LENGTH_SHORT).show();
 				}
 				else if(filePath.equals("1"))
 				{
-					Toast.makeText(mContext, mContext.getString(R.string.network_error), 0).show();
+					Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				}
 				else{
-					Toast.makeText(mContext, "图片下载成功！", 0).show();
+					Toast.makeText(mContext, "图片下载成功！", Toast.LENGTH_SHORT).show();
 				    File file = new File(filePath);
 				    // Asks the media scanner to index the new file so it shows up in the gallery.
 				    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -126,8 +127,8 @@ public class SplashRePlayActivity extends BaseActivity {
 		// Set before the skip listener below, which finishes through instance.
 		instance = this;
 		mContext = this;
-		readerMsg = getSharedPreferences("readerMsg", 0);
-		helpMsg = getSharedPreferences("helpMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
+		helpMsg = getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
 		currentAttID = readerMsg.getInt("currentAttID", 0);
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
@@ -239,7 +240,7 @@ public class SplashRePlayActivity extends BaseActivity {
 	private boolean checkPrivacy() {
 		String hasPrivacy=getString(R.string.hasPrivacyPage);
 		if(hasPrivacy!=null&&hasPrivacy.equals("yes")){
-			helpMsg = getSharedPreferences("helpMsg", 0);
+			helpMsg = getSharedPreferences("helpMsg", Context.MODE_PRIVATE);
 			int acceptPrivacy = helpMsg.getInt("acceptPrivacy", 0);
 			if(acceptPrivacy<1){
 				Intent privacyIntent = new Intent();

@@ -1,6 +1,7 @@
 package com.galvovex.petroleummews.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -77,9 +78,9 @@ public class ThumbActivity extends BaseActivity {
 			gridViewAdapter = new ThumbImageAdapter(instance, mContext, imageList, thumbGridView, theParentColumnId,
 					bundle.getString("columnId"));
 			thumbGridView.setAdapter(gridViewAdapter);
-			// A hint of 0 is transparent, so scrolling does not paint a solid background behind
+			// A transparent hint, so scrolling does not paint a solid background behind
 			// items.
-			thumbGridView.setCacheColorHint(0);
+			thumbGridView.setCacheColorHint(Color.TRANSPARENT);
 		} else if (imagesList != null) {
 			imagesList.clear();
 		}

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -368,7 +369,7 @@ public class YZTActivity extends BaseActivity {
                     thisLastdocID = Integer.parseInt(dataMap.get("fileId").toString());
                 }
             }
-            paras[0].setCacheColorHint(0);
+            paras[0].setCacheColorHint(Color.TRANSPARENT);
             return paras[0];
         }
 
@@ -577,7 +578,7 @@ public class YZTActivity extends BaseActivity {
 
         }
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         dataLists = DataAdapterFactory.getDataList(instance, columnId);
 
         adapter = getColumnAdapter();
