@@ -343,18 +343,14 @@ public abstract class BaseActivity extends Activity {
 
         // The name is fully qualified as "package:id/name", so the type and package arguments are
         // null. Android returns 0 when nothing matches.
-        int id = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 context.getPackageName() + ":id/" + str, null, null);
-
-        return id;
     }
 
     public int getIDByLayout(Context context, String str) {
 
-        int id = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 context.getPackageName() + ":layout/" + str, null, null);
-
-        return id;
     }
 
     /**
@@ -395,8 +391,7 @@ public abstract class BaseActivity extends Activity {
 
             String userId = act.getUserId();
             task.add(new BasicNameValuePair("userId", userId));
-            String proviceId = String.valueOf(eType);
-            task.add(new BasicNameValuePair("eType", proviceId));
+            task.add(new BasicNameValuePair("eType", String.valueOf(eType)));
             task.add(new BasicNameValuePair("customerId",ReaderApplication.CustomerId));
 
             final String taskEventUrl = url;
@@ -413,9 +408,7 @@ public abstract class BaseActivity extends Activity {
                 protected HashMap doInBackground(Void... arg0) {
 
                     HttpUtils h = new HttpUtils();
-                    HashMap result = h.httpPostForm(taskEventUrl, new ArrayList<NameValuePair>(taskEventInfo));
-
-                    return result;
+                    return h.httpPostForm(taskEventUrl, new ArrayList<NameValuePair>(taskEventInfo));
                 }
 
                 @Override

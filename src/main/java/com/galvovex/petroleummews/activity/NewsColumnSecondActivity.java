@@ -164,8 +164,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
                 }
 				// The child's decor view replaces the content of the shared activity group. The
 				// fixed ids mean every click reuses one embedded activity per kind.
-				View view1 = window.getDecorView();
-				readApp.mActivityGroup.setContentView(view1);			
+				readApp.mActivityGroup.setContentView(window.getDecorView());			
 			}
 		});
 	}

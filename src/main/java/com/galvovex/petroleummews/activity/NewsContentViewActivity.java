@@ -451,7 +451,6 @@ protected void onCreate(Bundle savedInstanceState) {
     initView();
     initParams();
     initComment();
-    boolean ad = isPrised;
     if (!InfoHelper.checkNetWork(mContext)) {
         ToastUtils.toastShow(mContext, R.string.network_error);
     }
@@ -981,7 +980,6 @@ private void initParams() {
 
     // 准备工作
     if (!isQuickColumn || !isFromGeTui || !isHasAdArticalContent) {
-        boolean showOrHide = hasAudio;
         if (isTuiS) {
             currentCounter = 1;
         } else {
@@ -2193,8 +2191,7 @@ private String getArticleVer(int columnId, int articleId) {
     if (newVerFile == null || !newVerFile.exists()) {
         return "0";
     } else {
-        String stemp = FileUtils.readJS(newVerFile);
-        return stemp;
+        return FileUtils.readJS(newVerFile);
     }
 }
 
@@ -2950,7 +2947,6 @@ protected void onResume() {
     shareBtnVote.setClickable(true);
     shareBtnx.setClickable(true);
     MobclickAgent.onResume(this);
-    View contenBotom = newBottom;
 
     callHiddenWebViewMethod("onResume");
     setPriseButtonBg();
@@ -2958,7 +2954,6 @@ protected void onResume() {
     setNewsGreatCount(greatCount);
     InfoHelper.checkNetWork(mContext);
 
-    int colomnNumber = columnIdInt;
     if (isRefreshAuthorStatus && (authorInfoId != null && !authorInfoId.equals(""))) {
         accountInfo = Account.checkAccountInfo();
         if (accountInfo != null) {

@@ -313,8 +313,7 @@ public class OutWebViewActivity extends BaseActivity{
 			String url;
 			AndroidReader.progressBarDisplay(false,readApp.thisAttName);
 			if(msg.what==-1){				
-				Toast toast = Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}else{
 				// With zero or one column, no tabs are shown and the parent column's URL is loaded
 				// directly.

@@ -4,7 +4,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.galvovex.petroleummews.ReaderApplication;
 
@@ -76,8 +75,7 @@ public class ReaderGroupActivity extends ActivityGroup
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Passes on the extras this group was started with, which were captured in onCreate.
 		intent.putExtras(mBundle);
-		Window localWindow = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent);
-		View localView = localWindow.getDecorView();
+		View localView = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent).getDecorView();
 		readApp.mActivityGroup.setContentView(localView);
 	}
 

@@ -305,8 +305,7 @@ public class RegisterActivity extends BaseActivity {
             Log.d(TAG, "状态--" + response.getStatusLine().getStatusCode());
             if (response.getStatusLine().getStatusCode() == 200) {
                 HttpEntity httpEntity = response.getEntity();
-                String jsonObject = EntityUtils.toString(httpEntity);
-                JSONObject obj = new JSONObject(jsonObject);
+                JSONObject obj = new JSONObject(EntityUtils.toString(httpEntity));
                 Iterator iterator = obj.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next().toString();
@@ -358,12 +357,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public static boolean EmailFormat(String email_str) {
-        boolean Tag = true;
         final String patternStr = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
         Pattern p = Pattern.compile(patternStr);
         Matcher m = p.matcher(email_str);
-        Tag = m.matches();
-        return Tag;
+        return m.matches();
     }
 
     private void showToast(String tip) {

@@ -189,8 +189,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
         final List<NameValuePair> searchInfo = new ArrayList<NameValuePair>();
         String siteID = ReaderApplication.siteid+"";
         searchInfo.add(new BasicNameValuePair("siteID", siteID)); // 站点ID
-        String channelIds = columnId;
-        searchInfo.add(new BasicNameValuePair("columnId",  channelIds)); // 频道ID
+        searchInfo.add(new BasicNameValuePair("columnId",  columnId)); // 频道ID
         searchInfo.add(new BasicNameValuePair("key", mKeyWordsStr)); // 搜索关键词
         String startStr = start + "";
         searchInfo.add(new BasicNameValuePair("start", startStr)); // 查询范围开始的新闻编号

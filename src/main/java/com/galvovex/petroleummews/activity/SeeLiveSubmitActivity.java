@@ -508,8 +508,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 
 		if (inComingDataList != null) {
 			for (int i = 0; i < inComingDataList.size(); i++) {
-				String string = inComingDataList.get(i);
-				mDataList.add(string);
+				mDataList.add(inComingDataList.get(i));
 			}
 			if ("picture".equals(mediaType) && mDataList.size() < 9) {
 				mDataList.add("default");

@@ -573,9 +573,7 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		String cacheLen=FileUtils.getFileSize(cacheDirectorySize);
 		Log.i(TAG, "cacheLen===" + cacheLen);
 
-		long length2 = cacheSize + cacheDirectorySize;
-
-		length = FileUtils.getFileSize(length2);
+		length = FileUtils.getFileSize(cacheSize + cacheDirectorySize);
 		Log.i(TAG, "length===" + length);
 	}
 
