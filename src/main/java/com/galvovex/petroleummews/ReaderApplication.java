@@ -73,8 +73,6 @@ public class ReaderApplication extends Application {
     public static String CustomerId = "0";//判断是否为本人
     public static boolean isForget = false;//忘记密码用，是否重置
 
-    private static char useless;
-
     public boolean isRunning = false;
 
     //广告倒计时
@@ -208,7 +206,6 @@ public class ReaderApplication extends Application {
         // 分享用
         MobSDK.init(this);
 
-        useless = ' ';
         // 初始化applicationContext
         applicationContext = (ReaderApplication) getApplicationContext();
         typeface = Typeface.createFromAsset(applicationContext.getAssets(),

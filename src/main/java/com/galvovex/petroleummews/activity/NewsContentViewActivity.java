@@ -1341,7 +1341,7 @@ private void loadUrl(final int position) {
                     startActivity(it);
                 }
                 return true;
-            } else if (true == onPhoneAndMapUrl(url)) {
+            } else if (onPhoneAndMapUrl(url)) {
                 return true;
             } else if (url.contains("image")) {
                 Intent intent = new Intent();
@@ -1366,8 +1366,6 @@ private void loadUrl(final int position) {
                 b.putString("currentImageUrl", image_url);
                 intent.putExtras(b);
                 System.out.println("bundle____" + b);
-                intent.setClass(mContext,
-                        ImageViewActivity.class);
                 intent.setClass(mContext, ImageViewActivity.class);
                 mContext.startActivity(intent);
             } else if (url.contains("video")) {
@@ -2026,7 +2024,6 @@ private void getContentAudios() {
                 FileUtils.writeFile(mContext, targetFile, jsonObj.toString().getBytes());
             }
 
-            jsonObj.toString().getBytes();
             if (discussClosed.trim().equals("1")) {
                 isDiscuss = false;
             } else {

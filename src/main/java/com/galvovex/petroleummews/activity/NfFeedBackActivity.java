@@ -714,7 +714,6 @@ public class NfFeedBackActivity extends BaseActivity {
 			}
 			isupload = false;
 			submitBtn.setClickable(true);
-			submitBtn.setClickable(true);
 			contentView.setEnabled(true);
 			vGridView.setEnabled(true);
 			nameView.setEnabled(true);

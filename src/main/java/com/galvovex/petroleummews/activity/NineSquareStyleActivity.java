@@ -887,7 +887,6 @@ public class NineSquareStyleActivity extends BaseActivity {
 		bundle.putString("theParentColumnName", theParentColumnName);
 		intent.putExtras(bundle);
 		intent.setClass(mContext, ImageViewActivity.class);
-		intent.setClass(mContext, ImageViewActivity.class);
 		startActivity(intent);
 	}
 

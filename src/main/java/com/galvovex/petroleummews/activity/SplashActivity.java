@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     // The network error ends this screen after killing the app's own background
                     // processes.
-                    ActivityManager activityMgr = (ActivityManager) mContext.getSystemService("activity");
+                    ActivityManager activityMgr = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
                     activityMgr.killBackgroundProcesses(mContext.getPackageName());
                     finish();
                     break;
