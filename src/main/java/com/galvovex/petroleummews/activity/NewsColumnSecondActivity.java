@@ -274,12 +274,12 @@ public class NewsColumnSecondActivity extends BaseActivity {
 	class DownLocalSColumns implements Runnable{
 		private long version = 0;
 		private int parentId = 0; 
-		private boolean isMFirst = false;
+		private boolean isDownFirst = false;
 		
-		public DownLocalSColumns(long v, int parentId, boolean isD) {
-			this.version = v;
+		public DownLocalSColumns(long version, int parentId, boolean isDownFirst) {
+			this.version = version;
 			this.parentId = parentId;
-			this.isMFirst = isD;
+			this.isDownFirst = isDownFirst;
 		}
 		
 		public void run() {
@@ -295,7 +295,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("flag", result);
 			bundle.putInt("parentId", parentId);
-			bundle.putBoolean("isFirst", isMFirst);
+			bundle.putBoolean("isFirst", isDownFirst);
 			Message msg = new Message();
 			msg.setData(bundle);
 			downHandle.sendMessage(msg);	
