@@ -2764,8 +2764,8 @@ private void dealCollect() {
 }
 
 private void dealvote() {
-    SharedPreferences win = getSharedPreferences("VotePreferences", MODE_PRIVATE);
-    boolean active = win.getBoolean(theNewsID + "", false);
+    SharedPreferences votePreferences = getSharedPreferences("VotePreferences", MODE_PRIVATE);
+    boolean active = votePreferences.getBoolean(theNewsID + "", false);
     if (active == false) {
         new VoteAsyncTask(this).execute();
     } else {
