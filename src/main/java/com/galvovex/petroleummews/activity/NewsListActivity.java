@@ -115,7 +115,7 @@ public class NewsListActivity extends BaseActivity {
 	 * page has had its first load. It is reallocated whenever the pages are rebuilt, so its length
 	 * always matches the column count at build time.
 	 */
-	private Boolean[] signs;
+	private Boolean[] pageLoaded;
 
 	private boolean isOnCreate=false;
 
@@ -440,9 +440,9 @@ public class NewsListActivity extends BaseActivity {
 	 */
 	private void initViewPagerAdapterData()
 	{
-		signs=new Boolean[columns.size()];
+		pageLoaded=new Boolean[columns.size()];
 		for(int i=0;i<columns.size();i++){
-			signs[i]=false;
+			pageLoaded[i]=false;
 			final ListViewOfNews lv=new ListViewOfNews(mContext);
 			lv.setFocusable(true);
 			lv.setClipToPadding(false);
@@ -472,7 +472,7 @@ public class NewsListActivity extends BaseActivity {
 		//激活第一个ListView
 		MyAsyncTask asyncTask=new MyAsyncTask(columns,0);
 		asyncTask.execute(listViews.get(0));
-		signs[0]=true;
+		pageLoaded[0]=true;
 
 
 	}
@@ -1240,10 +1240,10 @@ public class NewsListActivity extends BaseActivity {
 			Log.i(TAG,"页面发生改变,columnId=="+columns.get(position).getColumnID());
 
 			// 首次进入该页面时加载数据，否则刷新列表
-			if(!signs[position]) {
+			if(!pageLoaded[position]) {
 				MyAsyncTask asyncTask = new MyAsyncTask(columns, position);
 				asyncTask.execute(listViews.get(position));
-				signs[position] = true;
+				pageLoaded[position] = true;
 			}
 				else
 				{
