@@ -599,9 +599,9 @@ public class NineSquareStyleActivity extends BaseActivity {
 	                                    "id" + nSquareIndex,
 	                                    "id",
 	                                    "com.galvovex.petroleummews");
-	                    ImageButton i = (ImageButton) fs
+	                    ImageButton squareButton = (ImageButton) fs
 	                            .findViewById(identification);
-	                    if (!setButtonIdAndImg(nStartIndexId, i)) {
+	                    if (!setButtonIdAndImg(nStartIndexId, squareButton)) {
 	                        return false;
 	                    }
 	                    ++nSquareIndex;
