@@ -326,11 +326,11 @@ public class OutWebViewActivity extends BaseActivity{
 					mTabBarView=(TabBarView)findViewById(R.id.main_column);
 					mTabBarView.setTabBar(mContext, columns, 0, theParentColumnId, new ColumnCallBack() {
 					@Override
-					public void callBack(int columnID) {//点击栏目
+					public void callBack(int position) {//点击栏目
 						
 						// The callback argument is used as an index into columns, not as a column
 						// ID.
-						readApp.thisColumnID = columns.get(columnID).getColumnID();
+						readApp.thisColumnID = columns.get(position).getColumnID();
 						String url = PListTypeXmlParser.GetValueById(""+readApp.thisColumnID, "ColumnValue", getApplicationContext(), readApp.map_map_Id_Url);
 						if(url != null)
 						    webView.loadUrl(url);
@@ -367,10 +367,10 @@ public class OutWebViewActivity extends BaseActivity{
 	}
 
 	//访问数据库更新栏目
-	public synchronized void updateColumnVersion(Column column,int siteId){
+	public synchronized void updateColumnVersion(Column column,int version){
 		if(column!=null){
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, siteId);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
