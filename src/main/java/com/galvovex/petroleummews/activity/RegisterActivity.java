@@ -373,11 +373,11 @@ public class RegisterActivity extends BaseActivity {
         toast.show();
     }
 
-    public static boolean IsMobileFormat(String email_str) {
-        if (StringUtils.isBlank(email_str)) {
+    public static boolean IsMobileFormat(String mobile) {
+        if (StringUtils.isBlank(mobile)) {
             return false;
         }
-        return email_str.matches("^[1][34578]\\d{9}$");
+        return mobile.matches("^[1][34578]\\d{9}$");
     }
 
     /**
