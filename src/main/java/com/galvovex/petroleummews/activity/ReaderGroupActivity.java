@@ -44,10 +44,10 @@ public class ReaderGroupActivity extends ActivityGroup
 		{
 			int size = readApp.getGroupCount();
 			// size - 1 is the most recently added view in the group.
-			View localView = readApp.getViewByIndex(size - 1);
-			if (localView != null)
+			View topView = readApp.getViewByIndex(size - 1);
+			if (topView != null)
 			{
-				readApp.mActivityGroup.setContentView(localView);
+				readApp.mActivityGroup.setContentView(topView);
 			}
 			else
 			{
@@ -75,8 +75,8 @@ public class ReaderGroupActivity extends ActivityGroup
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Passes on the extras this group was started with, which were captured in onCreate.
 		intent.putExtras(mBundle);
-		View localView = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent).getDecorView();
-		readApp.mActivityGroup.setContentView(localView);
+		View decorView = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent).getDecorView();
+		readApp.mActivityGroup.setContentView(decorView);
 	}
 
 	@Override
