@@ -44,14 +44,14 @@ public class VideoViewActivity extends BaseActivity {
 		setContentView(R.layout.video_view);
 		mViedoView = (VideoView) findViewById(R.id.show_video_view);
 		mController = new NfMediaController(this);
-		TextView t = new TextView(mContext);
-		t.setBackgroundResource(R.color.white);
-		t.setText("hahahahah");
-		t.setTextColor(getResources().getColor(R.color.gray));
+		TextView anchorView = new TextView(mContext);
+		anchorView.setBackgroundResource(R.color.white);
+		anchorView.setText("hahahahah");
+		anchorView.setTextColor(getResources().getColor(R.color.gray));
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		t.setLayoutParams(lp);
-		mController.setAnchorView(t);
+		anchorView.setLayoutParams(lp);
+		mController.setAnchorView(anchorView);
 		loadingBar = findViewById(R.id.layout_loading_video);
 
 		intent = getIntent();
