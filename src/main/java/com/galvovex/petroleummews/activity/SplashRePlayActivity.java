@@ -175,7 +175,7 @@ public class SplashRePlayActivity extends BaseActivity {
 
 		skipButton.setVisibility(View.VISIBLE);
 		skipButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				instance.finish();
 			}
 
@@ -523,10 +523,10 @@ public class SplashRePlayActivity extends BaseActivity {
 	 */
 	private Handler mHandler = new Handler() {
 		@SuppressLint("NewApi")
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case EVENT_SPLASH_AD_DOWNLOAD_FINISHED:
-				displayAd(paramAnonymousMessage);
+				displayAd(msg);
 				break;
 			case EVENT_CONFIG_DOWNLOAD_FINISHED:
 			case EVENT_SPLASH_AD_CLOSE:
@@ -550,12 +550,12 @@ public class SplashRePlayActivity extends BaseActivity {
 
 		/**
 		 * 按类型显示启动页内容（图片、GIF、视频或网页）
-		 * @param paramAnonymousMessage
+		 * @param msg
 		 */
-		private void displayAd(Message paramAnonymousMessage) {
-			if (paramAnonymousMessage.arg2 == BACK_JPG_PNG || paramAnonymousMessage.arg2 == BACK_GIF
-					|| paramAnonymousMessage.arg2 == BACK_HTML) {
-				long pageDelay = paramAnonymousMessage.arg1 * 1000L;
+		private void displayAd(Message msg) {
+			if (msg.arg2 == BACK_JPG_PNG || msg.arg2 == BACK_GIF
+					|| msg.arg2 == BACK_HTML) {
+				long pageDelay = msg.arg1 * 1000L;
 				Log.d(TAG, "图片显示时间pageDelay = " + pageDelay);
 				postDelayed(new Runnable() {
 					public void run() {
@@ -564,14 +564,14 @@ public class SplashRePlayActivity extends BaseActivity {
 					}
 				}, pageDelay);
 			}
-			switch (paramAnonymousMessage.arg2) {
+			switch (msg.arg2) {
 			case BACK_JPG_PNG:
 				gifView.setVisibility(View.GONE);
 				videoView.setVisibility(View.GONE);
 				imageView.setVisibility(View.VISIBLE);
 				imageView.startAnimation(displaySplashAnim);
-				imageView.setBackgroundDrawable((Drawable) paramAnonymousMessage.obj);
-				Bundle b = paramAnonymousMessage.getData();
+				imageView.setBackgroundDrawable((Drawable) msg.obj);
+				Bundle b = msg.getData();
 				if (b != null) {
 					final String url = b.getString("URL");
 					if (!StringUtils.isBlank(url)) {
@@ -594,7 +594,7 @@ public class SplashRePlayActivity extends BaseActivity {
 				videoView.setVisibility(View.GONE);
 				imageView.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
-				String weblink =(String) paramAnonymousMessage.obj;
+				String weblink =(String) msg.obj;
 				setWebView(webView);
 				webView.loadUrl(weblink);
 				break;
@@ -605,7 +605,7 @@ public class SplashRePlayActivity extends BaseActivity {
 				
 				gifView.setGifImageType(GifView.GifImageType.COVER);
 				gifView.setShowDimension(readApp.screenWidth, readApp.screenHeight);
-				gifView.setGifImage((byte[]) paramAnonymousMessage.obj);
+				gifView.setGifImage((byte[]) msg.obj);
 				break;
 			case BACK_VIDEO:
 				imageView.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class SplashRePlayActivity extends BaseActivity {
 				
 				videoView.destroyDrawingCache();
 				
-				File file = new File(paramAnonymousMessage.obj.toString());
+				File file = new File(msg.obj.toString());
 				videoView.setVideoPath(file.getAbsolutePath()); 
 				Log.i(TAG, "videoView.setVideoPath(filePath):--->");
 				videoView.start();
