@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class OutWebViewActivity extends BaseActivity{
 				getString(R.string.app_title_bar)));
 		titleBarView.addView(titleBarLayout, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width,titleBarView.getLayoutParams().height));
 		titleRefreshBtn=(ImageView)titleBarView.findViewById(R.id.title_bar_refresh);
-		titleProgressView=(View) titleBarView.findViewById(R.id.title_bar_progress_view);
+		titleProgressView=titleBarView.findViewById(R.id.title_bar_progress_view);
 		
 		weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 		// title bar web setting
@@ -215,7 +216,7 @@ public class OutWebViewActivity extends BaseActivity{
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
 		// A colour value of 0 is fully transparent, so the title bar shows through behind the
 		// weather page.
-		weatherWebView.setBackgroundColor(0); // 设置背景色
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100); // WebView 在使用时，页面的大小缺省情况下都是以100%显示的，也就是原始大小显示的
@@ -312,8 +313,7 @@ public class OutWebViewActivity extends BaseActivity{
 			String url;
 			AndroidReader.progressBarDisplay(false,readApp.thisAttName);
 			if(msg.what==-1){				
-				Toast toast = Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 			}else{
 				// With zero or one column, no tabs are shown and the parent column's URL is loaded
 				// directly.
@@ -326,11 +326,11 @@ public class OutWebViewActivity extends BaseActivity{
 					mTabBarView=(TabBarView)findViewById(R.id.main_column);
 					mTabBarView.setTabBar(mContext, columns, 0, theParentColumnId, new ColumnCallBack() {
 					@Override
-					public void callBack(int columnID) {//点击栏目
+					public void callBack(int position) {//点击栏目
 						
 						// The callback argument is used as an index into columns, not as a column
 						// ID.
-						readApp.thisColumnID = columns.get(columnID).getColumnID();
+						readApp.thisColumnID = columns.get(position).getColumnID();
 						String url = PListTypeXmlParser.GetValueById(""+readApp.thisColumnID, "ColumnValue", getApplicationContext(), readApp.map_map_Id_Url);
 						if(url != null)
 						    webView.loadUrl(url);
@@ -367,10 +367,10 @@ public class OutWebViewActivity extends BaseActivity{
 	}
 
 	//访问数据库更新栏目
-	public synchronized void updateColumnVersion(Column column,int siteId){
+	public synchronized void updateColumnVersion(Column column,int version){
 		if(column!=null){
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, siteId);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}

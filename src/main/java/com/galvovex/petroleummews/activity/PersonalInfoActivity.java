@@ -252,7 +252,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				.load(mHeadPhoto)
 				.asBitmap()
 				.placeholder(R.drawable.me_icon_head)
-				.into((CircleImageView) vHeadView);
+				.into(vHeadView);
 			}else {
 				vHeadView.setBackgroundResource(R.drawable.me_icon_head);
 			} 
@@ -741,7 +741,7 @@ public void onRequestPermissionsResult(int requestCode,
 						doUploadHead();
 					} 
 				} else {
-					Toast.makeText(this, "图片创建失败", 0).show();
+					Toast.makeText(this, "图片创建失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -4,7 +4,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.galvovex.petroleummews.ReaderApplication;
 
@@ -45,10 +44,10 @@ public class ReaderGroupActivity extends ActivityGroup
 		{
 			int size = readApp.getGroupCount();
 			// size - 1 is the most recently added view in the group.
-			View localView = readApp.getViewByIndex(size - 1);
-			if (localView != null)
+			View topView = readApp.getViewByIndex(size - 1);
+			if (topView != null)
 			{
-				readApp.mActivityGroup.setContentView(localView);
+				readApp.mActivityGroup.setContentView(topView);
 			}
 			else
 			{
@@ -76,9 +75,8 @@ public class ReaderGroupActivity extends ActivityGroup
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Passes on the extras this group was started with, which were captured in onCreate.
 		intent.putExtras(mBundle);
-		Window localWindow = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent);
-		View localView = localWindow.getDecorView();
-		readApp.mActivityGroup.setContentView(localView);
+		View decorView = readApp.mActivityGroup.getLocalActivityManager().startActivity("NewsColumnSecondActivity", intent).getDecorView();
+		readApp.mActivityGroup.setContentView(decorView);
 	}
 
 	@Override
