@@ -206,7 +206,7 @@ public class ReaderHelper {
             String chosenData = FileUtils.readJS(file0);
             Log.i(TAG, "读取自定义栏目文件中的数据==" + chosenData);
             if (chosenData != null) {
-                columns = (ArrayList<Column>) GsonUtils.string2arrayList(chosenData);
+                columns = GsonUtils.string2arrayList(chosenData);
                 if (columns != null && columns.size() > 0) {
                     for (int i = 0; i < columns.size(); i++) {
                         Log.i(TAG, "读取自定义栏目文件," + i + "==" + columns.get(i).toString());
@@ -232,7 +232,7 @@ public class ReaderHelper {
             String unChosenData = FileUtils.readJS(file1);
             Log.i(TAG, "读取自定义栏目中没有选择的数据==" + unChosenData);
             if (unChosenData != null) {
-                tempCustomColumns = (ArrayList<Column>) GsonUtils.string2arrayList(unChosenData);
+                tempCustomColumns = GsonUtils.string2arrayList(unChosenData);
                 if (tempCustomColumns != null && tempCustomColumns.size() > 0) {
                     for (int i = 0; i < tempCustomColumns.size(); i++) {
                         Log.i(TAG, "读取自定义栏目中没有选择的数据," + i + "==" + tempCustomColumns.get(i).toString());
@@ -666,7 +666,7 @@ public class ReaderHelper {
 			if (f.exists()) {
 				is = new FileInputStream(f);
 				saxParser.parse(is, handler);
-				ArrayList<HashMap<String, String>> array = (ArrayList<HashMap<String, String>>) handler
+				ArrayList<HashMap<String, String>> array = handler
 						.getArrayResult();
 				int len = 0;
 				if (array != null) {
@@ -1296,7 +1296,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1377,7 +1377,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1434,7 +1434,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1468,7 +1468,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1501,7 +1501,7 @@ public class ReaderHelper {
 						HashMap<String, String> maptemp = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							maptemp.put(key, tempJsonObject.get(key).toString());
 						}
 						if (maptemp.size() > 0) {
@@ -5098,7 +5098,7 @@ public class ReaderHelper {
 							// Only the first key the set yields is used. HashMap iteration order
 							// is unspecified, so the choice is fixed only when the map holds a
 							// single key.
-							imagesKey = (String) it.next();
+							imagesKey = it.next();
 							break;
 						}
 						imageList = imageMap.get(imagesKey);

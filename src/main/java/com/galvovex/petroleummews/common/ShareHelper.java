@@ -246,7 +246,7 @@ public class ShareHelper {
 			break;
 		case SHARE_TYPE_MAIL:
 			File attachFile = null;
-			ReaderApplication app = (ReaderApplication) ((Activity) activity).getApplication();
+			ReaderApplication app = (ReaderApplication) activity.getApplication();
 			if(!StringUtils.isBlank(intentObj.shareImageUrl)) {
 				HttpDownloader httpDown = new HttpDownloader();
 				// Size and resolution are appended with "&", so shareImageUrl must already carry a

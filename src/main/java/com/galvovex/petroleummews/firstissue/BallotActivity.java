@@ -202,9 +202,9 @@ public class BallotActivity extends BaseActivity {
 	 */
 	protected void doSomeThing(int currentID) {
 		if(currentID == 0){//头部
-			dealItemClick(null, null,  dataList.get(currentID), currentID, (String)dataList.get(currentID).get("imageUrl"));
+			dealItemClick(null, null,  dataList.get(currentID), currentID, dataList.get(currentID).get("imageUrl"));
 		}else{
-			dealItemClick(null, null,  dataList.get(currentID), currentID, (String)dataList.get(currentID).get("imageUrl"));
+			dealItemClick(null, null,  dataList.get(currentID), currentID, dataList.get(currentID).get("imageUrl"));
 		}
 	}
 	/**
@@ -228,7 +228,7 @@ public class BallotActivity extends BaseActivity {
 						50, parentColumnId);
 				HashMap<String, Object> maps = ReaderHelper.getColumnAtricalsMap(mContext, columnId, 0, 50, FileUtils.getStorePlace(), parentColumnId);
 				if (maps != null) {
-					DataAdapterFactory.setDataList(instance, ReaderHelper.getColumnArticalsList((HashMap<String, Object>)maps), columnId);
+					DataAdapterFactory.setDataList(instance, ReaderHelper.getColumnArticalsList(maps), columnId);
 					newDataList = DataAdapterFactory.getDataList(instance, columnId);
 					if (maps.containsKey("hasMore")) {
 						// "true" in any letter case gives true. Any other value, including the
@@ -303,7 +303,7 @@ public class BallotActivity extends BaseActivity {
 						50, parentColumnId);
 				HashMap<String, Object> maps = ReaderHelper.getColumnAtricalsMap(mContext, columnId, 0, 50, FileUtils.getStorePlace(), parentColumnId);
 				if (maps != null) {
-					DataAdapterFactory.setDataList(instance,ReaderHelper.getColumnArticalsList((HashMap<String, Object>) maps), columnId);
+					DataAdapterFactory.setDataList(instance,ReaderHelper.getColumnArticalsList(maps), columnId);
 					newDataList = DataAdapterFactory.getDataList(instance, columnId);
 					if (maps.containsKey("hasMore")) {
 						isHashMore = new Boolean(String.valueOf(maps
@@ -403,7 +403,7 @@ public class BallotActivity extends BaseActivity {
 				// requests the same page again.
 				int nowDataListCounter = ReaderHelper.getColumnArticalsCount(maps);
 				if (nowDataListCounter>0) {
-					ArrayList<HashMap<String, String>> moreDataList=ReaderHelper.getColumnArticalsList((HashMap<String, Object>)maps);
+					ArrayList<HashMap<String, String>> moreDataList=ReaderHelper.getColumnArticalsList(maps);
 					if(moreDataList != null&&nowDataList!=null){
 						nowDataList.addAll(moreDataList);
 						DataAdapterFactory.setDataList(instance, nowDataList, columnId);

@@ -419,7 +419,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		
 		viewPager.setOnPageChangeListener(new MyViewPagerListener());
 		//父视图
-		 parentView = (View) view.findViewById(R.id.baoliao_layout);	
+		 parentView = view.findViewById(R.id.baoliao_layout);	
 		vGridView = (GridView) view.findViewById(R.id.see_live_submit_gridview);
 		// A transparent selector, so tapped cells show no highlight.
 		vGridView.setSelector(new ColorDrawable(0));
@@ -929,7 +929,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 			// The delete icon's id is its entry index. Its click removes the imagePath entry at
 			// that index, then rebuilds all views, so the ids are renumbered.
 			disclose_delete.setId(currentViewindex);
-			for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) imagePath.get(currentViewindex))
+			for (Map.Entry<String, Object> entry : imagePath.get(currentViewindex)
 					.entrySet()) {
 				System.out.println(entry.getKey() + ":"
 						+ entry.getValue() + ":" + entry.hashCode());

@@ -851,7 +851,7 @@ public class XHSpecialActivity extends BaseActivity {
 
                 TextView columnname = (TextView) view.findViewById(R.id.special_columnitem_TV);
                 columnname.setText(columns.get(position - 1).getColumnName());
-                View moreButton = (View) view.findViewById(R.id.special_column_more);
+                View moreButton = view.findViewById(R.id.special_column_more);
                 moreButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
