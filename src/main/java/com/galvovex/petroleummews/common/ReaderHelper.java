@@ -2413,7 +2413,7 @@ public class ReaderHelper {
 					s.put("success", "false");
 				}
 			}else{
-				list=ReaderHelper.postBLOthers3Resize(fileUrl, fileName,data,fileKey,1024);
+				list=ReaderHelper.postBLOthers3Resize(fileUrl, fileName,data,fileKey,MAX_PIXEL);
 				if(list==null){
 					s.put("success", "false");
 				}else{
@@ -2460,7 +2460,7 @@ public class ReaderHelper {
 				}
 			}else{
 				if(otherFlag.equals("picture")){//上传照片
-					list=ReaderHelper.postBLOthers3Resize(otherFlag,myHandler,serviceUrl, fileName,data,fileKey,send_Url,1024);
+					list=ReaderHelper.postBLOthers3Resize(otherFlag,myHandler,serviceUrl, fileName,data,fileKey,send_Url,MAX_PIXEL);
 				}else if(otherFlag.equals("video") && new File(fileName.get(0)).exists()){//上传视频
 					Log.i("AAA", "otherFlag----0:");
 					list=http.httpPostVideo(otherFlag, myHandler, serviceUrl,"upload",fileKey,send_Url,fileName,data);
@@ -2515,7 +2515,7 @@ public class ReaderHelper {
 	        HttpUtils httpUtils = new HttpUtils();
 	        if(fileURLS!=null&&fileURLS.size()>0){
 	            //压缩后再上传，返回值为图片上传后返回的链接
-	        	jasonObjList= postBLOthers3Resize(uploadUrl, fileURLS,fileNames, kmsUser, kmsPass, 1024);
+	        	jasonObjList= postBLOthers3Resize(uploadUrl, fileURLS,fileNames, kmsUser, kmsPass, MAX_PIXEL);
                 //图片上传失败就不提交报料
                 if(jasonObjList==null){
                 	resultMap.put("success", "false");
@@ -2567,7 +2567,7 @@ public class ReaderHelper {
 	        HttpUtils httpUtils = new HttpUtils();
 	        if(fileURLS!=null&&fileURLS.size()>0){
 	            //压缩后再上传，返回值为图片上传后返回的链接
-	        	jasonObjList= postModifyUserPhoto(uploadUrl, fileURLS,fileNames, kmsUser, 1024);
+	        	jasonObjList= postModifyUserPhoto(uploadUrl, fileURLS,fileNames, kmsUser, MAX_PIXEL);
                 //用户的照片上传失败就不修改用户信息
                 if(jasonObjList==null){
                 	resultMap.put("success", "false");
@@ -4710,7 +4710,7 @@ public class ReaderHelper {
 		    
 		    public static int downClientTemplateByVersion(Context context,
 		    		int siteid, int isTourist, int storePlace, String clientUrl, int type) {
-		    	SharedPreferences readerMsg = context.getSharedPreferences("readerMsg", 0);
+		    	SharedPreferences readerMsg = context.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		    	String oldName = readerMsg.getString("templateName", "");
 		    	// The template name is the last path segment of clientUrl, for example
 		    	// ".../tpl/v3.zip" gives "v3.zip". With no "/" the whole string is used, and

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,8 +178,7 @@ public class HomeLeftView{
 		// Network status is checked only once, here. If connectivity changes later, image
 		// downloads stay allowed or denied as set now.
 		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(context));
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = activity.getSharedPreferences("user_info", 0);
+		sp = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// 读取当前的title名称
 		judgeTitle = readApp.columns.get(0).getColumnName();
 		currentColumn = readApp.columns.get(0);
@@ -189,7 +189,7 @@ public class HomeLeftView{
 	/**天气界面加载*/
 	private void initTitleView() {
 		weatherWebView = (WebView) mainView.findViewById(R.id.sideleft_weatherWebView);
-		weatherWebView.setBackgroundColor(0); // 设置背景色
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		weatherWebView.setHorizontalScrollBarEnabled(false); // 不显示水平滚动条
 		weatherWebView.setVerticalScrollBarEnabled(false); // 不显示垂直滚动条
 		weatherWebView.setInitialScale(100);
@@ -385,7 +385,7 @@ public class HomeLeftView{
 														loginName = sp.getString("loginName", "默认手机客户");
 													}
 													ReaderApplication.isLogin = false;
-													SharedPreferences.Editor SerEditor = activity.getSharedPreferences("user_info", 0).edit();
+													SharedPreferences.Editor SerEditor = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 													SerEditor.clear();//清理数据
 													SerEditor.commit();
 													boolean deleteAccountForCache = deleteAccount();//同时删除本地缓存

@@ -493,7 +493,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 					getNavigationBarHeight(activity) + 8);
 			custom_gridview_under.setLayoutParams(paramsMain);
 		}
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			custom_gridview_above.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 			custom_gridview_under.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 		}

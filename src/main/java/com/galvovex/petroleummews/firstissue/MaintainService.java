@@ -1,6 +1,7 @@
 package com.galvovex.petroleummews.firstissue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -262,7 +263,7 @@ public class MaintainService extends BaseActivity {
 		
 		WebSettings webviewSetting = weatherWebView.getSettings();
 		webviewSetting.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
         weatherWebView.setVerticalScrollBarEnabled(false);
 	        

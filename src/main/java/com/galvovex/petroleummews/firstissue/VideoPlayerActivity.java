@@ -429,7 +429,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 			startActivityForResult(intent, 202);
 		} catch (ActivityNotFoundException e) {
 			Log.i(TAG, "有异常");
-			Toast.makeText(mContext, "该视频无法播放", 0).show();
+			Toast.makeText(mContext, "该视频无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -504,10 +504,10 @@ public class VideoPlayerActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(VideoPlayerActivity.this, "播放失败", 1).show();
+				Toast.makeText(VideoPlayerActivity.this, "播放失败", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(VideoPlayerActivity.this, "没有播放资源", 1).show();
+			Toast.makeText(VideoPlayerActivity.this, "没有播放资源", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -620,7 +620,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 					if (comment_list.getFooterViewsCount() > 0)
 						comment_list.removeFooterView(footerView);
-					Toast.makeText(mContext, R.string.network_error, 1).show();
+					Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -849,7 +849,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 				mediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(VideoPlayerActivity.this, "播放失败", 1).show();
+				Toast.makeText(VideoPlayerActivity.this, "播放失败", Toast.LENGTH_LONG).show();
 			}
 			return null;
 		}
@@ -860,7 +860,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 						public void onPrepared(MediaPlayer mp) {
-							Toast.makeText(mContext, "开始播放视频", 0).show();
+							Toast.makeText(mContext, "开始播放视频", Toast.LENGTH_SHORT).show();
 							mediaPlayer.start();
 							// Duration is in milliseconds and shown as mm:ss, for example 125000
 							// ms gives 02:05. There is no hour field, so 3725000 ms also shows
