@@ -332,8 +332,7 @@ public class HttpDownloader {
 		}
 	       
 		String dir = "FounderReader" + File.separator + "localClientTemplate";
-		boolean flag = FileUtils.writeFile(context, dir, jsName, articlesJs.getBytes(), FileUtils.getStorePlace());
-		return flag;
+		return FileUtils.writeFile(context, dir, jsName, articlesJs.getBytes(), FileUtils.getStorePlace());
 	}
 	
 	public boolean createArticleJs(String jsonInfo,Context context,String jsName,Map<String, String> map,String dir){
@@ -359,8 +358,7 @@ public class HttpDownloader {
 		boolean writeFile = FileUtils.writeFile(context, dir, jsName, articlesJs.getBytes(), FileUtils.getStorePlace());
 		
 		dir = "FounderReader" + File.separator + "localClientTemplate";
-		boolean flag = FileUtils.writeFile(context, dir, jsName, articlesJs.getBytes(), FileUtils.getStorePlace());
-		return flag;
+		return FileUtils.writeFile(context, dir, jsName, articlesJs.getBytes(), FileUtils.getStorePlace());
 	
 	}
 	

@@ -1096,8 +1096,7 @@ public class HttpUtils {
 			// whole resource from byte 0. Any other status, or any exception, gives null. On
 			// success the connection is left open for the caller to read the stream.
 			if (responseCode == HttpStatus.SC_PARTIAL_CONTENT || responseCode == HttpStatus.SC_OK) {
-				InputStream inputStream = httpURLConnection.getInputStream();
-				return inputStream;
+				return httpURLConnection.getInputStream();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

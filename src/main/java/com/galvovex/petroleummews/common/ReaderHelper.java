@@ -1828,8 +1828,7 @@ public class ReaderHelper {
 		downloader.downFile(context,url.toString(), typeName, fileName,FileUtils.getStorePlace());
 		
 		// 获取到config信息
-		Column column = getCurrentColumn(context,siteid,columnId);
-		return column;
+		return getCurrentColumn(context,siteid,columnId);
 	}
 	
 	/**
@@ -1855,8 +1854,7 @@ public class ReaderHelper {
 		String fileName=getColumnName("getArticles",siteid, lastFileId, rowNum);
 		String typeName="FounderReader"+File.separator+folderId;
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB, typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB, typeName, fileName,FileUtils.getStorePlace());
 	}
 	/**
 	 * 生成栏目下稿件列表
@@ -1888,8 +1886,7 @@ public class ReaderHelper {
 	
 		
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 	}
 
 	public static int subColumnTextFilesDocGenerate(Context context,String baseurl,int columnid,long version,int lastFileId,int rowNum,int rowNumber,int folderId,String groupID){
@@ -1915,8 +1912,7 @@ public class ReaderHelper {
 
 
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 	}
 	
 	public static int columnTextFilesDocGenerate(Context context,String baseurl,int columnid,long version,int lastFileId,int rowNum,int rowNumber,int folderId){
@@ -1943,8 +1939,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 	}
 	
 	
@@ -1968,8 +1963,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 	}
 	
 	
@@ -2138,8 +2132,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 		
 	}
 	/**
@@ -2163,8 +2156,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 		
 	}
 	
@@ -2244,8 +2236,7 @@ public class ReaderHelper {
 		String typeName="FounderReader"+File.separator+folderId;
 		
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 		
 	}
 
@@ -4470,8 +4461,7 @@ public class ReaderHelper {
         com.alibaba.fastjson.JSONObject commentObject = com.alibaba.fastjson.JSONObject.parseObject(json);
         com.alibaba.fastjson.JSONObject topDiscussObject = commentObject.getJSONObject("topDiscuss");
         String array = topDiscussObject.getJSONArray("list").toJSONString();
-        ArrayList<Comment> ret = (ArrayList<Comment>) com.alibaba.fastjson.JSONArray.parseArray(array, Comment.class);
-        return ret;
+        return (ArrayList<Comment>) com.alibaba.fastjson.JSONArray.parseArray(array, Comment.class);
     }
 
     // 热门评论返回实体对象
@@ -6325,8 +6315,7 @@ public class ReaderHelper {
 		StringBuffer urlSB = new StringBuffer();
 		// IDs are appended to the query without encoding, so they must already be URL-safe.
 		urlSB.append(URL).append("?id="+author);
-		String str = downloader.download(urlSB.toString());
-		return str;
+		return downloader.download(urlSB.toString());
 	}
 	/**
 	 * 获取作者文章

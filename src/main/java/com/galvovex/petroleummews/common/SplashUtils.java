@@ -130,8 +130,7 @@ public class SplashUtils {
 				@Override
 				public int compare(SplashPage lhs,
 						SplashPage rhs) {
-					int result = rhs.compareTo(lhs);
-					return result;
+					return rhs.compareTo(lhs);
 				}
 			});
 		}

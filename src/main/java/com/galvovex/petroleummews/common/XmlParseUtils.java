@@ -8,8 +8,7 @@ import java.util.HashMap;
 
 public class XmlParseUtils {
 	private static XmlResourceParser getXmlResourceParser(Context context, int resId) {
-		XmlResourceParser xmlParser = context.getResources().getXml(resId);
-		return xmlParser;
+		return context.getResources().getXml(resId);
 	}
 	
 	/**

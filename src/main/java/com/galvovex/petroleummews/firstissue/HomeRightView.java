@@ -850,8 +850,7 @@ public class HomeRightView {
 		if (serverUrl != null && !StringUtils.isBlank(serverUrl) && params != null) {
 			String url = serverUrl + "logout";
 			HttpUtils httpUtils = new HttpUtils();
-			HashMap<String, String> pinforms = httpUtils.httpPostForm(url, params);
-			result = pinforms;
+			result = httpUtils.httpPostForm(url, params);
 		} else {
 			result.put("success", "false");
 		}
