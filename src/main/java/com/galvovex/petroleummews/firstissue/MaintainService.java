@@ -903,17 +903,17 @@ public class MaintainService extends BaseActivity {
 				ArrayList<HashMap<String, String>> tempdataLists = DataAdapterFactory.getDataList(instance,theParentColumnId);
 				int count=ReaderHelper.getColumnArticalsCount(hashMap);
 				if (count>0) {
-					ArrayList<HashMap<String, String>> tny = ReaderHelper.getColumnArticalsList(hashMap);
-					if (tny != null && tempdataLists!=null) {
-						tempdataLists.addAll(tny);
+					ArrayList<HashMap<String, String>> moreDataList = ReaderHelper.getColumnArticalsList(hashMap);
+					if (moreDataList != null && tempdataLists!=null) {
+						tempdataLists.addAll(moreDataList);
 						DataAdapterFactory.setDataList(instance, tempdataLists,theParentColumnId);
 						DataAdapterFactory.setCurrentCounter(instance, tempdataLists.size());
 					}
 					readApp.currentCounter = DataAdapterFactory.getCurrentCounter(instance);
 					thisRowNumber[0] = readApp.currentCounter - 1;
-					// tny holds count entries; the fileId of its last entry becomes the next
+					// moreDataList holds count entries; the fileId of its last entry becomes the next
 					// starting point.
-					thisLastdocID[0] = Integer.parseInt(tny.get(count-1).get("fileId")); //取出最后一个文章的fileId
+					thisLastdocID[0] = Integer.parseInt(moreDataList.get(count-1).get("fileId")); //取出最后一个文章的fileId
 				}		
 				adapter.setMyMoveView(myMoveView);
 				adapter.setData(tempdataLists);
@@ -1603,15 +1603,15 @@ public class MaintainService extends BaseActivity {
 				ArrayList<HashMap<String, String>> tempdataLists = DataAdapterFactory.getDataList(instance,columnID);
 				int count=ReaderHelper.getColumnArticalsCount(hashMap);
 				if (count>0) {
-					ArrayList<HashMap<String, String>> tny = ReaderHelper.getColumnArticalsList(hashMap);
-					if (tny != null && tempdataLists!=null) {
-						tempdataLists.addAll(tny);
+					ArrayList<HashMap<String, String>> moreDataList = ReaderHelper.getColumnArticalsList(hashMap);
+					if (moreDataList != null && tempdataLists!=null) {
+						tempdataLists.addAll(moreDataList);
 						DataAdapterFactory.setDataList(instance, tempdataLists,columnID);
 						DataAdapterFactory.setCurrentCounter(instance, tempdataLists.size());
 					}
 					readApp.currentCounter = DataAdapterFactory.getCurrentCounter(instance);
 					thisRowNumber[0] = readApp.currentCounter - 1;
-					thisLastdocID[0] = Integer.parseInt(tny.get(count-1).get("fileId")); //取出最后一个文章的fileId
+					thisLastdocID[0] = Integer.parseInt(moreDataList.get(count-1).get("fileId")); //取出最后一个文章的fileId
 				}		
 				tempAdapter.setMyMoveView(myMoveView);
 				tempAdapter.setData(tempdataLists);
