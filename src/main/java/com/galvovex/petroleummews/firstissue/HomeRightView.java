@@ -85,7 +85,7 @@ public class HomeRightView {
 	private SharedPreferences sp;
 	private HashMap<String, String> result = new HashMap<String, String>();
 	private String loginName = "";
-	private String re = "";
+	private String logoutMessage = "";
 	private int isDel = 0;
 	
 	private View myCommentBtn,myOrderBtn,myDiscloseBtn,myActivityBtn;
@@ -216,7 +216,7 @@ public class HomeRightView {
 										// keys.
 										editor.clear();
 										editor.commit();
-										re = "注销成功！";
+										logoutMessage = "注销成功！";
 										
 										// Each share platform is checked for null before its
 										// stored authorization is removed.
@@ -237,7 +237,7 @@ public class HomeRightView {
 										Message msg = new Message();
 										msg.what = LOG_OUT_SUCCESS;
 										msg.arg1 = isDel;
-										msg.obj = re;
+										msg.obj = logoutMessage;
 										mUIHandler.sendMessage(msg);
 									}
 								}).start();
@@ -506,7 +506,7 @@ public class HomeRightView {
 														Context.MODE_PRIVATE).edit();
 												editor.clear();
 												editor.commit();
-												re = "注销成功！";
+												logoutMessage = "注销成功！";
 												if (deleteAccount()) {
 													isDel = 1;
 												}
@@ -516,14 +516,14 @@ public class HomeRightView {
 												Message msg = new Message();
 												msg.what = LOG_OUT_SUCCESS;
 												msg.arg1 = isDel;
-												msg.obj = re;
+												msg.obj = logoutMessage;
 												mUIHandler.sendMessage(msg);
 											}
 											else {
-												re = "注销失败，请重试！";
+												logoutMessage = "注销失败，请重试！";
 												Message msg = new Message();
 												msg.what = LOG_OUT_ERROR;
-												msg.obj = re;
+												msg.obj = logoutMessage;
 												mUIHandler.sendMessage(msg);
 											}
 										}
