@@ -201,20 +201,20 @@ public class ShareHelper {
 		ArrayList<String> dataArr=new ArrayList<String>();
 
 		ArrayList<HashMap<String, String>> arrayList = XmlParseUtils.getList(context,xmlid,"item");
-		String temp="";
+		String entry="";
 		if(arrayList!=null&&arrayList.size()!=0){
 			for (int i = 0; i < arrayList.size(); i++) {
 				switch (mode) {
 				case 1:
 					// A missing name becomes "", so positions still line up with items.
-					temp=arrayList.get(i).containsKey("name")?arrayList.get(i).get("name").toString():"";
+					entry=arrayList.get(i).containsKey("name")?arrayList.get(i).get("name").toString():"";
 					break;
 				default:
-					temp=arrayList.get(i).containsKey("title")?context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
+					entry=arrayList.get(i).containsKey("title")?context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
 					  			 :"";
 					break;
 				}
-				dataArr.add(temp);
+				dataArr.add(entry);
 
 
 			}
