@@ -196,7 +196,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 
 	public static Button btnBackColumn;
 	public static ImageView helpImage;
-	public static LinearLayout l;
+	public static LinearLayout sideContainer;
 
 	private ArrayList<HashMap<String, String>> dataList;
 
@@ -1479,7 +1479,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 				.findViewById(R.id.home_main_persion);
 
 		showUserPhoto();
-		l = (LinearLayout) mainView.findViewById(R.id.home_side_container);
+		sideContainer = (LinearLayout) mainView.findViewById(R.id.home_side_container);
 		// 开始显示第一项
 		performClickForScrollModel(readApp.columns.get(0));
 	}
@@ -1504,9 +1504,9 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 	 *            true表示可以点击,false表示取消点击
 	 */
 	public void setViewFouse(Boolean enable) {
-		l.setFocusable(enable);
-		l.setEnabled(enable);
-		l.setClickable(enable);
+		sideContainer.setFocusable(enable);
+		sideContainer.setEnabled(enable);
+		sideContainer.setClickable(enable);
 		mainView.setEnabled(enable);
 		mainView.setClickable(enable);
 	}
