@@ -737,11 +737,11 @@ public class VideoPlayerActivity extends BaseActivity implements
 
 			String t = (String) msg.obj;
 			int currentposition = msg.what;
-			int timeopp = currentposition - oldPosition;
+			int elapsed = currentposition - oldPosition;
 			// Ticks arrive every 1000 ms, so this hides the control panel when playback moves more
 			// than a second between ticks. For example, 5000 then 6020 gives 1020 and hides it,
 			// while a paused player gives 0 and leaves the panel alone.
-			if (timeopp > 1000) {
+			if (elapsed > 1000) {
 				if(isVisible)
 				 setVideoPanel(false);
 			}
