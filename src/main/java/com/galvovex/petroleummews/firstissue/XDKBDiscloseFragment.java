@@ -1021,13 +1021,13 @@ public class XDKBDiscloseFragment extends BaseFragment{
 	 *            已创建的圆点列表
 	 * @param layout
 	 *            圆点的容器
-	 * @param idx_1
+	 * @param selectedResId
 	 *            选中状态的 图片
-	 * @param idx_2
+	 * @param unselectedResId
 	 *            未 选中状态的 图片
 	 */
 	private void createDot(int i, ArrayList<View> imgs, LinearLayout layout,
-			int idx_1, int idx_2) {
+			int selectedResId, int unselectedResId) {
 
 		View view=new View(mContext);
 		
@@ -1037,9 +1037,9 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		params.setMargins(8, 0, 8, 8);
 		
 		if (i == 0) {
-			view.setBackgroundResource(idx_1);
+			view.setBackgroundResource(selectedResId);
 		} else {
-			view.setBackgroundResource(idx_2);
+			view.setBackgroundResource(unselectedResId);
 		}
 		layout.addView(view, params);
 		imgs.add(view);
