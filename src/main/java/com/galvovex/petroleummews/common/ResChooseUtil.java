@@ -10,12 +10,12 @@ import android.content.DialogInterface;
 public class ResChooseUtil {
 	/**
 	 * Shows a list dialog. The callback receives the zero-based index of the tapped entry in
-	 * tempStr.
+	 * items.
 	 */
 	public static void resourceChoose(Activity act, String title,
-			CharSequence[] tempStr, final CallBack callback) {
+			CharSequence[] items, final CallBack callback) {
 		new AlertDialog.Builder(act).setTitle(title)
-				.setItems(tempStr, new DialogInterface.OnClickListener() {
+				.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						callback.doSomeThing(which);
