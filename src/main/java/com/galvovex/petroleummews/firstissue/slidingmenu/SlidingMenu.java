@@ -46,8 +46,8 @@ public class SlidingMenu extends FrameLayout {
 		addView(mMenu, 0);
 	}
 
-	public void setTouchModeAbove(int i) {
-		mTouchModeAbove = i;
+	public void setTouchModeAbove(int touchMode) {
+		mTouchModeAbove = touchMode;
 	}
 
 	private boolean isMenuShowing() {
