@@ -86,7 +86,7 @@ public class HomeSideShowActivity extends BaseSlidingFragmentActivity {
 			b.putBoolean("isCollect", false);
 			b.putBoolean("isTuiS", true);
 		} else if (data.getBooleanExtra("isFromGeTui", false)) {
-			// the app now in the foreground, ReceiveGeTuiData opens the screen the push's type names
+			// With the app in the foreground, ReceiveGeTuiData opens the screen the push's type names.
 			startService(new Intent(this, ReceiveGeTuiData.class).putExtras(data));
 			return;
 		} else if (data.getBooleanExtra("isHasAdArticalContent", false)) {
