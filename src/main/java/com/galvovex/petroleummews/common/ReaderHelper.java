@@ -4604,7 +4604,7 @@ public class ReaderHelper {
 		     * @return 
 		     */
 		    public static String submitComment(Context context,String commentServer,ArrayList<NameValuePair> commentitem) {
-		    	String String = "0";
+		    	String reply = "0";
 		    	try {
 		    		Log.d("ReaderHelper", "commentitem===" + commentitem);
 		    		if (StringUtils.isBlank(commentServer) || commentitem == null
@@ -4615,17 +4615,17 @@ public class ReaderHelper {
 		    		HttpUtils httpUtils = new HttpUtils();
 		    		// Returns null when the server or parameter list is empty, and "0" if the post
 		    		// throws. Otherwise it returns the server's reply.
-		    		String = httpUtils.httpPostList(disUrl, commentitem);
+		    		reply = httpUtils.httpPostList(disUrl, commentitem);
 		    		
 		    	} catch (Exception e) {
 		    	
 		    	}
-		    	return String;
+		    	return reply;
 		    }
 	  
 		    
 		    public static String submitBBSReply(Context context,String interfaceServer,ArrayList<NameValuePair> commentitem) {
-		    	String String = "0";
+		    	String reply = "0";
 		    	try {
 		    		if (StringUtils.isBlank(interfaceServer) || commentitem == null
 		    				|| commentitem.size() <= 0) {
@@ -4635,12 +4635,12 @@ public class ReaderHelper {
 		    		HttpUtils httpUtils = new HttpUtils();
 		    		// Has the same three outcomes as submitComment: null for empty input, "0" when
 		    		// the post throws, or the server's reply.
-		    		String = httpUtils.httpPostList(disUrl, commentitem);
+		    		reply = httpUtils.httpPostList(disUrl, commentitem);
 		    		
 		    	} catch (Exception e) {
 		    	
 		    	}
-		    	return String;
+		    	return reply;
 		    }
 	  
 		    /**
