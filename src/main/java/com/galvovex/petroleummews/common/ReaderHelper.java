@@ -206,7 +206,7 @@ public class ReaderHelper {
             String chosenData = FileUtils.readJS(file0);
             Log.i(TAG, "读取自定义栏目文件中的数据==" + chosenData);
             if (chosenData != null) {
-                columns = (ArrayList<Column>) GsonUtils.string2arrayList(chosenData);
+                columns = GsonUtils.string2arrayList(chosenData);
                 if (columns != null && columns.size() > 0) {
                     for (int i = 0; i < columns.size(); i++) {
                         Log.i(TAG, "读取自定义栏目文件," + i + "==" + columns.get(i).toString());
@@ -232,7 +232,7 @@ public class ReaderHelper {
             String unChosenData = FileUtils.readJS(file1);
             Log.i(TAG, "读取自定义栏目中没有选择的数据==" + unChosenData);
             if (unChosenData != null) {
-                tempCustomColumns = (ArrayList<Column>) GsonUtils.string2arrayList(unChosenData);
+                tempCustomColumns = GsonUtils.string2arrayList(unChosenData);
                 if (tempCustomColumns != null && tempCustomColumns.size() > 0) {
                     for (int i = 0; i < tempCustomColumns.size(); i++) {
                         Log.i(TAG, "读取自定义栏目中没有选择的数据," + i + "==" + tempCustomColumns.get(i).toString());
@@ -666,7 +666,7 @@ public class ReaderHelper {
 			if (f.exists()) {
 				is = new FileInputStream(f);
 				saxParser.parse(is, handler);
-				ArrayList<HashMap<String, String>> array = (ArrayList<HashMap<String, String>>) handler
+				ArrayList<HashMap<String, String>> array = handler
 						.getArrayResult();
 				int len = 0;
 				if (array != null) {
@@ -1296,7 +1296,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1377,7 +1377,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1434,7 +1434,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1468,7 +1468,7 @@ public class ReaderHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							map.put(key, tempJsonObject.get(key).toString());
 						}
 						if (map.size() > 0) {
@@ -1501,7 +1501,7 @@ public class ReaderHelper {
 						HashMap<String, String> maptemp = new HashMap<String, String>();
 						Iterator it = tempJsonObject.keys();
 						while (it.hasNext()) {
-							String key = (String) it.next().toString();
+							String key = it.next().toString();
 							maptemp.put(key, tempJsonObject.get(key).toString());
 						}
 						if (maptemp.size() > 0) {
@@ -1828,8 +1828,7 @@ public class ReaderHelper {
 		downloader.downFile(context,url.toString(), typeName, fileName,FileUtils.getStorePlace());
 		
 		// 获取到config信息
-		Column column = getCurrentColumn(context,siteid,columnId);
-		return column;
+		return getCurrentColumn(context,siteid,columnId);
 	}
 	
 	/**
@@ -1855,8 +1854,7 @@ public class ReaderHelper {
 		String fileName=getColumnName("getArticles",siteid, lastFileId, rowNum);
 		String typeName="FounderReader"+File.separator+folderId;
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB, typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB, typeName, fileName,FileUtils.getStorePlace());
 	}
 	/**
 	 * 生成栏目下稿件列表
@@ -1888,8 +1886,7 @@ public class ReaderHelper {
 	
 		
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 	}
 
 	public static int subColumnTextFilesDocGenerate(Context context,String baseurl,int columnid,long version,int lastFileId,int rowNum,int rowNumber,int folderId,String groupID){
@@ -1915,8 +1912,7 @@ public class ReaderHelper {
 
 
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 	}
 	
 	public static int columnTextFilesDocGenerate(Context context,String baseurl,int columnid,long version,int lastFileId,int rowNum,int rowNumber,int folderId){
@@ -1943,8 +1939,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 	}
 	
 	
@@ -1968,8 +1963,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 	}
 	
 	
@@ -2138,8 +2132,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 		
 	}
 	/**
@@ -2163,8 +2156,7 @@ public class ReaderHelper {
 		
 		// 根据Id创建子目录
 		Log.i("AAA", "AAA:urlSB:"+urlSB);
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace(),null,null,true);
 		
 	}
 	
@@ -2244,8 +2236,7 @@ public class ReaderHelper {
 		String typeName="FounderReader"+File.separator+folderId;
 		
 		// 根据Id创建子目录
-		int result=downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
-		return result;
+		return downloader.downFile(context,urlSB.toString(), typeName, fileName,FileUtils.getStorePlace());
 		
 	}
 
@@ -2413,7 +2404,7 @@ public class ReaderHelper {
 					s.put("success", "false");
 				}
 			}else{
-				list=ReaderHelper.postBLOthers3Resize(fileUrl, fileName,data,fileKey,1024);
+				list=ReaderHelper.postBLOthers3Resize(fileUrl, fileName,data,fileKey,MAX_PIXEL);
 				if(list==null){
 					s.put("success", "false");
 				}else{
@@ -2460,7 +2451,7 @@ public class ReaderHelper {
 				}
 			}else{
 				if(otherFlag.equals("picture")){//上传照片
-					list=ReaderHelper.postBLOthers3Resize(otherFlag,myHandler,serviceUrl, fileName,data,fileKey,send_Url,1024);
+					list=ReaderHelper.postBLOthers3Resize(otherFlag,myHandler,serviceUrl, fileName,data,fileKey,send_Url,MAX_PIXEL);
 				}else if(otherFlag.equals("video") && new File(fileName.get(0)).exists()){//上传视频
 					Log.i("AAA", "otherFlag----0:");
 					list=http.httpPostVideo(otherFlag, myHandler, serviceUrl,"upload",fileKey,send_Url,fileName,data);
@@ -2515,7 +2506,7 @@ public class ReaderHelper {
 	        HttpUtils httpUtils = new HttpUtils();
 	        if(fileURLS!=null&&fileURLS.size()>0){
 	            //压缩后再上传，返回值为图片上传后返回的链接
-	        	jasonObjList= postBLOthers3Resize(uploadUrl, fileURLS,fileNames, kmsUser, kmsPass, 1024);
+	        	jasonObjList= postBLOthers3Resize(uploadUrl, fileURLS,fileNames, kmsUser, kmsPass, MAX_PIXEL);
                 //图片上传失败就不提交报料
                 if(jasonObjList==null){
                 	resultMap.put("success", "false");
@@ -2567,7 +2558,7 @@ public class ReaderHelper {
 	        HttpUtils httpUtils = new HttpUtils();
 	        if(fileURLS!=null&&fileURLS.size()>0){
 	            //压缩后再上传，返回值为图片上传后返回的链接
-	        	jasonObjList= postModifyUserPhoto(uploadUrl, fileURLS,fileNames, kmsUser, 1024);
+	        	jasonObjList= postModifyUserPhoto(uploadUrl, fileURLS,fileNames, kmsUser, MAX_PIXEL);
                 //用户的照片上传失败就不修改用户信息
                 if(jasonObjList==null){
                 	resultMap.put("success", "false");
@@ -4470,8 +4461,7 @@ public class ReaderHelper {
         com.alibaba.fastjson.JSONObject commentObject = com.alibaba.fastjson.JSONObject.parseObject(json);
         com.alibaba.fastjson.JSONObject topDiscussObject = commentObject.getJSONObject("topDiscuss");
         String array = topDiscussObject.getJSONArray("list").toJSONString();
-        ArrayList<Comment> ret = (ArrayList<Comment>) com.alibaba.fastjson.JSONArray.parseArray(array, Comment.class);
-        return ret;
+        return (ArrayList<Comment>) com.alibaba.fastjson.JSONArray.parseArray(array, Comment.class);
     }
 
     // 热门评论返回实体对象
@@ -4614,7 +4604,7 @@ public class ReaderHelper {
 		     * @return 
 		     */
 		    public static String submitComment(Context context,String commentServer,ArrayList<NameValuePair> commentitem) {
-		    	String String = "0";
+		    	String reply = "0";
 		    	try {
 		    		Log.d("ReaderHelper", "commentitem===" + commentitem);
 		    		if (StringUtils.isBlank(commentServer) || commentitem == null
@@ -4625,17 +4615,17 @@ public class ReaderHelper {
 		    		HttpUtils httpUtils = new HttpUtils();
 		    		// Returns null when the server or parameter list is empty, and "0" if the post
 		    		// throws. Otherwise it returns the server's reply.
-		    		String = httpUtils.httpPostList(disUrl, commentitem);
+		    		reply = httpUtils.httpPostList(disUrl, commentitem);
 		    		
 		    	} catch (Exception e) {
 		    	
 		    	}
-		    	return String;
+		    	return reply;
 		    }
 	  
 		    
 		    public static String submitBBSReply(Context context,String interfaceServer,ArrayList<NameValuePair> commentitem) {
-		    	String String = "0";
+		    	String reply = "0";
 		    	try {
 		    		if (StringUtils.isBlank(interfaceServer) || commentitem == null
 		    				|| commentitem.size() <= 0) {
@@ -4645,12 +4635,12 @@ public class ReaderHelper {
 		    		HttpUtils httpUtils = new HttpUtils();
 		    		// Has the same three outcomes as submitComment: null for empty input, "0" when
 		    		// the post throws, or the server's reply.
-		    		String = httpUtils.httpPostList(disUrl, commentitem);
+		    		reply = httpUtils.httpPostList(disUrl, commentitem);
 		    		
 		    	} catch (Exception e) {
 		    	
 		    	}
-		    	return String;
+		    	return reply;
 		    }
 	  
 		    /**
@@ -4710,7 +4700,7 @@ public class ReaderHelper {
 		    
 		    public static int downClientTemplateByVersion(Context context,
 		    		int siteid, int isTourist, int storePlace, String clientUrl, int type) {
-		    	SharedPreferences readerMsg = context.getSharedPreferences("readerMsg", 0);
+		    	SharedPreferences readerMsg = context.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		    	String oldName = readerMsg.getString("templateName", "");
 		    	// The template name is the last path segment of clientUrl, for example
 		    	// ".../tpl/v3.zip" gives "v3.zip". With no "/" the whole string is used, and
@@ -5098,7 +5088,7 @@ public class ReaderHelper {
 							// Only the first key the set yields is used. HashMap iteration order
 							// is unspecified, so the choice is fixed only when the map holds a
 							// single key.
-							imagesKey = (String) it.next();
+							imagesKey = it.next();
 							break;
 						}
 						imageList = imageMap.get(imagesKey);
@@ -6325,8 +6315,7 @@ public class ReaderHelper {
 		StringBuffer urlSB = new StringBuffer();
 		// IDs are appended to the query without encoding, so they must already be URL-safe.
 		urlSB.append(URL).append("?id="+author);
-		String str = downloader.download(urlSB.toString());
-		return str;
+		return downloader.download(urlSB.toString());
 	}
 	/**
 	 * 获取作者文章

@@ -196,7 +196,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 
 	public static Button btnBackColumn;
 	public static ImageView helpImage;
-	public static LinearLayout l;
+	public static LinearLayout sideContainer;
 
 	private ArrayList<HashMap<String, String>> dataList;
 
@@ -493,7 +493,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 					getNavigationBarHeight(activity) + 8);
 			custom_gridview_under.setLayoutParams(paramsMain);
 		}
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			custom_gridview_above.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 			custom_gridview_under.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 		}
@@ -1479,7 +1479,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 				.findViewById(R.id.home_main_persion);
 
 		showUserPhoto();
-		l = (LinearLayout) mainView.findViewById(R.id.home_side_container);
+		sideContainer = (LinearLayout) mainView.findViewById(R.id.home_side_container);
 		// 开始显示第一项
 		performClickForScrollModel(readApp.columns.get(0));
 	}
@@ -1504,9 +1504,9 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 	 *            true表示可以点击,false表示取消点击
 	 */
 	public void setViewFouse(Boolean enable) {
-		l.setFocusable(enable);
-		l.setEnabled(enable);
-		l.setClickable(enable);
+		sideContainer.setFocusable(enable);
+		sideContainer.setEnabled(enable);
+		sideContainer.setClickable(enable);
 		mainView.setEnabled(enable);
 		mainView.setClickable(enable);
 	}
