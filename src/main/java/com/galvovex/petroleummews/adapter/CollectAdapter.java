@@ -160,30 +160,30 @@ public class CollectAdapter extends SlideBaseAdapter {
 					Intent intent=new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putString("theUrl",
-							(String) map.get("theUrl"));
+							map.get("theUrl"));
 					bundle.putString("theTitle",
-							(String) map.get("theTitle"));
+							map.get("theTitle"));
 					bundle.putString("theAbstract",
-							(String) map.get("theAbstract"));
+							map.get("theAbstract"));
 					bundle.putString("theIcon",
-							(String) map.get("theIcon"));
+							map.get("theIcon"));
 					bundle.putString("middlePicPath",
-							(String) map.get("middlePicPath"));
+							map.get("middlePicPath"));
 					bundle.putInt("totalCounter",
 							totalCounter);
 					bundle.putInt("currentID", currentID);
 					// colectID and theNewsID must be integer strings or parseInt throws.
-					bundle.putInt("colectID", Integer.parseInt((String) map.get("colectID")));
-					bundle.putInt("theNewsID", Integer.parseInt((String) map.get("theNewsID")));
-					bundle.putString("theShareUrl", (String) map.get("theShareUrl"));
-					bundle.putString("theParentColumnId", (String) map.get("theParentColumnId"));
+					bundle.putInt("colectID", Integer.parseInt(map.get("colectID")));
+					bundle.putInt("theNewsID", Integer.parseInt(map.get("theNewsID")));
+					bundle.putString("theShareUrl", map.get("theShareUrl"));
+					bundle.putString("theParentColumnId", map.get("theParentColumnId"));
 
 
 					bundle.putBoolean("isCollect", true);
-					bundle.putString("columnId", (String) map.get("columnId"));
+					bundle.putString("columnId", map.get("columnId"));
 					// The whole collection list goes along with currentID and totalCounter.
 					bundle.putSerializable("dataList",dataList);//功能:将数据传到下一个activity里去
-					Log.i(TAG, "AAAA====="+":"+Integer.parseInt((String) map.get("theNewsID")));
+					Log.i(TAG, "AAAA====="+":"+Integer.parseInt(map.get("theNewsID")));
 					intent.putExtras(bundle);
 					intent.setClass(activity, NewsContentViewActivity.class);
 					activity.startActivity(intent);
@@ -200,7 +200,7 @@ public class CollectAdapter extends SlideBaseAdapter {
 				public void onClick(View v) {
 					// This writes a static field on CollectDataAdapter, so the value is visible to
 					// other code after the click.
-					CollectDataAdapter.collectID=Integer.parseInt((String) map.get("colectID"));
+					CollectDataAdapter.collectID=Integer.parseInt(map.get("colectID"));
 					Uri uri =ContentUris.withAppendedId(Uri.parse("content://com.galvovex.petroleummews.provider.collectprovider/collectlib"),
 							CollectDataAdapter.collectID);
 					int count=activity.getContentResolver().delete(uri, null, null);

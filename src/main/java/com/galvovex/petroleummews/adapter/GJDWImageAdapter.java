@@ -204,7 +204,7 @@ public class GJDWImageAdapter extends SimpleAdapter {
 		String readCount=null;
 		String commentCount =null;
 		
-		hash = (HashMap<String, String>) images.get(position);
+		hash = images.get(position);
 		fileName = MapUtils.getString(hash, "fileId"); 
 		imageUrl= MapUtils.getString(hash, "imageUrl");
 		columnName = MapUtils.getString(hash, "title");

@@ -157,7 +157,7 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 				holder.relative_cst_num = (LinearLayout) convertView.findViewById(R.id.relative_cst_num);
 				holder.img_cst_selected = (ImageView) convertView.findViewById(R.id.img_cst_selected);
 				holder.img_cst_unselected = (ImageView) convertView.findViewById(R.id.img_cst_unselected);
-				holder.mask = (View) convertView.findViewById(R.id.ll_cst_finished_mask);
+				holder.mask = convertView.findViewById(R.id.ll_cst_finished_mask);
 				holder.tv_cst_show_button = (TextView) convertView.findViewById(R.id.tv_cst_show_button);
 				holder.iv_cst_share_complete = (ImageView) convertView.findViewById(R.id.iv_cst_share_complete);
 				holder.iv_cst_share_nomal = (ImageView) convertView.findViewById(R.id.iv_cst_share_nomal);

@@ -555,7 +555,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 return 1;
             }
             if (currentID < dataList.size()) {
-                HashMap<String, String> thisMap = (HashMap<String, String>) dataList
+                HashMap<String, String> thisMap = dataList
                         .get(currentID);
                 String headerType = MapUtils.getString(thisMap, "articleType");
                 Log.i(TAG, "SpecialNewsAdapter-headerType===" + headerType);
@@ -1686,7 +1686,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         // topArticleNum equals topArticleListIndex.size(), so GetTopIndex never
                         // returns -1 inside this loop.
                         final int currentId = GetTopIndex(i);
-                        final HashMap<String, String> thisMap = (HashMap<String, String>) dataList
+                        final HashMap<String, String> thisMap = dataList
                                 .get(currentId);
                         // topDataList grows by one entry per header slot on every bind of the
                         // header row. getTopData hands out this same list.
@@ -1863,7 +1863,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 Log.i("AAA", "AAA-city-currentID:" + currentID5);
                 Log.i("AAA", "AAA-city-dataListsize:" + dataList.size());
-                final HashMap<String, String> thisMap5 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap5 = dataList
                         .get(currentID5);
                 String title5 = MapUtils.getString(thisMap5, "title");
 
@@ -2168,7 +2168,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID2 = position - 1;
                 else
                     currentID2 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID2);
+                final HashMap<String, String> thisMap = dataList.get(currentID2);
 
                 String news_item_title = MapUtils.getString(thisMap, "title");
                 activityItemViewCache.news_item_title.setText(news_item_title);
@@ -2375,7 +2375,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID4 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap4 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap4 = dataList
                         .get(currentID4);
 
                 adViewCache.titleView.setText(MapUtils.getString(
@@ -2483,7 +2483,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID6 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap6 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap6 = dataList
                         .get(currentID6);
 
                 String title6 = MapUtils.getString(thisMap6, "title");
@@ -2559,7 +2559,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                ((ImageView) imageViewList.get(i))
+                                imageViewList.get(i)
                                         .setImageResource(R.drawable.nflogo);
                                 if (!isChecked) {
                                     String url = list.get(i);
@@ -2568,14 +2568,14 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.nflogo)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.nflogo);
                                     }
                                 } else {
                                     if (is2Gor3G) {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.nflogo);
                                     } else {
                                         String url = list.get(i);
@@ -2584,9 +2584,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                     .crossFade()
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .placeholder(R.drawable.nflogo)
-                                                    .into((ImageView) imageViewList.get(i));
+                                                    .into(imageViewList.get(i));
                                         } else {
-                                            ((ImageView) imageViewList.get(i))
+                                            imageViewList.get(i)
                                                     .setImageResource(R.drawable.nflogo);
                                         }
                                     }
@@ -2608,7 +2608,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         list.add(imageUrl6);
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                ((ImageView) imageViewList.get(i))
+                                imageViewList.get(i)
                                         .setImageResource(R.drawable.list_image_default_big);
                                 if (!isChecked) {
                                     String url = list.get(i);
@@ -2617,9 +2617,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.list_image_default_big)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.list_image_default_big);
                                     }
                                 } else if (!is2Gor3G) {
@@ -2629,9 +2629,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.list_image_default_big)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.list_image_default_big);
                                     }
                                 }
@@ -2680,7 +2680,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID7 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap7 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap7 = dataList
                         .get(currentID7);
 
                 viewCache.titleView.setText(MapUtils.getString(thisMap7, "title"));
@@ -2801,7 +2801,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID8 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap8 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap8 = dataList
                         .get(currentID8);
 
                 ballotItemViewCaceh.ballotTitleView.setText(MapUtils.getString(thisMap8, "title"));
@@ -2895,7 +2895,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID9 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap9 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap9 = dataList
                         .get(currentID9);
                 // The hot mark is shown only on the row at data index 0.
                 if (currentID9 == 0) {
@@ -2993,7 +2993,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID10 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap10 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap10 = dataList
                         .get(currentID10);
                 String title10 = MapUtils.getString(thisMap10, "title");
                 String readTime10 = DateUtils.transRelativeTime(MapUtils.getString(thisMap10, "publishtime"));
@@ -3193,7 +3193,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID11 = position - 1;
                 else
                     currentID11 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap11 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap11 = dataList
                         .get(currentID11);
                 String title11 = MapUtils.getString(thisMap11, "title");
                 viewCache.titleView.setText(title11);
@@ -3364,7 +3364,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID12 = position - 1;
                 else
                     currentID12 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap12 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap12 = dataList
                         .get(currentID12);
 
                 String title12 = MapUtils.getString(thisMap12, "title");
@@ -3445,7 +3445,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID13 = GetListIndex(position - nCnt);
                 Log.i(TAG, "image执行了getview方法，position===" + position);
 
-                final HashMap<String, String> thisMap13 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap13 = dataList
                         .get(currentID13);
                 final String fileId13 = MapUtils.getString(thisMap13, "fileId");
                 final String insiImageArr13 = MapUtils.getString(thisMap13, "picSmall");

@@ -170,7 +170,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         chartButton = (TextView) view.findViewById(R.id.tv_chart_button);//追问
         chartButton.setOnClickListener(this);
         //返回按钮
-        commentBackBtn = (View) view.findViewById(R.id.view_btn_left);
+        commentBackBtn = view.findViewById(R.id.view_btn_left);
         commentBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
         });
         //评论按钮
-        comment = (View) view.findViewById(R.id.comment);
+        comment = view.findViewById(R.id.comment);
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -442,7 +442,7 @@ public class LiveListFragment extends BaseFragment {
             // getNextData sends both to fetch the following page. A fileId that is not a decimal
             // integer makes parseInt throw NumberFormatException.
             thisRowNumber = readApp.currentCounter - 1;
-            HashMap<String, String> lastArticalItem = (HashMap<String, String>) dataLists
+            HashMap<String, String> lastArticalItem = dataLists
                     .get(thisRowNumber);
             if (lastArticalItem != null
                     && lastArticalItem.containsKey("fileId")) {
@@ -826,7 +826,7 @@ public class LiveListFragment extends BaseFragment {
                     .getCurrentCounter(activity);
             if (dataLists != null && readApp.currentCounter > 0) {
                 thisRowNumber = readApp.currentCounter - 1;
-                HashMap<String, String> lastArticalItem = (HashMap<String, String>) dataLists
+                HashMap<String, String> lastArticalItem = dataLists
                         .get(thisRowNumber);
                 if (lastArticalItem != null
                         && lastArticalItem.containsKey("fileId")) {
