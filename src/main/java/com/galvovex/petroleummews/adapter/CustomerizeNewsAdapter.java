@@ -416,7 +416,7 @@ public class CustomerizeNewsAdapter extends BaseAdapter implements
                         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
                         ClipData data = ClipData.newPlainText(mContext.getString(R.string.app_name_plus), desc);
                         cmb.setPrimaryClip(data);
-                        Toast.makeText(mContext, "所选内容已成功复制到剪贴板", 0).show();
+                        Toast.makeText(mContext, "所选内容已成功复制到剪贴板", Toast.LENGTH_SHORT).show();
                      
                     }
                 });

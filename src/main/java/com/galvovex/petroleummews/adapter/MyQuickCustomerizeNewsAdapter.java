@@ -73,7 +73,7 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 		mContext = context;
 		readApp = (ReaderApplication) ((Activity) mContext).getApplication();
 		mInflater = LayoutInflater.from(context);
-		topicSP = mContext.getSharedPreferences("topic", 0);
+		topicSP = mContext.getSharedPreferences("topic", Context.MODE_PRIVATE);
 		if (list_topics.size() > 0)
 			setData(list_topics, countFor24);
 	}

@@ -1008,7 +1008,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(holder);
                     }
                     break;
-                case 14:        // 栏目头图
+                case TYPE_COLUMN_ICON:        // 栏目头图
                     // columnIconImage is a field, so it always points at the header image created
                     // most recently. The bind step for type 14 loads into that field, not into the
                     // view passed in. The height is 0.4531 of the width, so a view 1080 px wide is
@@ -3081,7 +3081,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 14:    // 栏目头图
+            case TYPE_COLUMN_ICON:    // 栏目头图
                 // currentColumn must not be null for this type. The picture goes into
                 // columnIconImage, the view most recently created for type 14.
                 Glide.with(activity)
@@ -3311,7 +3311,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			return type;
 		}
 		if (210 == columnStyle && position == 0) {
-			type = 14;
+			type = TYPE_COLUMN_ICON;
 		} else if (LOCATION_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
 			type = 0;
 		} else if (DATA_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {

@@ -505,29 +505,29 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // 对频道页的数据进行判断
         if (topArticleNum == 0 && position == 0
                 && COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))) {
-            type = 11;
+            type = TYPE_SUBCOLUMN;
             return type;
         } else if (topArticleNum != 0 && 1 == position
                 && (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle)) || LOCATION_CHANNEL.equals(String.valueOf(columnStyle)))) {
-            type = 11;
+            type = TYPE_SUBCOLUMN;
             return type;
         }
 
         // Style 210 shows the column image (TYPE_COLUMN_ICON, value 14) at position 0, which is
         // why its data rows are shifted back by one further down.
         if (210 == columnStyle && position == 0) {
-            type = 14;
+            type = TYPE_COLUMN_ICON;
             return type;
         }
 
-        // For styles 205 and 212, position 0 is the header (type 0, the same value as TYPE_1).
+        // For styles 205 and 212, position 0 is the header (TYPE_1).
         // getView then picks LocHeaderView or DataColumnHeaderView from currentColumn's style.
         if (LOCATION_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {//本地
-            type = 0;
+            type = TYPE_1;
             return type;
         }
         if (DATA_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-            type = 0;
+            type = TYPE_1;
             return type;
         }
 
@@ -552,7 +552,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             Log.i(TAG, "position===" + position + ",nCnt===" + nCnt + ",currentID===" + currentID);
 
             if (currentID < 0) {
-                return 1;
+                return TYPE_2;
             }
             if (currentID < dataList.size()) {
                 HashMap<String, String> thisMap = dataList
@@ -585,38 +585,38 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     type = TYPE_7;// 专题
 
                 } else if ("68".equals(headerType)) {
-                    type = 7;// 投票
+                    type = TYPE_8;// 投票
 
                 } else if ("70".equals(headerType)) {
-                    type = 8;// 积分商城
+                    type = TYPE_9;// 积分商城
 
                 } else if ("71".equals(headerType)) {
-                    type = 9;// 景点
+                    type = TYPE_10;// 景点
 
                 } else if ("72".equals(headerType)) {
-                    type = 2;// 优惠券
+                    type = TYPE_3;// 优惠券
 
                 }
                 else if ("6".equals(headerType)) {
-                    type = 10;//直播新闻
+                    type = TYPE_11;//直播新闻
                 }
                 else {
                     type = TYPE_2;
                 }
 
                 // 大图模式下换成对应的大图类型
-                if ((type == 4) && (isBigMode == 1)) {
-                    type = 18;
+                if ((type == TYPE_5) && (isBigMode == 1)) {
+                    type = TYPE_5_BIG;
                 }
 
-                if ((type == 1) && (isBigMode == 1)) {
-                    type = 15;
+                if ((type == TYPE_2) && (isBigMode == 1)) {
+                    type = TYPE_2_BIG;
                 }
-                if ((type == 10) && (isBigMode == 1)) {
-                    type = 16;
+                if ((type == TYPE_11) && (isBigMode == 1)) {
+                    type = TYPE_11_BIG;
                 }
-                if ((type == 5) && (isBigMode == 1)) {
-                    type = 17;
+                if ((type == TYPE_6) && (isBigMode == 1)) {
+                    type = TYPE_6_BIG;
                 }
             }
 

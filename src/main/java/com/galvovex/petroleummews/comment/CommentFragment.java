@@ -114,7 +114,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         activity = getActivity();
         this.readApp = (ReaderApplication) this.activity.getApplication();
         this.readApp.addActivity(this.activity);
-        this.readerMsg = this.activity.getSharedPreferences("readerMsg", 0);
+        this.readerMsg = this.activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         this.readApp.isAdContiune = true;
         Log.i(TAG, "NewsListActivity===onCreate");
         isOnCreate = true;

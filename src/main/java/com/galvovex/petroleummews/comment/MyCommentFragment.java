@@ -83,8 +83,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
     	readApp = (ReaderApplication)activity.getApplication();
     	readApp.addActivity(activity);
 
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    readerMsg = activity.getSharedPreferences("readerMsg", 0);
+	    readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 
     	readApp.isAdContiune = true;
     	Log.i(TAG, "NewsListActivity===onCreate");

@@ -164,7 +164,7 @@ public class MyFocusFragment extends BaseFragment implements AdapterView.OnItemC
 		
 		// From API 13 up, the task runs on the thread pool so it need not wait behind other
 		// AsyncTasks queued on the default serial executor.
-		if (Build.VERSION.SDK_INT <= 12) { 
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) { 
 			new GetMyFocusListAsyntask().execute(userId);
 		} else {
 			new GetMyFocusListAsyntask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userId);

@@ -123,7 +123,7 @@ public class SystemMessageFragment extends BaseFragment {
 		// then.
 		imageLoader.denyNetworkDownloads(!HTTPUtils.isOnline(mContext));
 		mInflater = LayoutInflater.from(mContext);
-		fontStyleMsg = activity.getSharedPreferences("fontSytleMsg", 0);
+		fontStyleMsg = activity.getSharedPreferences("fontSytleMsg", Context.MODE_PRIVATE);
 		fontStyle = fontStyleMsg.getInt("fontSytle", 0);
 	}
 

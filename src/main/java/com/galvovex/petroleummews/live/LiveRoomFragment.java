@@ -181,7 +181,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		view.findViewById(R.id.view_bottom_comment).setOnClickListener(this);
 		topImageView = (ImageView)view.findViewById(R.id.live_top_image);
 		// The shadow view is only shown on API 19 and above.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			view.findViewById(R.id.image_shadow).setVisibility(View.GONE);
 		}
 	}
