@@ -420,8 +420,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // counted after the header rows.
         for (Object obj : dataList) {
             if (!dataSet.contains(nn)) {
-                Integer ii = new Integer(nn);
-                arrForIndex.add(ii);
+                arrForIndex.add(new Integer(nn));
             }
             nn++;
         }

@@ -237,8 +237,7 @@ public class SeeDetailDiscussFragment  extends BaseFragment implements XListView
 
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
 }

@@ -165,8 +165,7 @@ public class SystemMessageFragment extends BaseFragment {
 		});
 	}
 	private void loadingData() {
-		MyAsyncTask myAsyncTask = new MyAsyncTask();
-		myAsyncTask.execute();
+		new MyAsyncTask().execute();
 		
 	}
 	private void getNextData() {

@@ -256,9 +256,7 @@ public class LiveChartAdapter extends BaseAdapter {
             urlBuf.append("?").append("commentId=").append(comment.getId());
 
             String realUrl = urlBuf.toString();
-            String result = httpUtils.doRequestGet2(realUrl);
-
-            return result;
+            return httpUtils.doRequestGet2(realUrl);
 
         }
 

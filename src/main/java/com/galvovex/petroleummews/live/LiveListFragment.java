@@ -772,8 +772,7 @@ public class LiveListFragment extends BaseFragment {
             thisRowNumber = 0;
             AndroidReader.progressBarDisplay(true, readApp.thisAttName);
             // 【统计】点击的栏目值
-            String s = thisColumnID + "";
-            MobclickAgent.onEvent(mContext, "columnClick", s);
+            MobclickAgent.onEvent(mContext, "columnClick", thisColumnID + "");
         }
 
         @Override
