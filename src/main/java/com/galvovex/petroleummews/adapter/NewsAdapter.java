@@ -676,7 +676,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // all, so those views are never reused with a holder.
         if (listItemView == null || listItemView.getTag() == null) {
             switch (type) {
-                case 0:            //头条
+                case TYPE_1:            //头条
                     // Style 205 gets its data, including the weather, through the constructor. The
                     // bind step leaves it alone.
                     if (currentColumn != null && currentColumn.getColumnStyle() == 205) {
@@ -726,8 +726,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(headLine);
                     }
                     break;
-                case 1:
-                case 4:
+                case TYPE_2:
+                case TYPE_5:
                     // A non-empty keyword list turns every content type into the compact search
                     // layout, which has only a title and a time view.
                     if (mKeyWords != null && mKeyWords.size() > 0) {
@@ -795,7 +795,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         }
                     }
                     break;
-                case 2:  //活动
+                case TYPE_3:  //活动
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         activityItemViewCache = new ActivityItemViewCache();
@@ -818,7 +818,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(activityItemViewCache);
                     }
                     break;
-                case 3:                //广告
+                case TYPE_4:                //广告
                     // Ads use the same layout with or without keywords.
                     listItemView = inflater.inflate(R.layout.store_ad_item, parent, false);
                     adViewCache = new AdViewCache();
@@ -828,7 +828,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     adViewCache.tag = (TextView) listItemView.findViewById(R.id.tv_newsitem_tag);
                     listItemView.setTag(adViewCache);
                     break;
-                case 5:            //图文汇
+                case TYPE_6:            //图文汇
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         imageItemViewCache = new ImageItemViewCache();
@@ -857,7 +857,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(imageItemViewCache);
                     }
                     break;
-                case 6:            //专题
+                case TYPE_7:            //专题
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -885,7 +885,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 7:        //投票
+                case TYPE_8:        //投票
                     listItemView = inflater.inflate(R.layout.ballotlistview_item, parent, false);
                     ballotItemViewCaceh = new BallotItemViewCaceh();
                     ballotItemViewCaceh.ballotImageView = (ImageView) listItemView.findViewById(R.id.ballot_imageView_top);
@@ -893,7 +893,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     ballotItemViewCaceh.ballotAbstractView = (TextView) listItemView.findViewById(R.id.ballot_item_abstract);
                     listItemView.setTag(ballotItemViewCaceh);
                     break;
-                case 8:    //积分商城
+                case TYPE_9:    //积分商城
                     listItemView = inflater.inflate(R.layout.integralmall_gridview_item, parent, false);
                     intgralMallItemViewCache = new IntgralMallItemViewCache();
                     intgralMallItemViewCache.IntgralMallHotSign = (Button) listItemView.findViewById(R.id.integralmall_griditem_hotsign);
@@ -903,7 +903,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     intgralMallItemViewCache.IntgralMallSurplus = (TextView) listItemView.findViewById(R.id.integralmall_griditem_surplus);
                     listItemView.setTag(intgralMallItemViewCache);
                     break;
-                case 9:  //旅游景点
+                case TYPE_10:  //旅游景点
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewSpotItemViewCache = new ViewSpotItemViewCache();
@@ -927,7 +927,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewSpotItemViewCache);
                     }
                     break;
-                case 10:
+                case TYPE_11:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -951,7 +951,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 11:    // 头栏目
+                case TYPE_SUBCOLUMN:    // 头栏目
                     listItemView = new MyGridView(mContext);
                     channelHead = new ViewCacheHeadChannel();
                     channelHead.channelHeaderView = (GridView) listItemView;
@@ -966,7 +966,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     channelHead.channelHeaderView.setNumColumns(4);
                     listItemView.setTag(channelHead);
                     break;
-                case 12:    //政事
+                case TYPE_12:    //政事
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -983,7 +983,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(politicalSituationViewCache);
                     }
                     break;
-                case 13:
+                case TYPE_13:
                     holder = new Holder();
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
@@ -1021,9 +1021,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // DynamicHeightImageView.
                     listItemView = columnIconImage;
                     break;
-                case 15:
-                case 16:
-                case 18:
+                case TYPE_2_BIG:
+                case TYPE_11_BIG:
+                case TYPE_5_BIG:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -1047,7 +1047,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 17:
+                case TYPE_6_BIG:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         imageItemViewCache = new ImageItemViewCache();
@@ -1075,7 +1075,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
                     break;
                 //数聚头条
-                case 19:
+                case TYPE_YOUJIA:
                     // Built with null as the second argument and never rebound; its content comes
                     // only from the values passed here.
                     listItemView = new DataColumnHeaderView(mContext, null, thisParentColumnId,
@@ -1084,7 +1084,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     viewDataColumnHead.dataColumnHeaderView = (DataColumnHeaderView) listItemView;
                     listItemView.setTag(viewDataColumnHead);
                     break;
-                case 20://频道栏目带频道列表
+                case TYPE_QINGFENG://频道栏目带频道列表
                     qingfengViewChannel = new ViewQingfengHeadChannel();
                     qingfengViewChannel.ll = new LinearLayout(mContext);
                     qingfengViewChannel.ll.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -1122,7 +1122,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             // for that type; any other class throws ClassCastException. The search and normal
             // layouts of a type share one holder class for this reason.
             switch (type) {
-                case 0:
+                case TYPE_1:
                     // The column style is checked again here, so the header holder cast only
                     // matches while currentColumn and isNewHeaderView give the same answer as when
                     // the view was created.
@@ -1138,47 +1138,47 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         headLine = (ViewCacheHeadLine) listItemView.getTag();
                     }
                     break;
-                case 20://频道栏目带频道列表
+                case TYPE_QINGFENG://频道栏目带频道列表
                     qingfengViewChannel = (ViewQingfengHeadChannel) listItemView.getTag();
                     break;
-                case 1:
-                case 4:
-                case 6:
-                case 10:
-                case 15:
-                case 16:
-                case 18:
+                case TYPE_2:
+                case TYPE_5:
+                case TYPE_7:
+                case TYPE_11:
+                case TYPE_2_BIG:
+                case TYPE_11_BIG:
+                case TYPE_5_BIG:
                     viewCache = (ViewCache) listItemView.getTag();
                     break;
-                case 5:
-                case 17:
+                case TYPE_6:
+                case TYPE_6_BIG:
                     imageItemViewCache = (ImageItemViewCache) listItemView.getTag();
                     break;
-                case 11:    // 栏目
+                case TYPE_SUBCOLUMN:    // 栏目
                     channelHead = (ViewCacheHeadChannel) listItemView.getTag();
                     break;
-                case 3:            //广告
+                case TYPE_4:            //广告
                     adViewCache = (AdViewCache) listItemView.getTag();
                     break;
-                case 2:    //活动
+                case TYPE_3:    //活动
                     activityItemViewCache = (ActivityItemViewCache) listItemView.getTag();
                     break;
-                case 8:    //积分商城
+                case TYPE_9:    //积分商城
                     intgralMallItemViewCache = (IntgralMallItemViewCache) listItemView.getTag();
                     break;
-                case 7:    //投票
+                case TYPE_8:    //投票
                     ballotItemViewCaceh = (BallotItemViewCaceh) listItemView.getTag();
                     break;
-                case 9:    //旅游景点
+                case TYPE_10:    //旅游景点
                     viewSpotItemViewCache = (ViewSpotItemViewCache) listItemView.getTag();
                     break;
-                case 12:    //政事
+                case TYPE_12:    //政事
                     politicalSituationViewCache = (PoliticalSituationViewCache) listItemView.getTag();
                     break;
-                case 13:
+                case TYPE_13:
                     holder = (Holder) listItemView.getTag();
                     break;
-                case 19:
+                case TYPE_YOUJIA:
                     viewDataColumnHead = (ViewDataColumnCacheHead) listItemView.getTag();
                     break;
                 default:
@@ -1186,7 +1186,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
         }
         switch (type) {
-            case 0:
+            case TYPE_1:
                 // These three header styles got their data in their constructors, so no slides are
                 // built for them.
                 if (currentColumn != null && (currentColumn.getColumnStyle() == 108 || currentColumn.getColumnStyle() == 205 || currentColumn.getColumnStyle() == 212)) {
@@ -1344,10 +1344,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     headLine.headerView.updateDataSet(imageViews, pagetitles);
                 }
                 break;
-            case 1:                //图文
-            case 4:
-            case 15:
-            case 18: {
+            case TYPE_2:                //图文
+            case TYPE_5:
+            case TYPE_2_BIG:
+            case TYPE_5_BIG: {
                 int listPosition = position;
                 // With showYoujia, one extra row sits among the early positions, so every position
                 // above 3 is moved back by one before the data index is worked out. Positions 3
@@ -1649,7 +1649,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 2: {        // 活动
+            case TYPE_3: {        // 活动
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -1835,7 +1835,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 3: {            //广告
+            case TYPE_4: {            //广告
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -1945,8 +1945,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 5:            //图文列表
-            case 17: {
+            case TYPE_6:            //图文列表
+            case TYPE_6_BIG: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2119,7 +2119,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 6: {                //专题
+            case TYPE_7: {                //专题
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2254,7 +2254,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 7: {            //投票
+            case TYPE_8: {            //投票
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2355,7 +2355,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 8: {    //积分商城
+            case TYPE_9: {    //积分商城
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2451,7 +2451,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 9: {            //旅游景点
+            case TYPE_10: {            //旅游景点
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2641,8 +2641,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 10:
-            case 16: {
+            case TYPE_11:
+            case TYPE_11_BIG: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2831,7 +2831,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 12: {    //政事
+            case TYPE_12: {    //政事
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2924,7 +2924,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 });
                 break;
             }
-            case 13: {
+            case TYPE_13: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -3294,30 +3294,30 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// The header checks come first, so position 0 or 1 never reaches the articleType lookup
 		// below.
 		if (topArticleNum == 0 && position == 0 && COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))) {
-			type = 11;
+			type = TYPE_SUBCOLUMN;
 			return type;
 		}
 		if (topArticleNum != 0 && 1 == position && (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))
 				|| LOCATION_CHANNEL.equals(String.valueOf(columnStyle)))) {
-			type = 11;
+			type = TYPE_SUBCOLUMN;
 			return type;
 		}
 		if (topArticleNum == 0 && position == 0 && COLUMSTYLE_QINGFENG.equals(String.valueOf(columnStyle))) {
-			type = 20;
+			type = TYPE_QINGFENG;
 			return type;
 		}
 		if (topArticleNum != 0 && 1 == position && COLUMSTYLE_QINGFENG.equals(String.valueOf(columnStyle))) {
-			type = 20;
+			type = TYPE_QINGFENG;
 			return type;
 		}
 		if (210 == columnStyle && position == 0) {
 			type = TYPE_COLUMN_ICON;
 		} else if (LOCATION_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else if (DATA_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else if (topArticleNum != 0 && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else {
 			// Skips the single row used for top articles before converting a position to a list
 			// index.
@@ -3338,7 +3338,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 			// A negative index means the row precedes the data, so it is drawn as a plain item.
 			if (currentID < 0) {
-				return 1;
+				return TYPE_2;
 			} else if (currentID < dataList.size()) {
 				HashMap<String, String> map = dataList.get(currentID);
 				String headerType = MapUtils.getString(map, "articleType");
@@ -3349,43 +3349,43 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					isBigMode = Integer.parseInt(MapUtils.getString(map, "bigPic"));
 				}
 				if ("7".equals(headerType)) {
-					type = 2;
+					type = TYPE_3;
 				} else if ("8".equals(headerType)) {
-					type = 3;
+					type = TYPE_4;
 				} else if ("4".equals(headerType)) {
-					type = 4;
+					type = TYPE_5;
 				} else if ("1".equals(headerType)) {
-					type = 5;
+					type = TYPE_6;
 				} else if ("3".equals(headerType)) {
-					type = 6;
+					type = TYPE_7;
 				} else if ("68".equals(headerType)) {
-					type = 7;
+					type = TYPE_8;
 				} else if ("70".equals(headerType)) {
-					type = 8;
+					type = TYPE_9;
 				} else if ("71".equals(headerType)) {
-					type = 9;
+					type = TYPE_10;
 				} else if ("72".equals(headerType)) {
-					// Article type "72" shares view type 2 with type "7".
-					type = 2;
+					// Article type "72" shares view type TYPE_3 with type "7".
+					type = TYPE_3;
 				} else if ("6".equals(headerType)) {
-					type = 10;
+					type = TYPE_11;
 				} else {
-					type = 1;
+					type = TYPE_2;
 				}
 
 				// 大图模式
-				if (type == 4 && isBigMode == 1) {
-					type = 18;
+				if (type == TYPE_5 && isBigMode == 1) {
+					type = TYPE_5_BIG;
 				}
-				if (type == 1 && isBigMode == 1) {
-					type = 15;
+				if (type == TYPE_2 && isBigMode == 1) {
+					type = TYPE_2_BIG;
 				}
-				if (type == 10 && isBigMode == 1) {
-					type = 16;
+				if (type == TYPE_11 && isBigMode == 1) {
+					type = TYPE_11_BIG;
 				}
 
-				if (type == 5 && isBigMode == 1) {
-					type = 17;
+				if (type == TYPE_6 && isBigMode == 1) {
+					type = TYPE_6_BIG;
 				}
 
 			}

@@ -126,7 +126,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 		// matches type. A view without a tag is inflated again.
 		if (convertView == null || convertView.getTag() == null) {
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				view = View.inflate(mContext,
 						R.layout.see_detail_living_list_item_no_pic, null);
 				final ViewNoPicHolder holder0 = new ViewNoPicHolder();
@@ -145,7 +145,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				holder_1 = null;
 				holder_2 = null;
 				break;
-			case 1:
+			case TYPE_1:
 				view = View.inflate(mContext,
 						R.layout.see_detail_living_list_item_1pic, null);
 				final ViewOnePicHolder holder1 = new ViewOnePicHolder();
@@ -166,7 +166,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				holder_4 = null;
 				holder_2 = null;
 				break;
-			case 2:
+			case TYPE_2:
 				view = View.inflate(mContext,
 						R.layout.see_detail_living_list_item_2pics, null);
 				final ViewTwoPicsHolder holder2 = new ViewTwoPicsHolder();
@@ -189,7 +189,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				holder_4 = null;
 				holder_1 = null;
 				break;
-			case 3:
+			case TYPE_3:
 				view = View.inflate(mContext,
 						R.layout.see_detail_living_list_item_grid, null);
 				final ViewGridHolder holder3 = new ViewGridHolder();
@@ -210,7 +210,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				holder_1 = null;
 				holder_2 = null;
 				break;
-			case 4:
+			case TYPE_4:
 				view = View.inflate(mContext,
 						R.layout.see_detail_living_list_item_video, null);
 				final ViewVideoHolder holder4 = new ViewVideoHolder();
@@ -240,35 +240,35 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (type) {
-			case 0:
+			case TYPE_0:
 				holder_0 = (ViewNoPicHolder) view.getTag();
 				holder_1 = null;
 				holder_2 = null;
 				holder_3 = null;
 				holder_4 = null;
 				break;
-			case 1:
+			case TYPE_1:
 				holder_1 = (ViewOnePicHolder) view.getTag();
 				holder_0 = null;
 				holder_2 = null;
 				holder_3 = null;
 				holder_4 = null;
 				break;
-			case 2:
+			case TYPE_2:
 				holder_2 = (ViewTwoPicsHolder) view.getTag();
 				holder_0 = null;
 				holder_1 = null;
 				holder_3 = null;
 				holder_4 = null;
 				break;
-			case 3:
+			case TYPE_3:
 				holder_3 = (ViewGridHolder) view.getTag();
 				holder_0 = null;
 				holder_1 = null;
 				holder_2 = null;
 				holder_4 = null;
 				break;
-			case 4:
+			case TYPE_4:
 				holder_4 = (ViewVideoHolder) view.getTag();
 				holder_0 = null;
 				holder_1 = null;
@@ -290,7 +290,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 		// 填充数据
 		final SeeLiving seeLiving = mDataList.get(index);
 		switch (type) {
-		case 0:
+		case TYPE_0:
 			holder_0.nameView.setText("直播员");
 			holder_0.timeView.setText(DateUtils
 					.transRelativeTime(seeLiving.publishtime));
@@ -298,7 +298,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 			holder_0.photoView.setImageResource(R.drawable.living_icon_header);
 			
 			break;
-		case 1:
+		case TYPE_1:
 			holder_1.nameView.setText("直播员");
 			holder_1.timeView.setText(DateUtils
 					.transRelativeTime(seeLiving.publishtime));
@@ -329,7 +329,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		case 2:
+		case TYPE_2:
 			holder_2.nameView.setText("直播员");
 			holder_2.timeView.setText(DateUtils
 					.transRelativeTime(seeLiving.publishtime));
@@ -380,7 +380,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		case 3:
+		case TYPE_3:
 			holder_3.nameView.setText("直播员");
 			holder_3.timeView.setText(DateUtils
 					.transRelativeTime(seeLiving.publishtime));
@@ -404,7 +404,7 @@ public class SeeDetailLivingListAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		case 4:
+		case TYPE_4:
 			holder_4.nameView.setText("直播员");
 			holder_4.timeView.setText(DateUtils
 					.transRelativeTime(seeLiving.publishtime));
