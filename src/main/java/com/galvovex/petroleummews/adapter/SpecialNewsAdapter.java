@@ -399,7 +399,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     public void InitTopListIndex() {
         topArticleListIndex.clear();
         arrForIndex.clear();
-        int nn = 0;
+        int rowIndex = 0;
         for (int i = 0; (i < dataList.size()) && (topArticleListIndex.size() != topArticleNum); i++) {
             topArticleListIndex.add(new Integer(i));
         }
@@ -411,18 +411,18 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // The set makes the membership test below a constant-time lookup per row instead of a scan
         // of the top list.
         Set<Integer> dataSet = new HashSet<Integer>();
-        for (Integer tmp : topArticleListIndex) {
-            Integer ii = new Integer(tmp.intValue());
+        for (Integer topIndex : topArticleListIndex) {
+            Integer ii = new Integer(topIndex.intValue());
             dataSet.add(ii);
         }
 
-        // nn counts every row, so arrForIndex holds absolute indices into dataList, not offsets
+        // rowIndex counts every row, so arrForIndex holds absolute indices into dataList, not offsets
         // counted after the header rows.
         for (Object obj : dataList) {
-            if (!dataSet.contains(nn)) {
-                arrForIndex.add(new Integer(nn));
+            if (!dataSet.contains(rowIndex)) {
+                arrForIndex.add(new Integer(rowIndex));
             }
-            nn++;
+            rowIndex++;
         }
     }
 
