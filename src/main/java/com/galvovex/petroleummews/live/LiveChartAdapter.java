@@ -268,12 +268,12 @@ public class LiveChartAdapter extends BaseAdapter {
 
                 // The Comment object itself is raised, for example from 5 to 6, so the row shows
                 // the new value before any reload. It is then written through commentDBHelper.
-                int cc = comment.getCountPraise();
-                cc += 1;
-                comment.setCountPraise(cc);
+                int praiseCount = comment.getCountPraise();
+                praiseCount += 1;
+                comment.setCountPraise(praiseCount);
 
                 if (counterView != null) {
-                    counterView.setText(cc + "");//点赞之后，立即更新UI界面
+                    counterView.setText(praiseCount + "");//点赞之后，立即更新UI界面
                 }
 
                 commentDBHelper.create(comment);
