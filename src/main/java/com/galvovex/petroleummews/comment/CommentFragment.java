@@ -445,20 +445,20 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 int commentcount = 0;
-                int zw = 0;
+                int zhuiwenCount = 0;
                 // 是否有网
                 if (InfoHelper.checkNetWork(mContext)) {
                     // The third argument selects the count: 0 for comments, sent as arg1, and 1
                     // for 追问, sent as arg2.
                     commentcount = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 0, 0);
-                    zw = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 1, 0);
+                    zhuiwenCount = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 1, 0);
                 } else {
-                    // zw also stays 0, so a lost connection shows 评论0 and 追问0.
+                    // zhuiwenCount also stays 0, so a lost connection shows 评论0 and 追问0.
                     commentcount = 0;
                 }
                 Message msg = new Message();
                 msg.arg1 = commentcount;
-                msg.arg2 = zw;
+                msg.arg2 = zhuiwenCount;
                 inithandler.sendMessage(msg);
 
             }
