@@ -764,11 +764,11 @@ public class QuestionAdapter extends BaseAdapter {
 					}else if(eType == 2){
 						tishiStr = SHARE_SUCCESS;
 					}
-					String obj = (String) result.get("success");
+					String success = (String) result.get("success");
 					String jifenStr = "";
 					// The points suffix is added only when success is "true" and score is present
 					// and greater than 0; otherwise only the base message is shown.
-					if(obj.equals("true")){
+					if(success.equals("true")){
 						String num = (String) result.get("score");
 						if(num != null){
 							int score = Integer.valueOf(num);
