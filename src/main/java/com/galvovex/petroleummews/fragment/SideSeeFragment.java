@@ -294,12 +294,12 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
             }
 
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String result) {
                 vProgress.setVisibility(View.GONE);
-                Log.d("INTERFACE", obj == null ? "null" : "liveView result: " + obj);
+                Log.d("INTERFACE", result == null ? "null" : "liveView result: " + result);
 
-                if (!TextUtils.isEmpty(obj)) {
-                    JSONObject jo = (JSONObject) JSONObject.parse(obj);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject jo = (JSONObject) JSONObject.parse(result);
                     if (jo != null) {
                         SeeLivingGroup group = JSONObject.parseObject(jo.toJSONString(), SeeLivingGroup.class);
                         Log.d("INTERFACE", "get data : "+group.toString());
