@@ -3842,14 +3842,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      * 模糊查询
      *
      * @param Content
-     * @param str
+     * @param keyword
      * @return
      */
-    public static String matcherSearchTitle(String Content, String str) {
+    public static String matcherSearchTitle(String Content, String keyword) {
         String color = "#B52822";
         // Pattern.quote makes regex symbols in the keyword literal, and (?i) ignores case. A null
         // keyword becomes the text "null".
-        String regex = "(?i)" + Pattern.quote(String.valueOf(str));//其中(?i)是忽略大小写
+        String regex = "(?i)" + Pattern.quote(String.valueOf(keyword));//其中(?i)是忽略大小写
         Pattern pat = Pattern.compile(regex);
         StringBuffer sb = new StringBuffer();
         Matcher mat = pat.matcher(Content);
@@ -3860,11 +3860,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             mat.appendReplacement(sb, Matcher.quoteReplacement("<font color=\'" + color + "\'>" + mat.group() + "</font>"));
         }
         mat.appendTail(sb);
-        String temp = sb.toString();
+        String highlighted = sb.toString();
 
-        Log.i("Utils", temp);
-        Log.i("Utils", temp);
-        return temp;
+        Log.i("Utils", highlighted);
+        Log.i("Utils", highlighted);
+        return highlighted;
 
     }
 
