@@ -680,13 +680,13 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      * Example: ("Oil price up", "oil") gives "<font color='#B52822'>Oil</font> price up"; the
      * matched text keeps its own case.
      */
-    public static String matcherSearchTitle(String color, String title) {
+    public static String matcherSearchTitle(String content, String keyword) {
         // 1.将要搜索的字符串转换成正则表达式，忽略大小写
-        String key = "(?i)" + title;
+        String key = "(?i)" + keyword;
         // 2.将正则比较原串
         StringBuffer sb = new StringBuffer();
         Pattern pattern = Pattern.compile(key);
-        Matcher matcher = pattern.matcher(color);
+        Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             // 3.将所有关键key替换成带颜色的<font>标签
             matcher.appendReplacement(sb,
