@@ -363,7 +363,6 @@ public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 		localBundle.putString("theParentColumnName", thisParentColumnName);
 		intent.putExtras(localBundle);
 		intent.setClass(mContext, ImageViewActivity.class);
-		intent.setClass(mContext, ImageViewActivity.class);
 		activity.startActivity(intent);
 
 	}

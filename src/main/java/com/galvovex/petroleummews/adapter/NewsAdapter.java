@@ -3793,7 +3793,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 bundle.putString("imageUrl", MapUtils.getString(thisMap, "picSmall"));
                 bundle.putString("title", MapUtils.getString(thisMap, "title"));
-                bundle.putString("title", MapUtils.getString(thisMap, "title"));
                 // currentColumn must be set before an ad without video is clicked.
                 bundle.putString("fullNodeName", currentColumn.getFullNodeName());
                 bundle.putString("isHasShare", "true");
@@ -3862,7 +3861,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         mat.appendTail(sb);
         String highlighted = sb.toString();
 
-        Log.i("Utils", highlighted);
         Log.i("Utils", highlighted);
         return highlighted;
 

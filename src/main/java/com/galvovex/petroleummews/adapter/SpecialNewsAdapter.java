@@ -697,7 +697,6 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // 5.返回组装好的字符串
         String str = sb.toString();
         Log.i("Utils", str);
-        Log.i("Utils", str);
         return str;
     }
 

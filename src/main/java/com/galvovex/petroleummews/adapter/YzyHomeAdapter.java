@@ -565,7 +565,6 @@ public class YzyHomeAdapter extends ArrayAdapter<HashMap<String, String>> {
 		title = sb.toString();
 
 		Log.i("Utils", title);
-		Log.i("Utils", title);
 
 		return title;
 
