@@ -412,8 +412,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // of the top list.
         Set<Integer> dataSet = new HashSet<Integer>();
         for (Integer topIndex : topArticleListIndex) {
-            Integer ii = new Integer(topIndex.intValue());
-            dataSet.add(ii);
+            dataSet.add(new Integer(topIndex.intValue()));
         }
 
         // rowIndex counts every row, so arrForIndex holds absolute indices into dataList, not offsets
