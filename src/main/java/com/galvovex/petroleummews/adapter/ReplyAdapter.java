@@ -84,9 +84,7 @@ public class ReplyAdapter extends BaseAdapter {
             holder.userPhoto.setVisibility(View.VISIBLE);
             holder.userName = (TextView) view.findViewById(R.id.text_newcomment_author);
             holder.time = (TextView) view.findViewById(R.id.text_newcomment_time);
-            // Despite its name, commentTime shows the like count. It is bound to
-            // newcomment_great_count and filled from getCountPraise().
-            holder.commentTime = (TextView) view.findViewById(R.id.newcomment_great_count);
+            holder.greatCount = (TextView) view.findViewById(R.id.newcomment_great_count);
             
             holder.priseBtn = (FrameLayout) view.findViewById(R.id.comment_prise_fl);
             holder.greatView=(ImageView) view.findViewById(R.id.newcomment_great_image);
@@ -134,7 +132,7 @@ public class ReplyAdapter extends BaseAdapter {
 				holder.time.setText(dealComment.getCreated());
 			}
 
-            holder.commentTime.setText(dealComment.getCountPraise() + "");
+            holder.greatCount.setText(dealComment.getCountPraise() + "");
             holder.commentContent.setText(dealComment.getContent());
             // A local record for this id means the device already liked it, so the "liked" icon is
             // shown instead.
@@ -172,7 +170,7 @@ public class ReplyAdapter extends BaseAdapter {
 				handler.postDelayed(runnable, 1000);// 打开定时器，1秒后执行
 
 
-				MyAsyncTask task = new MyAsyncTask(dealComment,itemHolder.commentTime,itemHolder.greatView,itemHolder.greatCancleView,itemHolder.newDianzan);
+				MyAsyncTask task = new MyAsyncTask(dealComment,itemHolder.greatCount,itemHolder.greatView,itemHolder.greatCancleView,itemHolder.newDianzan);
 				task.priseBtn = v;
 				task.execute();
 			}
@@ -185,7 +183,7 @@ public class ReplyAdapter extends BaseAdapter {
         TextView userName;
         TextView time;
         TextView commentContent;
-        TextView commentTime;
+        TextView greatCount;
         ImageView greatView;
         ImageView greatCancleView;
         TextView newDianzan;
