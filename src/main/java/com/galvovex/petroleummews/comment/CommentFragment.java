@@ -330,7 +330,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // The child manager is used because the pages live inside this fragment.
         // FragmentPagerAdapter calls getItem once per position and keeps the page, so fragmentList
         // must be filled before this line.
-        viewPager.setAdapter(new LiveFragmentPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new CommentPagerAdapter(getChildFragmentManager()));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
@@ -496,9 +496,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
         }
     }
-    class LiveFragmentPagerAdapter extends FragmentPagerAdapter {
+    class CommentPagerAdapter extends FragmentPagerAdapter {
 
-        public LiveFragmentPagerAdapter(FragmentManager fm) {
+        public CommentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

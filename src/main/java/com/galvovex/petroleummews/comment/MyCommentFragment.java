@@ -176,7 +176,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 		fragmentList.add(myCommentListFragment);
 		// Pages are nested inside this fragment, so they must use the child fragment manager; the
 		// activity's manager would attach them outside this fragment's lifecycle.
-		viewPager.setAdapter(new LiveFragmentPagerAdapter(this.getChildFragmentManager()));
+		viewPager.setAdapter(new CommentPagerAdapter(this.getChildFragmentManager()));
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	/**
@@ -248,9 +248,9 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 			
 		}}
 	
-	class LiveFragmentPagerAdapter extends FragmentPagerAdapter{
+	class CommentPagerAdapter extends FragmentPagerAdapter{
 		   
-		    public LiveFragmentPagerAdapter(FragmentManager fm) {
+		    public CommentPagerAdapter(FragmentManager fm) {
 		     super(fm);
 		    }
 		   
