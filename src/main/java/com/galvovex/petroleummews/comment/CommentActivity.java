@@ -12,8 +12,6 @@ import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
 
 public class CommentActivity extends BaseFragmentActivity  {
-	public static final int KITKAT = 19;
-	public static final int FLAG_TRANSLUCENT_STATUS = 0x04000000;
 
 	private TextView titleText;
 	private View backBotton;

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.galvovex.petroleummews.BaseFragmentActivity;
@@ -24,13 +25,6 @@ public class LiveRoomActivity extends BaseFragmentActivity{
 	private String titleString;
 	/**返回按钮*/
 	private View backBotton;
-	
-	/**
-	 * Same values as WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS (0x04000000) and API level
-	 * 19, where that flag was introduced.
-	 */
-	public final static int FLAG_TRANSLUCENT_STATUS = 67108864;
-	public final static int KITKAT = 19;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -49,10 +43,10 @@ public class LiveRoomActivity extends BaseFragmentActivity{
 		// Falls back to this title when the key is absent.
 		titleString = bundle.getString("theCurrentColumnName","新闻资讯");
 		
-		if (Build.VERSION.SDK_INT >= KITKAT) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
-    		window.setFlags(FLAG_TRANSLUCENT_STATUS,
-    		        FLAG_TRANSLUCENT_STATUS);
+    		window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+    		        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 		
 		
