@@ -274,7 +274,7 @@ public class AdContentViewActivity extends BaseActivity {
 						while (itor.hasNext()) {
 							String lang = itor.next();
 							// 获取lang图片地址段信息
-							ArrayList images = (ArrayList) imageMap
+							ArrayList images = imageMap
 									.get(lang);
 							if (images.size() > 0) {
 								NewsContentImages oNewsContentImages = (NewsContentImages) images

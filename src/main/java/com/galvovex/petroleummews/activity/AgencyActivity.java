@@ -528,14 +528,14 @@ public class AgencyActivity extends BaseActivity {
 
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
-			int len = ((HashMap<String, Integer>[]) params.clone()).length;
+			int len = params.clone().length;
 			int j = -1;
 			// Returns -1 when offline or with no parameters; otherwise the fetch result is
 			// returned.
 			if (InfoHelper.checkNetWork(instance) && len > 0) {
-				columnId = ((HashMap<String, Integer>[]) params.clone())[0].get("columnId");
+				columnId = params.clone()[0].get("columnId");
 				// onRefresh always passes version 0 here rather than the stored columnVersion.
-				int columnVersion = ((HashMap<String, Integer>[]) params.clone())[0].get("columnVersion");
+				int columnVersion = params.clone()[0].get("columnVersion");
 				ReaderApplication.isManualFlush = true;
 				j = ReaderHelper.columnTextFilesDocGenerate(instance, readApp.columnServer, columnId, columnVersion,0,0,20,theParentColumnId);
 			}

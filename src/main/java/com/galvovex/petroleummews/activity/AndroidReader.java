@@ -544,12 +544,12 @@ public class AndroidReader extends TabActivity {
 			final String theIconSelect = this.itemsList.get(i).get("iconselect").toString();
 			final String theTitle = this.itemsList.get(i).get("title").toString();
 			final RadioButton adapter = (RadioButton) this.getLayoutInflater()
-					.inflate((Integer) ConfigHelper.getConfigMap(this.tabConfig)
+					.inflate(ConfigHelper.getConfigMap(this.tabConfig)
 							.get("itemLayoutXml"), null);
 
 			adapter.setTag(i);
 			adapter.setText(theTitle);
-			adapter.setBackgroundResource((Integer) ConfigHelper.getConfigMap(
+			adapter.setBackgroundResource(ConfigHelper.getConfigMap(
 					this.tabConfig).get("itemDrawableXml"));
 			adapter.setMinWidth(width / size);
 			this.radioButtonInit(adapter, i, theIcon, theIconSelect);
@@ -615,14 +615,14 @@ public class AndroidReader extends TabActivity {
 
 		if (this.tabConfig == 1) {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				adapter.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
 				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
 								InfoHelper.getResID(mContext, iconSelect)),
 						null, null);
 			} else {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				adapter.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOff"));
 				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
@@ -631,7 +631,7 @@ public class AndroidReader extends TabActivity {
 			}
 		} else {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				adapter.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
 			}
 			adapter.setCompoundDrawablesWithIntrinsicBounds(
@@ -648,7 +648,7 @@ public class AndroidReader extends TabActivity {
 	private void radioButtonClicked(RadioButton adapter, int size, int theIndex) {
 		Log.i(TAG, "点击了频道,itemSize==="+size+",theIndex==="+theIndex+",tabConfig==="+tabConfig);
 		if (this.tabConfig == 1) {
-			adapter.setBackgroundResource((Integer) ConfigHelper
+			adapter.setBackgroundResource(ConfigHelper
 					.getConfigMap(this.tabConfig).get("itemIconOn"));
 
 			adapter.setCompoundDrawablesWithIntrinsicBounds(
@@ -666,7 +666,7 @@ public class AndroidReader extends TabActivity {
 					RadioButton adapterTemp = (RadioButton) this.radioGroup
 							.getChildAt(i);
 					adapterTemp
-							.setBackgroundResource((Integer) ConfigHelper
+							.setBackgroundResource(ConfigHelper
 									.getConfigMap(this.tabConfig).get(
 											"itemIconOff"));
 
@@ -688,7 +688,7 @@ public class AndroidReader extends TabActivity {
 			// Only the button chosen at create or resume is reset here; clicks change no other
 			// button in this mode.
 			this.initSelected
-					.setBackgroundResource((Integer) ConfigHelper
+					.setBackgroundResource(ConfigHelper
 							.getConfigMap(this.tabConfig).get("itemDrawableXml"));
 		}
 	}

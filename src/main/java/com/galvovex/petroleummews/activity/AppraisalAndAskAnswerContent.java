@@ -350,10 +350,10 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 					Log.i(TAG, "theContentUrl==="+theContentUrl);
 					Log.i(TAG, "threePhotosUrl==="+threePhotosUrl);
 				}
-				theParentColumnId = (int) extras.getInt("theParentColumnId", 0);
+				theParentColumnId = extras.getInt("theParentColumnId", 0);
 				theParentColumnName = extras.getString("theParentColumnName",
 						"");
-				columnId = (int) extras.getInt("columnId", 0);
+				columnId = extras.getInt("columnId", 0);
 			}else {
 				thisMap = (HashMap<String, String>) extras.getSerializable("thisMap");
 				if (thisMap != null && thisMap.size() > 0) {
@@ -377,10 +377,10 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 					Log.i(TAG, "theContentUrl==="+theContentUrl);
 					Log.i(TAG, "threePhotosUrl==="+threePhotosUrl);
 				}
-				theParentColumnId = (int) extras.getInt("theParentColumnId", 0);
+				theParentColumnId = extras.getInt("theParentColumnId", 0);
 				theParentColumnName = extras.getString("theParentColumnName",
 						"");
-				columnId = (int) extras.getInt("columnId", 0);
+				columnId = extras.getInt("columnId", 0);
 			}
 		}
 	}

@@ -1353,12 +1353,12 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 		{
 			// Only the first parameter map is used. With no parameters, result stays -1 and only
 			// the column list is refreshed.
-			int size = ((HashMap<String, Integer>[]) params.clone()).length;
+			int size = params.clone().length;
 			int result = -1;
 			if (InfoHelper.checkNetWork(mContext) && size > 0)
 			{
-				columnId = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnId");
-                int columnVersion = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnVersion");
+				columnId = params.clone()[0].get("columnId");
+                int columnVersion = params.clone()[0].get("columnVersion");
                 Log.i(TAG,"下拉刷新===columnId==="+ columnId+"columnVersion==="+columnVersion);
     			Log.i(TAG, "下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);
 				if(LoginActivity.isLogin){
@@ -1634,12 +1634,12 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params)
 		{
-			int size = ((HashMap<String, Integer>[]) params.clone()).length;
+			int size = params.clone().length;
 			int result = -1;
 			if (InfoHelper.checkNetWork(mContext) && size > 0)
 			{
-				int columnId = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnId");
-                int columnVersion = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnVersion");
+				int columnId = params.clone()[0].get("columnId");
+                int columnVersion = params.clone()[0].get("columnVersion");
 				if(LoginActivity.isLogin){
 					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId,
 							columnVersion, 0,0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);

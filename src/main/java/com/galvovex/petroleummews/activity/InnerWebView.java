@@ -132,7 +132,7 @@ public class InnerWebView extends BaseActivity {
         // Only the exact string "false" hides the bar. A missing value or any other value keeps
         // it.
         if(bottomBar != null && bottomBar.equals("false")){
-            bottombar = (View) findViewById(R.id.web_view_bottombar);
+            bottombar = findViewById(R.id.web_view_bottombar);
             bottombar.setVisibility(View.GONE);
         }
 

@@ -778,19 +778,19 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 				int success = 0;
 				
 				if ("true".equals(modifyResult.get("success"))) {
-					String userId = (String) modifyResult.get("userId");
+					String userId = modifyResult.get("userId");
 
-					String nickName = (String) modifyResult.get("nickName");
+					String nickName = modifyResult.get("nickName");
 
-					String userPhoto = (String) modifyResult.get("userFaceUrl");
+					String userPhoto = modifyResult.get("userFaceUrl");
 
-					String phone = (String) modifyResult.get("phone");
+					String phone = modifyResult.get("phone");
 
-					String score = (String) modifyResult.get("score");
+					String score = modifyResult.get("score");
 
-					String email = (String) modifyResult.get("email");
+					String email = modifyResult.get("email");
 
-					String realName = (String) modifyResult.get("realName");
+					String realName = modifyResult.get("realName");
 
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putString("account", phone);
@@ -808,7 +808,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 					success = 1;
 				}else {
-					ret = (String) modifyResult.get("errorInfo");
+					ret = modifyResult.get("errorInfo");
 					if (ret == null) {
 						ret = "用户信息修改失败";
 					}
