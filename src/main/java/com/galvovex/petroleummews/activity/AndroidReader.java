@@ -6,6 +6,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -332,7 +333,7 @@ public class AndroidReader extends TabActivity {
 		WebSettings localWebSettings = AndroidReader.weatherWebView.getSettings();
 		localWebSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(this.mContext));
 		// Colour 0 is fully transparent ARGB, so the title bar shows through the weather page.
-		AndroidReader.weatherWebView.setBackgroundColor(0);
+		AndroidReader.weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		AndroidReader.weatherWebView.setHorizontalScrollBarEnabled(false);
 		AndroidReader.weatherWebView.setVerticalScrollBarEnabled(false);
 		AndroidReader.weatherWebView.setInitialScale(100);

@@ -802,7 +802,7 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(mContext, R.string.network_error, 1).show();
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
 					}
 				});
 			}

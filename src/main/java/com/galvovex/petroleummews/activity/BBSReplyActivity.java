@@ -103,7 +103,7 @@ public class BBSReplyActivity extends BaseActivity implements View.OnClickListen
 				CommentAuthor = (String) WebViewStyleLoginActivity.GetUserInfo("name", "String",
 						getApplicationContext());
 			} else {
-				sp = this.getSharedPreferences("user_info", 0);
+				sp = this.getSharedPreferences("user_info", MODE_PRIVATE);
 				CommentAuthor = sp.getString("nickName", "");
 			}
 		}

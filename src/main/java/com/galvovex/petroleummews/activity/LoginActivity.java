@@ -115,9 +115,9 @@ public class LoginActivity extends BaseActivity {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		isLogin = readApp.isLogin;
-		sp = getSharedPreferences("user_info", 0);
+		sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Log.i("AccountActivity", "ReaderApplication.isLogin===" + readApp.isLogin);
-		user_info = getSharedPreferences("user_info", 0);
+		user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		account = user_info.getString("account", "");// 获取account
 
 		if (!(isLogin)) {
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Editor spEditor = getSharedPreferences("user_info", 0).edit();
+		Editor spEditor = getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		spEditor.putString("name", userName);
 		spEditor.putString("password", passWord);
 		spEditor.putBoolean("islogin", isLogin);
@@ -589,7 +589,7 @@ public class LoginActivity extends BaseActivity {
 						setUserName(null);
 						setPassWord(null);
 						// 清空user_info
-						Editor spEditor = getSharedPreferences("user_info", 0).edit();
+						Editor spEditor = getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 						spEditor.clear();
 						spEditor.commit();
 						getMsg = "注销成功！";

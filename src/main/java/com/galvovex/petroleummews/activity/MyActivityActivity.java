@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -232,7 +233,7 @@ public class MyActivityActivity extends BaseActivity {
 						initColumnTab();
 						isDownColumns = false;
 					} else {
-						Toast.makeText(mContext, R.string.network_error, 0)
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -243,7 +244,7 @@ public class MyActivityActivity extends BaseActivity {
 				}
 			} else {
 				setProgressBar(false);
-				Toast.makeText(mContext, getString(R.string.network_error), 0)
+				Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -362,7 +363,7 @@ public class MyActivityActivity extends BaseActivity {
 		weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings settings = weatherWebView.getSettings();
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -718,7 +719,7 @@ public class MyActivityActivity extends BaseActivity {
 						}
 					} else {
 						setProgressBar(false);
-						Toast.makeText(mContext, R.string.network_error, 0).show();
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
