@@ -88,16 +88,16 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 // Passes the push state on to FirstQuickCustomizeActivity and closes this guide,
                 // so back does not return to it.
-                Intent Intent = new Intent();
-                Intent.setClass(getApplication().getApplicationContext(), FirstQuickCustomizeActivity.class);
-                Bundle Bundle = new Bundle();
-                Bundle.putBoolean("isTuiS", isTuiS);
-                Bundle.putBoolean("isFromGeTui", isFromGeTui);
-                Bundle.putString("getui_title", getui_title);
-                Bundle.putInt("theNewsID", theNewsID);
-                Bundle.putInt("currentCounter", currentCounter);
-                Intent.putExtras(Bundle);
-                startActivity(Intent);
+                Intent intent = new Intent();
+                intent.setClass(getApplication().getApplicationContext(), FirstQuickCustomizeActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isTuiS", isTuiS);
+                bundle.putBoolean("isFromGeTui", isFromGeTui);
+                bundle.putString("getui_title", getui_title);
+                bundle.putInt("theNewsID", theNewsID);
+                bundle.putInt("currentCounter", currentCounter);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 finish();
             }
         });
@@ -224,22 +224,22 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             // The article id is everything after the first '=': "...?id=123" gives "123". With no
             // '=', indexOf returns -1 and the whole URL is used.
             String id = tuiSURL.substring(tuiSURL.indexOf("=") + 1);
-            Bundle $ = new Bundle();
-            $.putString("fileId", id);
-            $.putString("imageUrl", "");
-            $.putString("columnId", "" + readApp.thisColumnID);
-            $.putInt("totalCounter", 1);
-            $.putInt("currentID", 0);
-            $.putInt("thisParentColumnId", 0);
-            $.putString("thisParentColumnName", "");
-            $.putString("theTitle", title);
-            $.putString("theAbstract", title);
-            $.putString("theShareUrl", "");
-            $.putString("theContentUrl", tuiSURL);
-            $.putBoolean("isCollect", false);
-            $.putBoolean("isTuiS", true);
+            Bundle bundle = new Bundle();
+            bundle.putString("fileId", id);
+            bundle.putString("imageUrl", "");
+            bundle.putString("columnId", "" + readApp.thisColumnID);
+            bundle.putInt("totalCounter", 1);
+            bundle.putInt("currentID", 0);
+            bundle.putInt("thisParentColumnId", 0);
+            bundle.putString("thisParentColumnName", "");
+            bundle.putString("theTitle", title);
+            bundle.putString("theAbstract", title);
+            bundle.putString("theShareUrl", "");
+            bundle.putString("theContentUrl", tuiSURL);
+            bundle.putBoolean("isCollect", false);
+            bundle.putBoolean("isTuiS", true);
             Intent pintent = new Intent();
-            pintent.putExtras($);
+            pintent.putExtras(bundle);
             pintent.setClass(this, NewsContentViewActivity.class);
             startActivity(pintent);
         }
@@ -251,10 +251,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
     private int lastValue=-1;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// State 0 is idle. Once scrolling settles, the finish button shows only if the last
 		// reported page is the final one (index 2 with three pictures).
-		if (arg0==0) {
+		if (state==0) {
 			if (lastValue==pics.length-1) {
 				button.setVisibility(View.VISIBLE);
 			}else {
@@ -265,29 +265,29 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While moving from page 1 to page 2, the button fades in with the scroll offset: 0.5
 		// gives alpha 127 and 1.0 gives 255.
-		if(arg0==1){
-			if (arg1>=0.5) {
+		if(position==1){
+			if (positionOffset>=0.5) {
 	            button.setVisibility(View.VISIBLE);
 	        }
-	        int alpha = (int) (arg1 * 255);
+	        int alpha = (int) (positionOffset * 255);
 	        helpfinishDrawable.setAlpha(alpha);
 	        button.setTextColor(Color.argb(alpha, 255, 255, 255));
 	        button.setBackgroundDrawable(helpfinishDrawable);
 		}
-        if(arg0==2){
+        if(position==2){
         	button.setVisibility(View.VISIBLE);
         	button.setAlpha(255.0f);
         }
-        lastValue = arg0;
+        lastValue = position;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Shown 1-based: position 0 is displayed as "1/...".
-		int count = arg0 + 1;
+		int count = position + 1;
 		hint.setText("" + count + "/" + mCount);
 	}
 
