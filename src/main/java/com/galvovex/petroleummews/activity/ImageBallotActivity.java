@@ -30,7 +30,6 @@ public class ImageBallotActivity extends BaseFragmentActivity {
 		// extras as arguments.
 		if(fragment==null){
 			fragment = new SideBallotFragment();
-			Bundle $ = new Bundle();
 			fragment.setArguments(bundle);
 			fm.beginTransaction().add(R.id.side_mainnews_fragment_container, fragment).commit();
 		}
