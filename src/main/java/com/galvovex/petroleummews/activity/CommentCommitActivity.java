@@ -123,8 +123,8 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
             CommentAuthor = getApplicationContext().getString(
                     R.string.defaultUserName);
         } else {
-            String str = getString(R.string.login);
-            if (str != null && str.equals("xdkb")) {
+            String loginType = getString(R.string.login);
+            if (loginType != null && loginType.equals("xdkb")) {
                 CommentAuthor = (String) WebViewStyleLoginActivity.GetUserInfo("name", "String", getApplicationContext());
             } else {
                 sp = getSharedPreferences("user_info", MODE_PRIVATE);      //用户本地账户信息
@@ -328,12 +328,12 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
         // when there is no account, the reply is not a success, or the score is missing or not
         // above 0. For example, score "5" gives "+5积分". A non-numeric score makes Integer.valueOf
         // throw NumberFormatException.
-        Account a = Account.checkAccountInfo();
+        Account account = Account.checkAccountInfo();
         String taskWord = "";
-        if(a!=null){
+        if(account!=null){
             String registServer = readApp.registServer + "event";
             ArrayList<NameValuePair> commentitem = new ArrayList<NameValuePair>();
-            String userId = a.getUserId();
+            String userId = account.getUserId();
             commentitem.add(new BasicNameValuePair("userId", userId));
             String eType = String.valueOf(1);
             commentitem.add(new BasicNameValuePair("eType", eType));
