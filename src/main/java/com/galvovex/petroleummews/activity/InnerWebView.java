@@ -384,12 +384,12 @@ public class InnerWebView extends BaseActivity {
         // is parsed and contentText keeps its previous value.
         File file = FileUtils.getFile(mContext, dirPath, fileName, FileUtils.getStorePlace());
         if(file != null && file.exists()){
-            String temp = FileUtils.readJS(file);
+            String json = FileUtils.readJS(file);
             HashMap<String,Object> map = new HashMap<String,Object>();
             JSONArray audioArray = new JSONArray();
-            if(!StringUtils.isBlank(temp)){
+            if(!StringUtils.isBlank(json)){
                 try {
-                    JSONObject jsonObj = new JSONObject(temp);
+                    JSONObject jsonObj = new JSONObject(json);
                     // Only the local map and object change here. contentText is the only result
                     // kept past this method.
                     map.put("audios",jsonObj.opt("audios"));
