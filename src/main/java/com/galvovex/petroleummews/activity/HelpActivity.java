@@ -197,8 +197,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATEDATA:
-                    Bundle b = msg.getData();
-                    BitmapData data = b.getParcelable("bitmap");
+                    BitmapData data = msg.getData().getParcelable("bitmap");
                     data.imageView.setImageBitmap(data.bitmap);
                     break;
             }

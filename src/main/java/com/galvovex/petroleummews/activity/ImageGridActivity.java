@@ -862,8 +862,7 @@ public class ImageGridActivity extends BaseActivity{
 					thisLastdocID = MapUtils.getInteger(lst.get(thisRowNumber), "fileId");
 	    			if(isHashMore){
 		    			//添加更多图片
-	    				HashMap<String,String> temp = setImageMore();
-	    				lst.add(temp);
+	    				lst.add(setImageMore());
 	    			}
 	    			DataAdapterFactory.setDataList(instance, lst,thisColumnID);
 					// The counter is the list's size: the real items plus the placeholder, if one

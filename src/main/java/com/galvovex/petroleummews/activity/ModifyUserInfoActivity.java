@@ -719,8 +719,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		
-		String identityType = loginName;
-		NameValuePair pair1 = new BasicNameValuePair("loginName", identityType);
+		NameValuePair pair1 = new BasicNameValuePair("loginName", loginName);
 		values.add(pair1);
 		
 		String customerId = ReaderApplication.CustomerId;
