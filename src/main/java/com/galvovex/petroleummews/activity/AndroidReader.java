@@ -544,19 +544,19 @@ public class AndroidReader extends TabActivity {
 			final String theIcon = this.itemsList.get(i).get("icon").toString();
 			final String theIconSelect = this.itemsList.get(i).get("iconselect").toString();
 			final String theTitle = this.itemsList.get(i).get("title").toString();
-			final RadioButton adapter = (RadioButton) this.getLayoutInflater()
+			final RadioButton radioButton = (RadioButton) this.getLayoutInflater()
 					.inflate(ConfigHelper.getConfigMap(this.tabConfig)
 							.get("itemLayoutXml"), null);
 
-			adapter.setTag(i);
-			adapter.setText(theTitle);
-			adapter.setBackgroundResource(ConfigHelper.getConfigMap(
+			radioButton.setTag(i);
+			radioButton.setText(theTitle);
+			radioButton.setBackgroundResource(ConfigHelper.getConfigMap(
 					this.tabConfig).get("itemDrawableXml"));
-			adapter.setMinWidth(width / size);
-			this.radioButtonInit(adapter, i, theIcon, theIconSelect);
+			radioButton.setMinWidth(width / size);
+			this.radioButtonInit(radioButton, i, theIcon, theIconSelect);
 
 			final int theIndex = i;
-			adapter.setOnClickListener(new View.OnClickListener() {
+			radioButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -586,7 +586,7 @@ public class AndroidReader extends TabActivity {
 							.getDataList(AndroidReader.this.instance,
 									AndroidReader.this.readApp.thisAttID);
 					AndroidReader.this.readApp.currentCounter = dataList == null ? 0 : dataList.size();
-					AndroidReader.this.radioButtonClicked(adapter, size,
+					AndroidReader.this.radioButtonClicked(radioButton, size,
 							theIndex);
 					AndroidReader.this.mTabHost
 							.setCurrentTab(AndroidReader.this.currentTab);
@@ -603,7 +603,7 @@ public class AndroidReader extends TabActivity {
 					}
 				}
 			});
-			radioGroup.addView(adapter);
+			radioGroup.addView(radioButton);
 		}
 	}
 
@@ -611,31 +611,31 @@ public class AndroidReader extends TabActivity {
 	 * With tabConfig 1 each item has its own normal and selected icon; otherwise every button
 	 * keeps its normal icon and only the background marks the selection.
 	 */
-	private void radioButtonInit(RadioButton adapter, int index, String icon,
+	private void radioButtonInit(RadioButton radioButton, int index, String icon,
 			String iconSelect) {
 
 		if (this.tabConfig == 1) {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource(ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
-				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
 								InfoHelper.getResID(mContext, iconSelect)),
 						null, null);
 			} else {
-				adapter.setBackgroundResource(ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOff"));
-				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
 								InfoHelper.getResID(mContext, icon)), null,
 						null);
 			}
 		} else {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource(ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
 			}
-			adapter.setCompoundDrawablesWithIntrinsicBounds(
+			radioButton.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					this.getResources().getDrawable(
 							InfoHelper.getResID(mContext, icon)), null, null);
@@ -646,13 +646,13 @@ public class AndroidReader extends TabActivity {
 	 * Relies on currentTab already being the clicked index, because the loop restyles every button
 	 * except that one.
 	 */
-	private void radioButtonClicked(RadioButton adapter, int size, int theIndex) {
+	private void radioButtonClicked(RadioButton radioButton, int size, int theIndex) {
 		Log.i(TAG, "点击了频道,itemSize==="+size+",theIndex==="+theIndex+",tabConfig==="+tabConfig);
 		if (this.tabConfig == 1) {
-			adapter.setBackgroundResource(ConfigHelper
+			radioButton.setBackgroundResource(ConfigHelper
 					.getConfigMap(this.tabConfig).get("itemIconOn"));
 
-			adapter.setCompoundDrawablesWithIntrinsicBounds(
+			radioButton.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					this.getResources().getDrawable(
 							InfoHelper.getResID(mContext, this.itemsList
@@ -660,18 +660,18 @@ public class AndroidReader extends TabActivity {
 					null);
 
 			//在点击了频道栏目后  修改其背景色
-			adapter.setBackgroundColor(this.getApplicationContext().getResources().getColor(R.color.channel_tab_color));
+			radioButton.setBackgroundColor(this.getApplicationContext().getResources().getColor(R.color.channel_tab_color));
 			// Assumes the radio group's children match itemsList one to one, in the same order.
 			for (int i = 0; i < size; i++) {
 				if (i != this.currentTab) {
-					RadioButton adapterTemp = (RadioButton) this.radioGroup
+					RadioButton otherRadioButton = (RadioButton) this.radioGroup
 							.getChildAt(i);
-					adapterTemp
+					otherRadioButton
 							.setBackgroundResource(ConfigHelper
 									.getConfigMap(this.tabConfig).get(
 											"itemIconOff"));
 
-					adapterTemp
+					otherRadioButton
 							.setCompoundDrawablesWithIntrinsicBounds(
 									null,
 									this.getResources()
