@@ -274,15 +274,15 @@ public class CommentCommitActivity extends BaseActivity implements View.OnClickL
                 public void handleMessage(Message msg) {
                     if (msg.what == 1) {
                         String taskResult = (String) (msg.obj);
-                        String not = "";
+                        String strHint = "";
                         if (taskResult != null && "true".equals(taskResult)) {
                             Log.i(TAG, "taskResult===" + taskResult);
-                            not = (getResources().getString(R.string.commit_success));
+                            strHint = (getResources().getString(R.string.commit_success));
                         } else {
-                            not = (getResources().getString(R.string.commit_success));
+                            strHint = (getResources().getString(R.string.commit_success));
                         }
                         comment_edit.setText("");
-                        Toast.makeText(mContext, not, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, strHint, Toast.LENGTH_SHORT).show();
                         //评论积分
                         if(ReaderApplication.isLogin){
                             readApp.taskSubmitUtil.submitTask(mContext, TaskSubmitUtil.TaskType.COMMETN);
