@@ -435,18 +435,18 @@ public class InteractionActivity extends VisitActivity {
     }
     
     @Override
-    protected void onActivityResult(final int requestCode, final int resultCode, final Intent imageStr) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Cancelled picks and results without an Intent are ignored for every request code.
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (imageStr == null) {
+        if (data == null) {
             return;
         }
         switch (requestCode) {
         // 获取图库的路径
             case REQUEST_CODE_GETIMAGE_BYSDCARD:
-                final String strImgPath = getAbsoluteImagePath(imageStr.getData());
+                final String strImgPath = getAbsoluteImagePath(data.getData());
                 // The type comes only from the file name's extension; anything MediaUtils does not
                 // classify as "photo" is rejected and the progress bar is hidden.
                 this.fileType = FileUtils.getFileFormat(strImgPath);
@@ -460,10 +460,10 @@ public class InteractionActivity extends VisitActivity {
                 break;
             // 获取相机的图片
             case REQUEST_CODE_GETIMAGE_BYCAMERA:
-                if (imageStr != null) {
+                if (data != null) {
                     // The camera returns a Bitmap under "data" rather than a path, so the type is
                     // forced to "jpg" and an empty path is passed on.
-                    final Bitmap btzm = (Bitmap) imageStr.getExtras().get("data");
+                    final Bitmap btzm = (Bitmap) data.getExtras().get("data");
                     if (btzm != null) {
                         this.fileType = "jpg";
                         createImgVideo(1, "", btzm);
@@ -476,7 +476,7 @@ public class InteractionActivity extends VisitActivity {
             // 获取带视频的文件夹的输出结果
             case REQUEST_CODE_GETVIDEO_BYSDCARD:
                 // Picked videos get no type check, unlike gallery images.
-                final String strVedioPath = getAbsoluteVideoPath(imageStr.getData());
+                final String strVedioPath = getAbsoluteVideoPath(data.getData());
                 this.fileType = FileUtils.getFileFormat(strVedioPath);
                 createImgVideo(2, strVedioPath, null);
                 break;
