@@ -111,7 +111,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 	
 	private String loginName = "";
 	
-	private String re = "";
+	private String logoutResult = "";
 	
 	private int isDel = 0;
 	
@@ -480,7 +480,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 											editor.commit();
 											//如果自动登录文件存在数据，删除
 											
-											re = "注销成功！";
+											logoutResult = "注销成功！";
 											
 											boolean isDeleted = deleteAccount();
 											
@@ -493,18 +493,18 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 											Message msg = new Message();
 											msg.what = LOG_OUT_SUCCESS;
 											msg.arg1 = isDel;
-											msg.obj = re;
+											msg.obj = logoutResult;
 
 											mUIHandler.sendMessage(msg);
 											
 											finish();
 											
 										}else {
-											re = "注销失败，请重试！";
+											logoutResult = "注销失败，请重试！";
 											
 											Message msg = new Message();
 											msg.what = LOG_OUT_ERROR;
-											msg.obj = re;
+											msg.obj = logoutResult;
 											mUIHandler.sendMessage(msg);
 										}
 										
