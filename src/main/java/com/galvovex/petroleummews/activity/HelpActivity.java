@@ -110,8 +110,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
             R.drawable.help3
     };
 
-    ;
-
     @SuppressLint("InlinedApi")
     private void initImage() {
         LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
