@@ -125,19 +125,19 @@ public class AboutActivity extends BaseActivity {
 	 */
 	class ConfigDownThread implements Runnable {
 		public void run() {
-			String add = "";
+			String address = "";
 			AppConfig oAppConfig = ReaderHelper.getAppConfigFile(mContext, readApp.configServer, ReaderApplication.appID, FileUtils.getStorePlace());
 			if (oAppConfig != null) {
-				add = oAppConfig.getAboutServerAddress();
+				address = oAppConfig.getAboutServerAddress();
 			} else if (InfoHelper.checkNetWork(mContext)) {
 				ReaderHelper.downAppConfigFile(mContext, readApp.configServer, ReaderApplication.appID, FileUtils.getStorePlace());
 				oAppConfig = ReaderHelper.getAppConfigFile(mContext, readApp.configServer, ReaderApplication.appID, FileUtils.getStorePlace());
 				if (oAppConfig != null) {
-					add = oAppConfig.getAboutServerAddress();
+					address = oAppConfig.getAboutServerAddress();
 				}
 			}
 			// Stays empty when no config could be read, and the handler still loads it.
-			aboutServerAddress = add;
+			aboutServerAddress = address;
 			// The handler was created on the main thread, so the WebView is touched there rather
 			// than on this worker thread.
 			handler.sendEmptyMessage(-1);
