@@ -208,7 +208,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 							code = connection.getResponseCode();
 							// 200 is turned into 0 here. The body checks below may then raise it
 							// to 1 or 2.
-							if (code == 200) {
+							if (code == HttpURLConnection.HTTP_OK) {
 								code = 0;
 							} else {
 								code = -1;

@@ -36,6 +36,7 @@ import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 			HttpResponse response;
 			response = client.execute(request);
 			Log.d(TAG, response.getStatusLine().getStatusCode() + "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Header header = response.getFirstHeader("Set-Cookie");
 				String value = header.getValue();
 				value = value.split(";")[0];
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseActivity {
 			HttpResponse response;
 			response = client.execute(request);
 			Log.d(TAG, response.getStatusLine().getStatusCode() + "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseTxt = EntityUtils.toString(response.getEntity());
 			} else {
 				mUIHandler.sendEmptyMessage(SERVER_ERROR);
