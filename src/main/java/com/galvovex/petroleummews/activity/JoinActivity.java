@@ -78,7 +78,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		btRedraw.setOnClickListener(this);
 
 		// 处理参加活动结果的Handler
-		mLoginHandler = new Handler() {
+		mJoinHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					// The server result code is mapped in the request thread: 1 means joined, 2
@@ -113,7 +113,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 参加活动结果处理
-	Handler mLoginHandler = null;
+	Handler mJoinHandler = null;
 
 	// ********接口实现*****************
 	private String groupUrl() {
@@ -155,14 +155,14 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 				public void onClick(View v) {
 					int id = v.getId();
 					if (id == R.id.ok) {
-						login();
+						join();
 					}
 				}
 			});
 		}
 	}
 
-	private void login() {
+	private void join() {
 		// 验证手机号码和姓名
 		if (phonenum.getText().toString().equals("")) {
 			// The USERNAME_ constants carry the phone-number prompts, and PASSWORD_ISNULL carries
@@ -246,7 +246,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
 						Message msg = Message.obtain();
 						msg.what = code;
-						mLoginHandler.sendMessage(msg);
+						mJoinHandler.sendMessage(msg);
 
 					}
 				}.start();
