@@ -132,7 +132,7 @@ public class InnerWebView extends BaseActivity {
         // Only the exact string "false" hides the bar. A missing value or any other value keeps
         // it.
         if(bottomBar != null && bottomBar.equals("false")){
-            bottombar = (View) findViewById(R.id.web_view_bottombar);
+            bottombar = findViewById(R.id.web_view_bottombar);
             bottombar.setVisibility(View.GONE);
         }
 
@@ -384,12 +384,12 @@ public class InnerWebView extends BaseActivity {
         // is parsed and contentText keeps its previous value.
         File file = FileUtils.getFile(mContext, dirPath, fileName, FileUtils.getStorePlace());
         if(file != null && file.exists()){
-            String temp = FileUtils.readJS(file);
+            String json = FileUtils.readJS(file);
             HashMap<String,Object> map = new HashMap<String,Object>();
             JSONArray audioArray = new JSONArray();
-            if(!StringUtils.isBlank(temp)){
+            if(!StringUtils.isBlank(json)){
                 try {
-                    JSONObject jsonObj = new JSONObject(temp);
+                    JSONObject jsonObj = new JSONObject(json);
                     // Only the local map and object change here. contentText is the only result
                     // kept past this method.
                     map.put("audios",jsonObj.opt("audios"));

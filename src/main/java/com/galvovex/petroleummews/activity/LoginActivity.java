@@ -36,6 +36,7 @@ import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -115,9 +116,9 @@ public class LoginActivity extends BaseActivity {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		deviceId = tm.getDeviceId();
 		isLogin = readApp.isLogin;
-		sp = getSharedPreferences("user_info", 0);
+		sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		Log.i("AccountActivity", "ReaderApplication.isLogin===" + readApp.isLogin);
-		user_info = getSharedPreferences("user_info", 0);
+		user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		account = user_info.getString("account", "");// 获取account
 
 		if (!(isLogin)) {
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseActivity {
 			HttpResponse response;
 			response = client.execute(request);
 			Log.d(TAG, response.getStatusLine().getStatusCode() + "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Header header = response.getFirstHeader("Set-Cookie");
 				String value = header.getValue();
 				value = value.split(";")[0];
@@ -336,7 +337,7 @@ public class LoginActivity extends BaseActivity {
 			HttpResponse response;
 			response = client.execute(request);
 			Log.d(TAG, response.getStatusLine().getStatusCode() + "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responseTxt = EntityUtils.toString(response.getEntity());
 			} else {
 				mUIHandler.sendEmptyMessage(SERVER_ERROR);
@@ -429,7 +430,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Editor spEditor = getSharedPreferences("user_info", 0).edit();
+		Editor spEditor = getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 		spEditor.putString("name", userName);
 		spEditor.putString("password", passWord);
 		spEditor.putBoolean("islogin", isLogin);
@@ -589,7 +590,7 @@ public class LoginActivity extends BaseActivity {
 						setUserName(null);
 						setPassWord(null);
 						// 清空user_info
-						Editor spEditor = getSharedPreferences("user_info", 0).edit();
+						Editor spEditor = getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 						spEditor.clear();
 						spEditor.commit();
 						getMsg = "注销成功！";
