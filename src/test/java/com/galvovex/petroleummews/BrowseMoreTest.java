@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issues 9 and 10: more of the browsing and the standard model's screens, against the server stand-in. */
+/** More of the browsing and the standard model's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class BrowseMoreTest {

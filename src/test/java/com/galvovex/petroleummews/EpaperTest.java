@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.NewsServer;
 
-/** Issue 17: the e-paper tab, behind its reading gate (no card, no free issues, member level 0). */
+/** The e-paper tab, behind its reading gate (no card, no free issues, member level 0). */
 @RunWith(RobolectricTestRunner.class)
 public class EpaperTest {
 
@@ -71,7 +71,7 @@ public class EpaperTest {
 		return home.getSupportFragmentManager().findFragmentById(R.id.ll_container);
 	}
 
-	/** Issue 32: 更多's 数字报 opens the screen of the 读报 tab, on today's pages (a tall screen shows all of 更多's rows). */
+	/** 更多's 数字报 opens the screen of the 读报 tab, on today's pages (a tall screen shows all of 更多's rows). */
 	@Test
 	@Config(qualifiers = "h3000dp")
 	public void moreOpensThePaperOfTheTab() {

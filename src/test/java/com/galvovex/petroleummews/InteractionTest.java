@@ -62,7 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Issue 15: photo attachments, tip-offs, feedback and questions to a department, against the server stand-in. */
+/** Photo attachments, tip-offs, feedback and questions to a department, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionTest {
 

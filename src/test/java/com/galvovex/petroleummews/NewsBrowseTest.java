@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** Issue 9: browsing the news from the home screen against the server stand-in. */
+/** Browsing the news from the home screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // a screen tall enough to show a whole page of a list
 public class NewsBrowseTest {

@@ -42,7 +42,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 10: the nine-square menu and the legacy tab home (AndroidReader) with what it hosts. Robolectric's TabHost only
+ * The nine-square menu and the legacy tab home (AndroidReader) with what it hosts. Robolectric's TabHost only
  * records its tabs and its LocalActivityManager cannot launch an embedded activity, so a tab's or a group's activity
  * is started by {@link HostedActivities}, as the framework would, with its host as parent.
  */

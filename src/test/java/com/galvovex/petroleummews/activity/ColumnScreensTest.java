@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: the older column screens (the "more" menu, subscriptions, the tab home's columns) against the server stand-in. */
+/** The older column screens (the "more" menu, subscriptions, the tab home's columns) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class ColumnScreensTest {

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issues 9 and 10: the events column and the government sections, against the server stand-in. */
+/** The events column and the government sections, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 10: the standard model's home (SideShowActivity) and the column fragments its menus show. */
+/** The standard model's home (SideShowActivity) and the column fragments its menus show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class SideFragmentsTest {
