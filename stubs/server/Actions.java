@@ -41,7 +41,7 @@ class Actions {
 		NewsServer.on("myAuthorView", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (String id : new ArrayList<String>(follows(r.p("id")))) {
-				JSONObject a = (JSONObject) author(id).clone();
+				JSONObject a = author(id).clone();
 				a.put("isSubAuthor", true);
 				mine.add(a);
 			}

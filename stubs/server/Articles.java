@@ -133,7 +133,7 @@ class Articles {
 	static JSONObject item(JSONObject a, String base) {
 		JSONObject v;
 		synchronized (Articles.class) {
-			v = (JSONObject) a.clone();
+			v = a.clone();
 		}
 		int id = a.getIntValue("fileId");
 		v.remove("content");

@@ -51,7 +51,7 @@ class Columns {
 
 	static Object config(NewsServer.Req r) throws IOException {
 		String b = r.base;
-		JSONObject c = (JSONObject) site.clone();
+		JSONObject c = site.clone();
 		c.remove("paperPrefixes");
 		c.put("siteId", c.get("siteID"));
 		c.put("customerId", String.valueOf(c.get("siteID")));
@@ -126,7 +126,7 @@ class Columns {
 
 	/** A column as the app reads it: the seed fields plus icons, defaults and its path of names. */
 	static JSONObject view(JSONObject c, String base) {
-		JSONObject v = (JSONObject) c.clone();
+		JSONObject v = c.clone();
 		int id = c.getIntValue("columnId");
 		v.remove("parentId");
 		v.putIfAbsent("topCount", 0);

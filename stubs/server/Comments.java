@@ -140,7 +140,7 @@ class Comments {
 
 	/** A comment as listed: with its replies under topDiscuss when it has any. */
 	private static JSONObject withReplies(JSONObject c) {
-		JSONObject v = (JSONObject) c.clone();
+		JSONObject v = c.clone();
 		List<JSONObject> replies = replies(c.getIntValue("id"));
 		if (!replies.isEmpty()) {
 			JSONObject top = new JSONObject();

@@ -148,7 +148,7 @@ class Forum {
 		JSONObject v;
 		JSONArray replies = new JSONArray();
 		synchronized (Forum.class) {
-			v = (JSONObject) p.clone();
+			v = p.clone();
 			replies.add(p);
 			for (JSONObject c : POSTS) {
 				if (c.getIntValue("parentID") == p.getIntValue("fileId")) {

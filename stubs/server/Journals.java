@@ -22,10 +22,10 @@ class Journals {
 		NewsServer.on("getAllJournal", r -> {
 			JSONArray out = new JSONArray();
 			for (Object o : journals) {
-				JSONObject j = (JSONObject) ((JSONObject) o).clone();
+				JSONObject j = ((JSONObject) o).clone();
 				JSONArray issues = new JSONArray();
 				for (Object i : j.getJSONArray("issueList")) {
-					JSONObject issue = (JSONObject) ((JSONObject) i).clone();
+					JSONObject issue = ((JSONObject) i).clone();
 					int id = issue.getIntValue("issueID");
 					issue.put("dataPackageURL", r.base + "journal/" + id + ".zip");
 					issue.put("dataPackageSize", pack(issue).length);

@@ -127,7 +127,7 @@ class Live {
 	private static JSONObject view(JSONObject s, NewsServer.Req r) {
 		JSONObject v;
 		synchronized (Live.class) {
-			v = (JSONObject) s.clone();
+			v = s.clone();
 		}
 		v.put("countDiscuss", Comments.count(s.getIntValue("fileId"), -1));
 		JSONArray attachments = new JSONArray();

@@ -48,7 +48,7 @@ class Topics {
 		JSONArray list = new JSONArray();
 		synchronized (SUBSCRIBERS) {
 			for (Object o : NewsServer.page(in, "fileId", 0, start, count)) {
-				JSONObject t = (JSONObject) ((JSONObject) o).clone();
+				JSONObject t = ((JSONObject) o).clone();
 				t.put("count", t.getIntValue("count") + SUBSCRIBERS.get(t.getInteger("fileId")).size());
 				if (t.containsKey("articleID")) {
 					t.put("contentUrl", r.base + "getArticleContent?articleId=" + t.get("articleID"));

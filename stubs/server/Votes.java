@@ -61,7 +61,7 @@ class Votes {
 
 	/** A ballot as sent: its options with their own (defaultValue) and the total (value) counts. */
 	private static synchronized JSONObject view(JSONObject v, NewsServer.Req r) {
-		JSONObject out = (JSONObject) v.clone();
+		JSONObject out = v.clone();
 		out.remove("devices");
 		int total = 0;
 		for (Object o : v.getJSONArray("options")) {
@@ -69,7 +69,7 @@ class Votes {
 		}
 		JSONArray options = new JSONArray();
 		for (Object o : v.getJSONArray("options")) {
-			JSONObject opt = (JSONObject) ((JSONObject) o).clone();
+			JSONObject opt = ((JSONObject) o).clone();
 			opt.put("value", total);
 			options.add(opt);
 		}
