@@ -309,7 +309,7 @@ public class UserJobsTest {
 		assertTrue(push.isChecked());
 		push.performClick();
 		assertTrue(shadowOf(AppTestSupport.app()).getNextStoppedService() != null);
-		assertFalse(settings.getSharedPreferences("checkStateMsg", 0).getBoolean("pushState", true));
+		assertFalse(settings.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE).getBoolean("pushState", true));
 		shadowOf(AppTestSupport.app()).clearStartedServices();
 		push.performClick();
 		assertEquals(MyPushService.class.getName(), shadowOf(AppTestSupport.app()).getNextStartedService().getComponent().getClassName());
@@ -321,7 +321,7 @@ public class UserJobsTest {
 		AppTestSupport.back(fontSize);
 		assertEquals("大", ((TextView) settings.findViewById(R.id.fonstsize)).getText().toString());
 		assertEquals(2 * NewsContentViewActivity.fontSizeZoomRange,
-				settings.getSharedPreferences("readerMsg", 0).getInt("contentViewFontSize", 0));
+				settings.getSharedPreferences("readerMsg", Context.MODE_PRIVATE).getInt("contentViewFontSize", 0));
 
 		settings.findViewById(R.id.btn_setting_mine).performClick();
 		Activity about = AppTestSupport.next(settings);

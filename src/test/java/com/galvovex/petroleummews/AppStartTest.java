@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -75,14 +76,14 @@ public class AppStartTest {
 		assertTrue(privacy instanceof PrivacyActivity);
 		privacy.findViewById(R.id.btn_privacy_ok).performClick();
 		assertEquals(SplashActivity.class, startedClass());
-		assertEquals(1, app().getSharedPreferences("helpMsg", 0).getInt("acceptPrivacy", 0));
+		assertEquals(1, app().getSharedPreferences("helpMsg", Context.MODE_PRIVATE).getInt("acceptPrivacy", 0));
 		assertFalse(AppTestSupport.splash().isFinishing());
 	}
 
 	/** The first start opens the channel picker on the first column's sub-columns; the next start goes straight home. */
 	@Test
 	public void firstRunPicksChannelsOnce() {
-		app().getSharedPreferences("helpMsg", 0).edit().putInt("acceptPrivacy", 1).commit();
+		app().getSharedPreferences("helpMsg", Context.MODE_PRIVATE).edit().putInt("acceptPrivacy", 1).commit();
 		Activity first = AppTestSupport.follow(AppTestSupport.splash());
 		assertTrue(first instanceof FirstQuickCustomizeActivity);
 		Activity picker = AppTestSupport.follow(first);
