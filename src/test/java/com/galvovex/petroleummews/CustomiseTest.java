@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
-import com.galvovex.petroleummews.bean.Column;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
@@ -54,8 +53,7 @@ public class CustomiseTest {
 		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
 		int quick = -1;
 		for (int k = 0; k < app.columns.size(); k++) {
-			Column c = app.columns.get(k);
-			if (c.getColumnStyle() == 5000) {
+			if (app.columns.get(k).getColumnStyle() == 5000) {
 				quick = k;
 			}
 		}
