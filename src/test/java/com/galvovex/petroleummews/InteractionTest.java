@@ -319,7 +319,7 @@ public class InteractionTest {
 		waitFor("the question", () -> app().getString(R.string.writting_submint_success).equals(ShadowToast.getTextOfLatestToast()));
 		// a second question begun after it is kept as a draft when the form is left
 		((EditText) ask.findViewById(R.id.mshd_ask_ET_title)).setText("公交站台改建");
-		((android.app.Instrumentation) org.robolectric.util.ReflectionHelpers.getField(ask, "mInstrumentation")).callActivityOnPause(ask);
+		((android.app.Instrumentation) ReflectionHelpers.getField(ask, "mInstrumentation")).callActivityOnPause(ask);
 		questions.findViewById(R.id.mshd_btn_question).performClick();
 		assertEquals("公交站台改建", ((EditText) next(home).findViewById(R.id.mshd_ask_ET_title)).getText().toString());
 
