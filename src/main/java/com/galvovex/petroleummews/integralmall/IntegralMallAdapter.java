@@ -1279,7 +1279,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				for (int j = 0; j < mListItemImageUrl.size(); j++){
 					
 					if(!isChecked){
-						listItemImageUrl = (String) mListItemImageUrl.get(j);
+						listItemImageUrl = mListItemImageUrl.get(j);
 						if (!listItemImageUrl.equals("")){
 							// Whether pubServer is prefixed depends on the item's own imageUrl,
 							// not on each photo URL.
@@ -1303,7 +1303,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 							((ImageView) mListItemImageView.get(j))
 							.setImageResource(R.drawable.list_image_default);
 						}else{
-							listItemImageUrl = (String) mListItemImageUrl.get(j);
+							listItemImageUrl = mListItemImageUrl.get(j);
 							if (!listItemImageUrl.equals("")){
 								if(threePhotoNewsImageUrl.indexOf("http")<0){
 									listItemImageUrl = pubServer + listItemImageUrl;

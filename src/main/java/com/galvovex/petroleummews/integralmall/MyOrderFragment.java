@@ -359,7 +359,7 @@ public class MyOrderFragment extends BaseFragment {
 		if (dataList3 != null && dataList3.size() > 0) {
 			for (int i = 0; i < dataList3.size(); i++) {
 
-				ArrayList<HashMap<String, String>> dataList = (ArrayList<HashMap<String, String>>) ReaderHelper
+				ArrayList<HashMap<String, String>> dataList = ReaderHelper
 						.getMyOrderArticalsListFromString(MapUtils.getString(
 								dataList3.get(i), "articles"));
 

@@ -325,7 +325,7 @@ public class StoreNewsListActivity extends BaseActivity {
 						.getLayoutParams().height));
 		titleRefreshBtn = ((ImageView) titleBarView
 				.findViewById(R.id.title_bar_refresh));
-		titleProgressView = (View) titleBarView
+		titleProgressView = titleBarView
 				.findViewById(R.id.title_bar_progress_view);
 
 		// 天气组件设定

@@ -191,13 +191,13 @@ public class StoreUtils {
 				for(int i = 0; i< len; i++){
 					// Each element is parsed again from its string form to get a standalone
 					// JSONObject.
-					JSONObject article = (JSONObject) new JSONObject(jsonarticles.get(i).toString());
+					JSONObject article = new JSONObject(jsonarticles.get(i).toString());
 					HashMap<String, String> map = new HashMap<String, String>();
 					@SuppressWarnings("rawtypes")
 					Iterator it = article.keys();
 					while(it.hasNext()){
 						String key = it.next().toString();
-						String valuse = (String) article.get(key).toString();
+						String valuse = article.get(key).toString();
 						// A JSON null stringifies to "null", so it falls through to the else
 						// branch and is stored as that text. An empty extproperty array puts no
 						// entry under the key at all.
@@ -239,11 +239,11 @@ public class StoreUtils {
 			}
 			int len = extPropertyArray.length();
 			for(int i = 0; i< len; i++){
-				JSONObject article = (JSONObject) new JSONObject(extPropertyArray.get(i).toString());
+				JSONObject article = new JSONObject(extPropertyArray.get(i).toString());
 				Iterator it = article.keys();
 				while(it.hasNext()){
 					String key = it.next().toString();
-					String valuse = (String) article.get(key).toString();
+					String valuse = article.get(key).toString();
 					// Later elements overwrite earlier ones, and any of these keys can overwrite
 					// or be overwritten by a top-level article key, depending on key iteration
 					// order.

@@ -556,7 +556,7 @@ public class AdBarUtils {
 
 					AdConfigBean configBean = new AdConfigBean();
 
-					HashMap<String, String> map2 = (HashMap<String, String>) adlist
+					HashMap<String, String> map2 = adlist
 							.get(i);
 
 					configBean.setiAdFileId(MapUtils.getInteger(map2, "fileId"));

@@ -153,7 +153,7 @@ public class NewHeaderView extends LinearLayout {
         vignetting = (DynamicHeightImageView) singlePage.findViewById(R.id.vignetting);
         // The overlay height ratio is the reciprocal of the pager's ratio so the overlay follows
         // the pager's shape.
-        vignetting.setHeightRatio(1 / (double) viewPager.getRatio());
+        vignetting.setHeightRatio(1 / viewPager.getRatio());
     }
 
     /**
@@ -185,7 +185,7 @@ public class NewHeaderView extends LinearLayout {
         //关闭渐变特性
         indicator.setFades(false);
         vignetting = (DynamicHeightImageView) singlePage.findViewById(R.id.vignetting);
-        vignetting.setHeightRatio(1 / (double) viewPager.getRatio());
+        vignetting.setHeightRatio(1 / viewPager.getRatio());
     }
 
     /*实现自动轮播功能*/
