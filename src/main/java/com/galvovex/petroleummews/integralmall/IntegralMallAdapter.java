@@ -2090,7 +2090,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 						Toast.makeText(mContext, "该视频无法播放",	Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, mContext.getString(R.string.network_error), 0).show();
+					Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Log.i("NewsAdapter", "广告稿件中没有视频资源");

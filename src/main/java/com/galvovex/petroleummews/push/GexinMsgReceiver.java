@@ -49,7 +49,7 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 		checkStateMsg = context.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
 
 		checkStateMsg.getBoolean("pushState", true);
-		saveclinetInfo = context.getSharedPreferences("save_device_send_time", 0);
+		saveclinetInfo = context.getSharedPreferences("save_device_send_time", Context.MODE_PRIVATE);
 
 		switch (bundle.getInt("action")) {
 		case 10001:

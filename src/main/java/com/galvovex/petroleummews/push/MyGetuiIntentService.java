@@ -157,7 +157,7 @@ public class MyGetuiIntentService extends GTIntentService {
 
                         // On API 26 and later a notification needs a channel. Creating an existing
                         // channel again does not change its importance.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel channel1 = new NotificationChannel("tuisong",
                                     "推送", NotificationManager.IMPORTANCE_DEFAULT);
                             manager.createNotificationChannel(channel1);
@@ -201,7 +201,7 @@ public class MyGetuiIntentService extends GTIntentService {
                         bigTextStyle.setBuilder(builder);
 
                         //设置通知优先级和震动
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // Priority only matters before API 26. On newer systems the channel
                             // importance decides how the notification is shown.
                             builder.setPriority(Notification.PRIORITY_MAX);

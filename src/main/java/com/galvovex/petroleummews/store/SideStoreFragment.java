@@ -293,15 +293,14 @@ public class SideStoreFragment extends BaseFragment {
 
 	private LinearLayout createLinearLayoutImages() {
 		LinearLayout llst = new LinearLayout(mContext);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and the third argument is the layout
-		// weight. Sizes here and in the builders below are raw pixels, not dp.
-		LinearLayout.LayoutParams paramsllst = new LinearLayout.LayoutParams(-1, -2, 17);
+		// The third argument is the layout weight. Sizes here and in the builders below are raw pixels, not dp.
+		LinearLayout.LayoutParams paramsllst = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17);
 		paramsllst.topMargin = 50;
 		llst.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		llst.setOrientation(LinearLayout.VERTICAL);
 		llst.setLayoutParams(paramsllst);
 		ImageView divideLine = new ImageView(mContext);
-		LinearLayout.LayoutParams paramsdivideline = new LinearLayout.LayoutParams(-1, 5, 48);
+		LinearLayout.LayoutParams paramsdivideline = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5, 48);
 		divideLine.setScaleType(ImageView.ScaleType.FIT_XY);
 		divideLine.setBackgroundResource(R.drawable.devide_line);
 		divideLine.setLayoutParams(paramsdivideline);
@@ -311,7 +310,7 @@ public class SideStoreFragment extends BaseFragment {
 
 	private ImageView createTopImageInLinear(final int indext) {
 		ImageView image = new ImageView(mContext);
-		LinearLayout.LayoutParams paramsimage = new LinearLayout.LayoutParams(-1, 340);
+		LinearLayout.LayoutParams paramsimage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 340);
 		paramsimage.leftMargin = 45;
 		paramsimage.rightMargin = 45;
 		paramsimage.topMargin = 30;
@@ -336,7 +335,7 @@ public class SideStoreFragment extends BaseFragment {
 
 	private LinearLayout createUnderLinearLayout() {
 		LinearLayout lunder = new LinearLayout(mContext);
-		LinearLayout.LayoutParams paramsunder = new LinearLayout.LayoutParams(-1, 200);
+		LinearLayout.LayoutParams paramsunder = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
 		paramsunder.leftMargin = 45;
 		paramsunder.rightMargin = 45;
 		paramsunder.topMargin = 20;

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.store;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -334,7 +335,7 @@ public class StoreNewsListActivity extends BaseActivity {
 		WebSettings webSettings = weatherWebView.getSettings();
 		webSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
 		// 天气组件背景色透明
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 天气组件滚动条设定
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class WeatherDetailActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		
 		// Zero is a fully transparent colour, so the layout behind the page shows through.
-		weatherInfo.setBackgroundColor(0);
+		weatherInfo.setBackgroundColor(Color.TRANSPARENT);
 		weatherInfo.setHorizontalScrollBarEnabled(false);
 		weatherInfo.setVerticalScrollBarEnabled(false);
 		// Starts at 100 percent scale.

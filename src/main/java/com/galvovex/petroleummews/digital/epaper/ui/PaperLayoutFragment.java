@@ -43,6 +43,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.DateUtils;
 import com.galvovex.petroleummews.common.ToastUtils;
+import com.galvovex.petroleummews.digital.Constants;
 import com.galvovex.petroleummews.digital.EpaperBaseFragment;
 import com.galvovex.petroleummews.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.petroleummews.digital.epaper.bean.EPaperPerResponse;
@@ -686,9 +687,9 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// MapAreaView views receive this handler. Message 2000 carries the tapped article's
-			// fileId as a String in obj. Other codes are ignored.
-			if (msg.what == 2000) {
+			// MapAreaView views receive this handler. Message HANDLER_MESSAGE_VALUE carries the tapped
+			// article's fileId as a String in obj. Other codes are ignored.
+			if (msg.what == Constants.HANDLER_MESSAGE_VALUE) {
 				singleTouch((String) msg.obj);
 			}
 		};
