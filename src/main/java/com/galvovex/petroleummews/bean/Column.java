@@ -228,8 +228,7 @@ public class Column implements Serializable {
 		// differ. Anything that is not a Column falls back to Object.equals, which compares
 		// identity.
 		if(cata instanceof Column){
-			Column temp = (Column)cata;
-			return this.columnID == temp.columnID;
+			return this.columnID == ((Column)cata).columnID;
 		}
 		return super.equals(cata);
 	}

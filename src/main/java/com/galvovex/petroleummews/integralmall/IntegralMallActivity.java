@@ -461,8 +461,7 @@ public class IntegralMallActivity extends BaseActivity{
     	// Stored as FounderReader/Account/<siteid>_account.txt, on the phone's storage.
     	String dirPath = "FounderReader" + File.separator + "Account";
     	String fileName = ReaderApplication.siteid+"_account.txt";
-    	boolean isSuccess = FileUtils.writeFile(mContext, dirPath, fileName, json.getBytes(),FileUtils.STORE_PLACE_PHONE);
-    	return isSuccess;
+    	return FileUtils.writeFile(mContext, dirPath, fileName, json.getBytes(),FileUtils.STORE_PLACE_PHONE);
     }
     private static class AnimateFirstDisplayListener extends
 			SimpleImageLoadingListener {

@@ -114,8 +114,7 @@ public class EventSubmitUtil {
         // Click and share go to the shared "event" endpoint with their own parameter names (id,
         // userID, userOtherID, siteID) and differ only in eventType. Values are added directly, so
         // unlike addPara a null stays null.
-        String event = "event";
-        String url = app.eventSubmitServer + event;
+        String url = app.eventSubmitServer + "event";
         ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
         para.add(new BasicNameValuePair("id", articleId));// 文章id
         para.add(new BasicNameValuePair("type", "0"));// 类型:0-文章,1-评论
@@ -163,8 +162,7 @@ public class EventSubmitUtil {
     //文章分享 type 0表示文章，eventType 2表示分享
     public void submitArticleShareEvent(String articleId, String columnName) {
         // This matches the click event except that eventType is 2.
-        String event = "event";
-        String url = app.eventSubmitServer + event;
+        String url = app.eventSubmitServer + "event";
         ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
         para.add(new BasicNameValuePair("id", articleId));// 文章id
         para.add(new BasicNameValuePair("type", "0"));// 类型:0-文章,1-评论

@@ -57,50 +57,43 @@ public class GsonUtils {
     public static ArrayList<LocalPsBean> string2arrayList1(String json, Type list) {
         Type type = new TypeToken<ArrayList<LocalPsBean>>() {
         }.getType();
-        ArrayList<LocalPsBean> arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public static ArrayList<Column> string2arrayList(String json) {
         Type type = new TypeToken<ArrayList<Column>>() {
         }.getType();
-        ArrayList<Column> arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public static String map2String(Map<String, String> map) {
-        String mapstr = gson.toJson(map);
-        return mapstr;
+        return gson.toJson(map);
     }
 
     public static HashMap<String, String> string2Map(String mapJson) {
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> maps = gson.fromJson(mapJson, type);
-        return maps;
+        return gson.fromJson(mapJson, type);
     }
 
     public static String arrayListToString(ArrayList<HashMap<String, String>> list) {
         Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
-        String jsonStr = gson.toJson(list, type);
-        return jsonStr;
+        return gson.toJson(list, type);
     }
 
     public static ArrayList<HashMap<String, String>> stringToArrayList(String json) {
         Type type = new TypeToken<ArrayList<HashMap<String, String>>>() {
 
         }.getType();
-        ArrayList<HashMap<String, String>> arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
     public static ArrayList<Map<String, String>> string2ArrayListMap(String json) {
         Type type = new TypeToken<ArrayList<Map<String, String>>>() {
 
         }.getType();
-        ArrayList<Map<String, String>> arrayList = gson.fromJson(json, type);
-        return arrayList;
+        return gson.fromJson(json, type);
     }
 
 }

@@ -164,8 +164,7 @@ public class AdBarView extends LinearLayout {
 								intent1.setClass(mContext, NewsContentViewActivity.class);
 							} else {
 								// 走web页
-								String tuiSData = strAdContentUrl;
-								intent1.putExtra("URL", tuiSData);
+								intent1.putExtra("URL", strAdContentUrl);
 								intent1.setClass(mContext, InnerWebView.class);
 							}
 						} else {

@@ -449,8 +449,7 @@ public class BBSHeaderView extends LinearLayout {
             // cannot have two parents.
             ViewParent vp = imageView.getParent();
             if (vp != null) {
-                ViewGroup parent = (ViewGroup) vp;
-                parent.removeView(imageView);
+                ((ViewGroup) vp).removeView(imageView);
             }
             ((ViewGroup) container).addView(imageView);
 

@@ -349,8 +349,7 @@ public class HeaderView extends LinearLayout{
 			// addView throws IllegalStateException.
 			ViewParent vp = imageViews.get(start).getParent();
 			if (vp != null) {
-				ViewGroup parent = (ViewGroup) vp;
-				parent.removeView(imageViews.get(start));
+				((ViewGroup) vp).removeView(imageViews.get(start));
 			}
 			((ViewGroup) container).addView(imageViews.get(start));
 

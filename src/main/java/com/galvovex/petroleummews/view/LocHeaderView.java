@@ -370,8 +370,7 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 			String[] imgNames = mContext.getAssets().list(imgFileUri);
 			for (int i=0;i<imgNames.length;i++){
 				if(imgNames[i].contains(icon)){
-					String imgFileUri2 = "assets://"+imgFileUri+"/"+imgNames[i];
-					return imgFileUri2;
+					return "assets://"+imgFileUri+"/"+imgNames[i];
 				}
 			}
 		} catch (IOException e) {
@@ -498,8 +497,7 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 				// addView throws IllegalStateException.
 				ViewParent vp = view.getParent();
 				if(vp!=null){
-					ViewGroup parent = (ViewGroup)vp;
-					parent.removeView(view);
+					((ViewGroup)vp).removeView(view);
 				}
 								
 				((ViewGroup)container).addView(view);		

@@ -249,8 +249,7 @@ public class LocalHeaderView extends LinearLayout{
 			// 删除parent View
 			ViewParent vp =view.getParent();
 			if(vp!=null){
-				ViewGroup parent = (ViewGroup)vp;
-				parent.removeView(view);
+				((ViewGroup)vp).removeView(view);
 			}
 			((ViewGroup) container).addView(view);
 

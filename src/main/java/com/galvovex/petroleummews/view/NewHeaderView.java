@@ -265,9 +265,7 @@ public class NewHeaderView extends LinearLayout {
             ViewParent vp = iv.getParent();
 
             if (vp != null) {
-                ViewGroup parent = (ViewGroup) vp;
-
-                parent.removeView(iv);
+                ((ViewGroup) vp).removeView(iv);
             }
 
             ((ViewGroup) container).addView(iv);

@@ -679,8 +679,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 		float density = ReaderApplication.getInstace().getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel once the value is truncated to an int. For
 		// example, 10 dp at density 1.5 gives 15.5, which becomes 15.
-		float px = (f * density + 0.5f);
-		return px;
+		return f * density + 0.5f;
 
 	}
 
