@@ -52,9 +52,9 @@ public class HomeTopNewsViewPager extends ViewPager {
 		mContext = context;
 	}
 
-	public HomeTopNewsViewPager(Context paramContext, AttributeSet parAttributeSet) {
-		super(paramContext, parAttributeSet);
-		mContext = paramContext;
+	public HomeTopNewsViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mContext = context;
 	}
 	
 	public void setDataList(Context context,ArrayList<HashMap<String, String>> dataList,int thisParentColumnId,
@@ -68,10 +68,10 @@ public class HomeTopNewsViewPager extends ViewPager {
 		this.count = count;
 	}
 	
-	public void setDate(int paramInt, ArrayList<HashMap<String, String>> dataList,int thisParentColumnId,
+	public void setDate(int position, ArrayList<HashMap<String, String>> dataList,int thisParentColumnId,
 			String thisParentColumnName ,String thisColumnId,int count)
 	{
-		this.position = paramInt;
+		this.position = position;
 		this.dataList = dataList;
 		this.thisParentColumnId = thisParentColumnId;
 		this.thisParentColumnName = thisParentColumnName;
