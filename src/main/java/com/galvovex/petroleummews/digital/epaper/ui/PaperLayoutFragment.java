@@ -573,7 +573,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 					iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 					iamgeViews[i] = iv;
-					iv.getScrollBounds(viewPager);
+					iv.setScrollBounds(viewPager);
 					// Width and height arrive as strings. For example, "1000" and "1500" give a
 					// pageRate of about 0.667. A non-numeric value throws here.
 					iv.pageRate = Float.parseFloat(layout.width) / Float.parseFloat(layout.height);

@@ -73,7 +73,7 @@ public class MapAreaView extends ImageView {
 	}
 
 	/** 拖动的范围以所在ViewPager的大小为准 */
-	public void getScrollBounds(ViewPager viewPager) {
+	public void setScrollBounds(ViewPager viewPager) {
 		boundWidth = viewPager.getWidth();
 		boundHeight = viewPager.getHeight();
 	}
