@@ -225,10 +225,10 @@ public class SeeHelper {
 	}
 	/** 记录刷新时间的值 **/
 	public static void setLastRefreshTime(SharedPreferences prefs, long time,
-			int temp) {
+			int refreshTimeType) {
 		SharedPreferences.Editor edit = prefs.edit();
-		// An unknown temp writes nothing, though the commit still runs.
-		switch (temp) {
+		// An unknown refreshTimeType writes nothing, though the commit still runs.
+		switch (refreshTimeType) {
 		case SEE_LIST_LAST_REFRESH_TIME:
 			edit.putLong(SEE_LIST_LAST_REFRESH_TIME + "", time);
 			break;
@@ -243,10 +243,10 @@ public class SeeHelper {
 	}
 
 	/** 读取刷新时间的值 **/
-	public static long getLastRefreshTime(SharedPreferences prefs, int temp) {
-		// Returns 0 when temp is unknown or no time was stored yet.
+	public static long getLastRefreshTime(SharedPreferences prefs, int refreshTimeType) {
+		// Returns 0 when refreshTimeType is unknown or no time was stored yet.
 		long time = 0;
-		switch (temp) {
+		switch (refreshTimeType) {
 		case SEE_LIST_LAST_REFRESH_TIME:
 			time = prefs.getLong(SEE_LIST_LAST_REFRESH_TIME + "", 0);
 			break;
