@@ -2140,14 +2140,14 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	}
 	
-	public static String matcherSearchTitle(String color, String keyWord) {
+	public static String matcherSearchTitle(String title, String keyWord) {
         // keyWord is compiled as a case-insensitive regex, so its metacharacters act as pattern
         // syntax. For example, ("Oil price", "oil") returns "<font color='#B52822'>Oil</font>
         // price".
         String str = "(?i)" + keyWord;
         StringBuffer sb = new StringBuffer();
         Pattern p = Pattern.compile(str);
-        Matcher m = p.matcher(color);
+        Matcher m = p.matcher(title);
         while (m.find()) {
             // The matched text goes into the replacement string, so a "$" or "\" in it is read as
             // a group reference or an escape.
@@ -2157,9 +2157,9 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
                             + "</font>");
         }
         m.appendTail(sb);
-        String a = sb.toString();
-        Log.i("Utils", a);
-        Log.i("Utils", a);
+        String markedTitle = sb.toString();
+        Log.i("Utils", markedTitle);
+        Log.i("Utils", markedTitle);
         return sb.toString();
     }
 
