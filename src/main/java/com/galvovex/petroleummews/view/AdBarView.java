@@ -81,7 +81,7 @@ public class AdBarView extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AdBarView);
 		// The advertTime default is parsed even when the attribute is set, so that resource must
 		// hold an integer or construction throws NumberFormatException.
-		position = array.getInt(TOP, Integer.parseInt(context.getString(R.string.advertTime)));
+		position = array.getInt(R.styleable.AdBarView_adPosition, Integer.parseInt(context.getString(R.string.advertTime)));
 		array.recycle();
 	}
 

@@ -81,10 +81,10 @@ public class AdvertView extends LinearLayout {
 	private void getAdMsg(Context context, AttributeSet attrs) {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Advert);
 		// Each default resource string is parsed even when its attribute is present, so it must
-		// hold an integer. Index 2 is the by-column flag.
-		iAdTime = array.getInt(top, Integer.parseInt(context.getString(R.string.advertTime)));
-		iAdShowTime = array.getInt(below, Integer.parseInt(context.getString(R.string.advertShowTime)));
-		isAdByColumnId=array.getBoolean(2, false);
+		// hold an integer.
+		iAdTime = array.getInt(R.styleable.Advert_adTime, Integer.parseInt(context.getString(R.string.advertTime)));
+		iAdShowTime = array.getInt(R.styleable.Advert_adShowTime, Integer.parseInt(context.getString(R.string.advertShowTime)));
+		isAdByColumnId=array.getBoolean(R.styleable.Advert_adByColumn, false);
 		array.recycle();
 	}
 	
