@@ -175,9 +175,9 @@ public class NewsViewPager extends ViewPager{
     private boolean isClick(float downX, float curX, float downY, float curY) {
     	// Straight-line distance: dx 6 and dy 8 give exactly 10, which is not a click; dx 6 and dy
     	// 7 give about 9.2, which is.
-    	float A = downX - curX;
-    	float B = downY - curY;
-		return Math.sqrt(A*A + B*B) < 10.0;
+    	float dx = downX - curX;
+    	float dy = downY - curY;
+		return Math.sqrt(dx*dx + dy*dy) < 10.0;
 	}
     private ArrayList<HashMap<String, String>> dataList =  new ArrayList<HashMap<String, String>>();
     private HashMap<String, String> data = new HashMap<String, String>();
