@@ -1279,7 +1279,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 				for (int j = 0; j < mListItemImageUrl.size(); j++){
 					
 					if(!isChecked){
-						listItemImageUrl = (String) mListItemImageUrl.get(j);
+						listItemImageUrl = mListItemImageUrl.get(j);
 						if (!listItemImageUrl.equals("")){
 							// Whether pubServer is prefixed depends on the item's own imageUrl,
 							// not on each photo URL.
@@ -1303,7 +1303,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 							((ImageView) mListItemImageView.get(j))
 							.setImageResource(R.drawable.list_image_default);
 						}else{
-							listItemImageUrl = (String) mListItemImageUrl.get(j);
+							listItemImageUrl = mListItemImageUrl.get(j);
 							if (!listItemImageUrl.equals("")){
 								if(threePhotoNewsImageUrl.indexOf("http")<0){
 									listItemImageUrl = pubServer + listItemImageUrl;
@@ -2090,7 +2090,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 						Toast.makeText(mContext, "该视频无法播放",	Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, mContext.getString(R.string.network_error), 0).show();
+					Toast.makeText(mContext, mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Log.i("NewsAdapter", "广告稿件中没有视频资源");
@@ -2140,14 +2140,14 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 	}
 	
-	public static String matcherSearchTitle(String color, String keyWord) {
+	public static String matcherSearchTitle(String title, String keyWord) {
         // keyWord is compiled as a case-insensitive regex, so its metacharacters act as pattern
         // syntax. For example, ("Oil price", "oil") returns "<font color='#B52822'>Oil</font>
         // price".
         String str = "(?i)" + keyWord;
         StringBuffer sb = new StringBuffer();
         Pattern p = Pattern.compile(str);
-        Matcher m = p.matcher(color);
+        Matcher m = p.matcher(title);
         while (m.find()) {
             // The matched text goes into the replacement string, so a "$" or "\" in it is read as
             // a group reference or an escape.
@@ -2157,9 +2157,9 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
                             + "</font>");
         }
         m.appendTail(sb);
-        String a = sb.toString();
-        Log.i("Utils", a);
-        Log.i("Utils", a);
+        String markedTitle = sb.toString();
+        Log.i("Utils", markedTitle);
+        Log.i("Utils", markedTitle);
         return sb.toString();
     }
 
