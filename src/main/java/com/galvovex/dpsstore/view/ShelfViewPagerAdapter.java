@@ -219,15 +219,12 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 		if (mIssueDeleteList.indexOf(issueId) == -1) {
 			mIssueDeleteList.add(issueId);
 		}
-		
-		mIssueDeleteList.size();
 	}
 	
 	public static void removeFromDeleteList(String issueId) {
 		if (mIssueDeleteList.indexOf(issueId) != -1) {
 			mIssueDeleteList.remove(issueId);
 		}
-		mIssueDeleteList.size();
 	}
 	
 	/**

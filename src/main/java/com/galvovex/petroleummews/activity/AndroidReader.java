@@ -405,7 +405,6 @@ public class AndroidReader extends TabActivity {
 			new Thread() {
 				public void run() {
 					try {
-						Thread.currentThread();
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

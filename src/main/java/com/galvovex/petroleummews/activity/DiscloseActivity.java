@@ -762,7 +762,6 @@ public class DiscloseActivity extends BaseActivity {
                 case 2:// 获取视频
                     // An empty video path is reported as a load failure.
                     if (strFilePath.length() > 0) {
-                        FileUtils.getFileFormat(strFilePath);
                         strUploadFile = strFilePath;
                         // Videos get no frame preview; the fixed movie_player image is shown
                         // instead.

@@ -395,7 +395,6 @@ public class InnerWebView extends BaseActivity {
                     map.put("audios",jsonObj.opt("audios"));
                     jsonObj.put("isAttention", true);
 
-                    jsonObj.optString("discussClosed");
                     //新闻正文
                     contentText = jsonObj.optString("content");
                     // Removes every run from "<" to the next ">", so "<p>hi</p>" becomes "hi".

@@ -491,7 +491,6 @@ public class InteractionActivity extends VisitActivity {
      * @Description:实例化多种类型的控件
      */
     private void initBallotParams(String layout) {
-        getIDByLayout(mContext, layout);
         LayoutInflater oInf = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         
         LinearLayout.LayoutParams iParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

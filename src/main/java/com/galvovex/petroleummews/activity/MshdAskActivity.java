@@ -500,7 +500,6 @@ public class MshdAskActivity extends BaseActivity {
 				result = mInflater.inflate(R.layout.ask_pic, null);
 				ImageView imgView = (ImageView) result
 						.findViewById(R.id.ask_image);
-				new ImageView(mContext);
 				String path = imagesPath.get(position);
 				String imageFileName = FileUtils.getFileName(path);
 				// The thumbnail is looked up by file name, not by the full path.
