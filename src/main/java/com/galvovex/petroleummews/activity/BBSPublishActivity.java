@@ -556,7 +556,6 @@ public class BBSPublishActivity extends BaseActivity {
             }
             isupload=false;
             submitBtn.setClickable(true);
-            submitBtn.setClickable(true);
             contentView.setEnabled(true);
             vGridView.setEnabled(true);
             nameView.setEnabled(true);
