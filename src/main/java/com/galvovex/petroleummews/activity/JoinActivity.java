@@ -359,7 +359,6 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, WebViewStyleLoginActivity.class);
-			Bundle bundle = new Bundle();
 			this.startActivityForResult(intent, cancelLoginCode);// 跳转到登录页面
 		}
 	}
