@@ -649,7 +649,7 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 					lastCommentID[0] = netFriendCommentList.get(lastRowNumber[0]).getId();
 
 				}
-			};
+			}
 		};
 		new Thread() {
 			public void run() {

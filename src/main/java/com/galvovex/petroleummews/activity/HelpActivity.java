@@ -199,7 +199,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
                     data.imageView.setImageBitmap(data.bitmap);
                     break;
             }
-        };
+        }
 
     };
     final private int UPDATEDATA = 0x01;

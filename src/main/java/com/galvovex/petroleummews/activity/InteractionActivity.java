@@ -95,7 +95,7 @@ public class InteractionActivity extends VisitActivity {
                 sub_button.setClickable(true);
                 sub_button.setTextColor(Color.BLACK);
             }
-        };
+        }
     };
     
     @Override
@@ -603,5 +603,5 @@ public class InteractionActivity extends VisitActivity {
             // was already set.
             handler.sendEmptyMessage(-1);
         }
-    };
+    }
 }
