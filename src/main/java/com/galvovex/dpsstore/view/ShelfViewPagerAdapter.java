@@ -88,7 +88,7 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE: 数据变化时重新创建所有页面
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override

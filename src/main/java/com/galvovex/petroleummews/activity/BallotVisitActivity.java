@@ -366,7 +366,7 @@ public class BallotVisitActivity extends BaseActivity {
 
 			footerView.setTextView("数据获取中..");
 
-			footerView.setProgressVisibility(0);
+			footerView.setProgressVisibility(View.VISIBLE);
 			new Thread(new GetMoreVoteThread()).start();
 		} else {
 			Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
@@ -400,9 +400,8 @@ public class BallotVisitActivity extends BaseActivity {
 				ballotAdapter.notifyDataSetChanged();
 				if (isHasMore) {// 有更多数据
 					footerView.setTextView("更多投票");
-					// 8 equals View.GONE and hides the spinner that getMoreVotesMsg turned on; 0
-					// there equals View.VISIBLE.
-					footerView.setProgressVisibility(8);
+					// Hides the spinner that getMoreVotesMsg turned on.
+					footerView.setProgressVisibility(View.GONE);
 					if (ballotList.getFooterViewsCount() != 1) {
 						ballotList.addFooterView(footerView);
 					}
