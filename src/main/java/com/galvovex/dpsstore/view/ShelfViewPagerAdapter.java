@@ -183,9 +183,9 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 		Log.i(TAG, "startUpdate");
 	}
 
-	private GridView getShelfGridView(ArrayList<PdfDownloadListInfo> pages) {
+	private GridView getShelfGridView(ArrayList<PdfDownloadListInfo> issues) {
 		WandaShelfGridView view = (WandaShelfGridView) LayoutInflater.from(mContext).inflate(R.layout.wanda_shelf_gridview, null);
-		view.setIssues(pages);
+		view.setIssues(issues);
 		return view;
 	}
 	
