@@ -431,22 +431,22 @@ public class AndroidReader extends TabActivity {
 	/**
 	 * @Title: getIntent
 	 * @Description: 构造跳转至指定activity的Intent
-	 * @param @param userID 传递给下一个Activity的栏目编号，小于0时不传递
+	 * @param @param attID 传递给下一个Activity的栏目编号，小于0时不传递
 	 * @param @param 下一个页面要跳转至的activity
 	 * @return Intent
 	 * @throws
 	 */
-	private Intent getIntent(int userID, Class<?> cls) {
-		// A negative userID adds no extras; otherwise the id is passed as a String under
+	private Intent getIntent(int attID, Class<?> cls) {
+		// A negative attID adds no extras; otherwise the id is passed as a String under
 		// "thisAttID", and three-level mode adds CLEAR_TOP.
 		Intent intent;
-		if (userID < 0) {
+		if (attID < 0) {
 			intent = new Intent();
 			intent.setClass(this, cls);
 		} else {
 			intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("thisAttID", String.valueOf(userID));
+			bundle.putString("thisAttID", String.valueOf(attID));
 			intent.putExtras(bundle);
 			intent.setClass(this, cls);
 
