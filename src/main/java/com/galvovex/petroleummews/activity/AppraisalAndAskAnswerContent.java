@@ -518,9 +518,9 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 				Log.i(TAG, "收藏夹处理===移除收藏mUri===" + mUri);
 				// Removal matches on COLLECT_NEWSID, so every saved row for this article is
 				// removed.
-				int id = activity.getContentResolver().delete(mUri,
+				int deletedRows = activity.getContentResolver().delete(mUri,
 						"COLLECT_NEWSID =" + theNewsID, null);
-				if (id > 0) {
+				if (deletedRows > 0) {
 					makeShortText(mContext, "已从我的收藏中移除");
 					collect.setVisibility(View.VISIBLE);
 					cancle_collect.setVisibility(View.GONE);
@@ -680,10 +680,10 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 			}
 		}.start();
 	}
-	public void setNewsGreatCount(int what) {
-		System.out.println("count"+what);
-		greatCount=what;
-		priseCountText.setText(""+what);
+	public void setNewsGreatCount(int count) {
+		System.out.println("count"+count);
+		greatCount=count;
+		priseCountText.setText(""+count);
 	}
 	public void getNewsCommentCount() {
 		final Handler inithandler = new Handler(){
@@ -699,9 +699,9 @@ public class AppraisalAndAskAnswerContent extends BaseActivity implements View.O
 			}
 		}.start();
 	}
-	public void setNewsCommentCount(int what) {
-		commentCountText.setText(""+what);
-		thecommentCount = what;
+	public void setNewsCommentCount(int count) {
+		commentCountText.setText(""+count);
+		thecommentCount = count;
 		commentCountText.invalidate();
 	}
 
