@@ -586,11 +586,11 @@ public class BallotVisitActivity extends BaseActivity {
 	/**
 	 * 调用结果方法
 	 * 
-	 * @param checkedId
+	 * @param itemIndex
 	 */
-	public void showBallotResult(int checkedId) {
+	public void showBallotResult(int itemIndex) {
 		// currentItemId is read later by the results handler and by setVotesData.
-		currentItemId = dataListInfo.get(checkedId).getVoteId();
+		currentItemId = dataListInfo.get(itemIndex).getVoteId();
 		isFlagOfBackDown = 3;
 		isFlagOfBack = 0;
 		sub_ballot_msg.setVisibility(View.GONE);
@@ -871,11 +871,11 @@ public class BallotVisitActivity extends BaseActivity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParamsAnswer.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-				TextView activityName = new TextView(actListView);
-				activityName.setText(MapUtils.getString(pModel, "optionDescription"));
-				activityName.setTextSize(15);
-				activityName.setPadding(10, 3, 0, 2);
-				relativeLayout.addView(activityName, layoutParamsAnswer);
+				TextView tvOptionDescription = new TextView(actListView);
+				tvOptionDescription.setText(MapUtils.getString(pModel, "optionDescription"));
+				tvOptionDescription.setTextSize(15);
+				tvOptionDescription.setPadding(10, 3, 0, 2);
+				relativeLayout.addView(tvOptionDescription, layoutParamsAnswer);
 
 				RelativeLayout.LayoutParams layoutParamsScore = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
