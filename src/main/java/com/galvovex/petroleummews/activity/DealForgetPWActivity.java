@@ -282,7 +282,7 @@ class BtnForgetPWListener implements View.OnClickListener{
 		String str = GsonUtils.object2String(account);
 		//保存登陆信息
 		String sdcardPath = "FounderReader" + File.separator + "Account";
-		String NightName = ReaderApplication.siteid + "_" + "account.txt";
-		return FileUtils.writeFile(context, sdcardPath, NightName, str.getBytes(),FileUtils.STORE_PLACE_PHONE);
+		String fileName = ReaderApplication.siteid + "_" + "account.txt";
+		return FileUtils.writeFile(context, sdcardPath, fileName, str.getBytes(),FileUtils.STORE_PLACE_PHONE);
 	}
 }
