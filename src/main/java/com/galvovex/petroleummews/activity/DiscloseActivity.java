@@ -721,12 +721,12 @@ public class DiscloseActivity extends BaseActivity {
      */
     class ImageCreateThread implements Runnable {
         // 0代表从手机相册获取图片，1代表从相机获取图片，2代表获取视频
-        private int handleObj = 0;
+        private int handleType = 0;
         private String strFilePath = "";
 
         // 构造方法
-        public ImageCreateThread(int obj, String strFilePath, Bitmap bitmap) {
-            this.handleObj = obj;
+        public ImageCreateThread(int handleType, String strFilePath, Bitmap bitmap) {
+            this.handleType = handleType;
             this.strFilePath = strFilePath;
             // The constructor writes the shared showBitmap field, not a local. For the camera case
             // this bitmap is the one case 1 later turns into upLoadBitmap.
@@ -734,7 +734,7 @@ public class DiscloseActivity extends BaseActivity {
         }
 
         public void run() {
-            switch (handleObj) {
+            switch (handleType) {
                 case 0:// 从手机相册获取图片的操作
                     showBitmap = loadImgThumbnail(
                             instance, mContext, FileUtils
