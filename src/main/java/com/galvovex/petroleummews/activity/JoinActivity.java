@@ -72,10 +72,10 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	private void initEvent() {
 
 		Button btLeft = (Button) this.findViewById(R.id.view_btn_left);
-		Button btRedraw = (Button) this.findViewById(R.id.cancel);
+		Button btCancel = (Button) this.findViewById(R.id.cancel);
 
 		btLeft.setOnClickListener(this);
-		btRedraw.setOnClickListener(this);
+		btCancel.setOnClickListener(this);
 
 		// 处理参加活动结果的Handler
 		mJoinHandler = new Handler() {
@@ -148,9 +148,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
 	private void init() {
 		findViewById(R.id.view_btn_left).setOnClickListener(this);
-		Button login = (Button) findViewById(R.id.ok);
-		if (login != null) {
-			login.setOnClickListener(new View.OnClickListener() {
+		Button btOk = (Button) findViewById(R.id.ok);
+		if (btOk != null) {
+			btOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int id = v.getId();
