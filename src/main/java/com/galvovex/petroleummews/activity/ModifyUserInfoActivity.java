@@ -824,14 +824,14 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 	}
 	
-	private boolean createLoginData(String userID, String phone, String loginName, String loginPWD, String userPhoto,
+	private boolean createLoginData(String userID, String phone, String loginName, String nickName, String userPhoto,
 			String score,String email,String realName) {
 		boolean isSuccess = false;
 		Account account = new Account();
 		account.setUserId(userID);
 		account.setPhone(phone);
 		account.setLoginName(loginName);
-		account.setNickName(loginPWD);
+		account.setNickName(nickName);
 		account.setUserPhoto(userPhoto);
 		account.setScore(score);
 		account.setEmail(email);
