@@ -88,7 +88,7 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE: 数据变化时重新创建所有页面
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
@@ -183,9 +183,9 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 		Log.i(TAG, "startUpdate");
 	}
 
-	private GridView getShelfGridView(ArrayList<PdfDownloadListInfo> pages) {
+	private GridView getShelfGridView(ArrayList<PdfDownloadListInfo> issues) {
 		WandaShelfGridView view = (WandaShelfGridView) LayoutInflater.from(mContext).inflate(R.layout.wanda_shelf_gridview, null);
-		view.setIssues(pages);
+		view.setIssues(issues);
 		return view;
 	}
 	
@@ -219,15 +219,12 @@ public class ShelfViewPagerAdapter extends PagerAdapter {
 		if (mIssueDeleteList.indexOf(issueId) == -1) {
 			mIssueDeleteList.add(issueId);
 		}
-		
-		mIssueDeleteList.size();
 	}
 	
 	public static void removeFromDeleteList(String issueId) {
 		if (mIssueDeleteList.indexOf(issueId) != -1) {
 			mIssueDeleteList.remove(issueId);
 		}
-		mIssueDeleteList.size();
 	}
 	
 	/**
