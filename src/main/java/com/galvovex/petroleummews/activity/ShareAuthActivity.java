@@ -47,8 +47,8 @@ public class ShareAuthActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_page_auth, R.layout.title_back_progress);
-		CheckedTextView ctvQq = (CheckedTextView) findViewById(R.id.ctvSw);
-		ctvQq.setOnClickListener(this);
+		CheckedTextView ctvSw = (CheckedTextView) findViewById(R.id.ctvSw);
+		ctvSw.setOnClickListener(this);
 		CheckedTextView ctvTc = (CheckedTextView) findViewById(R.id.ctvTc);
 		ctvTc.setOnClickListener(this);
 		initTitleView("分享设置");
