@@ -271,7 +271,7 @@ public class PostContentActivity extends BaseActivity {
 	 */
 	private void prise() {
 		Account account = Account.checkAccountInfo();
-		String userName = account == null ? "-1" : account.getUserId();
+		String userId = account == null ? "-1" : account.getUserId();
 		view_bottom_praise.setClickable(false);
 
 
@@ -280,7 +280,7 @@ public class PostContentActivity extends BaseActivity {
 		values.add(new BasicNameValuePair("id", id_string));
 		values.add(new BasicNameValuePair("type", 2 + ""));
 		values.add(new BasicNameValuePair("eventType", 1 + ""));
-		values.add(new BasicNameValuePair("userID", userName));
+		values.add(new BasicNameValuePair("userID", userId));
 		values.add(new BasicNameValuePair("userOtherID", readApp.deviceId));
 		values.add(new BasicNameValuePair("siteID", String
 				.valueOf(ReaderApplication.siteid)));
