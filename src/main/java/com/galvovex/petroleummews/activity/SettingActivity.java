@@ -615,7 +615,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 授权
      */
-    void auth(final String plat) {
+    void auth(final String name) {
         // Rebuilt on each auth call. The platform listener below forwards results here, so toasts
         // and view changes run on the thread that called auth. arg1 is 0 for failure, 1 for
         // success and 2 for cancel.
@@ -670,7 +670,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         };
 
-        final Platform weibo = ShareSDK.getPlatform(plat);
+        final Platform weibo = ShareSDK.getPlatform(name);
         if(weibo != null) {
             weibo.setPlatformActionListener(new PlatformActionListener() {
 
