@@ -109,7 +109,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	protected int REQUEST_CODE_GETIMAGE_BYSDCARD = 1001;//从sd card中获取图片
 	protected int REQUEST_CODE_GETIMAGE_CLIP = 1002; //图片裁切
 	 private static final int REQUEST_PERMISSION_CODE = 100;//相机权限请求码
-	 private static String[] PERMISSIONS_STORAGE = { Manifest.permission.CAMERA };
+	 private static String[] PERMISSIONS_CAMERA = { Manifest.permission.CAMERA };
 	private CircleImageView vHeadView;
 	private ProgressDialog vProgressDialog;
 	protected Uri outputFileUri; //拍照后存放照片的uri
@@ -201,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		if (camera != PackageManager.PERMISSION_GRANTED ) {
 			// We don't have permission so prompt the user
 			ActivityCompat
-					.requestPermissions(this, PERMISSIONS_STORAGE,REQUEST_PERMISSION_CODE);
+					.requestPermissions(this, PERMISSIONS_CAMERA,REQUEST_PERMISSION_CODE);
 		} else {
 			getWindow().getDecorView().post(new Runnable() {
 				public void run() {
