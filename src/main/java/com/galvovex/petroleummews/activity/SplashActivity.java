@@ -287,14 +287,14 @@ public class SplashActivity extends BaseActivity {
             Log.i(TAG, "SplashActivity====itemsList===currentAttID===" + currentAttID);
         }
 
-        requestCameraPermissions();
+        requestStoragePermissions();
     }
 
     /**
      * Checks write storage, then read storage, then phone state. If any is missing, all three are
      * requested together. Loading starts only from here or from the result callback.
      */
-    private void requestCameraPermissions() {
+    private void requestStoragePermissions() {
 
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
