@@ -423,13 +423,13 @@ public class MyActivityActivity extends BaseActivity {
 		// All per-column arrays are reallocated to the current column count on every bind. This
 		// discards paging offsets from the previous column set. Indexing them with thisColumnIndex
 		// is only valid while columns keeps this size.
-		signs = new Boolean[columns.size()];
+		pageLoaded = new Boolean[columns.size()];
 		thisLastdocID = new int[columns.size()];
 		thisRowNumber = new int[columns.size()];
 		
 		for (int i = 0; i < columns.size(); i++) {
 			// 标志位，第一次进入时候人为将标志位设置为true
-			signs[i] = false;
+			pageLoaded[i] = false;
 
 			final ListViewOfNews lv = new ListViewOfNews(mContext);
 			lv.setFocusable(true);
@@ -495,7 +495,7 @@ public class MyActivityActivity extends BaseActivity {
 		// Assumes at least one column; every caller checks that columns is non-empty before
 		// binding.
 		new MyAsyncTask(columns, 0, updateView).execute(listViews.get(0));
-		signs[0] = true;
+		pageLoaded[0] = true;
 		thisColumnIndex=0;
 	}
 
@@ -1367,7 +1367,7 @@ public class MyActivityActivity extends BaseActivity {
 	 * loaded and flagged in initViewPagerAdapterData, and the other pages are loaded on their
 	 * first selection.
 	 */
-	private Boolean[] signs;
+	private Boolean[] pageLoaded;
 
 	/**
 	 * ViewPager适配器
@@ -1488,7 +1488,7 @@ public class MyActivityActivity extends BaseActivity {
 
 			// The first visit to a page loads its data. Later visits only redraw the already
 			// loaded list.
-			if (!signs[position]) {
+			if (!pageLoaded[position]) {
 				Handler updateView = new Handler() {
 					public void handleMessage(Message msg) {
 						listViews.get(position).invalidate();
@@ -1496,7 +1496,7 @@ public class MyActivityActivity extends BaseActivity {
 				};
 
 				new MyAsyncTask(columns, position, updateView).execute(listViews.get(position));
-				signs[position] = true;
+				pageLoaded[position] = true;
 			} else {
 				viewPager.setCurrentItem(position);
 				listViews.get(position).invalidate();
@@ -1700,8 +1700,8 @@ public class MyActivityActivity extends BaseActivity {
 	private void sortByEndTime(ArrayList<HashMap<String, String>> tempList) {
 		ArrayList<HashMap<String, String>> expireList = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < tempList.size(); i++) {
-			HashMap<String, String> mList = tempList.get(i);
-			String extProperty = MapUtils.getString(mList,
+			HashMap<String, String> item = tempList.get(i);
+			String extProperty = MapUtils.getString(item,
 					"extproperty");
 
 			// Drops the first and last character before parsing, so the stored extproperty text
@@ -1733,7 +1733,7 @@ public class MyActivityActivity extends BaseActivity {
 			// so that item counts as not expired and keeps its place.
 			isBeforeDate = eDate != null && eDate.before(curDate);
 			if (isBeforeDate) {
-				expireList.add(mList);
+				expireList.add(item);
 			}
 		}
 		for (int i = 0; i < expireList.size(); i++) {
