@@ -1242,10 +1242,10 @@ private void loadUrl(final int position) {
             }
             if (url.contains("relatedarticle")) {
                 // 取出相关文章的id
-                String sTempImagePath = url.substring("relatedarticle:///".length(), url.length() - 3);
-                Log.d(TAG, "AAA" + sTempImagePath);
-                if (sTempImagePath != null && !sTempImagePath.equals("")) {
-                    int relArticleID = Integer.valueOf(sTempImagePath);
+                String relArticleIdStr = url.substring("relatedarticle:///".length(), url.length() - 3);
+                Log.d(TAG, "AAA" + relArticleIdStr);
+                if (relArticleIdStr != null && !relArticleIdStr.equals("")) {
+                    int relArticleID = Integer.valueOf(relArticleIdStr);
                     // 获取相关Id的文章详情
                     if (relArticleID >= -1) {
                         String newurl = readApp.commentServer + "getArticleContent?articleId=" + relArticleID;
