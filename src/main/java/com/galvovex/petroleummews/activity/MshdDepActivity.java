@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -356,7 +357,7 @@ public class MshdDepActivity extends BaseActivity{
 		}
 		
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		adapter = new MshdAdapter2(activity, dataList,
 				theParentColumnId, theParentColumnName, 0,
@@ -601,7 +602,7 @@ public class MshdDepActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(ListViewOfNews result) {
 			result.setDateByColumnId(columnId);
-			result.setCacheColorHint(0);
+			result.setCacheColorHint(Color.TRANSPARENT);
 			
 			if (result.getFooterViewsCount() != 1) {
 				result.addFooterView(footerView);

@@ -1207,7 +1207,7 @@ public class MyActivityActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0X00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		ArrayList<HashMap<String, String>> arrListMap = DataAdapterFactory
 				.getDataList(activity, columnId);
@@ -1647,7 +1647,7 @@ public class MyActivityActivity extends BaseActivity {
 
 			}
 
-			listView[0].setCacheColorHint(0X00000000);
+			listView[0].setCacheColorHint(Color.TRANSPARENT);
 			return listView[0];
 		}
 

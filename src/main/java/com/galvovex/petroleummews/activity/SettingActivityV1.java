@@ -114,11 +114,11 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		readApp.addActivity(this);
 
 		readerMsg = getSharedPreferences("readerMsg",
-				0);
+				Context.MODE_PRIVATE);
 		checkStateMsg = getSharedPreferences(
-				"checkStateMsg", 0);
+				"checkStateMsg", Context.MODE_PRIVATE);
 		fontStyleMsg = this.getSharedPreferences(
-				"fontSytleMsg", 0);
+				"fontSytleMsg", Context.MODE_PRIVATE);
 		try {
 			// getPackageName()是你当前类的包名，0代表是获取版本信息
 			PackageManager packageManager = getPackageManager();

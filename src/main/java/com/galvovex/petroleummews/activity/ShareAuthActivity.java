@@ -65,13 +65,13 @@ public class ShareAuthActivity extends BaseActivity implements View.OnClickListe
 				public void onClick(View v) {
 					if (!InfoHelper.checkNetWork(getApplicationContext())) {
 						Toast.makeText(ShareAuthActivity.this,
-								R.string.network_error, 0).show();
+								R.string.network_error, Toast.LENGTH_SHORT).show();
 					} else {
 						// A value from 0 to 99 means a download is already running. Any other
 						// value, such as negative or 100, starts the service again.
 						if (ReaderApplication.OfflineDownProgress >= 0 && ReaderApplication.OfflineDownProgress < 100) {
 							Toast.makeText(ShareAuthActivity.this,
-											"离线新闻已经在下载中", 0).show();
+											"离线新闻已经在下载中", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(ShareAuthActivity.this, "正在下载离线新闻",Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(ShareAuthActivity.this,OfflineDownloadService.class);
