@@ -271,8 +271,7 @@ public class PersonnelActivity extends BaseFragmentActivity {
 			webViewFragment=null;
 			// The list fragment reloads its data on every selection, even when the same page is
 			// chosen again.
-			SideNewsCurrentColumnFragment firstFrag=(SideNewsCurrentColumnFragment)fragItem;
-			firstFrag.initData();
+			((SideNewsCurrentColumnFragment)fragItem).initData();
 		}
 	}
 

@@ -289,9 +289,8 @@ public class PostContentActivity extends BaseActivity {
 			@Override
 			protected Map<String, String> doInBackground(Void... params) {
 
-				Map<String, String> data = ReaderHelper.clickPrise(
+				return ReaderHelper.clickPrise(
 						readApp.columnServer, values);
-				return data;
 			}
 
 			@Override

@@ -737,9 +737,8 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 200:
-				ArrayList<String> dataList = (ArrayList<String>) data
+				inComingDataList = (ArrayList<String>) data
 						.getExtras().getSerializable("dataList");
-				inComingDataList = dataList;
 				if (inComingDataList != null) {
 					mDataList.clear();
 					for (int i = 0; i < inComingDataList.size(); i++) {
