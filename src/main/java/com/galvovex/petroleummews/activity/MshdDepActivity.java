@@ -213,7 +213,6 @@ public class MshdDepActivity extends BaseActivity{
 				 * 这里params 是 hashmap 所以就要应用 columnId 和 columnVersion
 				 */
 				columnId = params.clone()[0].get("columnId");
-				params.clone()[0].get("columnVersion").intValue();
 				ReaderApplication.isManualFlush = true;
 				
 				if(LoginActivity.isLogin){
@@ -408,7 +407,6 @@ public class MshdDepActivity extends BaseActivity{
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					isLoadingMore = false;
-					msg.getData().getInt("messageOldColumnIndex");
 					int finalColumnId = msg.getData().getInt("messageColumnId");
 					listView.loadingStop();
 					
@@ -445,7 +443,6 @@ public class MshdDepActivity extends BaseActivity{
 								"fileId"));
 						
 					}
-					listView.getFirstItemIndex();
 					
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();

@@ -921,7 +921,6 @@ public class MyActivityActivity extends BaseActivity {
 
 				if (columns != null && columns.size() != 0) {
 					currentColumn = columns.get(0);
-					currentColumn.getColumnID();
 					columnVersion = 0;
 					what = 1;
 				} else {

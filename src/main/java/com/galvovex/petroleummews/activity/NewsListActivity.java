@@ -1099,8 +1099,6 @@ public class NewsListActivity extends BaseActivity {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		DataAdapterFactory
-				.getDataList(instance, columnID);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
 				instance, columnID),theParentColumnId, theParentColumnName, thisColumnTopNum,
 				columnID,columns.get(thisColumnIndex));

@@ -77,7 +77,6 @@ public class PostReplyListActivity extends BaseActivity
 		RelativeLayout backBtn1 = findViewById(R.id.backBtn);
 		backBtn1.setVisibility(View.GONE);
 		listView = findViewById(R.id.reply_lv);
-		findViewById(R.id.view_btn_comment);
 		backBtn = findViewById(R.id.backtoback);
 		backBtn.setOnClickListener(new View.OnClickListener()
 		{

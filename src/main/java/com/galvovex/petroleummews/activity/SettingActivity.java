@@ -338,7 +338,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (needTextUrl(platform.getName())) {
                     String newText = paramsToShare.getText();
 
-                    SinaWeibo.NAME.equals(platform.getName());
                     paramsToShare.setText(newText);
                     paramsToShare.setTitle(newText);
 
@@ -548,7 +547,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences.Editor ed = checkStateMsg.edit();
         ed.putBoolean("checkState", isChecked);
         ed.commit();
-        checkStateMsg.getBoolean("checkState", false);
     }
 
 

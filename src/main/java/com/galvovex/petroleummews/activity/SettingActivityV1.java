@@ -437,8 +437,6 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		SharedPreferences.Editor editor = checkStateMsg.edit();
 		editor.putBoolean("checkState", isChecked);
 		editor.commit();
-		checkStateMsg.getBoolean("checkState",
-				false);
 	}
 
 	private String[] fontSytleAreas = { "系统默认字体", "方正兰亭纤黑" };
