@@ -313,8 +313,8 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 			public boolean onTouchEvent(TextView widget, Spannable text,
 					MotionEvent event) {
 				System.out.println("onTouchEvent" + event.getAction());
-				// 1 is MotionEvent.ACTION_UP, so the terms page opens in the in-app web view once
-				// the finger lifts. The link's own click is not used.
+				// The terms page opens in the in-app web view once the finger lifts. The link's own
+				// click is not used.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(instance,
 							SideOutWebViewActivity.class);
