@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * 栏目列表项管理器
  */
 public class ColumnAdapter extends BaseAdapter {
-	private ArrayList<Column> dataAdapter;
+	private ArrayList<Column> columnList;
 	private LayoutInflater mInflater = null;
 	private Context mContext = null;
 	private Activity mActivity =null;
@@ -60,19 +60,19 @@ public class ColumnAdapter extends BaseAdapter {
 	 * Only replaces the reference; callers refresh the grid themselves.
 	 */
 	public void setData(ArrayList<Column> permColumnlist){
-		this.dataAdapter = permColumnlist;
+		this.columnList = permColumnlist;
 		
 	}
 	
 	@Override
 	public int getCount() {
 		// Before setData the adapter reports zero columns.
-		return dataAdapter!=null ? this.dataAdapter.size() : 0 ;
+		return columnList!=null ? this.columnList.size() : 0 ;
 	}
 
 	@Override
 	public Column getItem(int position) {
-		return dataAdapter!=null ? this.dataAdapter.get(position):null;
+		return columnList!=null ? this.columnList.get(position):null;
 	}
 
 	@Override
