@@ -197,16 +197,16 @@ public class CollectAdapterV1 extends BaseAdapter {
                     //75为理论评析&问政
                 } else if (dataType.equals("75")) {
                     Intent intent = new Intent(mContext,AppraisalAndAskAnswerContent.class);
-                    Bundle cache = new Bundle();
-                    cache.putSerializable("thisMap", map);//传递对象
-                    cache.putBoolean("isCollect",true);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("thisMap", map);//传递对象
+                    bundle.putBoolean("isCollect",true);
                     // Integer.parseInt throws NumberFormatException on a null or non-numeric
                     // value, so type 75 rows must carry integer column IDs.
-                    cache.putInt("theParentColumnId",Integer.parseInt(map.get("theParentColumnId")));
-                    cache.putString("theParentColumnName", map.get("theParentColumnName"));
-                    cache.putInt("columnId",Integer.parseInt(map.get("columnId")));
-                    cache.putString("theIcon",map.get("theIcon"));
-                    intent.putExtras(cache);
+                    bundle.putInt("theParentColumnId",Integer.parseInt(map.get("theParentColumnId")));
+                    bundle.putString("theParentColumnName", map.get("theParentColumnName"));
+                    bundle.putInt("columnId",Integer.parseInt(map.get("columnId")));
+                    bundle.putString("theIcon",map.get("theIcon"));
+                    intent.putExtras(bundle);
                     activity.startActivity(intent);
                 } else {
                     Intent intent = new Intent();
