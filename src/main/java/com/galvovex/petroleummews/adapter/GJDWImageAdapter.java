@@ -199,7 +199,7 @@ public class GJDWImageAdapter extends SimpleAdapter {
 		HashMap<String, String> hash =null;
 		String fileName=null;
 		String imageUrl=null;
-		String columnName=null;
+		String title=null;
 		String time=null;
 		String readCount=null;
 		String commentCount =null;
@@ -207,7 +207,7 @@ public class GJDWImageAdapter extends SimpleAdapter {
 		hash = images.get(position);
 		fileName = MapUtils.getString(hash, "fileId"); 
 		imageUrl= MapUtils.getString(hash, "imageUrl");
-		columnName = MapUtils.getString(hash, "title");
+		title = MapUtils.getString(hash, "title");
 		String count_pic = MapUtils.getString(hash, "picCount");
 		
 		time= DateUtils.transRelativeTime(MapUtils.getString(hash, "publishtime"));
@@ -217,7 +217,7 @@ public class GJDWImageAdapter extends SimpleAdapter {
 			viewHolder.commentCountTV.setText(commentCount);
 		}
 		if (viewHolder.textView !=null){
-			viewHolder.textView.setText(columnName);
+			viewHolder.textView.setText(title);
 		}
 
 		if (viewHolder.readCount_tv!= null) {
