@@ -620,9 +620,9 @@ public class QuestionAdapter extends BaseAdapter {
 		// Keeps at most major.minor. For example, "4.4.2" becomes "4.4", while "5.0" and "7" stay
 		// as they are, so parseDouble sees 4.4, 5.0 or 7.0.
 		int first = Android_system_version.indexOf('.');
-		int count = Android_system_version.indexOf('.', first + 1);
-		if (-1 != count) {
-			Android_system_version = Android_system_version.substring(0, count);
+		int second = Android_system_version.indexOf('.', first + 1);
+		if (-1 != second) {
+			Android_system_version = Android_system_version.substring(0, second);
 		}
 		double Android_system_versions = Double
 				.parseDouble(Android_system_version);
