@@ -741,12 +741,12 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 	 * 
 	 * @param title
 	 *            标题
-	 * @param tag
+	 * @param keyWord
 	 *            关键字
 	 * @return
 	 */
-	public static String matcherSearchTitle(String title, String tag) {
-		String regex = "(?i)" + Pattern.quote(tag);
+	public static String matcherSearchTitle(String title, String keyWord) {
+		String regex = "(?i)" + Pattern.quote(keyWord);
 		StringBuffer sb = new StringBuffer();
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(title);
