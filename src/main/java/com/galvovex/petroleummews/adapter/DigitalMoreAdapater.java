@@ -103,19 +103,19 @@ public class DigitalMoreAdapater extends BaseAdapter {
 	};
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewCache view;
+		ViewCache viewCache;
 		final IntentObject intentObject = intentList.get(position);
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.more_list_item, parent,false);
-			view = new ViewCache();
-			view.titleView = (TextView) convertView.findViewById(R.id.more_list_item_text);
-			view.imageView = (ImageView) convertView.findViewById(R.id.more_list_item_image);
-			convertView.setTag(view);
+			viewCache = new ViewCache();
+			viewCache.titleView = (TextView) convertView.findViewById(R.id.more_list_item_text);
+			viewCache.imageView = (ImageView) convertView.findViewById(R.id.more_list_item_image);
+			convertView.setTag(viewCache);
 		} else {
-			view = (ViewCache) convertView.getTag();
+			viewCache = (ViewCache) convertView.getTag();
 		}
 		if("websiteLinks".equals(intentObject.name)){
-			view.titleView.setText(intentObject.title);
+			viewCache.titleView.setText(intentObject.title);
 			// For "websiteLinks" rows, the icon URL is carried in the description field.
 			final String picUrl = intentObject.description;
 			if(!StringUtils.isBlank(picUrl)){
@@ -133,7 +133,7 @@ public class DigitalMoreAdapater extends BaseAdapter {
 				final int imageIdWeb = 101 + position;
 				// The callback finds the view by this URL tag. If the row has been recycled for
 				// another URL, findViewWithTag returns null and the image is not set.
-				view.imageView.setTag(picUrl);
+				viewCache.imageView.setTag(picUrl);
 				Drawable cacheImage = asyncImageLoader.loadDrawable(-1,imageIdWeb,name,picUrl,new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 							if (imageDrawable != null) {
@@ -148,15 +148,15 @@ public class DigitalMoreAdapater extends BaseAdapter {
 				// A null result means the image arrives later through the callback. The
 				// placeholder shows until then.
 				if (cacheImage != null) {
-					view.imageView.setImageDrawable(cacheImage);
+					viewCache.imageView.setImageDrawable(cacheImage);
 				} else {
-					view.imageView.setImageResource(R.drawable.more_web);
+					viewCache.imageView.setImageResource(R.drawable.more_web);
 				}
 			}
 		}else{
-			view.titleView.setText(intentObject.title);
-			view.imageView.setTag(intentObject.resID);
-			view.imageView.setImageResource(intentObject.resID);
+			viewCache.titleView.setText(intentObject.title);
+			viewCache.imageView.setTag(intentObject.resID);
+			viewCache.imageView.setImageResource(intentObject.resID);
 		}
 		// A new listener is set on every bind so that it captures this row's intentObject. A
 		// recycled view would otherwise keep the previous row's action.
