@@ -1395,8 +1395,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 // rendered with Html.fromHtml, so markup in the result is interpreted, not shown
                 // as text.
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title1);
-                    viewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title1);
+                    viewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewCache.titleView.setText(title1);
                 }
@@ -1960,8 +1960,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final HashMap<String, String> map4 = dataList.get(itemId);
                 String title4 = MapUtils.getString(map4, "title");
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title4);
-                    imageItemViewCache.image_title.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title4);
+                    imageItemViewCache.image_title.setText(Html.fromHtml(newTitle));
                     String timer4 = DateUtils.transRelativeTime(MapUtils.getString(map4, "publishtime"));
                     imageItemViewCache.timeView.setText(timer4);
                 } else {
@@ -2498,8 +2498,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     viewSpotItemViewCache.readCountTV.setText(readCount);
                 }
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title9);
-                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title9);
+                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewSpotItemViewCache.titleView.setText(title9);
                 }
