@@ -3398,11 +3398,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		return dataList.get(position);
 	}
 
-	protected void dealItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID, String imageUrl) {
+	protected void dealItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID, String imageUrl) {
 
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
 		// When myMoveView is in state 1 or 2, a tap only calls moveToMain(true) and no article
@@ -3455,9 +3455,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 	}
 
-	protected void dealImageItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID) {
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+	protected void dealImageItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID) {
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
@@ -3722,12 +3722,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * This greys the ad's tag text to mark it read and submits the click event before checking the
+     * This greys the ad's title text to mark it read and submits the click event before checking the
      * side view, so the event is sent even when the click only closes the side view.
      */
-    protected void dealAdItemClick(TextView signTextView, TextView readCountView, HashMap<String, String> thisMap, int position) {
-        if (signTextView != null) {
-            signTextView.setTextColor(Color.parseColor("#a7a7a7"));
+    protected void dealAdItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> thisMap, int position) {
+        if (titleTextView != null) {
+            titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
         }
         readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);
         int state = 0;
