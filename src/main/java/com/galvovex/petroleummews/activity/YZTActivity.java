@@ -436,8 +436,6 @@ public class YZTActivity extends BaseActivity {
                 public void handleMessage(android.os.Message msg) {
                     isLoadingMore = false;
 
-                    msg.getData().getInt("messageOldColumnIndex");
-
                     int thisChoosedColumnId = msg.getData().getInt("messageColumnId");
                     // 停止加载进度，及还原footer样式
                     listView.loadingStop();
@@ -478,7 +476,6 @@ public class YZTActivity extends BaseActivity {
 
                     }
 
-                    listView.getFirstItemIndex();
                     updateAdapterView();
 
                     // The footer is added back when more rows remain, only if the list has none

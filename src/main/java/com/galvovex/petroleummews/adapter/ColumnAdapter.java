@@ -42,7 +42,6 @@ public class ColumnAdapter extends BaseAdapter {
 		this.mContext = context;
 		readApp = (ReaderApplication) mActivity.getApplication();
 		pubServer = readApp.pubServer;
-		mActivity.getLayoutInflater();
 		mInflater = LayoutInflater.from(this.mContext);
 		columnImgSize  += mContext.getString(R.string.SColumnImgSize) +"&resolution="+readApp.screenResolution;
 		//初始化

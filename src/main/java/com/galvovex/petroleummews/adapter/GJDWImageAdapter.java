@@ -341,9 +341,6 @@ public class GJDWImageAdapter extends SimpleAdapter {
 				//wifi网络
 				is2Gor3G=false;
 			}else{
-				if (networkInfo.getExtraInfo() != null) {
-					networkInfo.getExtraInfo().toLowerCase();
-				}
 				//2g或者3g网络
 				is2Gor3G=true;
 			}

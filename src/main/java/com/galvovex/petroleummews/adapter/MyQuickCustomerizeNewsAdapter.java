@@ -238,15 +238,6 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 						nickName = account.getNickName();
 						userPhoto = account.getUserPhoto();
 					}
-					if (userId != null) {
-						userId.equals("");
-					}
-					if (nickName != null) {
-						nickName.equals("");
-					}
-					if (userPhoto != null) {
-						userPhoto.equals("");
-					}
 
 					String now_cst_share_finish = mContext.getResources().getString(R.string.quick_share_finish_content);
 					now_cst_share_finish = String.format(now_cst_share_finish, data.getTitle());
@@ -269,15 +260,6 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 						userId = account.getUserId();
 						nickName = account.getNickName();
 						userPhoto = account.getUserPhoto();
-					}
-					if (userId != null) {
-						userId.equals("");
-					}
-					if (nickName != null) {
-						nickName.equals("");
-					}
-					if (userPhoto != null) {
-						userPhoto.equals("");
 					}
 
 					String now_cst_share_nomal = mContext.getResources().getString(R.string.quick_share_unfinish_content);

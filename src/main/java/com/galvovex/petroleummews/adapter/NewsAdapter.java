@@ -3411,7 +3411,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			myMoveView.moveToMain(true);
 		} else {
 			Log.i("NewsAdapter", "点击了新闻");
-			MapUtils.getString(map, "contentUrl");
 			Log.i("NewsAdapter", "此新闻稿件中没有视频信息");
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
