@@ -3766,9 +3766,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
 
                 } else {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(mContext,
-                            mContext.getString(R.string.network_error), 0).show();
+                            mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.i("NewsAdapter", "广告稿件中没有视频资源");
