@@ -63,7 +63,7 @@ public class WebViewStyleLoginActivity extends BaseActivity {
 		WebViewStyleLoginActivity.cxt = cxt;
 
 		WebViewStyleLoginActivity.GetUserInfo(cxt);
-		if (true == WebViewStyleLoginActivity.s_userInfo.bLogin) {
+		if (WebViewStyleLoginActivity.s_userInfo.bLogin) {
 			new AlertDialog.Builder(cxt).setTitle("是否退出登录？")
 					.setPositiveButton("确认退出", new DialogInterface.OnClickListener() {
 						@Override
