@@ -40,9 +40,6 @@ import java.util.List;
  */
 public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 
-	/**
-	 * Comments are in English; this file's existing comments are in Chinese.
-	 */
 	private static final String TAG = "TopArticleAdapter";
 	private LayoutInflater inflater = null;
 	Activity activity;
