@@ -135,35 +135,35 @@ public class ImageAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.i(TAG,"image执行了getview方法，position==="+position);
 		Holder holder = null;
-		View rvnView = null;
+		View rowView = null;
 
 		if (convertView == null) {
 			holder = new Holder();
 			// An empty hasAttach string selects the image-only layout. That layout leaves
 			// holder.textView null, so every use of the text view checks for null.
 			if (mContext.getString(R.string.hasAttach).equals("")) {
-				rvnView = mInflater.inflate(R.layout.image_item, null);
-				holder.imageView = (ImageView) rvnView
+				rowView = mInflater.inflate(R.layout.image_item, null);
+				holder.imageView = (ImageView) rowView
 						.findViewById(R.id.image_item_imageview);
 
 				if (holder.imageView != null)
 					holder.imageView.setBackgroundResource(R.drawable.waiting);
 			} else {
-				rvnView = mInflater.inflate(R.layout.grid_image_item, null);
-				holder.imageView = (ImageView) rvnView
+				rowView = mInflater.inflate(R.layout.grid_image_item, null);
+				holder.imageView = (ImageView) rowView
 						.findViewById(R.id.image_item_imageview);
-				holder.gridLinearLayout = (RelativeLayout) rvnView
+				holder.gridLinearLayout = (RelativeLayout) rowView
 						.findViewById(R.id.grid_linearlayout);
-				holder.textView = (TextView) rvnView
+				holder.textView = (TextView) rowView
 						.findViewById(R.id.image_item_textview);
 			}
 
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			rvnView.setTag(holder);
+			rowView.setTag(holder);
 		} else {
-			rvnView = convertView;
-			holder = (Holder) rvnView.getTag();
+			rowView = convertView;
+			holder = (Holder) rowView.getTag();
 		}
 		
 		Log.i(TAG,"image执行了getview方法，position==="+position);
@@ -246,7 +246,7 @@ public class ImageAdapter extends SimpleAdapter {
 				holder.textView.setText(title);
 			}
 		}
-		return rvnView;
+		return rowView;
 	}
 
 	public int getCount() {
