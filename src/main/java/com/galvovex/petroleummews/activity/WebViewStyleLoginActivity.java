@@ -265,12 +265,12 @@ public class WebViewStyleLoginActivity extends BaseActivity {
 
 	}
 
-	static public Object GetUserInfo(String strInfo, String strIdx, Context cxt) {
+	static public Object GetUserInfo(String strInfo, String strType, Context cxt) {
 		SharedPreferences sp = cxt.getSharedPreferences("user_info_web_login",
 				cxt.MODE_PRIVATE);
-		if (WebViewStyleLoginActivity.StringType == strIdx) {
+		if (WebViewStyleLoginActivity.StringType == strType) {
 			return sp.getString(strInfo, "");
-		} else if (WebViewStyleLoginActivity.BooleanType == strIdx) {
+		} else if (WebViewStyleLoginActivity.BooleanType == strType) {
 			return sp.getBoolean(strInfo, false);
 		}
 		return null;
