@@ -1395,8 +1395,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 // rendered with Html.fromHtml, so markup in the result is interpreted, not shown
                 // as text.
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title1);
-                    viewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title1);
+                    viewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewCache.titleView.setText(title1);
                 }
@@ -1960,8 +1960,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final HashMap<String, String> map4 = dataList.get(itemId);
                 String title4 = MapUtils.getString(map4, "title");
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title4);
-                    imageItemViewCache.image_title.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title4);
+                    imageItemViewCache.image_title.setText(Html.fromHtml(newTitle));
                     String timer4 = DateUtils.transRelativeTime(MapUtils.getString(map4, "publishtime"));
                     imageItemViewCache.timeView.setText(timer4);
                 } else {
@@ -2498,8 +2498,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     viewSpotItemViewCache.readCountTV.setText(readCount);
                 }
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title9);
-                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title9);
+                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewSpotItemViewCache.titleView.setText(title9);
                 }
@@ -3398,11 +3398,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		return dataList.get(position);
 	}
 
-	protected void dealItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID, String imageUrl) {
+	protected void dealItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID, String imageUrl) {
 
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
 		// When myMoveView is in state 1 or 2, a tap only calls moveToMain(true) and no article
@@ -3411,7 +3411,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			myMoveView.moveToMain(true);
 		} else {
 			Log.i("NewsAdapter", "点击了新闻");
-			MapUtils.getString(map, "contentUrl");
 			Log.i("NewsAdapter", "此新闻稿件中没有视频信息");
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -3455,9 +3454,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 	}
 
-	protected void dealImageItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID) {
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+	protected void dealImageItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID) {
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
@@ -3722,12 +3721,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * This greys the ad's tag text to mark it read and submits the click event before checking the
+     * This greys the ad's title text to mark it read and submits the click event before checking the
      * side view, so the event is sent even when the click only closes the side view.
      */
-    protected void dealAdItemClick(TextView signTextView, TextView readCountView, HashMap<String, String> thisMap, int position) {
-        if (signTextView != null) {
-            signTextView.setTextColor(Color.parseColor("#a7a7a7"));
+    protected void dealAdItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> thisMap, int position) {
+        if (titleTextView != null) {
+            titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
         }
         readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);
         int state = 0;
@@ -3767,9 +3766,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
 
                 } else {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(mContext,
-                            mContext.getString(R.string.network_error), 0).show();
+                            mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.i("NewsAdapter", "广告稿件中没有视频资源");
