@@ -15,11 +15,11 @@ public class BallotBean {
 	/** 选择填空题项目答案 */
 	private ArrayList<Map<String, String>> arrItemAnswer;
 
-	public Map<String, String> getItemAnswer() {
+	public Map<String, String> getMapItemProblem() {
 		return mapItemProblem;
 	}
 
-	public ArrayList<Map<String, String>> getItemProblem() {
+	public ArrayList<Map<String, String>> getArrItemAnswer() {
 		return arrItemAnswer;
 	}
 	
