@@ -133,10 +133,10 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
      * version 0. Synchronized so two callers cannot interleave open and close on the shared
      * helper. Requires initView to have run, because that is where columnHelper is created.
      */
-    public synchronized void getVersionByColumn(Column foundIndex) {
-		if (foundIndex != null) {
+    public synchronized void getVersionByColumn(Column column) {
+		if (column != null) {
 			columnHelper.open();
-			Column existingColumn=columnHelper.select(foundIndex);
+			Column existingColumn=columnHelper.select(column);
 			if(existingColumn!=null){
 				columnVersion=existingColumn.getColumnVersion();
 			}else {
@@ -147,13 +147,13 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * A null column is ignored. Otherwise the stored version is set to i, and a row is created if
+	 * A null column is ignored. Otherwise the stored version is set to version, and a row is created if
 	 * none exists.
 	 */
-	public synchronized void updateColumnVersion(Column foundIndex, int i) {
-		if (foundIndex != null) {
+	public synchronized void updateColumnVersion(Column column, int version) {
+		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(foundIndex, i);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
