@@ -55,9 +55,9 @@ public class ChannelManage {
 	/**
 	 * 保存栏目；已存在时保留原有的排序和选中状态并更新，否则以1000加用户栏目数作为排序插入
 	 */
-	public void saveOrUpdateChannelInfo(Column column,String orid)
+	public void saveOrUpdateChannelInfo(Column column,String selected)
 	{
-		ChannelItem item = columnToChannel(column,orid,"1");
+		ChannelItem item = columnToChannel(column,selected,"1");
 		int startPos=0;
 		
 		List<ChannelItem> userChannelItem = getUserChannel();
@@ -81,7 +81,7 @@ public class ChannelManage {
 			// New columns sort after the user channels. For example, 5 user channels give orderId
 			// "1005". If the table has no user rows, startPos counts defaultUserChannels instead.
 			item.setOrderId(1000+startPos+"");
-			item.setSelected("1".equals(orid) ? "1" : "0");
+			item.setSelected("1".equals(selected) ? "1" : "0");
 			channelDao.addCache(item);
 		}
 		
