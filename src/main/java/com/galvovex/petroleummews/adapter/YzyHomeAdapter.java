@@ -326,8 +326,8 @@ public class YzyHomeAdapter extends ArrayAdapter<HashMap<String, String>> {
 				imageLoader.displayImage(highColumnImgUrl, iv, null, animateFirstListener);
 			}
 
-			ImageView images = (ImageView) view.findViewById(R.id.yzt_home_search_btn);
-			images.setOnClickListener(new View.OnClickListener() {
+			ImageView searchBtn = (ImageView) view.findViewById(R.id.yzt_home_search_btn);
+			searchBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent();
