@@ -259,7 +259,7 @@ public class ReaderHelper {
         long columnVersion = 0;
         String columnImgUrl = null;
         String highColumnImgUrl = null;
-        String desc = null;
+        String linkUrl = null;
 
         String columnId_name = getColumnFileName("getColumns", siteId, attId);
         // The cache path is FounderReader/<attId>. For example, siteId 3 and attId 12 read the
@@ -304,13 +304,13 @@ public class ReaderHelper {
                 // 普通Pad图片地址
                 highColumnImgUrl = jsonColumn.optString("padIcon", "");
                 // html地址
-                desc = jsonColumn.optString("linkUrl", "");
+                linkUrl = jsonColumn.optString("linkUrl", "");
                 topArticleNum = jsonColumn.getInt("topCount");
                 column.setColumnID(columnId);
                 column.setColumnName(columnName);
                 column.setColumnImgUrl(columnImgUrl);
                 column.setHighColumnImgUrl(highColumnImgUrl);
-                column.setLinkUrl(desc);
+                column.setLinkUrl(linkUrl);
                 column.setColumnTopNum(topArticleNum);
                 // 栏目类型
                 column.setColumnType(jsonColumn.optInt("columnType", 0));
@@ -1104,11 +1104,11 @@ public class ReaderHelper {
 	}
 
 	public static HashMap<String, Object> getmemberCenterMyCommentMap(
-			Context context, String email, int pageIndex, int storeType) {
+			Context context, String userId, int commentType, int storeType) {
 		HashMap<String, Object> returnMap = new HashMap<String, Object>();
 		JSONArray comments_json = null;
 		String folder = "MyCommentData";
-		String fileName = email + "_type" + pageIndex + "_mycomment.txt";
+		String fileName = userId + "_type" + commentType + "_mycomment.txt";
 		File file = FileUtils.getFile(context, "FounderReader" + File.separator
 				+ folder, fileName, storeType);
 		InputStream is = null;
@@ -2259,8 +2259,8 @@ public class ReaderHelper {
 		downloader.downFile(context,baseurl, "FounderReader", "localInterfaceServer.cfg", storePlace);
 	}
 
-	public static void getAppConfig(final Context context,String URLAddress,int storePlace){
-		String url=context.getString(R.string.app_global_address)+"getConfig?appID="+URLAddress;
+	public static void getAppConfig(final Context context,String appId,int storePlace){
+		String url=context.getString(R.string.app_global_address)+"getConfig?appID="+appId;
 		Log.i("ReaderHelper", "ReaderHelper-getAppConfig-"+url);
 		downloader.downFile(context,url, "FounderReader", "localInterfaceServer.cfg", storePlace,url,null,true);
 	}
@@ -3478,7 +3478,7 @@ public class ReaderHelper {
 	}
 
 	public static void downLoadNewsContentAndImage(Context context, int columnId, int newsId, String newsContentUrl,
-			String shareUrl) {
+			String imageSizeStr) {
 		if (StringUtils.isBlank(newsContentUrl)) {// 文章地址url为空
 			return;
 		}
@@ -3486,7 +3486,7 @@ public class ReaderHelper {
 		String foldName = "FounderReader" + File.separator + columnId;
 		String jsFileName = fileName + "_articleJson.js"; // 存储本地的头条json文件名称
 		// The article js file is created before the content download starts.
-		downloader.createArticleAndFileJs(context, columnId, newsId, jsFileName, newsContentUrl, shareUrl);
+		downloader.createArticleAndFileJs(context, columnId, newsId, jsFileName, newsContentUrl, imageSizeStr);
 		downloader.downFile(context, newsContentUrl, foldName, fileName, FileUtils.getStorePlace());
 
 	}
@@ -6033,7 +6033,7 @@ public class ReaderHelper {
 	private static void openNomalContentPage(Context context, HashMap<String, String> articleMap, Column everyColumn) {
 
 		Log.i("ReaderHelper", "点击了新闻");
-		String fileId = MapUtils.getString(articleMap, "contentUrl");
+		String contentUrl = MapUtils.getString(articleMap, "contentUrl");
 		Log.i("ReaderHelper", "此新闻稿件中没有视频信息");
 		// 竖屏->文章正文
 		Intent intent = new Intent();
@@ -6093,14 +6093,14 @@ public class ReaderHelper {
 	/**
 	 * 获取 article详细数据的 details
 	 */
-	public static String getHeaderArticleDetail(String title) {
-		Log.d("ReaderHelper", "getHeaderArticleDetail:sourceJson===" + title);
+	public static String getHeaderArticleDetail(String articleDetailsSource) {
+		Log.d("ReaderHelper", "getHeaderArticleDetail:sourceJson===" + articleDetailsSource);
 		String content="";
 		try {
-			// The parameter holds JSON text, not a title. Null or empty input and a missing
-			// "details" key return "", and malformed JSON returns null.
-			if(!"".equals(title) && title !=null){
-				JSONObject articleJsonObject = new JSONObject(title);
+			// Null or empty input and a missing "details" key return "", and malformed JSON returns
+			// null.
+			if(!"".equals(articleDetailsSource) && articleDetailsSource !=null){
+				JSONObject articleJsonObject = new JSONObject(articleDetailsSource);
 				if (articleJsonObject.has("details")) {
 					content = articleJsonObject.optString("details");
 				}
