@@ -3111,7 +3111,6 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 // 内容摘要
                 try {
-                    mContext.getString(R.string.show_news_item_abstract);
                     String insiAbstract10 = MapUtils.getString(thisMap10, "attAbstract");
                     if (!StringUtils.isBlank(insiAbstract10)) {
                         viewSpotViewCache.abstractView.setText(insiAbstract10);

@@ -41,7 +41,6 @@ public class CommentActivity extends BaseFragmentActivity  {
 		Fragment mainNewsFragment = fm.findFragmentById(R.id.side_mainnews_fragment_container);
 		if(null == mainNewsFragment) {
 			mainNewsFragment = new CommentFragment();
-			Bundle args = new Bundle();
 			// The fragment receives the same extras this activity was started with.
 			mainNewsFragment.setArguments(bundleFromMainActivity);
 			fm.beginTransaction()

@@ -695,7 +695,4 @@ public class CacheUtils {
 				DateUtils.transLongToString(currentTime, "yyyy-MM-dd HH"));
 		return cacheKey.toString();
 	}
-
-	public static void getCache(int id) {
-	}
 }

@@ -26,6 +26,4 @@ public class ResChooseUtil {
 	public static interface CallBack {
 		void doSomeThing(int which);
 	}
-	
-	public static void aaa() {}
 }
