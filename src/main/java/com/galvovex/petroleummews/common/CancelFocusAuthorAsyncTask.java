@@ -45,9 +45,8 @@ public class CancelFocusAuthorAsyncTask extends
 		nameValuePairs.add(new BasicNameValuePair("siteID", siteid + ""));
 		nameValuePairs.add(new BasicNameValuePair("userID", my_userId));
 		nameValuePairs.add(new BasicNameValuePair("authorID", author_userId));
-		HashMap<String, String> result = ReaderHelper.FocusAuthorCancel(context,
+		return ReaderHelper.FocusAuthorCancel(context,
 				nameValuePairs);
-		return result;
 	}
 
 	@Override

@@ -368,9 +368,7 @@ public class HttpDownloader {
 
 		String dir = "FounderReader" + File.separator + "localClientTemplate";
 		Log.i("AAAA", "AAAA----topicuser---articlesJs:"+articlesJs);
-		boolean writeFile = FileUtils.writeFile(context, dir, jsName,articlesJs.getBytes(),FileUtils.getStorePlace());
-	
-		return writeFile;
+		return FileUtils.writeFile(context, dir, jsName,articlesJs.getBytes(),FileUtils.getStorePlace());
 	}
 	
 	public void createArticleAndFileJs(Context context,int columnId,int articleId,String jsName,String articleUrl,String imageSizeStr){
