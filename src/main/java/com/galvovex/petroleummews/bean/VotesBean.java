@@ -1,7 +1,7 @@
 package com.galvovex.petroleummews.bean;
 
 /**
- * A vote as getVotes lists it. getAllItems puts a first bean that only carries hasMore; options holds the raw options value that ReaderHelper.getItemInfo reads.
+ * A vote as getVotes lists it; options holds the raw options value that ReaderHelper.getItemInfo reads.
  */
 public class VotesBean {
 	private int voteId;
