@@ -1082,7 +1082,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 	 * @param column
 	 */
 	public void showHomeView(Column column) {
-		activityName.lastIndexOf(".");
 		thisAttID = column.getColumnID();
 		String columnName = column.getColumnName();
 		Log.i(TAG, "showHomeView===columnName===" + column.getColumnName()
@@ -1345,7 +1344,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			// are rebuilt. Otherwise the existing one is shown and sent back to page 0.
 			if (newsMoreFragment != null && !ReaderApplication.loginStateChange) {
 				ft.show(newsMoreFragment);
-				newsMoreFragment.getCurrentPosition();
 				newsMoreFragment.setPage(0);
 				setTitleStyle(TitleStyle.MainPageWithTitle);
 			} else {

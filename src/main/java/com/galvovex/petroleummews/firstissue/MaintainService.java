@@ -1551,7 +1551,6 @@ public class MaintainService extends BaseActivity {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(instance,columnID);
 		final NewsAdapter tempAdapter=new NewsAdapter(this,DataAdapterFactory.getDataList(instance,columnID), 
 				theParentColumnId,theParentColumnName,thisColumnTopNum,columnID,null);		
 		tempAdapter.setMyMoveView(myMoveView);

@@ -1218,7 +1218,6 @@ public class XDKBDiscloseFragment extends BaseFragment{
 					break;
 				case 2: // 设置上传视频
 					if (strFilePath.length() > 0) {
-						FileUtils.getFileFormat(strFilePath);
 						strUploadFile = strFilePath; // 上传文件为传递资源路径
 						showBitmap = bitmapDefaultVideo; // 设置显示图片为播放图片
 						upLoadBitmap = null;

@@ -485,7 +485,6 @@ public class XHSpecialActivity extends BaseActivity {
 			
 		} else {
 			Log.i(TAG, "点击了新闻");
-			MapUtils.getString(thisMap, "contentUrl");
 			Log.i(TAG, "此新闻稿件中没有视频信息");
 			// 点击响应的方法，此项功能主要设置bundle当中的数据
 			Intent intent = new Intent();
@@ -792,9 +791,6 @@ public class XHSpecialActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (position == 0) {
-                // 从数据库中获取数据集
-                DataAdapterFactory.getDataList(XHSpecialActivity.this, parentColumnId);
-
                 view = View.inflate(mContext, R.layout.special_columnitem_topitem, null);
                 ImageView iv = (ImageView) view.findViewById(R.id.special_topItem_Image);
                 TextView tv = (TextView) view.findViewById(R.id.special_topItem_Text);
