@@ -707,7 +707,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			if (account != null){
 			String nickName = account.getNickName();
 			String headimageImgUrl = account.getUserPhoto();
-			String userId =account.getUserId(); ;
+			String userId =account.getUserId();
 			refreshMainLoginSucess(nickName, headimageImgUrl,userId);
 			if(!account.isThirdPartyLogin()){
 				title_left_jifen.setVisibility(View.VISIBLE);

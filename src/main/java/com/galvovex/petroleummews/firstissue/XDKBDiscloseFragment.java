@@ -458,7 +458,6 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		stringMap.add(new BasicNameValuePair("phoneNumber", strValue)); // 设置手机号码
 
 		strValue = "";
-		strValue = "";
 		strValue = StringUtils.StringToString(strValue);
 		stringMap.add(new BasicNameValuePair("email", strValue)); // 设置邮箱
 
