@@ -526,11 +526,11 @@ public class MeFragment extends BaseFragment {
             switch (position + 1) {
                 case 0:
                     return;
-                case 1:// 我的收藏
+                case MY_COLLECTION:// 我的收藏
                     intent.setClass(getActivity(), MyMemberCenterActivity.class);
                     bundle.putInt("mctype", 4);
                     break;
-                case 2:// 我的评论
+                case MY_DISCUSS:// 我的评论
                     if (!ReaderApplication.isLogin) {
                         intent.setClass(mContext, NewLoginActivity.class);
                         startActivity(intent);
@@ -539,7 +539,7 @@ public class MeFragment extends BaseFragment {
                     intent.setClass(getActivity(), MyMemberCenterActivity.class);
                     bundle.putInt("mctype", 1);
                     break;
-                case 3:// 浏览记录
+                case MY_SEE:// 浏览记录
                     if (!ReaderApplication.isLogin) {
                         intent.setClass(mContext, NewLoginActivity.class);
                         startActivity(intent);
@@ -548,7 +548,7 @@ public class MeFragment extends BaseFragment {
                     intent.setClass(getActivity(), MyMemberCenterActivity.class);
                     bundle.putInt("mctype", 8);
                     break;
-                case 4:// 快报
+                case MY_KUAIDIAN:// 快报
                     if (!ReaderApplication.isLogin) {
                         intent.setClass(mContext, NewLoginActivity.class);
                         startActivity(intent);
@@ -556,7 +556,7 @@ public class MeFragment extends BaseFragment {
                     }
                     intent.setClass(getActivity(), MyQuickCustomerizeNewsActivity.class);
                     break;
-                case 5:// 订阅的论坛
+                case MY_FORUM:// 订阅的论坛
                     if (!ReaderApplication.isLogin) {
                         intent.setClass(mContext, NewLoginActivity.class);
                         startActivity(intent);
@@ -567,7 +567,7 @@ public class MeFragment extends BaseFragment {
                     bundle.putInt("mctype", 9);
 
                     break;
-                case 6:// 参加的活动
+                case MY_ACTIVITY:// 参加的活动
                     if (!ReaderApplication.isLogin) {
                         intent.setClass(mContext, NewLoginActivity.class);
                         startActivity(intent);
@@ -576,7 +576,7 @@ public class MeFragment extends BaseFragment {
                     intent.setClass(getActivity(), MyMemberCenterActivity.class);
                     bundle.putInt("mctype", 5);
                     break;
-                case 7:// 系统消息
+                case SYS_MSG:// 系统消息
                     intent.setClass(getActivity(), MyMemberCenterActivity.class);
                     bundle.putInt("mctype", 5);
                     break;
