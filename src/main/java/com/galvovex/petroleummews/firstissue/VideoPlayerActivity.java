@@ -746,8 +746,7 @@ public class VideoPlayerActivity extends BaseActivity implements
 				 setVideoPanel(false);
 			}
 			
-			String video = t+ "/" + maxTime;
-			play_time.setText(video);
+			play_time.setText(t+ "/" + maxTime);
 			oldPosition = currentposition;
 		};
 	};
