@@ -31,18 +31,17 @@ public class WebViewUtils {
 	/**
 	 * Returns a list of pictures contained in the HTML
 	 * 
-	 * @param url
+	 * @param html
 	 * @return htmlImgList
 	 */
-	public static ArrayList<String> getHtmlImgs(String url) {
+	public static ArrayList<String> getHtmlImgs(String html) {
 		String contentStr = "";
 		String GULP_VAL = ",";
 		ArrayList<String> htmlImgList = new ArrayList<String>();
-		// The argument is the HTML text searched, despite its name. Each src value may start with
-		// an optional quote and ends at a quote, '>' or whitespace.
+		// Each src value may start with an optional quote and ends at a quote, '>' or whitespace.
 		String reg = "<img.*src=(.*?)[^>]*?>";
 		Pattern pa = Pattern.compile(reg, Pattern.CASE_INSENSITIVE);
-		Matcher ma = pa.matcher(url);
+		Matcher ma = pa.matcher(html);
 		while (ma.find()) {
 			contentStr += GULP_VAL + ma.group();
 			Pattern p = Pattern.compile("src=\"?(.*?)(\"|>|\\s+)");
