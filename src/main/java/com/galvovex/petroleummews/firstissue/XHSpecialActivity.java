@@ -679,10 +679,10 @@ public class XHSpecialActivity extends BaseActivity {
 			"fileId"), this.currentColumn.getColumnName());
 	// linkID becomes the node id of a new special page, so nested specials stack as separate
 	// instances of this activity, sharing the same side view.
-	String parentColumnId = MapUtils.getString(thisMap, "linkID");
+	String specialNodeId = MapUtils.getString(thisMap, "linkID");
 	Intent intent = new Intent(instance, XHSpecialActivity.class);
 	Bundle mBundle = new Bundle();
-	mBundle.putString("specialnodeid", parentColumnId);
+	mBundle.putString("specialnodeid", specialNodeId);
 	mBundle.putParcelable("myMoveView", myMoveView);
 	intent.putExtras(mBundle);
 	instance.startActivity(intent);
