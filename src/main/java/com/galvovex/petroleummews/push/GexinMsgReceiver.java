@@ -48,7 +48,6 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 		Log.d("GexinSdkDemo", "onReceive() action=" + bundle.getInt("action"));
 		checkStateMsg = context.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
 
-		checkStateMsg.getBoolean("pushState", true);
 		saveclinetInfo = context.getSharedPreferences("save_device_send_time", Context.MODE_PRIVATE);
 
 		switch (bundle.getInt("action")) {

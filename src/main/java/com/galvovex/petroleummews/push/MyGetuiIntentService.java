@@ -112,7 +112,6 @@ public class MyGetuiIntentService extends GTIntentService {
                         getuiTitle = jsonObjectTemp.optString("getui_title");
                         getuiContent = jsonObjectTemp.optString("content");
                         theNewsID = jsonObjectTemp.optInt("theNewsID");
-                        jsonObjectTemp.optString("picUlr");
 
                     } catch (JSONException e) {
                         e.printStackTrace();

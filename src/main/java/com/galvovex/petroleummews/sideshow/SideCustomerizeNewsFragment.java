@@ -265,7 +265,6 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 		if (201 == columnType) {
 			try {
 				String columnValue = currentColumn.getColumnValue();
-				columnValue.split(";");
 				thisColumnID = Integer.valueOf(columnValue.split(";")[0]);
 				columnDataType = 501;
 			} catch (Exception e) {
