@@ -119,8 +119,8 @@ public class DoubleColumnsFragment extends BaseFragment {
 		// These are setBounds(left, top, right, bottom) values: 30dp, 0, 55dp, 25dp, giving a 25dp
 		// square icon offset 30dp. At density 2 that is 60, 0, 110, 50 px.
 		final int dimLeft = YxyUtils.dip2px(context, 30);
-		final int dimTop = YxyUtils.dip2px(context, 25)+dimLeft;
-		final int rightBoo = YxyUtils.dip2px(context, 25);
+		final int dimRight = YxyUtils.dip2px(context, 25)+dimLeft;
+		final int dimBottom = YxyUtils.dip2px(context, 25);
 		
 		Drawable left = null;
 		Drawable right = null;
@@ -134,8 +134,8 @@ public class DoubleColumnsFragment extends BaseFragment {
 			right = res.getDrawable(R.drawable.question_btn_selector);
 		}
 		if(left != null && right != null) {
-			left.setBounds(dimLeft, 0, dimTop, rightBoo);
-			right.setBounds(dimLeft, 0, dimTop, rightBoo);
+			left.setBounds(dimLeft, 0, dimRight, dimBottom);
+			right.setBounds(dimLeft, 0, dimRight, dimBottom);
 			leftBtn.setCompoundDrawables(left, null, null, null);
 			rightBtn.setCompoundDrawables(right, null, null, null);
 		}
