@@ -206,10 +206,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public synchronized void updateColumnVersion(Column column,int type) {
+	public synchronized void updateColumnVersion(Column column,int version) {
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, type);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
