@@ -120,7 +120,7 @@ public class SideCoverFlowFragment extends BaseFragment {
 				setOnItemListener();
 				break;
 			case -1:
-				// 0 is Toast.LENGTH_SHORT. This also shows when offline with nothing stored.
+				// This also shows when offline with nothing stored.
 				Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;
 			default:
