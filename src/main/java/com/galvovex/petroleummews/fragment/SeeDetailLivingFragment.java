@@ -107,9 +107,9 @@ public class SeeDetailLivingFragment extends BaseFragment implements
         server = readApp.getString(R.string.app_global_address);
         sp_time_cache = mContext.getSharedPreferences("seeLastRefreshTime",
                 Context.MODE_PRIVATE);
-        // Index 1 is the same slot that onLoad writes with setLastRefreshTime.
+        // The same slot that onLoad writes with setLastRefreshTime.
         lastRefreshTime = SeeHelper.getLastRefreshTime(sp_time_cache,
-                1);
+                SeeHelper.SEE_LIST_DETAIL_LAST_REFRESH_TIME);
     }
 
     @Nullable
@@ -420,7 +420,7 @@ public class SeeDetailLivingFragment extends BaseFragment implements
                         "yyyy-MM-dd HH:mm:ss")));
         // 保存最后刷新时间
         SeeHelper.setLastRefreshTime(sp_time_cache,
-                System.currentTimeMillis(), 1);
+                System.currentTimeMillis(), SeeHelper.SEE_LIST_DETAIL_LAST_REFRESH_TIME);
     }
 
     @Override

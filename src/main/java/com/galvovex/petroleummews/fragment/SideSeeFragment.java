@@ -142,7 +142,7 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
 
         sp_time_cache = mContext.getSharedPreferences("seeLastRefreshTime", MODE_PRIVATE);
         // 0 is the default when nothing is stored, and initView shows "never updated" for it.
-        lastRefreshTime = SeeHelper.getLastRefreshTime(sp_time_cache, 0);
+        lastRefreshTime = SeeHelper.getLastRefreshTime(sp_time_cache, SeeHelper.SEE_LIST_LAST_REFRESH_TIME);
 
         //检测是否开启gps
         if(!NetworkUtils.gPSIsOPen(mContext)){
@@ -371,7 +371,7 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
         vXListView.stopRefresh();
         vXListView.stopLoadMore();
         vXListView.setRefreshTime(DateUtils.transRelativeTime(DateUtils.transLongToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
-        SeeHelper.setLastRefreshTime(sp_time_cache, System.currentTimeMillis(), 0);
+        SeeHelper.setLastRefreshTime(sp_time_cache, System.currentTimeMillis(), SeeHelper.SEE_LIST_LAST_REFRESH_TIME);
     }
 
     @Override
