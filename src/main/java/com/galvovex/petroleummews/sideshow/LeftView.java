@@ -109,7 +109,7 @@ public class LeftView {
 	/* 初始化标题栏的方法 */
 	private void initTitleView() {
 		weatherWebView = (WebView) mainView.findViewById(R.id.sideleft_weatherWebView);
-		// Colour 0 is fully transparent, so the menu background shows behind the page.
+		// A transparent background lets the menu background show behind the page.
 		weatherWebView.setBackgroundColor(Color.TRANSPARENT); 
         WebSettings webSettings = weatherWebView.getSettings();
         weatherWebView.setVerticalScrollBarEnabled(false);
