@@ -153,7 +153,6 @@ private int columnDataType;
 		if (201 == columnType) {
 			try {
 				String column_value_str = currentColumn.getColumnValue();
-				column_value_str.split(";");
 				thisColumnID = Integer.valueOf(column_value_str.split(";")[0]);
 				columnDataType = 501;
 			} catch (Exception e) {
