@@ -249,10 +249,10 @@ private int columnDataType;
 	/**
 	 * Same open/close pattern as getVersionByColumn. A null column is ignored.
 	 */
-	public synchronized void updateColumnVersion(Column column, int num) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, num);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
