@@ -547,7 +547,6 @@ private class SubmitAsyncTask2 extends AsyncTask<Void, Void, Boolean> {
 			}else{
 				view = mInflater.inflate(R.layout.ask_pic, null);
 				ImageView image = (ImageView) view.findViewById(R.id.ask_image);
-				new ImageView(mContext);
 				Bitmap thumbnail = loadImgThumbnail(activity, mContext, FileUtils.getFileName(imagesPath.get(position)),MediaStore.Images.Thumbnails.MINI_KIND);
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				image.setImageBitmap(thumbnail);
