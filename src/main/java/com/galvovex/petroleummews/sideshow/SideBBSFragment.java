@@ -170,8 +170,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 		myMoveView = (HomeSideShowView) (getArguments().getParcelable("myMoveView"));
 		/* 设置滑动菜单上层视图的触摸模式 */
 		if (activity instanceof BaseSlidingFragmentActivity) {
-			BaseSlidingFragmentActivity app = (BaseSlidingFragmentActivity) activity;
-			app.getSlidingMenu().setTouchModeAbove(0);
+			((BaseSlidingFragmentActivity) activity).getSlidingMenu().setTouchModeAbove(0);
 		}
 		getColumnInfo();
 		TabBarView.isFirst = true;
