@@ -594,14 +594,14 @@ public class LiveListFragment extends BaseFragment {
                     HashMap<String, Object> newMapOut = ReaderHelper
                             .getColumnAtricalsMap(mContext, columnId,
                                     thisLastdocID, 20, FileUtils.getStorePlace(), 0);
-                    Bundle index = new Bundle();
+                    Bundle messageData = new Bundle();
 
-                    index.putInt("messageColumnId", columnId);
-                    index.putInt("messageFinalColumnId", columnId);
+                    messageData.putInt("messageColumnId", columnId);
+                    messageData.putInt("messageFinalColumnId", columnId);
                     Log.d(TAG, "线程发送消息");
                     Log.d(TAG, "columnId:" + columnId);
                     Message m = getDataHandler.obtainMessage(0, newMapOut);
-                    m.setData(index);
+                    m.setData(messageData);
                     getDataHandler.sendMessage(m);
                 }
             }.start();
