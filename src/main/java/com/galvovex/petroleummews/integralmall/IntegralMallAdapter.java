@@ -2159,7 +2159,6 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
         m.appendTail(sb);
         String markedTitle = sb.toString();
         Log.i("Utils", markedTitle);
-        Log.i("Utils", markedTitle);
         return sb.toString();
     }
 
