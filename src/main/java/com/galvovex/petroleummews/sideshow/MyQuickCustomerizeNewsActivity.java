@@ -153,7 +153,6 @@ private int columnDataType;
 		if (201 == columnType) {
 			try {
 				String column_value_str = currentColumn.getColumnValue();
-				column_value_str.split(";");
 				thisColumnID = Integer.valueOf(column_value_str.split(";")[0]);
 				columnDataType = 501;
 			} catch (Exception e) {
@@ -250,10 +249,10 @@ private int columnDataType;
 	/**
 	 * Same open/close pattern as getVersionByColumn. A null column is ignored.
 	 */
-	public synchronized void updateColumnVersion(Column column, int num) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, num);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
