@@ -765,7 +765,6 @@ public class SideDiscloseFragment extends BaseFragment {
                     // An empty path means the picked video could not be resolved to a file. It is
                     // reported as -1, which clears both upload fields.
                     if (strFilePath.length() > 0) {// 显示视频的图片格式，并保存本地路径（地址）
-                        FileUtils.getFileFormat(strFilePath);
                         strUploadFile = strFilePath;// 上传文件（路径名称）
                         // Videos show the fixed movie icon rather than a frame from the file.
                         showBitmap = bitmapDefaultVideo;

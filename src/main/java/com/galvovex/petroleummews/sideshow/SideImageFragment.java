@@ -366,7 +366,6 @@ public class SideImageFragment extends BaseFragment {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(activity, columnId);
 		final VideoAdapter RefreshAdapter = new VideoAdapter(activity, DataAdapterFactory.getDataList(activity, columnId),listView, theParentColumnId, theParentColumnName,columnId,columns.get(thisColumnIndex));
 		//footerView在listView上显示，设置listview适配器之前添加Footer View
 		if(listView.getFooterViewsCount() != 1){
@@ -963,7 +962,6 @@ public class SideImageFragment extends BaseFragment {
 							String theContentUrl = MapUtils.getString(map, "contentUrl");
 							String shareUrl = MapUtils.getString(map, "shareUrl");
 							String videoUrl =MapUtils.getString(map, "videoUrl");
-							MapUtils.getString(map, "version");
 							Log.i(TAG, "要播放的url===="+videoUrl);
 							// A non-empty video URL takes priority: the video is handed to any
 							// installed player instead of the image viewer. If none can handle it,

@@ -750,7 +750,6 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		}
 
 		listView.setCacheColorHint(0);	
-		DataAdapterFactory.getDataList(instance, columnId);
 		NewsAdapter adapter=new NewsAdapter(SideNewsColumnListActivity.this,DataAdapterFactory.getDataList(instance, columnId),theParentColumnId,theParentColumnName,thisColumnTopNum,columnId,currentColumn);
 		adapter.setMyMoveView(myMoveView);
 		if(listView.getFooterViewsCount() != 1) {

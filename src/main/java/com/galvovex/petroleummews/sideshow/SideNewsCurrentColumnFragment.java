@@ -1118,8 +1118,6 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 
-					
-					dataView.getFirstItemIndex();
 
 					updateAdapterView();
 				}
@@ -1244,7 +1242,6 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 		if (201 == columnStyle) {
 			try{
 				String colValue = currentColumn.getColumnValue();
-				colValue.split(";");
 				// For style 201 the column value is split on ';' and its first part becomes the
 				// column id used for all requests, e.g. "315;x" gives 315. columnDataType is set
 				// to 501 only when this parse succeeds; a null value or a non-numeric first part

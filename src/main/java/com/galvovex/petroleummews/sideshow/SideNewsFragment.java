@@ -1081,7 +1081,6 @@ public class SideNewsFragment extends BaseFragment {
 		}
 
 		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(activity, columnId);
 
 		PListTypeXmlParser.GetValueById(columnId + "", "ColumnType", mContext, readApp.map_map_Id_Url);
 		NewsAdapter adapter = new NewsAdapter(activity, DataAdapterFactory.getDataList(activity,columnId), theParentColumnId, theParentColumnName,

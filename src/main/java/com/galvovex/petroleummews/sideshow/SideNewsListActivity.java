@@ -1594,7 +1594,6 @@ public class SideNewsListActivity extends BaseActivity {
         }
 
         listView.setCacheColorHint(0);
-        DataAdapterFactory.getDataList(instance, columnID);
         adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, columnID), theParentColumnId, theParentColumnName, thisColumnTopNum, columnID, currentColumn);
         if (listView.getFooterViewsCount() != 1) {
             listView.addFooterView(footerView);

@@ -339,8 +339,6 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					final String title = MapUtils.getString(hmp, "title");
 					final String contentUrl = MapUtils.getString(hmp, "contentUrl");
 					final String shareUrl   = MapUtils.getString(hmp, "shareUrl");
-					MapUtils.getString(hmp, "videoUrl");
-					MapUtils.getString(hmp, "version");
 					
 					if (InfoHelper.checkNetWork(mContext)) {
 						Intent intent = new Intent();

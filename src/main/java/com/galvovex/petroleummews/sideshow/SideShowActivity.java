@@ -88,9 +88,6 @@ public class SideShowActivity extends BaseFragmentActivity{
 
             activityName = getIntent().getStringExtra("activity");
             Log.i(TAG, "thisAttID===" + thisAttID+",activtyName==="+activityName);
-            if (readApp.columns != null) {
-                readApp.columns.size();
-            }
 
         }
         rightItemsList = XmlParseUtils.getList(mContext, R.xml.right_list, "item"); // 所有列表都要有的从读取函数列表

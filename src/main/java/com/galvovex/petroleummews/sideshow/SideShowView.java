@@ -237,7 +237,6 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 	 */
 	public void judge(int x){
 		
-		main_show_view.getView().getLeft();
 		Log.i(TAG,"startPosition==="+startPosition+",columnsize==="+columnsize);
 		//判断是否可以滑动
 		if(x>0 && startPosition==0){
