@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -185,7 +186,7 @@ public class SideNewDiscloseFragment extends BaseFragment {
 		submitBtn = (Button) view.findViewById(R.id.BL_btn_sub_bottom);
 		vGridView = (GridView) view.findViewById(R.id.see_live_submit_gridview);
 		// A transparent selector suppresses the grid's pressed highlight.
-		vGridView.setSelector(new ColorDrawable(0));
+		vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mAdapter = new GridImageAdapter(mContext, mDataList);
 		vGridView.setAdapter(mAdapter);
 		initListener();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -252,8 +253,7 @@ public class SideNewsFragment extends BaseFragment {
 		weatherWebView = (WebView)titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings tittleWb = weatherWebView.getSettings();      
 		tittleWb.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext)); 
-		// An ARGB value with alpha 0, so the web view background is fully transparent.
-		weatherWebView.setBackgroundColor(0x000000);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
