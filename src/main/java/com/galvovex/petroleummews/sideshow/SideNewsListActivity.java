@@ -188,7 +188,7 @@ public class SideNewsListActivity extends BaseActivity {
         weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
         WebSettings settings = weatherWebView.getSettings();
         settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-        // 0 is a fully transparent colour, so the title bar shows through the page.
+        // A fully transparent colour, so the title bar shows through the page.
         weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         weatherWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
         weatherWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
