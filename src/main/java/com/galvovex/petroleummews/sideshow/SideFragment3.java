@@ -22,16 +22,13 @@ public class SideFragment3 extends BaseFragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
 		activity = getActivity();
-		View v = null;
 		// The view is a single blue TextView with fixed text, built in code instead of inflated
 		// from a layout; container is not used.
 		TextView text = new TextView(mContext);
 		text.setText("应该显示专题列表");
 		text.setTextColor(Color.BLUE);
-		
-		v = text;
 
-		return v;
+		return text;
 	}
 
 

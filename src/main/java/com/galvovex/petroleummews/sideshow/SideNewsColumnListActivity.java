@@ -122,8 +122,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		{
 			mTabBarView.SetMyMoveView(myMoveView);
 		}
-		MyColumnVersionTask oMyAsyncTaskID=new MyColumnVersionTask();
-		oMyAsyncTaskID.execute();	
+		new MyColumnVersionTask().execute();
 		
 	}
 	/**

@@ -927,8 +927,7 @@ public class SideNewsMorePageFragment extends BaseFragment {
 		if (columns == null || position > columns.size() - 1) {
 			return null;
 		}
-		Column currentColumn = columns.get(position);
-		return getDMXAFragment(currentColumn);
+		return getDMXAFragment(columns.get(position));
 	}
 
 	public static void changCityName(String city){

@@ -262,9 +262,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Message msg = new Message();
-				msg.what = HANDLER_LOADING_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_LOADING_URL);
 				Log.i(TAG, "onPageStarted===url==="+url);
 
 			}
@@ -279,9 +277,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				Message msg = new Message();
-				msg.what = HANDLER_FINISHED_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_FINISHED_URL);
 				Log.i(TAG, "onPageFinished===url==="+url);
 				// Exit is shown only when there is history, and back alone already finishes the
 				// activity when there is none.
@@ -348,8 +344,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 		Bundle bundle = activity.getIntent().getExtras();
 		if (bundle == null)
 			return;
-		String url = bundle.getString("url");
-		m_url = url;
+		m_url = bundle.getString("url");
 	}
 
 	private View makeView(int id) {
