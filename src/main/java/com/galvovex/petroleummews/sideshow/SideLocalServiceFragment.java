@@ -902,15 +902,15 @@ if(activitytype != null)
 
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
-			Integer integer = -1;
+			Integer result = -1;
 			int size = params.clone().length;
 			if(InfoHelper.checkNetWork(mContext) && size > 0) {
 				int columnId = params.clone()[0].get("columnId");
 				int columnVersion = params.clone()[0].get("columnVersion");
 				if(LoginActivity.isLogin) {
-					integer = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
-					integer = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId);
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId);
 				}
 				
 			}
@@ -926,7 +926,7 @@ if(activitytype != null)
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return integer;
+			return result;
 		}
 
 		@Override
