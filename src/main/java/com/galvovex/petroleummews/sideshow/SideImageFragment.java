@@ -1562,9 +1562,9 @@ public class SideImageFragment extends BaseFragment {
 		private long version = 0;  //In order to updating lists by version
 		private int index = 0;
 		
-		public UpdateColumnsByVersion(long version,int t){
+		public UpdateColumnsByVersion(long version,int index){
 			this.version = version;
-			this.index = t;
+			this.index = index;
 		}
 		
 		/**
