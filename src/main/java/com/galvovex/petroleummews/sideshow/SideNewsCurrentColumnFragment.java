@@ -491,15 +491,15 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			if (InfoHelper.checkNetWork(mContext)) {
 
 				if (0 < paramsNum) {
-					int thisColumnIndex = hMapLatestData
+					int refreshColumnId = hMapLatestData
 							.clone()[0].get("columnId");
-					columnId = thisColumnIndex;
+					columnId = refreshColumnId;
 					int columnVersion = hMapLatestData
 							.clone()[0].get("columnVersion");
-					Log.i(TAG, "下拉刷新===columnId===" + thisColumnIndex
+					Log.i(TAG, "下拉刷新===columnId===" + refreshColumnId
 							+ "columnVersion===" + columnVersion);
 					Log.i(TAG, "下拉刷新,doInBackground==columnId==" + columnId
-							+ ",thisColumnIndex==" + thisColumnIndex);
+							+ ",thisColumnIndex==" + refreshColumnId);
 
 					// Marks the fetch as a manual refresh before any network request is made.
 					ReaderApplication.isManualFlush = true;
@@ -507,11 +507,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 					if (207 == columnStyle) {
 						returnFlag = ReaderHelper.hotColumnTextFilesDocGenerate(
 								mContext, readApp.columnServer,
-								thisColumnIndex, siteID, 0, 0, 20,theParentColumnId);
+								refreshColumnId, siteID, 0, 0, 20,theParentColumnId);
 					} else if (501 == columnDataType) {
 						Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
 						returnFlag = ReaderHelper.subColumnTextFilesDocGenerate(mContext, readApp.columnServer, 
-								thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId);
+								refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId);
 					} else if (502 == columnDataType) {
 						// The recommend request uses the fragment's columnVersion field, not the
 						// version passed in the map.
@@ -523,7 +523,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						if (LoginActivity.isLogin) {
 							returnFlag = ReaderHelper.columnTextFilesDocGenerate(
 									mContext, readApp.columnServer,
-									thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId,
+									refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId,
 									LoginActivity.userName,
 									LoginActivity.passWord,
 									ReaderApplication.appID,
@@ -533,7 +533,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						{
 							returnFlag = ReaderHelper.columnTextFilesDocGenerate(
 									mContext, readApp.columnServer,
-									thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId);
+									refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId);
 						}
 					}
 
@@ -546,10 +546,10 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			// 获取该附件下面的子栏目列表
 			columns = ReaderHelper.getCustomChosenColumns(mContext,
 					 theParentColumnId);
-			for(Column i : columns){
-				Log.i("AAA", "AAA-column-info-1:"+i.getColumnName());
-				if(i.getColumnID()==thisColumnID){
-					currentColumn = i;
+			for(Column column : columns){
+				Log.i("AAA", "AAA-column-info-1:"+column.getColumnName());
+				if(column.getColumnID()==thisColumnID){
+					currentColumn = column;
 					break;
 				}
 			}
@@ -636,11 +636,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 	 * 
 	 * @param column
 	 */
-	public synchronized void updateColumnVersion(Column column, int columnIndex) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		// A null column is ignored.
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, columnIndex);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
