@@ -584,15 +584,15 @@ public class SideNewsListActivity extends BaseActivity {
     /**
      * 栏目单击事件
      */
-    private void columnClick(ArrayList<Column> types, int thisColumnIndex) {
-        // thisColumnIndex must be inside types; only a null list is guarded.
-        if (types == null) {
+    private void columnClick(ArrayList<Column> columnList, int thisColumnIndex) {
+        // thisColumnIndex must be inside columnList; only a null list is guarded.
+        if (columnList == null) {
             return;
         }
-        currentColumn = types.get(thisColumnIndex);
-        thisColumnID = types.get(thisColumnIndex).getColumnID();
-        thisColumnName = types.get(thisColumnIndex).getColumnName();
-        thisColumnTopNum = types.get(thisColumnIndex).getColumnTopNum();
+        currentColumn = columnList.get(thisColumnIndex);
+        thisColumnID = columnList.get(thisColumnIndex).getColumnID();
+        thisColumnName = columnList.get(thisColumnIndex).getColumnName();
+        thisColumnTopNum = columnList.get(thisColumnIndex).getColumnTopNum();
 
         this.thisColumnIndex = thisColumnIndex;
         scrollIndex = thisColumnIndex;
@@ -611,7 +611,7 @@ public class SideNewsListActivity extends BaseActivity {
         MobclickAgent.onEvent(mContext, "columnClick", tabValue);
 
         listView.setColumnIndex(scrollIndex);
-        listView.setColumns(types);
+        listView.setColumns(columnList);
         listView.setDateByColumnId(thisColumnID);
         setListView();
         getVersionByColumn(currentColumn);
@@ -1014,19 +1014,19 @@ public class SideNewsListActivity extends BaseActivity {
     public void slipToLeft(ArrayList<Column> columnList, int index) {
         // Index of the next column, e.g. from 2 to 3. columnList must hold that index, or
         // columnClick throws.
-        int type = index + 1;
-        columnClick(columnList, type);
-        mTabBarView.freshAnimalScroll(type);
-        scrollIndex = type;
+        int nextIndex = index + 1;
+        columnClick(columnList, nextIndex);
+        mTabBarView.freshAnimalScroll(nextIndex);
+        scrollIndex = nextIndex;
     }
 
     public void slipToRight(ArrayList<Column> columnList, int index) {
         // Index of the previous column, e.g. from 2 to 1. index must be at least 1 for columnClick
         // to find it.
-        int type = index - 1;
-        columnClick(columnList, type);
-        mTabBarView.freshAnimalScroll(type);
-        scrollIndex = type;
+        int previousIndex = index - 1;
+        columnClick(columnList, previousIndex);
+        mTabBarView.freshAnimalScroll(previousIndex);
+        scrollIndex = previousIndex;
     }
 
     private class MyListPagerAdapter extends PagerAdapter {
