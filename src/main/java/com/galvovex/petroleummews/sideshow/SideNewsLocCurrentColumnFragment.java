@@ -485,13 +485,13 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	 * 1. 主要是针对去服务器重取了新闻版本号,
 	 * 2. 目的是把与当前位置对应的新的版本号存进数据库，为后续从服务器取新文章做准备
 	 ****************************************************************/
-	public synchronized void updateColumnVersion(Column column, int columnCount)
+	public synchronized void updateColumnVersion(Column column, int version)
 	{
 		// A null column writes nothing. Otherwise the row is updated or created with the given
 		// version.
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, columnCount);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
@@ -820,7 +820,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				
 				if(readApp.locationUtil.isDifLocation){
 
-				final LinearLayout origin =  (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.baoliao_cancel_alert, null); // 得到加载view
+				final LinearLayout dialogView =  (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.baoliao_cancel_alert, null); // 得到加载view
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				
 				// The custom layout is set on the window only after show(), because an AlertDialog
@@ -830,7 +830,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				dialog.show();
 				// 要把布局文件显示出来
 				Window window = dialog.getWindow();
-				window.setContentView(origin);
+				window.setContentView(dialogView);
 				// Both buttons end with dialog.cancel(), so this listener is the single path that
 				// loads news after the prompt. OK saves the new city first and Cancel keeps the
 				// old one, but the list is loaded either way.
@@ -844,9 +844,9 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 						getNewsData();
 					}
 				});
-				final TextView txt_content=(TextView)origin.findViewById(R.id.txt_content);
-				final Button btn_ok=(Button)origin.findViewById(R.id.btn_ok);
-				final Button btn_cancel=(Button)origin.findViewById(R.id.btn_cancel);
+				final TextView txt_content=(TextView)dialogView.findViewById(R.id.txt_content);
+				final Button btn_ok=(Button)dialogView.findViewById(R.id.btn_ok);
+				final Button btn_cancel=(Button)dialogView.findViewById(R.id.btn_cancel);
 				txt_content.setText("是否切换到\""+readApp.locationUtil.getLocCityName()+"\"？");
 				btn_ok.setOnClickListener(new View.OnClickListener() {
 					@Override
