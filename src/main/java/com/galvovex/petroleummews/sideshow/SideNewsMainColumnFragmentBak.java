@@ -274,12 +274,12 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 		if (topCount > 0) {
 			// Holds one placeholder drawable per top item, so the header is given exactly topCount
 			// entries.
-			int[] test = new int[topCount];
+			int[] placeholders = new int[topCount];
 			for (int i = 0; i < topCount; i++) {
-				test[i] = R.drawable.list_image_default;
+				placeholders[i] = R.drawable.list_image_default;
 			}
 
-			listView.setHeaderResources(test);
+			listView.setHeaderResources(placeholders);
 			listView.getHeaderView().setLogoView(logoView);
 			ViewPager.OnPageChangeListener onPageChangeListners = new ViewPager.OnPageChangeListener() {
 				@Override
