@@ -819,17 +819,17 @@ public class SideNewsMorePageFragment extends BaseFragment {
 		 * 1. A non-numeric value throws NumberFormatException.
 		 */
 		public int compare(Object arg0, Object arg1) {  
-			ChannelItem user0 = (ChannelItem) arg0;
+			ChannelItem channel0 = (ChannelItem) arg0;
 
-			ChannelItem user1 = (ChannelItem) arg1;
+			ChannelItem channel1 = (ChannelItem) arg1;
 			int order0 = 0;
 			int order1 = 0;
-			if (checkValue(user0.getOrderId())) {
-				order0 = Integer.parseInt(user0.getOrderId());
+			if (checkValue(channel0.getOrderId())) {
+				order0 = Integer.parseInt(channel0.getOrderId());
 			}
 
-			if (checkValue(user1.getOrderId())) {
-				order1 = Integer.parseInt(user1.getOrderId());
+			if (checkValue(channel1.getOrderId())) {
+				order1 = Integer.parseInt(channel1.getOrderId());
 			}
 
 			if (order0< order1) {
