@@ -329,10 +329,10 @@ public class SideOutWebViewActivity extends BaseActivity {
         //加载布局
         titleBarView = (LinearLayout) findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        LinearLayout inflate = (LinearLayout) makeView(InfoHelper.getLayoutID(mContext, getString(R.string.app_title_bar)));
+        LinearLayout titleBar = (LinearLayout) makeView(InfoHelper.getLayoutID(mContext, getString(R.string.app_title_bar)));
         // The bar was inflated without a parent, so it has no layout params of its own. It is
         // given the container's width and height here.
-        titleBarView.addView(inflate, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width,
+        titleBarView.addView(titleBar, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width,
                 titleBarView.getLayoutParams().height));
 
         titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
@@ -443,10 +443,10 @@ public class SideOutWebViewActivity extends BaseActivity {
      * Synchronized so that open, update and close on the shared helper never interleave between
      * threads.
      */
-    public synchronized void updateColumnVersion(Column column, int state) {
+    public synchronized void updateColumnVersion(Column column, int version) {
         if (null != column) {
             columnHelper.open();
-            columnHelper.updateOrCreate(column, state);
+            columnHelper.updateOrCreate(column, version);
             columnHelper.close();
         }
     }
@@ -476,19 +476,19 @@ public class SideOutWebViewActivity extends BaseActivity {
                         @Override
                         public void callBack(int columnIndex) {
                             // 如果侧滑栏是打开状态，则先把侧滑栏关闭了
-                            int screenPosition = myMoveView != null ? myMoveView.getNowState() : 0;
+                            int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
                             // States 1 and 2 of the side menu mean it is open. A tap then only
                             // closes the menu and does not switch columns.
-                            if (screenPosition == 1 || screenPosition == 2) {
+                            if (nowState == 1 || nowState == 2) {
                                 myMoveView.moveToMain(true);
                             } else {
                                 // 其余的为跳转的逻辑
                                 readApp.thisColumnID = columns.get(columnIndex).getColumnID();
-                                String m_url = (String) map_Id_Url.get("" + readApp.thisColumnID);
+                                String columnUrl = (String) map_Id_Url.get("" + readApp.thisColumnID);
                                 // A column with no entry in the map changes thisColumnID but
                                 // leaves the current page shown.
-                                if (m_url != null) {
-                                    webView.loadUrl(m_url);
+                                if (columnUrl != null) {
+                                    webView.loadUrl(columnUrl);
                                 }
                             }
                         }
