@@ -326,8 +326,8 @@ public class SideOutWebViewFragment extends BaseFragment {
 		btnOK.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(mContext, NewLoginActivity.class);
-				activity.startActivity(i);
+				Intent intent = new Intent(mContext, NewLoginActivity.class);
+				activity.startActivity(intent);
 				dialog.dismiss();
 			}
 		});
@@ -359,10 +359,10 @@ public class SideOutWebViewFragment extends BaseFragment {
 		// These title views are static, so the last fragment to call this owns them.
 		titleBarView = (LinearLayout) view.findViewById(R.id.title_bar);
 		titleBarView.setVisibility(View.VISIBLE);
-		int array = InfoHelper.getLayoutID(mContext,
+		int layoutId = InfoHelper.getLayoutID(mContext,
 				getString(R.string.app_title_bar));
 
-		LinearLayout barView = (LinearLayout) makeView(array);
+		LinearLayout barView = (LinearLayout) makeView(layoutId);
 		titleBarView.addView(barView, new LayoutParams(titleBarView
 				.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
@@ -445,11 +445,11 @@ public class SideOutWebViewFragment extends BaseFragment {
 	 * A null column is ignored. Every write opens and closes the helper, and synchronization keeps
 	 * concurrent updates from interleaving that open/close pair.
 	 */
-	public synchronized void updateColumnVersion(Column column, int columnTag) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column == null)
 			return;
 		columnHelper.open();
-		columnHelper.updateOrCreate(column, columnTag);
+		columnHelper.updateOrCreate(column, version);
 		columnHelper.close();
 	}
 
