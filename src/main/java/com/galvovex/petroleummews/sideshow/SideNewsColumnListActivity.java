@@ -122,8 +122,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		{
 			mTabBarView.SetMyMoveView(myMoveView);
 		}
-		MyColumnVersionTask oMyAsyncTaskID=new MyColumnVersionTask();
-		oMyAsyncTaskID.execute();	
+		new MyColumnVersionTask().execute();
 		
 	}
 	/**
@@ -750,7 +749,6 @@ public class SideNewsColumnListActivity extends BaseActivity{
 		}
 
 		listView.setCacheColorHint(0);	
-		DataAdapterFactory.getDataList(instance, columnId);
 		NewsAdapter adapter=new NewsAdapter(SideNewsColumnListActivity.this,DataAdapterFactory.getDataList(instance, columnId),theParentColumnId,theParentColumnName,thisColumnTopNum,columnId,currentColumn);
 		adapter.setMyMoveView(myMoveView);
 		if(listView.getFooterViewsCount() != 1) {

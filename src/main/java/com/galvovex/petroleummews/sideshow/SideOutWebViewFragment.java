@@ -262,9 +262,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Message msg = new Message();
-				msg.what = HANDLER_LOADING_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_LOADING_URL);
 				Log.i(TAG, "onPageStarted===url==="+url);
 
 			}
@@ -279,9 +277,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				Message msg = new Message();
-				msg.what = HANDLER_FINISHED_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_FINISHED_URL);
 				Log.i(TAG, "onPageFinished===url==="+url);
 				// Exit is shown only when there is history, and back alone already finishes the
 				// activity when there is none.
@@ -330,8 +326,8 @@ public class SideOutWebViewFragment extends BaseFragment {
 		btnOK.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(mContext, NewLoginActivity.class);
-				activity.startActivity(i);
+				Intent intent = new Intent(mContext, NewLoginActivity.class);
+				activity.startActivity(intent);
 				dialog.dismiss();
 			}
 		});
@@ -348,8 +344,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 		Bundle bundle = activity.getIntent().getExtras();
 		if (bundle == null)
 			return;
-		String url = bundle.getString("url");
-		m_url = url;
+		m_url = bundle.getString("url");
 	}
 
 	private View makeView(int id) {
@@ -364,10 +359,10 @@ public class SideOutWebViewFragment extends BaseFragment {
 		// These title views are static, so the last fragment to call this owns them.
 		titleBarView = (LinearLayout) view.findViewById(R.id.title_bar);
 		titleBarView.setVisibility(View.VISIBLE);
-		int array = InfoHelper.getLayoutID(mContext,
+		int layoutId = InfoHelper.getLayoutID(mContext,
 				getString(R.string.app_title_bar));
 
-		LinearLayout barView = (LinearLayout) makeView(array);
+		LinearLayout barView = (LinearLayout) makeView(layoutId);
 		titleBarView.addView(barView, new LayoutParams(titleBarView
 				.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
@@ -450,11 +445,11 @@ public class SideOutWebViewFragment extends BaseFragment {
 	 * A null column is ignored. Every write opens and closes the helper, and synchronization keeps
 	 * concurrent updates from interleaving that open/close pair.
 	 */
-	public synchronized void updateColumnVersion(Column column, int columnTag) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column == null)
 			return;
 		columnHelper.open();
-		columnHelper.updateOrCreate(column, columnTag);
+		columnHelper.updateOrCreate(column, version);
 		columnHelper.close();
 	}
 
