@@ -570,15 +570,15 @@ public class SideStoreFragment extends BaseFragment {
 		}
 	}
 
-	private void createDot(int num, ArrayList<View> dots_top, LinearLayout ll_dots, int normalid, int focusedid) {
+	private void createDot(int num, ArrayList<View> dots_top, LinearLayout ll_dots, int focusedid, int normalid) {
 		View view = new View(mContext);
 		// Dots are 13 px squares with 4 px of margin on each side.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(13, 13);
 		params.setMargins(4, 0, 4, 0);
 		if (num == 0) {
-			view.setBackgroundResource(normalid);
-		} else {
 			view.setBackgroundResource(focusedid);
+		} else {
+			view.setBackgroundResource(normalid);
 		}
 		ll_dots.addView(view, params);
 		dots_top.add(view);
