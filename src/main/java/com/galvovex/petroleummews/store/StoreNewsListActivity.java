@@ -408,22 +408,22 @@ public class StoreNewsListActivity extends BaseActivity {
 						&& !SplashActivity.currentCityCode.equals("")) {
 					for (int i = 0; i < CustomConfig.size(); i++) {
 						Map<String, Object> mapss = CustomConfig.get(i);
-						String string1 = (String) mapss.get("CityCode");
-						String string2 = (String) mapss.get("ColumnId");
-						if (string1.equals(SplashActivity.currentCityCode)) {
-							columnIDs.add(string2);
+						String cityCode = (String) mapss.get("CityCode");
+						String columnId = (String) mapss.get("ColumnId");
+						if (cityCode.equals(SplashActivity.currentCityCode)) {
+							columnIDs.add(columnId);
 
 						}
 
-						if (string1.equals("-1")) {
-							columnIDs.add(string2);
+						if (cityCode.equals("-1")) {
+							columnIDs.add(columnId);
 						}
 
 					}
 					for (int i = 0; i < columnIDs.size(); i++) {
-						String string3 = columnIDs.get(i);
+						String columnId = columnIDs.get(i);
 						for (int j = 0; j < columns.size(); j++) {
-							if (Integer.parseInt(string3) == columns.get(j)
+							if (Integer.parseInt(columnId) == columns.get(j)
 									.getColumnID()) {
 								tempColumns.add(columns.get(j));
 								// Removing the matched column means a column id listed twice in
