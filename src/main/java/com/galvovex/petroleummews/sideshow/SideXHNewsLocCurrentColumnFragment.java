@@ -1031,7 +1031,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		int columnId = 0;
 		boolean isTrue = false;
 
-		public MyAsyncTask(Column column, int currentColumn, Handler udView) {
+		public MyAsyncTask(Column column, int index, Handler udView) {
 			this.updateView = udView;
 			this.column = column;
 			isTrue = false;
