@@ -300,9 +300,9 @@ public class EventSubmitUtil {
      * AsyncTask.execute must be called on the main thread. Tasks run one at a time, so a slow post
      * delays every later event.
      */
-    private void submitEvent(String vserIcon, ArrayList<NameValuePair> para) {
+    private void submitEvent(String url, ArrayList<NameValuePair> para) {
 
-        new EventSubmitTask(para, vserIcon).execute();
+        new EventSubmitTask(para, url).execute();
 
     }
 
