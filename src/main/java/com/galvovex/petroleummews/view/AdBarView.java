@@ -101,11 +101,11 @@ public class AdBarView extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					int columnId = mConfigBean.getArticleType();
+					int articleType = mConfigBean.getArticleType();
 
 					// Article type 67 opens a column news list using specialnodeid from the JSON
 					// extproperty; any other type opens an article or a web page.
-					if (columnId == 67) {
+					if (articleType == 67) {
 						String extproperty = mConfigBean.getExtproperty();
 						HashMap<String, Object> propertyMap = null;
 						if (!StringUtils.isBlank(extproperty)) {
@@ -129,7 +129,7 @@ public class AdBarView extends LinearLayout {
 						readApp.thisAttName = mConfigBean.getStrAdTitle();
 						mContext.startActivity(intent);
 
-					} else if (columnId != 67) {
+					} else if (articleType != 67) {
 						Intent intent1 = new Intent();
 						String strAdShareUrl = mConfigBean.getStrAdShareUrl();
 						String strAdContentUrl = mConfigBean.getStrAdContentUrl();
