@@ -211,8 +211,7 @@ public class BBSHeaderViewPager extends ViewPager {
         }
         if (evt.getAction() == MotionEvent.ACTION_MOVE)
         {
-            // Argument order differs from the parameter names, but only absolute offsets are
-            // compared. Equal offsets count as vertical and are handed to the parent.
+            // Equal offsets count as vertical and are handed to the parent.
             if (isVerticalMove(downP.x, curP.x, downP.y, curP.y)) {
                 // 竖直方向滑动时交给父控件处理
                 getParent().requestDisallowInterceptTouchEvent(false);
@@ -272,14 +271,14 @@ public class BBSHeaderViewPager extends ViewPager {
      * 去掉上下滑动带来的冲突
      * true表示为竖直方向滑动
      *
-     * @param curX
      * @param downX
-     * @param curY
+     * @param curX
      * @param downY
+     * @param curY
      * @return
      */
-    private boolean isVerticalMove(float curX, float downX, float curY,
-                                   float downY) {
+    private boolean isVerticalMove(float downX, float curX, float downY,
+                                   float curY) {
 
         float xOffset = Math.abs(curX - downX);
         float yOffset = Math.abs(curY - downY);
@@ -380,12 +379,12 @@ public class BBSHeaderViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // widthMode holds the width size, not a mode. The height follows the ratio and the height
-        // spec is ignored. For example, a width of 1080 and ratio 2.0 give a height of 540.
+        // The height follows the ratio and the height spec is ignored. For example, a width of
+        // 1080 and ratio 2.0 give a height of 540.
         String widthMeasureSpecString = MeasureSpec.toString(widthMeasureSpec);
         String heightMeasureSpecString = MeasureSpec.toString(heightMeasureSpec);
-        int widthMode = MeasureSpec.getSize(widthMeasureSpec);
-        int height = (int) ((float) widthMode / ratio);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int height = (int) ((float) widthSize / ratio);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         String widthSpecModeString = MeasureSpec.toString(widthSpecMode);
@@ -393,11 +392,11 @@ public class BBSHeaderViewPager extends ViewPager {
 
         // ViewPager's own measure adds the pages the adapter holds (a single page is never added otherwise).
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-        setMeasuredDimension(widthMode, height);
+        setMeasuredDimension(widthSize, height);
 
         // Children are measured exactly at the pager's computed size.
         measureChildren(
-                MeasureSpec.makeMeasureSpec(widthMode, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
     }
 
