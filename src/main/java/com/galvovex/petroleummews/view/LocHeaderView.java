@@ -389,16 +389,16 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 		}
 	}
 	
-	private void createDot(int index,ArrayList<View> dots,LinearLayout ll_dots,int p1,int p2){
+	private void createDot(int index,ArrayList<View> dots,LinearLayout ll_dots,int focusedId,int normalId){
 		View dot = new View(mContext);
 		// Dot size and margins are raw pixels, not density-scaled.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params.setMargins(8, 0, 8, 8);
 		// Only the first dot starts in the focused state.
 		if (index == 0) {
-			dot.setBackgroundResource(p1);
+			dot.setBackgroundResource(focusedId);
 		} else {
-			dot.setBackgroundResource(p2);
+			dot.setBackgroundResource(normalId);
 		}
 		ll_dots.addView(dot, params);
 		dots.add(dot);
