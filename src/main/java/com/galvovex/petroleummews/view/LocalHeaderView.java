@@ -71,7 +71,7 @@ public class LocalHeaderView extends LinearLayout{
 		super(context);
 		initHeaderInfo(context, imageViews, pagetitles);
 	}
-	public LocalHeaderView(Context context, List<ImageView> imageViews, String[] pagetitles, ArrayList<HashMap<String, String>> dList, int thisParentColumnId, String thisParentColumnName,String columnId, int counter, HomeSideShowView obj) {
+	public LocalHeaderView(Context context, List<ImageView> imageViews, String[] pagetitles, ArrayList<HashMap<String, String>> dList, int thisParentColumnId, String thisParentColumnName,String columnId, int counter, HomeSideShowView myMoveView) {
 		super(context);
 		initHeaderInfo(context, imageViews, pagetitles);
 		this.dataList = dList;
@@ -88,7 +88,7 @@ public class LocalHeaderView extends LinearLayout{
 		// construction, then one every 5 s.
 		SideLocalServiceFragment.scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 		SideLocalServiceFragment.scheduledExecutor.scheduleAtFixedRate(new MyRunnable(), 5, 5, TimeUnit.SECONDS);
-		viewPager.setMyMoveView(obj);
+		viewPager.setMyMoveView(myMoveView);
 	}
 	public String[] getPagetitles() {
 		return pagetitles;
