@@ -654,10 +654,10 @@ public class MemberCenterBarView extends LinearLayout {
         }
 
         @Override
-        public boolean onFling(MotionEvent velocityX, MotionEvent velocityY,
-                float e1, float e2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2,
+                float velocityX, float velocityY) {
             Log.i(TAG, "onFling");
-            return super.onFling(velocityX, velocityY, e1, e2);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
     }
