@@ -313,16 +313,16 @@ public class NewsViewPager extends ViewPager{
 			}
 		} else {
 			Log.i(TAG, "广告稿件中没有视频资源");
-			String host;
+			String url;
 			if (shareUrlOfTheActivity.startsWith("HTTP://")) {
-				host = "http" + shareUrlOfTheActivity.substring(4);
+				url = "http" + shareUrlOfTheActivity.substring(4);
 			} else if (shareUrlOfTheActivity.startsWith("HTTPS://")) {
-				host = "https" + shareUrlOfTheActivity.substring(5);
+				url = "https" + shareUrlOfTheActivity.substring(5);
 			} else {
-				host = shareUrlOfTheActivity;
+				url = shareUrlOfTheActivity;
 			}
 			Intent intent = new Intent(activity, InnerWebView.class);
-			intent.putExtra("URL", host);
+			intent.putExtra("URL", url);
 			Bundle bundle = new Bundle();
 			// 把文章的contentUrl字段传过去，作为分享内容
 			bundle.putString("shareUrl", MapUtils.getString(dataitem, "contentUrl"));
