@@ -406,7 +406,7 @@ public class TabBarView extends LinearLayout {
      * @param width
      * @param left
      */
-    public void setSlideSizeLocation(int width, int left, int notCome) {
+    public void setSlideSizeLocation(int width, int left, int index) {
         // 根据宽度,改变图片的大小,设置iamgeview
         setNewImageView(this.mImageView, width, SlideHeight);
         // 刷新界面
@@ -435,8 +435,8 @@ public class TabBarView extends LinearLayout {
         mHorizontalScrollView.scrollTo(left,
                 mHorizontalScrollView.getScrollY());
         // Only an in-range index triggers a redraw; -1 means none.
-        if (notCome >= 0 && notCome < tabviews.length) {
-            tabviews[notCome].invalidate();
+        if (index >= 0 && index < tabviews.length) {
+            tabviews[index].invalidate();
         }
 
     }
@@ -588,7 +588,7 @@ public class TabBarView extends LinearLayout {
 
     /**
      * Needs the tabs already laid out, since width and left are read from the views, and position
-     * must be a valid child index. Passing position as notCome redraws that tab.
+     * must be a valid child index. Passing position as index redraws that tab.
      */
     public void freshAnimalScroll(int position) {
         // 获取index位置的view
