@@ -197,10 +197,10 @@ public class WeatherDetailActivity extends BaseActivity {
 	 */
 	private void refreshWeatherInfo(String cityName) {
 		DataService dataService = new DataService();
-		String strTmpCitycode = dataService.getLocalWeatherInfo();
+		String cachedCityName = dataService.getLocalWeatherInfo();
 		weatherInfo.reload();
 		//指定城市天气更新成功
-		if(strTmpCitycode != null && strTmpCitycode.equals(cityName)) {
+		if(cachedCityName != null && cachedCityName.equals(cityName)) {
 			updateTip(cityName);
 			Toast.makeText(this, "当前已是最新天气", Toast.LENGTH_LONG).show();
 		} else {
