@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 /**
@@ -61,13 +60,6 @@ public class AdaptWidthImageView extends ImageView {
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		MeasureSpec.toString(widthMeasureSpec);
-		MeasureSpec.toString(heightMeasureSpec);
-		WindowManager wm = (WindowManager) getContext()  
-				.getSystemService(Context.WINDOW_SERVICE); 
-		
-		wm.getDefaultDisplay().getHeight();  
-		
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// With no image set yet, fall back to a 3:2 shape, e.g. width 600 gives height 400.
 		if(ratio == 0)
@@ -75,9 +67,6 @@ public class AdaptWidthImageView extends ImageView {
 		// Height follows width alone; the height spec's size and mode are ignored. E.g. width 720
 		// at ratio 1.6 gives 450.
 		int height = (int)(width / ratio);
-		MeasureSpec.getMode(heightMeasureSpec);
-		MeasureSpec.toString(MeasureSpec.getMode(widthMeasureSpec));
-		MeasureSpec.toString(height);
 		setMeasuredDimension(width,height);
 	}
 }

@@ -625,7 +625,6 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 			// Height follows the width and the aspect ratio, so a width of 1080 with the default
 			// 1.7778 gives 607. Children are then measured to exactly that size.
 			int height = (int) (width / ratio);
-			MeasureSpec.getMode(heightMeasureSpec);
 			widthMode=MeasureSpec.toString(MeasureSpec.getMode(widthMeasureSpec));
 			heightMode=MeasureSpec.toString(height);
 			

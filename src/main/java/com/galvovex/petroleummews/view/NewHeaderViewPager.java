@@ -463,18 +463,12 @@ public class NewHeaderViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.toString(widthMeasureSpec);
-        MeasureSpec.toString(heightMeasureSpec);
-
         // The width comes from the container; the height follows it by the configured aspect ratio.
         int widthSize  = MeasureSpec.getSize(widthMeasureSpec);
         // The height follows the width through the ratio; for example, width 1080 with ratio
         // 1.3333 gives 810. The incoming height spec is ignored entirely.
         int heightSize = (int)(widthSize/ratio);
         int widthMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthMode2 = MeasureSpec.getMode(widthMeasureSpec);
-        MeasureSpec.toString(widthMode2);
-        MeasureSpec.toString(heightSize);
         // The children are measured at exactly the pager's own size, so every page fills it.
         int specWidth  = MeasureSpec.makeMeasureSpec(widthSize,  MeasureSpec.EXACTLY);
         int specHeight = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);

@@ -23,15 +23,10 @@ public class RatioFrameLayout extends FrameLayout {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		View.MeasureSpec.toString(widthMeasureSpec);
-		View.MeasureSpec.toString(heightMeasureSpec);
 		int mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 		// Height follows width only, and the height spec is ignored. For example, width 400 with
 		// ratio 1.33 gives 300 (300.75, truncated).
 		int mHeight = (int) (mWidth / ratio);
-		View.MeasureSpec.getMode(heightMeasureSpec);
-		View.MeasureSpec.toString(View.MeasureSpec.getMode(widthMeasureSpec));
-		View.MeasureSpec.toString(mHeight);
 		setMeasuredDimension(mWidth, mHeight);
 		// Children are measured EXACTLY at the computed size, so they fill the frame whatever
 		// sizes they request.

@@ -22,15 +22,10 @@ public class SelfadaptionImageView extends ImageView {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		View.MeasureSpec.toString(widthMeasureSpec);
-		View.MeasureSpec.toString(heightMeasureSpec);
 		int mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 		// With the default 1.0 the view is square, e.g. width 240 gives height 240. The height
 		// spec never limits it.
 		int mHeight = (int) (mWidth / ratio);
-		View.MeasureSpec.getMode(heightMeasureSpec);
-		View.MeasureSpec.toString(View.MeasureSpec.getMode(widthMeasureSpec));
-		View.MeasureSpec.toString(mHeight);
 		setMeasuredDimension(mWidth, mHeight);
 	}
 

@@ -12,15 +12,10 @@ public class WidescreenImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		MeasureSpec.toString(widthMeasureSpec);
-		MeasureSpec.toString(heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// Height follows width at 1.49:1 whatever the height spec says. For example, a width of
 		// 1080 gives 724 after truncation.
 		int height = (int) (width / 1.49);
-		MeasureSpec.getMode(heightMeasureSpec);
-		MeasureSpec.toString(MeasureSpec.getMode(widthMeasureSpec));
-		MeasureSpec.toString(height);
 		setMeasuredDimension(width, height);
 	}
 }
