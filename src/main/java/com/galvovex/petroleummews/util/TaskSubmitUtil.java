@@ -150,8 +150,6 @@ public class TaskSubmitUtil {
 
     }
 
-    ;
-
     private void submit(String url, ArrayList<NameValuePair> para) {
         new TaskSubmitTask(para, url).execute();
     }
