@@ -578,7 +578,6 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		if(201 == columnStyle){
 			try {
 				String str = currentColumn.getColumnValue();
-				str.split(";");
 				thisColumnID = Integer.valueOf(str.split(";")[0]);
 				
 				columnDataType=501;

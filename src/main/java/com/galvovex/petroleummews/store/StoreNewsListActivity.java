@@ -1735,7 +1735,6 @@ public class StoreNewsListActivity extends BaseActivity {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(instance, columnId);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this,
 				DataAdapterFactory.getDataList(instance, columnId),
 				theParentColumnId, theParentColumnName, thisColumnTopNum,

@@ -13,14 +13,10 @@ import android.widget.Toast;
 import com.galvovex.mobile.common.StringUtils;
 import com.galvovex.petroleummews.ReaderApplication;
 import com.galvovex.petroleummews.bean.Account;
-import com.galvovex.petroleummews.common.DateUtils;
 import com.galvovex.petroleummews.common.HttpUtils;
 import com.galvovex.petroleummews.common.MapUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -65,11 +61,6 @@ public class TaskSubmitUtil {
             // A null type throws NullPointerException in the switch, and a type without a case
             // gives a null eType.
             String eType = makeTaskInfo(type);
-            try {
-                URLEncoder.encode("油立方APP", "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
             String url = application.memberCenterServer + "amuc/api/event/event1";
             ArrayList<NameValuePair> para = new ArrayList<NameValuePair>();
             para.add(new BasicNameValuePair("source", "油立方APP"));
@@ -85,7 +76,6 @@ public class TaskSubmitUtil {
      */
     private String makeTaskInfo(TaskType type) {
         String typeName = null;
-        DateUtils.transLongToString(new Date().getTime(), "yyyy/MM/dd HH:mm:ss");
         switch (type) {
             case APP_START:
                 typeName = APP_START;
@@ -246,9 +236,6 @@ public class TaskSubmitUtil {
                         String score = MapUtils.getString(resultMap, "score");
                         String srname = MapUtils.getString(resultMap, "srname");
                         Log.i(TAG, "code===" + score + ",srname===" + srname);
-                        if (!StringUtils.isBlank(score) && !score.equals("null")) {
-                            score.equals("-1");
-                        }
 
                     }
                 }

@@ -412,7 +412,6 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 		adapter.setViews(viewList);
 		this.pagetitles = pagetitles;
 		SharedPreferences readerMsg = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
-		readerMsg.getInt("HeaderItem", 0);	
 		SharedPreferences.Editor edit = readerMsg.edit();
 		// Clearing the stored page and moving back to item 0 keeps the shown title in step with
 		// the new list.

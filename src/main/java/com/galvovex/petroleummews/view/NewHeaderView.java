@@ -458,7 +458,6 @@ public class NewHeaderView extends LinearLayout {
 
         SharedPreferences msg_cache = mContext.getSharedPreferences("readerMsg",
                 Activity.MODE_PRIVATE);
-        msg_cache.getInt("HeaderItem", 0);
         SharedPreferences.Editor editor = msg_cache.edit();
         // The saved page position is cleared because the pager is reset to the first item below.
         editor.remove("HeaderItem");
@@ -487,7 +486,6 @@ public class NewHeaderView extends LinearLayout {
         this.pageData = pageData;
         SharedPreferences msg_cache = mContext.getSharedPreferences("readerMsg",
                 Activity.MODE_PRIVATE);
-        msg_cache.getInt("HeaderItem", 0);
         SharedPreferences.Editor editor = msg_cache.edit();
         // The saved page position is cleared because the pager is reset to the first item below.
         editor.remove("HeaderItem");

@@ -263,7 +263,6 @@ public class NewsViewPager extends ViewPager{
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		Log.i(TAG,"点击查看某一个图片");
-		MapUtils.getString(dataitem, "version");
 		bundle.putString("shareUrl", MapUtils.getString(dataitem, "shareUrl"));
 		bundle.putString("theContentUrl", MapUtils.getString(dataitem, "contentUrl"));
 		bundle.putBoolean("isCollect", false);
