@@ -249,8 +249,7 @@ public class UpdateDownloadUtil {
         @Override
         protected String doInBackground(Object... arg0) {
             HttpUtils httpUtils = new HttpUtils(10000, 10000);
-            String version = httpUtils.doRequestGet2(url);
-            return version;
+            return httpUtils.doRequestGet2(url);
         }
 
         @Override
