@@ -578,7 +578,6 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		if(201 == columnStyle){
 			try {
 				String str = currentColumn.getColumnValue();
-				str.split(";");
 				thisColumnID = Integer.valueOf(str.split(";")[0]);
 				
 				columnDataType=501;
@@ -1031,7 +1030,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		int columnId = 0;
 		boolean isTrue = false;
 
-		public MyAsyncTask(Column column, int currentColumn, Handler udView) {
+		public MyAsyncTask(Column column, int index, Handler udView) {
 			this.updateView = udView;
 			this.column = column;
 			isTrue = false;

@@ -389,16 +389,16 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 		}
 	}
 	
-	private void createDot(int index,ArrayList<View> dots,LinearLayout ll_dots,int p1,int p2){
+	private void createDot(int index,ArrayList<View> dots,LinearLayout ll_dots,int focusedId,int normalId){
 		View dot = new View(mContext);
 		// Dot size and margins are raw pixels, not density-scaled.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params.setMargins(8, 0, 8, 8);
 		// Only the first dot starts in the focused state.
 		if (index == 0) {
-			dot.setBackgroundResource(p1);
+			dot.setBackgroundResource(focusedId);
 		} else {
-			dot.setBackgroundResource(p2);
+			dot.setBackgroundResource(normalId);
 		}
 		ll_dots.addView(dot, params);
 		dots.add(dot);
@@ -412,7 +412,6 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 		adapter.setViews(viewList);
 		this.pagetitles = pagetitles;
 		SharedPreferences readerMsg = mContext.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
-		readerMsg.getInt("HeaderItem", 0);	
 		SharedPreferences.Editor edit = readerMsg.edit();
 		// Clearing the stored page and moving back to item 0 keeps the shown title in step with
 		// the new list.
@@ -625,7 +624,6 @@ public LocHeaderView(Context context, int thisParentColumnId,String thisParentCo
 			// Height follows the width and the aspect ratio, so a width of 1080 with the default
 			// 1.7778 gives 607. Children are then measured to exactly that size.
 			int height = (int) (width / ratio);
-			MeasureSpec.getMode(heightMeasureSpec);
 			widthMode=MeasureSpec.toString(MeasureSpec.getMode(widthMeasureSpec));
 			heightMode=MeasureSpec.toString(height);
 			
