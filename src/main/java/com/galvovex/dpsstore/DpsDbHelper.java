@@ -65,6 +65,8 @@ public class DpsDbHelper extends SQLiteOpenHelper {
 		
 		db.execSQL("DROP TABLE IF EXISTS "
 			+"IssueInfo");
+		db.execSQL("DROP TABLE IF EXISTS "
+				+"IssueInfo");
 		onCreate(db);
 		
 	}
