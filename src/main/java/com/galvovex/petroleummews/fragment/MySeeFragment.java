@@ -79,7 +79,7 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
         sp = mContext.getSharedPreferences("seeLastRefreshTime",mContext.MODE_PRIVATE);
         // Slot 2 is the same slot that onLoad writes to. A value of 0 means no refresh has been
         // stored yet.
-        lastRefreshTime = SeeHelper.getLastRefreshTime(sp, 2);//最近刷新时间
+        lastRefreshTime = SeeHelper.getLastRefreshTime(sp, SeeHelper.MY_SEE_LAST_REFRESH_TIME);//最近刷新时间
     }
 
     @Nullable
@@ -188,7 +188,7 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
         vListView.stopRefresh();
         vListView.stopLoadMore();
         vListView.setRefreshTime(DateUtils.transRelativeTime(DateUtils.transLongToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
-        SeeHelper.setLastRefreshTime(sp, System.currentTimeMillis(), 2);//存储最近刷新时间
+        SeeHelper.setLastRefreshTime(sp, System.currentTimeMillis(), SeeHelper.MY_SEE_LAST_REFRESH_TIME);//存储最近刷新时间
     }
 
 
