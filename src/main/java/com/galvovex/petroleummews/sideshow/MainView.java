@@ -49,7 +49,7 @@ public class MainView extends ViewGroup {
 	private AsyncTask<Void, Void, Void> weatherTask;
 	private TextView title_bar;
 	private ImageView show_right_bn;
-	public static LinearLayout l;
+	public static LinearLayout sideContainer;
 
 	private ArrayList<HashMap<String, String>> itemsList = null;
 	private ReaderApplication readApp = null;
@@ -239,8 +239,8 @@ public class MainView extends ViewGroup {
 				}
 			}
 		});
-		// l is static; the last MainView built decides which container setViewFouse changes.
-		l = (LinearLayout) mainView.findViewById(R.id.side_container);
+		// sideContainer is static; the last MainView built decides which container setViewFouse changes.
+		sideContainer = (LinearLayout) mainView.findViewById(R.id.side_container);
 	}
 
 	/**
@@ -375,9 +375,9 @@ public class MainView extends ViewGroup {
 	 */
 	public void setViewFouse(Boolean f) {
 		// Requires initView to have run, which the full constructor does.
-		l.setFocusable(f);
-		l.setEnabled(f);
-		l.setClickable(f);
+		sideContainer.setFocusable(f);
+		sideContainer.setEnabled(f);
+		sideContainer.setClickable(f);
 	}
 
 }
