@@ -1,5 +1,6 @@
 package com.galvovex.petroleummews.activity;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -297,7 +298,7 @@ public class AgencyActivity extends BaseActivity {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		
-		listViewOfNews.setCacheColorHint(0);
+		listViewOfNews.setCacheColorHint(Color.TRANSPARENT);
 		dataLists =DataAdapterFactory.getDataList(instance, lastestColumnIndex);
 		adapter =  getColumnAdapter();
 		if (listViewOfNews.getFooterViewsCount() == 1) {	
@@ -473,7 +474,7 @@ public class AgencyActivity extends BaseActivity {
 					thisLastdocID = Integer.parseInt(lastnews.get("fileId").toString());
 				}
 			}
-			paramsListViewOfNews[0].setCacheColorHint(0);
+			paramsListViewOfNews[0].setCacheColorHint(Color.TRANSPARENT);
 			return paramsListViewOfNews[0];
 		}
 

@@ -664,7 +664,7 @@ public class BallotVisitActivity extends BaseActivity {
 						instance, itemInfo, pModel.getVoteCount(),
 						pModel.isVoteIsMulti(), isVoteFinish, isPast);
 				ballot_item_listview.setAdapter(ballotAnswerListAdapter);
-				ballot_item_listview.setCacheColorHint(0);// 解决滑动listview出现黑块
+				ballot_item_listview.setCacheColorHint(Color.TRANSPARENT);// 解决滑动listview出现黑块
 				show_ballot_result.setVisibility(View.VISIBLE);
 			} else {
 				ballot_item_content.setText("");
@@ -963,7 +963,7 @@ public class BallotVisitActivity extends BaseActivity {
 		ballotAnswerListAdapter = new BallotAnswerListViewAdapter(instance,
 				ItemsResult, 0, false, false, false);
 		ballot_item_listview.setAdapter(ballotAnswerListAdapter);
-		ballot_item_listview.setCacheColorHint(0);// 解决滑动listview出现黑块
+		ballot_item_listview.setCacheColorHint(Color.TRANSPARENT);// 解决滑动listview出现黑块
 
 	}
 

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -722,7 +723,7 @@ public class ImageGridActivity extends BaseActivity{
 					this.mContext, DataAdapterFactory.getDataList(instance,columnId), view.getRefreshableView(),this.theParentColumnId);
 			imageAdapter.setM_nColumnId(this.thisColumnID);
 			view.getRefreshableView().setAdapter(imageAdapter);
-			view.getRefreshableView().setCacheColorHint(0);
+			view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 			view.initRefreshDate();
 			view.onRefreshComplete();
 			view.getRefreshableView().setOnItemClickListener(
@@ -920,7 +921,7 @@ public class ImageGridActivity extends BaseActivity{
 				this.thisRowNumber = this.readApp.currentCounter-1;
 				HashMap<String,String> item = DataAdapterFactory.getDataList(instance,columnID).get(this.thisRowNumber);			
 				this.thisLastdocID = MapUtils.getInteger(item, "fileId");			
-				lv.setCacheColorHint(0);
+				lv.setCacheColorHint(Color.TRANSPARENT);
 				videoAdapter = new VideoAdapter(this,
 						DataAdapterFactory.getDataList(instance,columnID), lv,this.theParentColumnId,this.theParentColumnName, this.thisColumnID,columns.get(thisColumnIndex));
 				// The guard keeps the footer from being added twice when the same list is rebound.
@@ -1460,7 +1461,7 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 				lv.setVisibility(View.GONE);
 				progressView.setVisibility(View.VISIBLE);
 			}
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			final VideoAdapter refreshAdapter = new VideoAdapter(this,
 					DataAdapterFactory.getDataList(instance,columnID), lv,this.theParentColumnId,this.theParentColumnName, columnID,columns.get(thisColumnIndex));
 			if(lv.getFooterViewsCount()!=1){

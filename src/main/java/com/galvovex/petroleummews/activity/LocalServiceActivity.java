@@ -1,6 +1,7 @@
 package com.galvovex.petroleummews.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -569,7 +570,7 @@ public class LocalServiceActivity extends BaseActivity {
         }
 
         //设置listview的cachehint　防止listview 黑屏
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         newsAdapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance,theParentColumnId),
                 theParentColumnId,theParentColumnName, thisColumnTopNum, theParentColumnId, null);
         // Adds the footer at most once across repeated calls, and before setAdapter, which older
@@ -626,7 +627,7 @@ public class LocalServiceActivity extends BaseActivity {
         }
 
         //设置listview的cachehint　防止listview 黑屏
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         topAdapter = new LocalTopAdapter(this, DataAdapterFactory.getDataList(instance, theParentColumnId),
                 theParentColumnId,theParentColumnName,columns.get(0).getColumnID());
         topAdapter.setMyMoveView(myMoveView);

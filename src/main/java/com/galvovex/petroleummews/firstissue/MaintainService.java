@@ -843,7 +843,7 @@ public class MaintainService extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		Log.i(TAG, "dataLists.size===="+DataAdapterFactory.getDataList(instance,theParentColumnId).size()); 
 		adapter = new NewsAdapter(this,DataAdapterFactory.getDataList(instance,theParentColumnId), 
 				theParentColumnId,theParentColumnName,thisColumnTopNum,thisColumnID,null);
@@ -1415,7 +1415,7 @@ public class MaintainService extends BaseActivity {
 				}
 			}
 			
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 
@@ -1550,7 +1550,7 @@ public class MaintainService extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final NewsAdapter tempAdapter=new NewsAdapter(this,DataAdapterFactory.getDataList(instance,columnID), 
 				theParentColumnId,theParentColumnName,thisColumnTopNum,columnID,null);		
 		tempAdapter.setMyMoveView(myMoveView);

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -450,7 +451,7 @@ public class LiveListFragment extends BaseFragment {
                 thisLastdocID = Integer.parseInt(theLastId);
             }
         }
-        newsList.setCacheColorHint(0);
+        newsList.setCacheColorHint(Color.TRANSPARENT);
         dataLists = DataAdapterFactory
                 .getDataList(activity, columnId);
         adapter = getColumnAdapter();
@@ -833,7 +834,7 @@ public class LiveListFragment extends BaseFragment {
                     thisLastdocID = Integer.parseInt(theLastId);
                 }
             }
-            params[0].setCacheColorHint(0);
+            params[0].setCacheColorHint(Color.TRANSPARENT);
 
             return params[0];
         }

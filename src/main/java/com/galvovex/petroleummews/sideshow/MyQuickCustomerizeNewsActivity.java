@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -287,7 +288,7 @@ private int columnDataType;
 			lv.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,
 				theColumnID);
 		adapter = getColumnAdapter();
@@ -437,7 +438,7 @@ private int columnDataType;
 				Log.i("AAA", "AAA->time-" + mytopDate + " , "  + curDate);
 			}
 			Log.i("AAA", "AAA->mytopic-mytopic.size:" + dataList.size() + "  , data: " + dataList.toString());
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 		@Override

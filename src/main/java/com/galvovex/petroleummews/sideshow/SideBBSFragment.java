@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -344,7 +345,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 				urlMethodName);
 		updateColumnVersion(currentColumn, 0);
 		dataList = ReaderHelper.getBBSArticalsList(dataMap);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter = getColumnAdapter();
 		if (listView.getFooterViewsCount() != 1) {
 			listView.addFooterView(footerView);
@@ -579,7 +580,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			DataAdapterFactory.setCurrentCounter(activity,
 					DataAdapterFactory.getDataList(activity, BBS_INDEX).size());
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -302,7 +303,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			dataView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		dataView.setCacheColorHint(0);
+		dataView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,
 				thisColumnID);
 		adapter = getColumnAdapter();
@@ -408,7 +409,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			}
 			// Assigned on the worker thread and read back in onPostExecute on the UI thread.
 			dataList = ReaderHelper.getTopicList(activity);
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

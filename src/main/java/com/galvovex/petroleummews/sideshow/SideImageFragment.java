@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -365,7 +366,7 @@ public class SideImageFragment extends BaseFragment {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final VideoAdapter RefreshAdapter = new VideoAdapter(activity, DataAdapterFactory.getDataList(activity, columnId),listView, theParentColumnId, theParentColumnName,columnId,columns.get(thisColumnIndex));
 		//footerView在listView上显示，设置listview适配器之前添加Footer View
 		if(listView.getFooterViewsCount() != 1){
@@ -770,7 +771,7 @@ public class SideImageFragment extends BaseFragment {
 				thisRowNumber[0] = readApp.currentCounter - 1;
 				HashMap<String, String> map = DataAdapterFactory.getDataList(activity, columnId).get(thisRowNumber[0]);
 				thisLastdocID[0] = MapUtils.getInteger(map, "fileId");
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				videoAdapter = new VideoAdapter(activity, DataAdapterFactory.getDataList(activity, columnId),listView, theParentColumnId, theParentColumnName,thisColumnID,columns.get(thisColumnIndex));
 				videoAdapter.setFormVideo(true);
 				//footerView在listView上显示，设置listview适配器之前添加Footer View
@@ -935,7 +936,7 @@ public class SideImageFragment extends BaseFragment {
 			imageAdapter = new ImageAdapter(activity, mContext, DataAdapterFactory.getDataList(activity, columnId),imageGrid.getRefreshableView(),theParentColumnId);
 			imageAdapter.setM_nColumnId(thisColumnID);
 			imageGrid.getRefreshableView().setAdapter(imageAdapter);
-			imageGrid.getRefreshableView().setCacheColorHint(0);
+			imageGrid.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 			imageAdapter.notifyDataSetChanged();
 			imageGrid.initRefreshDate();
 			imageGrid.onRefreshComplete();

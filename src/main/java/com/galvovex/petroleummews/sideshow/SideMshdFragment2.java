@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -654,7 +655,7 @@ public class SideMshdFragment2 extends BaseFragment {
 			}
 		}
 		// 设置列表缓存颜色为透明
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		// 将投票列表和问题列表合并
 		dataLists = questionLists;
@@ -1096,7 +1097,7 @@ public class SideMshdFragment2 extends BaseFragment {
 				}
 			}
 				
-			listView[0].setCacheColorHint(0);
+			listView[0].setCacheColorHint(Color.TRANSPARENT);
 			
 			return listView[0];
 		}

@@ -376,7 +376,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			}
 		}
 
-		listView.setCacheColorHint(0);	
+		listView.setCacheColorHint(Color.TRANSPARENT);	
 		Log.i(TAG, "dataLists.size===="+DataAdapterFactory.getDataList(instance, theParentColumnId).size());
 
 		thisColumnTopNum = currentColumn.getColumnTopNum();
@@ -748,7 +748,7 @@ public class SideNewsColumnListActivity extends BaseActivity{
 			progressView.setVisibility(View.VISIBLE);
 		}
 
-		listView.setCacheColorHint(0);	
+		listView.setCacheColorHint(Color.TRANSPARENT);	
 		NewsAdapter adapter=new NewsAdapter(SideNewsColumnListActivity.this,DataAdapterFactory.getDataList(instance, columnId),theParentColumnId,theParentColumnName,thisColumnTopNum,columnId,currentColumn);
 		adapter.setMyMoveView(myMoveView);
 		if(listView.getFooterViewsCount() != 1) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -888,7 +889,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 				hasMore = false;
 			}
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 
@@ -1297,7 +1298,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 				thisLastdocID = Integer.parseInt(LastDataItem.get("fileId").toString());
 			}
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity, columnId);
 		adapter = getColumnAdapter();
 		if (adapter != null) {

@@ -1080,7 +1080,7 @@ public class SideNewsFragment extends BaseFragment {
 			}
 		}
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		PListTypeXmlParser.GetValueById(columnId + "", "ColumnType", mContext, readApp.map_map_Id_Url);
 		NewsAdapter adapter = new NewsAdapter(activity, DataAdapterFactory.getDataList(activity,columnId), theParentColumnId, theParentColumnName,
@@ -1339,7 +1339,7 @@ public class SideNewsFragment extends BaseFragment {
 					thisLastdocID[index] = lastFileId;
 				}
 			}
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

@@ -705,7 +705,7 @@ public class SideNewsListActivity extends BaseActivity {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         Log.i(TAG, "dataLists.size====" + DataAdapterFactory.getDataList(instance, theParentColumnId).size());
         adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, theParentColumnId), theParentColumnId, theParentColumnName,
                 thisColumnTopNum, thisColumnID, currentColumn);
@@ -1336,7 +1336,7 @@ public class SideNewsListActivity extends BaseActivity {
                 isHashMore = false;
             }
 
-            params[0].setCacheColorHint(0);
+            params[0].setCacheColorHint(Color.TRANSPARENT);
             return params[0];
         }
 
@@ -1593,7 +1593,7 @@ public class SideNewsListActivity extends BaseActivity {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, columnID), theParentColumnId, theParentColumnName, thisColumnTopNum, columnID, currentColumn);
         if (listView.getFooterViewsCount() != 1) {
             listView.addFooterView(footerView);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -577,7 +578,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			
 		}
 		
-		dataListView.setCacheColorHint(0);
+		dataListView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,columnId);
 		adapter = getColumnAdapter();
 
@@ -1113,7 +1114,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					}
 				}
 				
-				params[0].setCacheColorHint(0);				
+				params[0].setCacheColorHint(Color.TRANSPARENT);				
 				return params[0];
 			}
 			

@@ -831,7 +831,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 			// An empty column hides the whole list.
 			listView.setVisibility(View.GONE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity, thisColumnID);
 		adapter = getColumnAdapter();
 
@@ -1293,7 +1293,7 @@ public class SideNewsMainColumnFragment extends BaseFragment {
 							.toString());
 				}
 			}
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -621,7 +622,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		// 控制底色图像的显示
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		dataLists = DataAdapterFactory.getDataList(activity, columnId);
 		adapter = getColumnAdapter();
@@ -973,7 +974,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				}
 			}
 			// Only the first list passed to execute is used.
-			listArr[0].setCacheColorHint(0);
+			listArr[0].setCacheColorHint(Color.TRANSPARENT);
 			return listArr[0];
 		}
 

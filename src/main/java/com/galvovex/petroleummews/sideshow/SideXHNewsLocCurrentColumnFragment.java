@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -617,7 +618,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 			}
 
 		}
-		dataView.setCacheColorHint(0);
+		dataView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity, theColumnId);
 		adapter = getColumnAdapter();
 		if (dataView.getFooterViewsCount() != 1) {
@@ -1132,7 +1133,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 				}
 			
 			
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			
 			return params[0];
 		}

@@ -1004,7 +1004,7 @@ public class StoreNewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		Log.i(TAG, "dataLists.size====" + DataAdapterFactory.getDataList(instance, theParentColumnId).size());
 		adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
 				instance, theParentColumnId), theParentColumnId,
@@ -1471,7 +1471,7 @@ public class StoreNewsListActivity extends BaseActivity {
 				}
 			}
 			
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 
@@ -1734,7 +1734,7 @@ public class StoreNewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this,
 				DataAdapterFactory.getDataList(instance, columnId),
 				theParentColumnId, theParentColumnName, thisColumnTopNum,

@@ -37,7 +37,7 @@ public class SubTitleGridView extends LinearLayout {
 		oContext = context;
 		setOrientation(VERTICAL);
 		gvColumnTitle = new GridView(context);
-		gvColumnTitle.setCacheColorHint(0);
+		gvColumnTitle.setCacheColorHint(Color.TRANSPARENT);
 		gvColumnTitle.setColumnWidth(colunmWidth);
 		// The column count depends on the available width divided by colunmWidth.
 		gvColumnTitle.setNumColumns(GridView.AUTO_FIT);
