@@ -332,7 +332,7 @@ public class AndroidReader extends TabActivity {
 				.findViewById(R.id.weatherWebView);
 		WebSettings localWebSettings = AndroidReader.weatherWebView.getSettings();
 		localWebSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(this.mContext));
-		// Colour 0 is fully transparent ARGB, so the title bar shows through the weather page.
+		// Transparent, so the title bar shows through the weather page.
 		AndroidReader.weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		AndroidReader.weatherWebView.setHorizontalScrollBarEnabled(false);
 		AndroidReader.weatherWebView.setVerticalScrollBarEnabled(false);
