@@ -249,7 +249,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// State 0 is idle. Once scrolling settles, the finish button shows only if the last
+		// Once scrolling settles, the finish button shows only if the last
 		// reported page is the final one (index 2 with three pictures).
 		if (state==ViewPager.SCROLL_STATE_IDLE) {
 			if (lastValue==pics.length-1) {
