@@ -962,7 +962,7 @@ public class NewsListActivity extends BaseActivity {
 		weatherWebView=(WebView)titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings settings = weatherWebView.getSettings();
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		// A color of 0 makes the weather page background transparent, so the title bar shows
+		// The weather page background is transparent, so the title bar shows
 		// through.
 		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
@@ -1260,7 +1260,7 @@ public class NewsListActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle and state 1 is dragging. The progress view is shown on idle while the
+			// The progress view is shown on idle while the
 			// page has no adapter yet, and hidden while the user drags.
 			if(state==ViewPager.SCROLL_STATE_IDLE) {
 				if(listViews.get(thisColumnIndex).getAdapter()==null) {
