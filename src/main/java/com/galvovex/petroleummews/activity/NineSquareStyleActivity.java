@@ -792,7 +792,7 @@ public class NineSquareStyleActivity extends BaseActivity {
             }
         });
 		weatherWebView = (WebView) this.findViewById(R.id.weatherWebView);
-		// Color 0 is fully transparent, so the layout behind the weather page shows through.
+		// Transparent, so the layout behind the weather page shows through.
 		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
