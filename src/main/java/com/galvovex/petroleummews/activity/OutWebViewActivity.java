@@ -214,7 +214,7 @@ public class OutWebViewActivity extends BaseActivity{
 		// title bar web setting
 		WebSettings settings = weatherWebView.getSettings();
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		// A colour value of 0 is fully transparent, so the title bar shows through behind the
+		// Transparent, so the title bar shows through behind the
 		// weather page.
 		weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		weatherWebView.setHorizontalScrollBarEnabled(false);
