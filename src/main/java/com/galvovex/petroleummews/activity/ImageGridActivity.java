@@ -545,6 +545,7 @@ public class ImageGridActivity extends BaseActivity{
 			this.thisColumnIndex = index;
 			this.readApp.thisColumnID=thisColumnID;
 			this.readApp.thisColumnName=columnName;
+			this.readApp.thisColumnID=thisColumnID;
 			mAdverView.showAdInfoByColumnId(this.instance,this.thisColumnID,1,false);
 			mAdverViewTop.showAdInfoByColumnId(this.instance,this.thisColumnID,0,false);
 			// Cleared so an empty local list does not blank the adapter before this column's
