@@ -146,6 +146,9 @@ public class NfFeedBackActivity extends BaseActivity {
 		if (!StringUtils.isBlank(phoneStr)) {
 			phoneView.setText(phoneStr);
 		}
+		if (!StringUtils.isBlank(nameStr)) {
+			nameView.setText(nameStr);
+		}
 		agreement = (CheckBox) findViewById(R.id.agreement_cb);
 		vBack = (RelativeLayout) findViewById(R.id.backBtn);
 		vBack.setVisibility(View.VISIBLE);
