@@ -5,8 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -792,7 +792,7 @@ public class NineSquareStyleActivity extends BaseActivity {
             }
         });
 		weatherWebView = (WebView) this.findViewById(R.id.weatherWebView);
-		// Color 0 is fully transparent, so the layout behind the weather page shows through.
+		// Transparent, so the layout behind the weather page shows through.
 		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
