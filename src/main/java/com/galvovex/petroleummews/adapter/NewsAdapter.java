@@ -480,7 +480,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
     /**
-     * Holder for type 13 rows. In search mode only textView and time are set, and the view gets a
+     * Holder for TYPE_13 rows. In search mode only textView and time are set, and the view gets a
      * null tag, so this holder is never read back for a search row.
      */
     static class Holder {
@@ -500,7 +500,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 12 list rows in normal mode. Search mode uses ViewCache for the same type
+     * Holder for TYPE_12 list rows in normal mode. Search mode uses ViewCache for the same type
      * instead.
      */
     private static final class PoliticalSituationViewCache {
@@ -525,8 +525,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Type 20: a vertical LinearLayout holding a four-column channel grid with a 1dp divider under
-     * it.
+     * TYPE_QINGFENG: a vertical LinearLayout holding a four-column channel grid with a 1dp divider
+     * under it.
      */
     private static final class ViewQingfengHeadChannel {
         GridView channelHeaderView = null;
@@ -535,7 +535,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Type 11: the channel grid is itself the row view.
+     * TYPE_SUBCOLUMN: the channel grid is itself the row view.
      */
     private static final class ViewCacheHeadChannel {
         GridView channelHeaderView = null;
@@ -557,7 +557,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 8 rows.
+     * Holder for TYPE_9 rows.
      */
     private static final class IntgralMallItemViewCache {
         Button IntgralMallHotSign;
@@ -566,7 +566,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 7 rows.
+     * Holder for TYPE_8 rows.
      */
     private static final class BallotItemViewCaceh {
         TextView ballotTitleView = null;
@@ -576,8 +576,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Shared by types 5 and 17. Search mode sets only image_title and timeView, and the view then
-     * gets a null tag.
+     * Shared by TYPE_6 and TYPE_6_BIG. Search mode sets only image_title and timeView, and the view
+     * then gets a null tag.
      */
     private static final class ImageItemViewCache {
         TextView image_title = null;
@@ -592,7 +592,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 2 rows. Search mode sets only the title and time fields and gives the view a
+     * Holder for TYPE_3 rows. Search mode sets only the title and time fields and gives the view a
      * null tag.
      */
     private static final class ActivityItemViewCache {
@@ -608,7 +608,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 3 rows, which have no search layout.
+     * Holder for TYPE_4 rows, which have no search layout.
      */
     private static final class AdViewCache {
         TextView titleView = null;
@@ -618,9 +618,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Shared by types 1, 4, 6, 10, 15, 16 and 18, and by the search layout of type 12. Fields stay
-     * null when the inflated layout has no such view. The search layout has only title and time,
-     * the video layout title, image and time, and the maintain layout title, image and abstract.
+     * Shared by TYPE_2, TYPE_5, TYPE_7, TYPE_11, TYPE_2_BIG, TYPE_11_BIG and TYPE_5_BIG, and by the
+     * search layout of TYPE_12. Fields stay null when the inflated layout has no such view. The
+     * search layout has only title and time, the video layout title, image and time, and the
+     * maintain layout title, image and abstract.
      */
     private static final class ViewCache {
         TextView readCountTV = null;
@@ -672,8 +673,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             realIndex = 0;
         final int type = getItemViewType(position);
         // A view with a null tag carries no holder and is always rebuilt. Search-mode rows of
-        // types 2, 5, 9, 13 and 17 store null as their tag, and the type 14 image stores no tag at
-        // all, so those views are never reused with a holder.
+        // TYPE_3, TYPE_6, TYPE_10, TYPE_13 and TYPE_6_BIG store null as their tag, and the
+        // TYPE_COLUMN_ICON image stores no tag at all, so those views are never reused with a
+        // holder.
         if (listItemView == null || listItemView.getTag() == null) {
             switch (type) {
                 case TYPE_1:            //头条
@@ -959,8 +961,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                             new AbsListView.LayoutParams(
                                     AbsListView.LayoutParams.FILL_PARENT,
                                     AbsListView.LayoutParams.WRAP_CONTENT));
-                    // The grid's data is fixed here. The bind step does nothing for type 11, so a
-                    // recycled grid keeps the adapter built from itemColumns when it was created.
+                    // The grid's data is fixed here. The bind step does nothing for TYPE_SUBCOLUMN, so
+                    // a recycled grid keeps the adapter built from itemColumns when it was created.
                     channelHead.channelHeaderView.setAdapter(new MyGridViewAdapter(itemColumns));
                     // Four channels per grid row: 10 channels fill rows of 4, 4 and 2.
                     channelHead.channelHeaderView.setNumColumns(4);
@@ -1010,14 +1012,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     break;
                 case TYPE_COLUMN_ICON:        // 栏目头图
                     // columnIconImage is a field, so it always points at the header image created
-                    // most recently. The bind step for type 14 loads into that field, not into the
-                    // view passed in. The height is 0.4531 of the width, so a view 1080 px wide is
-                    // about 489 px tall.
+                    // most recently. The bind step for TYPE_COLUMN_ICON loads into that field, not
+                    // into the view passed in. The height is 0.4531 of the width, so a view 1080 px
+                    // wide is about 489 px tall.
                     columnIconImage = new DynamicHeightImageView(mContext);
                     //设置图片的高跟宽的比值
                     columnIconImage.setHeightRatio(0.4531);
                     columnIconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // No tag is set on this view, so every call for type 14 creates a new
+                    // No tag is set on this view, so every call for TYPE_COLUMN_ICON creates a new
                     // DynamicHeightImageView.
                     listItemView = columnIconImage;
                     break;
@@ -1096,7 +1098,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // 8dp side and 30dp top and bottom padding around the grid, with 20dp between
                     // grid rows.
                     qingfengViewChannel.channelHeaderView.setPadding(YxyUtils.dip2px(mContext, 8), YxyUtils.dip2px(mContext, 30), YxyUtils.dip2px(mContext, 8), YxyUtils.dip2px(mContext, 30));
-                    // As with type 11, the grid adapter is set only when the view is created.
+                    // As with TYPE_SUBCOLUMN, the grid adapter is set only when the view is created.
                     qingfengViewChannel.channelHeaderView.setAdapter(new MyGridViewAdapter(itemColumns));
                     qingfengViewChannel.channelHeaderView.setNumColumns(4);
                     qingfengViewChannel.channelHeaderView.setVerticalSpacing(YxyUtils.dip2px(mContext, 20));
@@ -1602,9 +1604,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final TextView abstractView1 = viewCache == null ? null : viewCache.abstractView;
                 final String url1 = imageUrl;
 
-                // Types 4 and 18 open through dealAdItemClick. Types 1 and 15 open through
-                // dealItemClick with the resolved image URL, which is empty when no picture was
-                // loaded.
+                // TYPE_5 and TYPE_5_BIG open through dealAdItemClick. TYPE_2 and TYPE_2_BIG open
+                // through dealItemClick with the resolved image URL, which is empty when no picture
+                // was loaded.
                 listItemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -2656,7 +2658,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final HashMap<String, String> map8 = dataList.get(itemId);
                 String title8 = MapUtils.getString(map8, "title");
                 viewCache.titleView.setText(title8);
-                // Same picture order as types 1 and 4: isBigMode 0 tries picSmall first, and any
+                // Same picture order as TYPE_2 and TYPE_5: isBigMode 0 tries picSmall first, and any
                 // other value tries picMiddle first.
                 if (isBigMode == 0) {
                     String picUrl8 = MapUtils.getString(map8, "picSmall");
@@ -3083,7 +3085,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
             case TYPE_COLUMN_ICON:    // 栏目头图
                 // currentColumn must not be null for this type. The picture goes into
-                // columnIconImage, the view most recently created for type 14.
+                // columnIconImage, the view most recently created for TYPE_COLUMN_ICON.
                 Glide.with(activity)
                         .load(currentColumn.getHighColumnImgUrl())
                         .centerCrop()
@@ -3213,7 +3215,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	@Override
 	public int getCount() {
 		int nCnt = 1;
-		// Style 210 adds one row at position 0 (view type 14) ahead of the list; a null list still
+		// Style 210 adds one row at position 0 (TYPE_COLUMN_ICON) ahead of the list; a null list still
 		// shows that single row.
 		if (210 == columnStyle) {
 			if (dataList != null) {
@@ -3222,8 +3224,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		} else if (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle)) || LOCATION_CHANNEL.equals(String.valueOf(columnStyle))
 				|| DATA_CHANNEL.equals(String.valueOf(columnStyle))) {
 			// Without top articles, position 0 is an extra row and the list follows it. With top
-			// articles, position 0 is type 0, position 1 is type 11 for the channel and location
-			// styles, and the remainder follow. For example, 10 items with 3 on top give 10 - 3 +
+			// articles, position 0 is TYPE_1, position 1 is TYPE_SUBCOLUMN for the channel and
+			// location styles, and the remainder follow. For example, 10 items with 3 on top give 10 - 3 +
 			// 2 = 9 rows.
 			if (topArticleNum == 0) {
 				if (dataList != null) {
