@@ -77,7 +77,7 @@ public class MySeeFragment extends BaseFragment implements XListView.IXListViewL
         }
 
         sp = mContext.getSharedPreferences("seeLastRefreshTime",mContext.MODE_PRIVATE);
-        // Slot 2 is the same slot that onLoad writes to. A value of 0 means no refresh has been
+        // This is the same slot that onLoad writes to. A value of 0 means no refresh has been
         // stored yet.
         lastRefreshTime = SeeHelper.getLastRefreshTime(sp, SeeHelper.MY_SEE_LAST_REFRESH_TIME);//最近刷新时间
     }
