@@ -149,7 +149,7 @@ public class WeatherDetailActivity extends BaseActivity {
 		settings.setUseWideViewPort(true);
 		settings.setJavaScriptEnabled(true);
 		
-		// Zero is a fully transparent colour, so the layout behind the page shows through.
+		// A fully transparent colour, so the layout behind the page shows through.
 		weatherInfo.setBackgroundColor(Color.TRANSPARENT);
 		weatherInfo.setHorizontalScrollBarEnabled(false);
 		weatherInfo.setVerticalScrollBarEnabled(false);
