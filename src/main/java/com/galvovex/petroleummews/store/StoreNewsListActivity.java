@@ -1,8 +1,8 @@
 package com.galvovex.petroleummews.store;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
