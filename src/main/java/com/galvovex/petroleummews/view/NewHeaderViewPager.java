@@ -468,7 +468,7 @@ public class NewHeaderViewPager extends ViewPager {
         // The height follows the width through the ratio; for example, width 1080 with ratio
         // 1.3333 gives 810. The incoming height spec is ignored entirely.
         int heightSize = (int)(widthSize/ratio);
-        int widthMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         // The children are measured at exactly the pager's own size, so every page fills it.
         int specWidth  = MeasureSpec.makeMeasureSpec(widthSize,  MeasureSpec.EXACTLY);
         int specHeight = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
