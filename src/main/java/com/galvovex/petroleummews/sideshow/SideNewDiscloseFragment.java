@@ -178,6 +178,9 @@ public class SideNewDiscloseFragment extends BaseFragment {
 		if (!StringUtils.isBlank(phoneStr)) {
 			phoneView.setText(phoneStr);
 		}
+		if (!StringUtils.isBlank(nameStr)) {
+			nameView.setText(nameStr);
+		}
 
 		agreementImage = (ImageView) view.findViewById(R.id.agreement_checkbox);
 		agreementText = (TextView) view.findViewById(R.id.agreement_tv);
