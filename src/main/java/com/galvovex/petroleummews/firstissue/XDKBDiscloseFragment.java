@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -422,7 +423,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		 parentView = view.findViewById(R.id.baoliao_layout);	
 		vGridView = (GridView) view.findViewById(R.id.see_live_submit_gridview);
 		// A transparent selector, so tapped cells show no highlight.
-		vGridView.setSelector(new ColorDrawable(0));
+		vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		initListener();
 		
 		
