@@ -136,7 +136,7 @@ public abstract class BaseActivity extends Activity {
      * @param title 界面标头
      */
     protected void initTitleView(String title) {
-        titleView = (View) findViewById(R.id.title_bar_view);
+        titleView = findViewById(R.id.title_bar_view);
         titleNameView = (TextView) findViewById(R.id.title_view_title);
         titleBackBtn = findViewById(R.id.title_btn_back);
         titleSubmitBtn = (ImageButton) findViewById(R.id.title_btn_submit);
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        titleProgressView = (View) findViewById(R.id.title_bar_progress_view);
+        titleProgressView = findViewById(R.id.title_bar_progress_view);
 
         titleNameView.setText(title);
     }
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends Activity {
      * and the title text are not set up.
      */
     protected void initTitleView(final DialogUtils.DialogCallBack callBack) {
-        titleView = (View) findViewById(R.id.title_bar_view);
+        titleView = findViewById(R.id.title_bar_view);
         titleNameView = (TextView) findViewById(R.id.title_view_title);
         titleBackBtn = findViewById(R.id.title_btn_back);
         titleBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends Activity {
             }
         });
 
-        titleProgressView = (View) findViewById(R.id.title_bar_progress_view);
+        titleProgressView = findViewById(R.id.title_bar_progress_view);
     }
 
     /**
@@ -343,18 +343,14 @@ public abstract class BaseActivity extends Activity {
 
         // The name is fully qualified as "package:id/name", so the type and package arguments are
         // null. Android returns 0 when nothing matches.
-        int id = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 context.getPackageName() + ":id/" + str, null, null);
-
-        return id;
     }
 
     public int getIDByLayout(Context context, String str) {
 
-        int id = context.getResources().getIdentifier(
+        return context.getResources().getIdentifier(
                 context.getPackageName() + ":layout/" + str, null, null);
-
-        return id;
     }
 
     /**
@@ -395,8 +391,7 @@ public abstract class BaseActivity extends Activity {
 
             String userId = act.getUserId();
             task.add(new BasicNameValuePair("userId", userId));
-            String proviceId = String.valueOf(eType);
-            task.add(new BasicNameValuePair("eType", proviceId));
+            task.add(new BasicNameValuePair("eType", String.valueOf(eType)));
             task.add(new BasicNameValuePair("customerId",ReaderApplication.CustomerId));
 
             final String taskEventUrl = url;
@@ -413,9 +408,7 @@ public abstract class BaseActivity extends Activity {
                 protected HashMap doInBackground(Void... arg0) {
 
                     HttpUtils h = new HttpUtils();
-                    HashMap result = h.httpPostForm(taskEventUrl, new ArrayList<NameValuePair>(taskEventInfo));
-
-                    return result;
+                    return h.httpPostForm(taskEventUrl, new ArrayList<NameValuePair>(taskEventInfo));
                 }
 
                 @Override
@@ -550,7 +543,7 @@ public abstract class BaseActivity extends Activity {
     public static String actionToString(int action) {
         // Codes 3 and 4 and any other value map to "UNKNOWN".
         switch (action) {
-            case 1:
+            case Platform.ACTION_AUTHORIZING:
                 return "ACTION_AUTHORIZING";
             case 2:
                 return "ACTION_GETTING_FRIEND_LIST";
@@ -562,7 +555,7 @@ public abstract class BaseActivity extends Activity {
                 return "ACTION_TIMELINE";
             case 8:
                 return "ACTION_USER_INFOR";
-            case 9:
+            case Platform.ACTION_SHARE:
                 return "ACTION_SHARE";
             default:
                 return "UNKNOWN";

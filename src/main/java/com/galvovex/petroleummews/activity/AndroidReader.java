@@ -6,6 +6,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -331,8 +332,8 @@ public class AndroidReader extends TabActivity {
 				.findViewById(R.id.weatherWebView);
 		WebSettings localWebSettings = AndroidReader.weatherWebView.getSettings();
 		localWebSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(this.mContext));
-		// Colour 0 is fully transparent ARGB, so the title bar shows through the weather page.
-		AndroidReader.weatherWebView.setBackgroundColor(0);
+		// Transparent, so the title bar shows through the weather page.
+		AndroidReader.weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		AndroidReader.weatherWebView.setHorizontalScrollBarEnabled(false);
 		AndroidReader.weatherWebView.setVerticalScrollBarEnabled(false);
 		AndroidReader.weatherWebView.setInitialScale(100);
@@ -404,7 +405,6 @@ public class AndroidReader extends TabActivity {
 			new Thread() {
 				public void run() {
 					try {
-						Thread.currentThread();
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -431,22 +431,22 @@ public class AndroidReader extends TabActivity {
 	/**
 	 * @Title: getIntent
 	 * @Description: 构造跳转至指定activity的Intent
-	 * @param @param userID 传递给下一个Activity的栏目编号，小于0时不传递
+	 * @param @param attID 传递给下一个Activity的栏目编号，小于0时不传递
 	 * @param @param 下一个页面要跳转至的activity
 	 * @return Intent
 	 * @throws
 	 */
-	private Intent getIntent(int userID, Class<?> cls) {
-		// A negative userID adds no extras; otherwise the id is passed as a String under
+	private Intent getIntent(int attID, Class<?> cls) {
+		// A negative attID adds no extras; otherwise the id is passed as a String under
 		// "thisAttID", and three-level mode adds CLEAR_TOP.
 		Intent intent;
-		if (userID < 0) {
+		if (attID < 0) {
 			intent = new Intent();
 			intent.setClass(this, cls);
 		} else {
 			intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putString("thisAttID", String.valueOf(userID));
+			bundle.putString("thisAttID", String.valueOf(attID));
 			intent.putExtras(bundle);
 			intent.setClass(this, cls);
 
@@ -543,19 +543,19 @@ public class AndroidReader extends TabActivity {
 			final String theIcon = this.itemsList.get(i).get("icon").toString();
 			final String theIconSelect = this.itemsList.get(i).get("iconselect").toString();
 			final String theTitle = this.itemsList.get(i).get("title").toString();
-			final RadioButton adapter = (RadioButton) this.getLayoutInflater()
-					.inflate((Integer) ConfigHelper.getConfigMap(this.tabConfig)
+			final RadioButton radioButton = (RadioButton) this.getLayoutInflater()
+					.inflate(ConfigHelper.getConfigMap(this.tabConfig)
 							.get("itemLayoutXml"), null);
 
-			adapter.setTag(i);
-			adapter.setText(theTitle);
-			adapter.setBackgroundResource((Integer) ConfigHelper.getConfigMap(
+			radioButton.setTag(i);
+			radioButton.setText(theTitle);
+			radioButton.setBackgroundResource(ConfigHelper.getConfigMap(
 					this.tabConfig).get("itemDrawableXml"));
-			adapter.setMinWidth(width / size);
-			this.radioButtonInit(adapter, i, theIcon, theIconSelect);
+			radioButton.setMinWidth(width / size);
+			this.radioButtonInit(radioButton, i, theIcon, theIconSelect);
 
 			final int theIndex = i;
-			adapter.setOnClickListener(new View.OnClickListener() {
+			radioButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -585,7 +585,7 @@ public class AndroidReader extends TabActivity {
 							.getDataList(AndroidReader.this.instance,
 									AndroidReader.this.readApp.thisAttID);
 					AndroidReader.this.readApp.currentCounter = dataList == null ? 0 : dataList.size();
-					AndroidReader.this.radioButtonClicked(adapter, size,
+					AndroidReader.this.radioButtonClicked(radioButton, size,
 							theIndex);
 					AndroidReader.this.mTabHost
 							.setCurrentTab(AndroidReader.this.currentTab);
@@ -602,7 +602,7 @@ public class AndroidReader extends TabActivity {
 					}
 				}
 			});
-			radioGroup.addView(adapter);
+			radioGroup.addView(radioButton);
 		}
 	}
 
@@ -610,31 +610,31 @@ public class AndroidReader extends TabActivity {
 	 * With tabConfig 1 each item has its own normal and selected icon; otherwise every button
 	 * keeps its normal icon and only the background marks the selection.
 	 */
-	private void radioButtonInit(RadioButton adapter, int index, String icon,
+	private void radioButtonInit(RadioButton radioButton, int index, String icon,
 			String iconSelect) {
 
 		if (this.tabConfig == 1) {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
-				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
 								InfoHelper.getResID(mContext, iconSelect)),
 						null, null);
 			} else {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOff"));
-				adapter.setCompoundDrawablesWithIntrinsicBounds(null,
+				radioButton.setCompoundDrawablesWithIntrinsicBounds(null,
 						this.getResources().getDrawable(
 								InfoHelper.getResID(mContext, icon)), null,
 						null);
 			}
 		} else {
 			if (index == this.currentTab) {
-				adapter.setBackgroundResource((Integer) ConfigHelper
+				radioButton.setBackgroundResource(ConfigHelper
 						.getConfigMap(this.tabConfig).get("itemIconOn"));
 			}
-			adapter.setCompoundDrawablesWithIntrinsicBounds(
+			radioButton.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					this.getResources().getDrawable(
 							InfoHelper.getResID(mContext, icon)), null, null);
@@ -645,13 +645,13 @@ public class AndroidReader extends TabActivity {
 	 * Relies on currentTab already being the clicked index, because the loop restyles every button
 	 * except that one.
 	 */
-	private void radioButtonClicked(RadioButton adapter, int size, int theIndex) {
+	private void radioButtonClicked(RadioButton radioButton, int size, int theIndex) {
 		Log.i(TAG, "点击了频道,itemSize==="+size+",theIndex==="+theIndex+",tabConfig==="+tabConfig);
 		if (this.tabConfig == 1) {
-			adapter.setBackgroundResource((Integer) ConfigHelper
+			radioButton.setBackgroundResource(ConfigHelper
 					.getConfigMap(this.tabConfig).get("itemIconOn"));
 
-			adapter.setCompoundDrawablesWithIntrinsicBounds(
+			radioButton.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					this.getResources().getDrawable(
 							InfoHelper.getResID(mContext, this.itemsList
@@ -659,18 +659,18 @@ public class AndroidReader extends TabActivity {
 					null);
 
 			//在点击了频道栏目后  修改其背景色
-			adapter.setBackgroundColor(this.getApplicationContext().getResources().getColor(R.color.channel_tab_color));
+			radioButton.setBackgroundColor(this.getApplicationContext().getResources().getColor(R.color.channel_tab_color));
 			// Assumes the radio group's children match itemsList one to one, in the same order.
 			for (int i = 0; i < size; i++) {
 				if (i != this.currentTab) {
-					RadioButton adapterTemp = (RadioButton) this.radioGroup
+					RadioButton otherRadioButton = (RadioButton) this.radioGroup
 							.getChildAt(i);
-					adapterTemp
-							.setBackgroundResource((Integer) ConfigHelper
+					otherRadioButton
+							.setBackgroundResource(ConfigHelper
 									.getConfigMap(this.tabConfig).get(
 											"itemIconOff"));
 
-					adapterTemp
+					otherRadioButton
 							.setCompoundDrawablesWithIntrinsicBounds(
 									null,
 									this.getResources()
@@ -688,7 +688,7 @@ public class AndroidReader extends TabActivity {
 			// Only the button chosen at create or resume is reset here; clicks change no other
 			// button in this mode.
 			this.initSelected
-					.setBackgroundResource((Integer) ConfigHelper
+					.setBackgroundResource(ConfigHelper
 							.getConfigMap(this.tabConfig).get("itemDrawableXml"));
 		}
 	}

@@ -366,7 +366,7 @@ public class BallotVisitActivity extends BaseActivity {
 
 			footerView.setTextView("数据获取中..");
 
-			footerView.setProgressVisibility(0);
+			footerView.setProgressVisibility(View.VISIBLE);
 			new Thread(new GetMoreVoteThread()).start();
 		} else {
 			Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
@@ -400,9 +400,8 @@ public class BallotVisitActivity extends BaseActivity {
 				ballotAdapter.notifyDataSetChanged();
 				if (isHasMore) {// 有更多数据
 					footerView.setTextView("更多投票");
-					// 8 equals View.GONE and hides the spinner that getMoreVotesMsg turned on; 0
-					// there equals View.VISIBLE.
-					footerView.setProgressVisibility(8);
+					// Hides the spinner that getMoreVotesMsg turned on.
+					footerView.setProgressVisibility(View.GONE);
 					if (ballotList.getFooterViewsCount() != 1) {
 						ballotList.addFooterView(footerView);
 					}
@@ -587,11 +586,11 @@ public class BallotVisitActivity extends BaseActivity {
 	/**
 	 * 调用结果方法
 	 * 
-	 * @param checkedId
+	 * @param itemIndex
 	 */
-	public void showBallotResult(int checkedId) {
+	public void showBallotResult(int itemIndex) {
 		// currentItemId is read later by the results handler and by setVotesData.
-		currentItemId = dataListInfo.get(checkedId).getVoteId();
+		currentItemId = dataListInfo.get(itemIndex).getVoteId();
 		isFlagOfBackDown = 3;
 		isFlagOfBack = 0;
 		sub_ballot_msg.setVisibility(View.GONE);
@@ -665,7 +664,7 @@ public class BallotVisitActivity extends BaseActivity {
 						instance, itemInfo, pModel.getVoteCount(),
 						pModel.isVoteIsMulti(), isVoteFinish, isPast);
 				ballot_item_listview.setAdapter(ballotAnswerListAdapter);
-				ballot_item_listview.setCacheColorHint(0);// 解决滑动listview出现黑块
+				ballot_item_listview.setCacheColorHint(Color.TRANSPARENT);// 解决滑动listview出现黑块
 				show_ballot_result.setVisibility(View.VISIBLE);
 			} else {
 				ballot_item_content.setText("");
@@ -872,11 +871,11 @@ public class BallotVisitActivity extends BaseActivity {
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layoutParamsAnswer.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-				TextView activityName = new TextView(actListView);
-				activityName.setText(MapUtils.getString(pModel, "optionDescription"));
-				activityName.setTextSize(15);
-				activityName.setPadding(10, 3, 0, 2);
-				relativeLayout.addView(activityName, layoutParamsAnswer);
+				TextView tvOptionDescription = new TextView(actListView);
+				tvOptionDescription.setText(MapUtils.getString(pModel, "optionDescription"));
+				tvOptionDescription.setTextSize(15);
+				tvOptionDescription.setPadding(10, 3, 0, 2);
+				relativeLayout.addView(tvOptionDescription, layoutParamsAnswer);
 
 				RelativeLayout.LayoutParams layoutParamsScore = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -964,7 +963,7 @@ public class BallotVisitActivity extends BaseActivity {
 		ballotAnswerListAdapter = new BallotAnswerListViewAdapter(instance,
 				ItemsResult, 0, false, false, false);
 		ballot_item_listview.setAdapter(ballotAnswerListAdapter);
-		ballot_item_listview.setCacheColorHint(0);// 解决滑动listview出现黑块
+		ballot_item_listview.setCacheColorHint(Color.TRANSPARENT);// 解决滑动listview出现黑块
 
 	}
 

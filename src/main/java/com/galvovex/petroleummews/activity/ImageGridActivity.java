@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -723,7 +724,7 @@ public class ImageGridActivity extends BaseActivity{
 					this.mContext, DataAdapterFactory.getDataList(instance,columnId), view.getRefreshableView(),this.theParentColumnId);
 			imageAdapter.setM_nColumnId(this.thisColumnID);
 			view.getRefreshableView().setAdapter(imageAdapter);
-			view.getRefreshableView().setCacheColorHint(0);
+			view.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 			view.initRefreshDate();
 			view.onRefreshComplete();
 			view.getRefreshableView().setOnItemClickListener(
@@ -862,8 +863,7 @@ public class ImageGridActivity extends BaseActivity{
 					thisLastdocID = MapUtils.getInteger(lst.get(thisRowNumber), "fileId");
 	    			if(isHashMore){
 		    			//添加更多图片
-	    				HashMap<String,String> temp = setImageMore();
-	    				lst.add(temp);
+	    				lst.add(setImageMore());
 	    			}
 	    			DataAdapterFactory.setDataList(instance, lst,thisColumnID);
 					// The counter is the list's size: the real items plus the placeholder, if one
@@ -922,7 +922,7 @@ public class ImageGridActivity extends BaseActivity{
 				this.thisRowNumber = this.readApp.currentCounter-1;
 				HashMap<String,String> item = DataAdapterFactory.getDataList(instance,columnID).get(this.thisRowNumber);			
 				this.thisLastdocID = MapUtils.getInteger(item, "fileId");			
-				lv.setCacheColorHint(0);
+				lv.setCacheColorHint(Color.TRANSPARENT);
 				videoAdapter = new VideoAdapter(this,
 						DataAdapterFactory.getDataList(instance,columnID), lv,this.theParentColumnId,this.theParentColumnName, this.thisColumnID,columns.get(thisColumnIndex));
 				// The guard keeps the footer from being added twice when the same list is rebound.
@@ -1353,12 +1353,12 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 		{
 			// Only the first parameter map is used. With no parameters, result stays -1 and only
 			// the column list is refreshed.
-			int size = ((HashMap<String, Integer>[]) params.clone()).length;
+			int size = params.clone().length;
 			int result = -1;
 			if (InfoHelper.checkNetWork(mContext) && size > 0)
 			{
-				columnId = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnId");
-                int columnVersion = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnVersion");
+				columnId = params.clone()[0].get("columnId");
+                int columnVersion = params.clone()[0].get("columnVersion");
                 Log.i(TAG,"下拉刷新===columnId==="+ columnId+"columnVersion==="+columnVersion);
     			Log.i(TAG, "下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);
 				if(LoginActivity.isLogin){
@@ -1462,7 +1462,7 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 				lv.setVisibility(View.GONE);
 				progressView.setVisibility(View.VISIBLE);
 			}
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			final VideoAdapter refreshAdapter = new VideoAdapter(this,
 					DataAdapterFactory.getDataList(instance,columnID), lv,this.theParentColumnId,this.theParentColumnName, columnID,columns.get(thisColumnIndex));
 			if(lv.getFooterViewsCount()!=1){
@@ -1634,12 +1634,12 @@ private class MyAsyncTask extends AsyncTask<Void, Void, Integer>{
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params)
 		{
-			int size = ((HashMap<String, Integer>[]) params.clone()).length;
+			int size = params.clone().length;
 			int result = -1;
 			if (InfoHelper.checkNetWork(mContext) && size > 0)
 			{
-				int columnId = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnId");
-                int columnVersion = (Integer) ((HashMap<String, Integer>[]) params.clone())[0].get("columnVersion");
+				int columnId = params.clone()[0].get("columnId");
+                int columnVersion = params.clone()[0].get("columnVersion");
 				if(LoginActivity.isLogin){
 					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId,
 							columnVersion, 0,0, 20, theParentColumnId,LoginActivity.userName,LoginActivity.passWord,ReaderApplication.appID,ReaderApplication.CustomerId);

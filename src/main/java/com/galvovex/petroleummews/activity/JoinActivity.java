@@ -72,13 +72,13 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	private void initEvent() {
 
 		Button btLeft = (Button) this.findViewById(R.id.view_btn_left);
-		Button btRedraw = (Button) this.findViewById(R.id.cancel);
+		Button btCancel = (Button) this.findViewById(R.id.cancel);
 
 		btLeft.setOnClickListener(this);
-		btRedraw.setOnClickListener(this);
+		btCancel.setOnClickListener(this);
 
 		// 处理参加活动结果的Handler
-		mLoginHandler = new Handler() {
+		mJoinHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					// The server result code is mapped in the request thread: 1 means joined, 2
@@ -113,7 +113,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	// 参加活动结果处理
-	Handler mLoginHandler = null;
+	Handler mJoinHandler = null;
 
 	// ********接口实现*****************
 	private String groupUrl() {
@@ -148,21 +148,21 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
 	private void init() {
 		findViewById(R.id.view_btn_left).setOnClickListener(this);
-		Button login = (Button) findViewById(R.id.ok);
-		if (login != null) {
-			login.setOnClickListener(new View.OnClickListener() {
+		Button btOk = (Button) findViewById(R.id.ok);
+		if (btOk != null) {
+			btOk.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int id = v.getId();
 					if (id == R.id.ok) {
-						login();
+						join();
 					}
 				}
 			});
 		}
 	}
 
-	private void login() {
+	private void join() {
 		// 验证手机号码和姓名
 		if (phonenum.getText().toString().equals("")) {
 			// The USERNAME_ constants carry the phone-number prompts, and PASSWORD_ISNULL carries
@@ -208,7 +208,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 							code = connection.getResponseCode();
 							// 200 is turned into 0 here. The body checks below may then raise it
 							// to 1 or 2.
-							if (code == 200) {
+							if (code == HttpURLConnection.HTTP_OK) {
 								code = 0;
 							} else {
 								code = -1;
@@ -246,7 +246,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 
 						Message msg = Message.obtain();
 						msg.what = code;
-						mLoginHandler.sendMessage(msg);
+						mJoinHandler.sendMessage(msg);
 
 					}
 				}.start();
@@ -359,7 +359,6 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, WebViewStyleLoginActivity.class);
-			Bundle bundle = new Bundle();
 			this.startActivityForResult(intent, cancelLoginCode);// 跳转到登录页面
 		}
 	}

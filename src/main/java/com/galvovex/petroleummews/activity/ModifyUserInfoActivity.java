@@ -111,7 +111,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 	
 	private String loginName = "";
 	
-	private String re = "";
+	private String logoutResult = "";
 	
 	private int isDel = 0;
 	
@@ -480,7 +480,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 											editor.commit();
 											//如果自动登录文件存在数据，删除
 											
-											re = "注销成功！";
+											logoutResult = "注销成功！";
 											
 											boolean isDeleted = deleteAccount();
 											
@@ -493,18 +493,18 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 											Message msg = new Message();
 											msg.what = LOG_OUT_SUCCESS;
 											msg.arg1 = isDel;
-											msg.obj = re;
+											msg.obj = logoutResult;
 
 											mUIHandler.sendMessage(msg);
 											
 											finish();
 											
 										}else {
-											re = "注销失败，请重试！";
+											logoutResult = "注销失败，请重试！";
 											
 											Message msg = new Message();
 											msg.what = LOG_OUT_ERROR;
-											msg.obj = re;
+											msg.obj = logoutResult;
 											mUIHandler.sendMessage(msg);
 										}
 										
@@ -719,8 +719,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 		
-		String identityType = loginName;
-		NameValuePair pair1 = new BasicNameValuePair("loginName", identityType);
+		NameValuePair pair1 = new BasicNameValuePair("loginName", loginName);
 		values.add(pair1);
 		
 		String customerId = ReaderApplication.CustomerId;
@@ -778,19 +777,19 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 				int success = 0;
 				
 				if ("true".equals(modifyResult.get("success"))) {
-					String userId = (String) modifyResult.get("userId");
+					String userId = modifyResult.get("userId");
 
-					String nickName = (String) modifyResult.get("nickName");
+					String nickName = modifyResult.get("nickName");
 
-					String userPhoto = (String) modifyResult.get("userFaceUrl");
+					String userPhoto = modifyResult.get("userFaceUrl");
 
-					String phone = (String) modifyResult.get("phone");
+					String phone = modifyResult.get("phone");
 
-					String score = (String) modifyResult.get("score");
+					String score = modifyResult.get("score");
 
-					String email = (String) modifyResult.get("email");
+					String email = modifyResult.get("email");
 
-					String realName = (String) modifyResult.get("realName");
+					String realName = modifyResult.get("realName");
 
 					SharedPreferences.Editor ed = sp.edit();
 					ed.putString("account", phone);
@@ -808,7 +807,7 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 					success = 1;
 				}else {
-					ret = (String) modifyResult.get("errorInfo");
+					ret = modifyResult.get("errorInfo");
 					if (ret == null) {
 						ret = "用户信息修改失败";
 					}
@@ -825,14 +824,14 @@ public class ModifyUserInfoActivity  extends BaseActivity{
 
 	}
 	
-	private boolean createLoginData(String userID, String phone, String loginName, String loginPWD, String userPhoto,
+	private boolean createLoginData(String userID, String phone, String loginName, String nickName, String userPhoto,
 			String score,String email,String realName) {
 		boolean isSuccess = false;
 		Account account = new Account();
 		account.setUserId(userID);
 		account.setPhone(phone);
 		account.setLoginName(loginName);
-		account.setNickName(loginPWD);
+		account.setNickName(nickName);
 		account.setUserPhoto(userPhoto);
 		account.setScore(score);
 		account.setEmail(email);

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -212,7 +213,6 @@ public class MshdDepActivity extends BaseActivity{
 				 * 这里params 是 hashmap 所以就要应用 columnId 和 columnVersion
 				 */
 				columnId = params.clone()[0].get("columnId");
-				params.clone()[0].get("columnVersion").intValue();
 				ReaderApplication.isManualFlush = true;
 				
 				if(LoginActivity.isLogin){
@@ -356,7 +356,7 @@ public class MshdDepActivity extends BaseActivity{
 		}
 		
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		adapter = new MshdAdapter2(activity, dataList,
 				theParentColumnId, theParentColumnName, 0,
@@ -407,7 +407,6 @@ public class MshdDepActivity extends BaseActivity{
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					isLoadingMore = false;
-					msg.getData().getInt("messageOldColumnIndex");
 					int finalColumnId = msg.getData().getInt("messageColumnId");
 					listView.loadingStop();
 					
@@ -444,7 +443,6 @@ public class MshdDepActivity extends BaseActivity{
 								"fileId"));
 						
 					}
-					listView.getFirstItemIndex();
 					
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -601,7 +599,7 @@ public class MshdDepActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(ListViewOfNews result) {
 			result.setDateByColumnId(columnId);
-			result.setCacheColorHint(0);
+			result.setCacheColorHint(Color.TRANSPARENT);
 			
 			if (result.getFooterViewsCount() != 1) {
 				result.addFooterView(footerView);

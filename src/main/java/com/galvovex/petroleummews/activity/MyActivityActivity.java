@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -232,7 +233,7 @@ public class MyActivityActivity extends BaseActivity {
 						initColumnTab();
 						isDownColumns = false;
 					} else {
-						Toast.makeText(mContext, R.string.network_error, 0)
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
@@ -243,7 +244,7 @@ public class MyActivityActivity extends BaseActivity {
 				}
 			} else {
 				setProgressBar(false);
-				Toast.makeText(mContext, getString(R.string.network_error), 0)
+				Toast.makeText(mContext, getString(R.string.network_error), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -362,7 +363,7 @@ public class MyActivityActivity extends BaseActivity {
 		weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings settings = weatherWebView.getSettings();
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -422,13 +423,13 @@ public class MyActivityActivity extends BaseActivity {
 		// All per-column arrays are reallocated to the current column count on every bind. This
 		// discards paging offsets from the previous column set. Indexing them with thisColumnIndex
 		// is only valid while columns keeps this size.
-		signs = new Boolean[columns.size()];
+		pageLoaded = new Boolean[columns.size()];
 		thisLastdocID = new int[columns.size()];
 		thisRowNumber = new int[columns.size()];
 		
 		for (int i = 0; i < columns.size(); i++) {
 			// 标志位，第一次进入时候人为将标志位设置为true
-			signs[i] = false;
+			pageLoaded[i] = false;
 
 			final ListViewOfNews lv = new ListViewOfNews(mContext);
 			lv.setFocusable(true);
@@ -494,7 +495,7 @@ public class MyActivityActivity extends BaseActivity {
 		// Assumes at least one column; every caller checks that columns is non-empty before
 		// binding.
 		new MyAsyncTask(columns, 0, updateView).execute(listViews.get(0));
-		signs[0] = true;
+		pageLoaded[0] = true;
 		thisColumnIndex=0;
 	}
 
@@ -718,7 +719,7 @@ public class MyActivityActivity extends BaseActivity {
 						}
 					} else {
 						setProgressBar(false);
-						Toast.makeText(mContext, R.string.network_error, 0).show();
+						Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Log.i(TAG, "onResume中连续取了二次以后column有值");
@@ -920,7 +921,6 @@ public class MyActivityActivity extends BaseActivity {
 
 				if (columns != null && columns.size() != 0) {
 					currentColumn = columns.get(0);
-					currentColumn.getColumnID();
 					columnVersion = 0;
 					what = 1;
 				} else {
@@ -1206,7 +1206,7 @@ public class MyActivityActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0X00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		ArrayList<HashMap<String, String>> arrListMap = DataAdapterFactory
 				.getDataList(activity, columnId);
@@ -1366,7 +1366,7 @@ public class MyActivityActivity extends BaseActivity {
 	 * loaded and flagged in initViewPagerAdapterData, and the other pages are loaded on their
 	 * first selection.
 	 */
-	private Boolean[] signs;
+	private Boolean[] pageLoaded;
 
 	/**
 	 * ViewPager适配器
@@ -1487,7 +1487,7 @@ public class MyActivityActivity extends BaseActivity {
 
 			// The first visit to a page loads its data. Later visits only redraw the already
 			// loaded list.
-			if (!signs[position]) {
+			if (!pageLoaded[position]) {
 				Handler updateView = new Handler() {
 					public void handleMessage(Message msg) {
 						listViews.get(position).invalidate();
@@ -1495,7 +1495,7 @@ public class MyActivityActivity extends BaseActivity {
 				};
 
 				new MyAsyncTask(columns, position, updateView).execute(listViews.get(position));
-				signs[position] = true;
+				pageLoaded[position] = true;
 			} else {
 				viewPager.setCurrentItem(position);
 				listViews.get(position).invalidate();
@@ -1646,7 +1646,7 @@ public class MyActivityActivity extends BaseActivity {
 
 			}
 
-			listView[0].setCacheColorHint(0X00000000);
+			listView[0].setCacheColorHint(Color.TRANSPARENT);
 			return listView[0];
 		}
 
@@ -1699,8 +1699,8 @@ public class MyActivityActivity extends BaseActivity {
 	private void sortByEndTime(ArrayList<HashMap<String, String>> tempList) {
 		ArrayList<HashMap<String, String>> expireList = new ArrayList<HashMap<String, String>>();
 		for (int i = 0; i < tempList.size(); i++) {
-			HashMap<String, String> mList = tempList.get(i);
-			String extProperty = MapUtils.getString(mList,
+			HashMap<String, String> item = tempList.get(i);
+			String extProperty = MapUtils.getString(item,
 					"extproperty");
 
 			// Drops the first and last character before parsing, so the stored extproperty text
@@ -1732,7 +1732,7 @@ public class MyActivityActivity extends BaseActivity {
 			// so that item counts as not expired and keeps its place.
 			isBeforeDate = eDate != null && eDate.before(curDate);
 			if (isBeforeDate) {
-				expireList.add(mList);
+				expireList.add(item);
 			}
 		}
 		for (int i = 0; i < expireList.size(); i++) {

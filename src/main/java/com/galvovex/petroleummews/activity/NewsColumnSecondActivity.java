@@ -164,8 +164,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
                 }
 				// The child's decor view replaces the content of the shared activity group. The
 				// fixed ids mean every click reuses one embedded activity per kind.
-				View view1 = window.getDecorView();
-				readApp.mActivityGroup.setContentView(view1);			
+				readApp.mActivityGroup.setContentView(window.getDecorView());			
 			}
 		});
 	}
@@ -195,7 +194,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
 		if(mDataColumns != null && mDataColumns.size() > 0) {
 			setColumnsInfo();
 		}else {
-			Toast.makeText(instance.getParent(), "数据错误!", 0).show();
+			Toast.makeText(instance.getParent(), "数据错误!", Toast.LENGTH_SHORT).show();
 		}		
 	}
 	
@@ -219,17 +218,17 @@ public class NewsColumnSecondActivity extends BaseActivity {
 			switch (flags) {				
 				case 0: //下载成功
 					if(isDownFirst){
-						Toast.makeText(instance.getParent(), "下载成功!", 0).show();
+						Toast.makeText(instance.getParent(), "下载成功!", Toast.LENGTH_SHORT).show();
 						getLocalColumnData(parentId);
 					}else {
-						Toast.makeText(instance.getParent(), "更新成功!", 0).show();
+						Toast.makeText(instance.getParent(), "更新成功!", Toast.LENGTH_SHORT).show();
 						getLocalColumnDataByReash(parentId);
 					}
 					break;							
 				// A failed background refresh is not reported, and the old list stays on screen.
 				case -1: //下载失败
 					if(isDownFirst)
-						Toast.makeText(instance.getParent(), "下载失败!", 0).show();
+						Toast.makeText(instance.getParent(), "下载失败!", Toast.LENGTH_SHORT).show();
 					break;
 				case -2: //没有网络，无法下载
 					Toast.makeText(instance.getParent(), R.string.network_error, Toast.LENGTH_LONG).show();
@@ -275,12 +274,12 @@ public class NewsColumnSecondActivity extends BaseActivity {
 	class DownLocalSColumns implements Runnable{
 		private long version = 0;
 		private int parentId = 0; 
-		private boolean isMFirst = false;
+		private boolean isDownFirst = false;
 		
-		public DownLocalSColumns(long v, int parentId, boolean isD) {
-			this.version = v;
+		public DownLocalSColumns(long version, int parentId, boolean isDownFirst) {
+			this.version = version;
 			this.parentId = parentId;
-			this.isMFirst = isD;
+			this.isDownFirst = isDownFirst;
 		}
 		
 		public void run() {
@@ -296,7 +295,7 @@ public class NewsColumnSecondActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("flag", result);
 			bundle.putInt("parentId", parentId);
-			bundle.putBoolean("isFirst", isMFirst);
+			bundle.putBoolean("isFirst", isDownFirst);
 			Message msg = new Message();
 			msg.setData(bundle);
 			downHandle.sendMessage(msg);	

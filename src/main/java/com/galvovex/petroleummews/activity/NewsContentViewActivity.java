@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.GestureDetector;
@@ -450,7 +451,6 @@ protected void onCreate(Bundle savedInstanceState) {
     initView();
     initParams();
     initComment();
-    boolean ad = isPrised;
     if (!InfoHelper.checkNetWork(mContext)) {
         ToastUtils.toastShow(mContext, R.string.network_error);
     }
@@ -600,13 +600,13 @@ private void initView() {
     int DEFAULT_DENSITY = getResources().getDisplayMetrics().densityDpi; // 获取密度
     WebSettings.ZoomDensity density = WebSettings.ZoomDensity.MEDIUM;
     switch (DEFAULT_DENSITY) {
-        case 240:
+        case DisplayMetrics.DENSITY_HIGH:
             density = WebSettings.ZoomDensity.FAR;
             break;
-        case 160:
+        case DisplayMetrics.DENSITY_MEDIUM:
             density = WebSettings.ZoomDensity.MEDIUM;
             break;
-        case 120:
+        case DisplayMetrics.DENSITY_LOW:
             density = WebSettings.ZoomDensity.CLOSE;
             break;
     }
@@ -980,7 +980,6 @@ private void initParams() {
 
     // 准备工作
     if (!isQuickColumn || !isFromGeTui || !isHasAdArticalContent) {
-        boolean showOrHide = hasAudio;
         if (isTuiS) {
             currentCounter = 1;
         } else {
@@ -1243,10 +1242,10 @@ private void loadUrl(final int position) {
             }
             if (url.contains("relatedarticle")) {
                 // 取出相关文章的id
-                String sTempImagePath = url.substring("relatedarticle:///".length(), url.length() - 3);
-                Log.d(TAG, "AAA" + sTempImagePath);
-                if (sTempImagePath != null && !sTempImagePath.equals("")) {
-                    int relArticleID = Integer.valueOf(sTempImagePath);
+                String relArticleIdStr = url.substring("relatedarticle:///".length(), url.length() - 3);
+                Log.d(TAG, "AAA" + relArticleIdStr);
+                if (relArticleIdStr != null && !relArticleIdStr.equals("")) {
+                    int relArticleID = Integer.valueOf(relArticleIdStr);
                     // 获取相关Id的文章详情
                     if (relArticleID >= -1) {
                         String newurl = readApp.commentServer + "getArticleContent?articleId=" + relArticleID;
@@ -1342,7 +1341,7 @@ private void loadUrl(final int position) {
                     startActivity(it);
                 }
                 return true;
-            } else if (true == onPhoneAndMapUrl(url)) {
+            } else if (onPhoneAndMapUrl(url)) {
                 return true;
             } else if (url.contains("image")) {
                 Intent intent = new Intent();
@@ -1367,8 +1366,6 @@ private void loadUrl(final int position) {
                 b.putString("currentImageUrl", image_url);
                 intent.putExtras(b);
                 System.out.println("bundle____" + b);
-                intent.setClass(mContext,
-                        ImageViewActivity.class);
                 intent.setClass(mContext, ImageViewActivity.class);
                 mContext.startActivity(intent);
             } else if (url.contains("video")) {
@@ -2027,7 +2024,6 @@ private void getContentAudios() {
                 FileUtils.writeFile(mContext, targetFile, jsonObj.toString().getBytes());
             }
 
-            jsonObj.toString().getBytes();
             if (discussClosed.trim().equals("1")) {
                 isDiscuss = false;
             } else {
@@ -2111,7 +2107,7 @@ private void updateSubscribeInfo() {
             Log.i("AAAAA", "AAA--AuthorInfo--0--:" + author);
             try {
 
-                focusData = (FocusData) new Gson().fromJson(author, FocusData.class);
+                focusData = new Gson().fromJson(author, FocusData.class);
                 authorInfoId = focusData.getId() + "";
                 authorInfoName = focusData.getName();
                 if ((authorInfoId != null && !authorInfoId.equals("")) && (userId != null && !userId.equals(""))) {
@@ -2192,8 +2188,7 @@ private String getArticleVer(int columnId, int articleId) {
     if (newVerFile == null || !newVerFile.exists()) {
         return "0";
     } else {
-        String stemp = FileUtils.readJS(newVerFile);
-        return stemp;
+        return FileUtils.readJS(newVerFile);
     }
 }
 
@@ -2769,8 +2764,8 @@ private void dealCollect() {
 }
 
 private void dealvote() {
-    SharedPreferences win = getSharedPreferences("VotePreferences", MODE_PRIVATE);
-    boolean active = win.getBoolean(theNewsID + "", false);
+    SharedPreferences votePreferences = getSharedPreferences("VotePreferences", MODE_PRIVATE);
+    boolean active = votePreferences.getBoolean(theNewsID + "", false);
     if (active == false) {
         new VoteAsyncTask(this).execute();
     } else {
@@ -2949,7 +2944,6 @@ protected void onResume() {
     shareBtnVote.setClickable(true);
     shareBtnx.setClickable(true);
     MobclickAgent.onResume(this);
-    View contenBotom = newBottom;
 
     callHiddenWebViewMethod("onResume");
     setPriseButtonBg();
@@ -2957,7 +2951,6 @@ protected void onResume() {
     setNewsGreatCount(greatCount);
     InfoHelper.checkNetWork(mContext);
 
-    int colomnNumber = columnIdInt;
     if (isRefreshAuthorStatus && (authorInfoId != null && !authorInfoId.equals(""))) {
         accountInfo = Account.checkAccountInfo();
         if (accountInfo != null) {

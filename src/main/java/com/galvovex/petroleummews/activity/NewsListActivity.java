@@ -1,6 +1,8 @@
 package com.galvovex.petroleummews.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -113,7 +115,7 @@ public class NewsListActivity extends BaseActivity {
 	 * page has had its first load. It is reallocated whenever the pages are rebuilt, so its length
 	 * always matches the column count at build time.
 	 */
-	private Boolean[] signs;
+	private Boolean[] pageLoaded;
 
 	private boolean isOnCreate=false;
 
@@ -393,7 +395,7 @@ public class NewsListActivity extends BaseActivity {
 		mContext = this;
 		readApp = (ReaderApplication) getApplication();
 		readApp.addActivity(instance);
-		readerMsg = getSharedPreferences("readerMsg", 0);
+		readerMsg = getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 		this.readApp.isAdContiune = true;
 		mTabBarView = (TabBarView) findViewById(R.id.main_column);
 		columnView = findViewById(R.id.main_column);
@@ -438,9 +440,9 @@ public class NewsListActivity extends BaseActivity {
 	 */
 	private void initViewPagerAdapterData()
 	{
-		signs=new Boolean[columns.size()];
+		pageLoaded=new Boolean[columns.size()];
 		for(int i=0;i<columns.size();i++){
-			signs[i]=false;
+			pageLoaded[i]=false;
 			final ListViewOfNews lv=new ListViewOfNews(mContext);
 			lv.setFocusable(true);
 			lv.setClipToPadding(false);
@@ -470,7 +472,7 @@ public class NewsListActivity extends BaseActivity {
 		//激活第一个ListView
 		MyAsyncTask asyncTask=new MyAsyncTask(columns,0);
 		asyncTask.execute(listViews.get(0));
-		signs[0]=true;
+		pageLoaded[0]=true;
 
 
 	}
@@ -722,7 +724,7 @@ public class NewsListActivity extends BaseActivity {
 				listView.setVisibility(View.GONE);
 				progressView.setVisibility(View.VISIBLE);
 			}
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			Log.i(TAG,"dataLists.size===="+DataAdapterFactory
 					.getDataList(instance, theParentColumnId).size());
 		adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
@@ -960,9 +962,9 @@ public class NewsListActivity extends BaseActivity {
 		weatherWebView=(WebView)titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings settings = weatherWebView.getSettings();
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		// A color of 0 makes the weather page background transparent, so the title bar shows
+		// The weather page background is transparent, so the title bar shows
 		// through.
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -1096,9 +1098,7 @@ public class NewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
-		DataAdapterFactory
-				.getDataList(instance, columnID);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
 				instance, columnID),theParentColumnId, theParentColumnName, thisColumnTopNum,
 				columnID,columns.get(thisColumnIndex));
@@ -1238,10 +1238,10 @@ public class NewsListActivity extends BaseActivity {
 			Log.i(TAG,"页面发生改变,columnId=="+columns.get(position).getColumnID());
 
 			// 首次进入该页面时加载数据，否则刷新列表
-			if(!signs[position]) {
+			if(!pageLoaded[position]) {
 				MyAsyncTask asyncTask = new MyAsyncTask(columns, position);
 				asyncTask.execute(listViews.get(position));
-				signs[position] = true;
+				pageLoaded[position] = true;
 			}
 				else
 				{
@@ -1260,14 +1260,14 @@ public class NewsListActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle and state 1 is dragging. The progress view is shown on idle while the
+			// The progress view is shown on idle while the
 			// page has no adapter yet, and hidden while the user drags.
-			if(state==0) {
+			if(state==ViewPager.SCROLL_STATE_IDLE) {
 				if(listViews.get(thisColumnIndex).getAdapter()==null) {
 					progressView.setVisibility(View.VISIBLE);
 				}
 			}
-			else if(state==1){
+			else if(state==ViewPager.SCROLL_STATE_DRAGGING){
 				progressView.setVisibility(View.INVISIBLE);
 			}
 
@@ -1368,7 +1368,7 @@ public class NewsListActivity extends BaseActivity {
 				}
 			}
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 
 		return params[0];
 		}
@@ -1423,13 +1423,13 @@ public class NewsListActivity extends BaseActivity {
 
 			// Returns -1 when offline or when called with no parameter. Otherwise it returns the
 			// result of the article download.
-			int count = ((HashMap<String, Integer>[]) params.clone()).length;
+			int count = params.clone().length;
 			int state = -1;
 			int columnId = 0;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) params.clone())[0]
+				columnId = params.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) params.clone())[0]
+				int columnVersion = params.clone()[0]
 						.get("columnVersion");
 				if(LoginActivity.isLogin){
 					state = ReaderHelper.columnTextFilesDocGenerate(mContext,readApp.columnServer,
@@ -1506,12 +1506,12 @@ public class NewsListActivity extends BaseActivity {
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
 
-			int count = ((HashMap<String, Integer>[]) params.clone()).length;
+			int count = params.clone().length;
 			int state = -1;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) params.clone())[0]
+				columnId = params.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) params.clone())[0]
+				int columnVersion = params.clone()[0]
 						.get("columnVersion");
 				Log.i(TAG,"下拉刷新===columnId==="+columnId+"columnVersion==="+columnVersion);
 				Log.i(TAG,"下拉刷新,doInBackground==columnId=="+columnId+",thisColumnIndex=="+thisColumnIndex);

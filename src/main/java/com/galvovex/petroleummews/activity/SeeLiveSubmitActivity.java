@@ -167,7 +167,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		vTitle.setText("现场");
 		vSubmit = (Button) findViewById(R.id.see_live_submit_btn_sub);
 		vETTilte = (EditText) findViewById(R.id.see_live_submit_title);
-		vETTitle_Block = (View) findViewById(R.id.see_live_submit_title_block);
+		vETTitle_Block = findViewById(R.id.see_live_submit_title_block);
 		// Only a new live post shows the title field. A reply hides it, which also skips the title
 		// check in checkPublish.
 		if (!TextUtils.isEmpty(doWhat) && "publishNewLiving".equals(doWhat)) {
@@ -313,9 +313,9 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 			public boolean onTouchEvent(TextView widget, Spannable text,
 					MotionEvent event) {
 				System.out.println("onTouchEvent" + event.getAction());
-				// 1 is MotionEvent.ACTION_UP, so the terms page opens in the in-app web view once
-				// the finger lifts. The link's own click is not used.
-				if (event.getAction() == 1) {
+				// The terms page opens in the in-app web view once the finger lifts. The link's own
+				// click is not used.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(instance,
 							SideOutWebViewActivity.class);
 					Bundle bundle = new Bundle();
@@ -508,8 +508,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 
 		if (inComingDataList != null) {
 			for (int i = 0; i < inComingDataList.size(); i++) {
-				String string = inComingDataList.get(i);
-				mDataList.add(string);
+				mDataList.add(inComingDataList.get(i));
 			}
 			if ("picture".equals(mediaType) && mDataList.size() < 9) {
 				mDataList.add("default");
@@ -738,9 +737,8 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 200:
-				ArrayList<String> dataList = (ArrayList<String>) data
+				inComingDataList = (ArrayList<String>) data
 						.getExtras().getSerializable("dataList");
-				inComingDataList = dataList;
 				if (inComingDataList != null) {
 					mDataList.clear();
 					for (int i = 0; i < inComingDataList.size(); i++) {

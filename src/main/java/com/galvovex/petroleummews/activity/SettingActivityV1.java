@@ -114,11 +114,11 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		readApp.addActivity(this);
 
 		readerMsg = getSharedPreferences("readerMsg",
-				0);
+				Context.MODE_PRIVATE);
 		checkStateMsg = getSharedPreferences(
-				"checkStateMsg", 0);
+				"checkStateMsg", Context.MODE_PRIVATE);
 		fontStyleMsg = this.getSharedPreferences(
-				"fontSytleMsg", 0);
+				"fontSytleMsg", Context.MODE_PRIVATE);
 		try {
 			// getPackageName()是你当前类的包名，0代表是获取版本信息
 			PackageManager packageManager = getPackageManager();
@@ -437,8 +437,6 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		SharedPreferences.Editor editor = checkStateMsg.edit();
 		editor.putBoolean("checkState", isChecked);
 		editor.commit();
-		checkStateMsg.getBoolean("checkState",
-				false);
 	}
 
 	private String[] fontSytleAreas = { "系统默认字体", "方正兰亭纤黑" };
@@ -573,9 +571,7 @@ public class SettingActivityV1 extends BaseActivity implements View.OnClickListe
 		String cacheLen=FileUtils.getFileSize(cacheDirectorySize);
 		Log.i(TAG, "cacheLen===" + cacheLen);
 
-		long length2 = cacheSize + cacheDirectorySize;
-
-		length = FileUtils.getFileSize(length2);
+		length = FileUtils.getFileSize(cacheSize + cacheDirectorySize);
 		Log.i(TAG, "length===" + length);
 	}
 

@@ -282,19 +282,19 @@ public class SplashActivity extends BaseActivity {
             Log.i(TAG, "第一次启动");
             ArrayList<HashMap<String, String>> itemsList = XmlParseUtils.getList(mContext, R.xml.list_toolbar, "item");// 存放一级栏目的数组
             Log.i(TAG, "SplashActivity===itemsList存放一级栏目的数组===" + itemsList);
-            String idStr = (String) itemsList.get(0).get("id");
+            String idStr = itemsList.get(0).get("id");
             currentAttID = Integer.parseInt(idStr);
             Log.i(TAG, "SplashActivity====itemsList===currentAttID===" + currentAttID);
         }
 
-        requestCameraPermissions();
+        requestStoragePermissions();
     }
 
     /**
      * Checks write storage, then read storage, then phone state. If any is missing, all three are
      * requested together. Loading starts only from here or from the result callback.
      */
-    private void requestCameraPermissions() {
+    private void requestStoragePermissions() {
 
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -378,7 +378,7 @@ public class SplashActivity extends BaseActivity {
                             Toast.LENGTH_SHORT).show();
                     // The network error ends this screen after killing the app's own background
                     // processes.
-                    ActivityManager activityMgr = (ActivityManager) mContext.getSystemService("activity");
+                    ActivityManager activityMgr = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
                     activityMgr.killBackgroundProcesses(mContext.getPackageName());
                     finish();
                     break;
@@ -712,14 +712,14 @@ public class SplashActivity extends BaseActivity {
         // the first loop. Removed columns are those whose isShowcolumn() is true.
         ArrayList<Column> AskColumns = new ArrayList<Column>();
         for (int i = 0; i < readApp.columns.size(); i++) {
-            Column cs = (Column) readApp.columns.get(i);
+            Column cs = readApp.columns.get(i);
             Log.i(TAG, "column[" + i + "]===" + cs.toString());
             if (cs.isShowcolumn()) {
                 AskColumns.add(cs);
             }
         }
         for (int i = 0; i < AskColumns.size(); i++) {
-            Column cs = (Column) AskColumns.get(i);
+            Column cs = AskColumns.get(i);
             readApp.columns.remove(cs);
         }
         // the columns kept off the tabs, where screens such as the points mall find theirs

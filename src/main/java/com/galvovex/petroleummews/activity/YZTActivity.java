@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -368,7 +369,7 @@ public class YZTActivity extends BaseActivity {
                     thisLastdocID = Integer.parseInt(dataMap.get("fileId").toString());
                 }
             }
-            paras[0].setCacheColorHint(0);
+            paras[0].setCacheColorHint(Color.TRANSPARENT);
             return paras[0];
         }
 
@@ -435,8 +436,6 @@ public class YZTActivity extends BaseActivity {
                 public void handleMessage(android.os.Message msg) {
                     isLoadingMore = false;
 
-                    msg.getData().getInt("messageOldColumnIndex");
-
                     int thisChoosedColumnId = msg.getData().getInt("messageColumnId");
                     // 停止加载进度，及还原footer样式
                     listView.loadingStop();
@@ -477,7 +476,6 @@ public class YZTActivity extends BaseActivity {
 
                     }
 
-                    listView.getFirstItemIndex();
                     updateAdapterView();
 
                     // The footer is added back when more rows remain, only if the list has none
@@ -577,7 +575,7 @@ public class YZTActivity extends BaseActivity {
 
         }
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         dataLists = DataAdapterFactory.getDataList(instance, columnId);
 
         adapter = getColumnAdapter();

@@ -40,9 +40,6 @@ import java.util.List;
  */
 public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 
-	/**
-	 * Comments are in English; this file's existing comments are in Chinese.
-	 */
 	private static final String TAG = "TopArticleAdapter";
 	private LayoutInflater inflater = null;
 	Activity activity;
@@ -362,7 +359,6 @@ public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 		localBundle.putInt("theParentColumnId", thisParentColumnId);
 		localBundle.putString("theParentColumnName", thisParentColumnName);
 		intent.putExtras(localBundle);
-		intent.setClass(mContext, ImageViewActivity.class);
 		intent.setClass(mContext, ImageViewActivity.class);
 		activity.startActivity(intent);
 

@@ -73,7 +73,7 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 		mContext = context;
 		readApp = (ReaderApplication) ((Activity) mContext).getApplication();
 		mInflater = LayoutInflater.from(context);
-		topicSP = mContext.getSharedPreferences("topic", 0);
+		topicSP = mContext.getSharedPreferences("topic", Context.MODE_PRIVATE);
 		if (list_topics.size() > 0)
 			setData(list_topics, countFor24);
 	}
@@ -157,7 +157,7 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 				holder.relative_cst_num = (LinearLayout) convertView.findViewById(R.id.relative_cst_num);
 				holder.img_cst_selected = (ImageView) convertView.findViewById(R.id.img_cst_selected);
 				holder.img_cst_unselected = (ImageView) convertView.findViewById(R.id.img_cst_unselected);
-				holder.mask = (View) convertView.findViewById(R.id.ll_cst_finished_mask);
+				holder.mask = convertView.findViewById(R.id.ll_cst_finished_mask);
 				holder.tv_cst_show_button = (TextView) convertView.findViewById(R.id.tv_cst_show_button);
 				holder.iv_cst_share_complete = (ImageView) convertView.findViewById(R.id.iv_cst_share_complete);
 				holder.iv_cst_share_nomal = (ImageView) convertView.findViewById(R.id.iv_cst_share_nomal);
@@ -238,15 +238,6 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 						nickName = account.getNickName();
 						userPhoto = account.getUserPhoto();
 					}
-					if (userId != null) {
-						userId.equals("");
-					}
-					if (nickName != null) {
-						nickName.equals("");
-					}
-					if (userPhoto != null) {
-						userPhoto.equals("");
-					}
 
 					String now_cst_share_finish = mContext.getResources().getString(R.string.quick_share_finish_content);
 					now_cst_share_finish = String.format(now_cst_share_finish, data.getTitle());
@@ -269,15 +260,6 @@ public class MyQuickCustomerizeNewsAdapter extends BaseAdapter {
 						userId = account.getUserId();
 						nickName = account.getNickName();
 						userPhoto = account.getUserPhoto();
-					}
-					if (userId != null) {
-						userId.equals("");
-					}
-					if (nickName != null) {
-						nickName.equals("");
-					}
-					if (userPhoto != null) {
-						userPhoto.equals("");
 					}
 
 					String now_cst_share_nomal = mContext.getResources().getString(R.string.quick_share_unfinish_content);

@@ -480,7 +480,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	}
 
     /**
-     * Holder for type 13 rows. In search mode only textView and time are set, and the view gets a
+     * Holder for TYPE_13 rows. In search mode only textView and time are set, and the view gets a
      * null tag, so this holder is never read back for a search row.
      */
     static class Holder {
@@ -500,7 +500,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 12 list rows in normal mode. Search mode uses ViewCache for the same type
+     * Holder for TYPE_12 list rows in normal mode. Search mode uses ViewCache for the same type
      * instead.
      */
     private static final class PoliticalSituationViewCache {
@@ -525,8 +525,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Type 20: a vertical LinearLayout holding a four-column channel grid with a 1dp divider under
-     * it.
+     * TYPE_QINGFENG: a vertical LinearLayout holding a four-column channel grid with a 1dp divider
+     * under it.
      */
     private static final class ViewQingfengHeadChannel {
         GridView channelHeaderView = null;
@@ -535,7 +535,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Type 11: the channel grid is itself the row view.
+     * TYPE_SUBCOLUMN: the channel grid is itself the row view.
      */
     private static final class ViewCacheHeadChannel {
         GridView channelHeaderView = null;
@@ -557,7 +557,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 8 rows.
+     * Holder for TYPE_9 rows.
      */
     private static final class IntgralMallItemViewCache {
         Button IntgralMallHotSign;
@@ -566,7 +566,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 7 rows.
+     * Holder for TYPE_8 rows.
      */
     private static final class BallotItemViewCaceh {
         TextView ballotTitleView = null;
@@ -576,8 +576,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Shared by types 5 and 17. Search mode sets only image_title and timeView, and the view then
-     * gets a null tag.
+     * Shared by TYPE_6 and TYPE_6_BIG. Search mode sets only image_title and timeView, and the view
+     * then gets a null tag.
      */
     private static final class ImageItemViewCache {
         TextView image_title = null;
@@ -592,7 +592,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 2 rows. Search mode sets only the title and time fields and gives the view a
+     * Holder for TYPE_3 rows. Search mode sets only the title and time fields and gives the view a
      * null tag.
      */
     private static final class ActivityItemViewCache {
@@ -608,7 +608,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Holder for type 3 rows, which have no search layout.
+     * Holder for TYPE_4 rows, which have no search layout.
      */
     private static final class AdViewCache {
         TextView titleView = null;
@@ -618,9 +618,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * Shared by types 1, 4, 6, 10, 15, 16 and 18, and by the search layout of type 12. Fields stay
-     * null when the inflated layout has no such view. The search layout has only title and time,
-     * the video layout title, image and time, and the maintain layout title, image and abstract.
+     * Shared by TYPE_2, TYPE_5, TYPE_7, TYPE_11, TYPE_2_BIG, TYPE_11_BIG and TYPE_5_BIG, and by the
+     * search layout of TYPE_12. Fields stay null when the inflated layout has no such view. The
+     * search layout has only title and time, the video layout title, image and time, and the
+     * maintain layout title, image and abstract.
      */
     private static final class ViewCache {
         TextView readCountTV = null;
@@ -672,11 +673,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             realIndex = 0;
         final int type = getItemViewType(position);
         // A view with a null tag carries no holder and is always rebuilt. Search-mode rows of
-        // types 2, 5, 9, 13 and 17 store null as their tag, and the type 14 image stores no tag at
-        // all, so those views are never reused with a holder.
+        // TYPE_3, TYPE_6, TYPE_10, TYPE_13 and TYPE_6_BIG store null as their tag, and the
+        // TYPE_COLUMN_ICON image stores no tag at all, so those views are never reused with a
+        // holder.
         if (listItemView == null || listItemView.getTag() == null) {
             switch (type) {
-                case 0:            //头条
+                case TYPE_1:            //头条
                     // Style 205 gets its data, including the weather, through the constructor. The
                     // bind step leaves it alone.
                     if (currentColumn != null && currentColumn.getColumnStyle() == 205) {
@@ -726,8 +728,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(headLine);
                     }
                     break;
-                case 1:
-                case 4:
+                case TYPE_2:
+                case TYPE_5:
                     // A non-empty keyword list turns every content type into the compact search
                     // layout, which has only a title and a time view.
                     if (mKeyWords != null && mKeyWords.size() > 0) {
@@ -795,7 +797,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         }
                     }
                     break;
-                case 2:  //活动
+                case TYPE_3:  //活动
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         activityItemViewCache = new ActivityItemViewCache();
@@ -818,7 +820,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(activityItemViewCache);
                     }
                     break;
-                case 3:                //广告
+                case TYPE_4:                //广告
                     // Ads use the same layout with or without keywords.
                     listItemView = inflater.inflate(R.layout.store_ad_item, parent, false);
                     adViewCache = new AdViewCache();
@@ -828,7 +830,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     adViewCache.tag = (TextView) listItemView.findViewById(R.id.tv_newsitem_tag);
                     listItemView.setTag(adViewCache);
                     break;
-                case 5:            //图文汇
+                case TYPE_6:            //图文汇
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         imageItemViewCache = new ImageItemViewCache();
@@ -857,7 +859,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(imageItemViewCache);
                     }
                     break;
-                case 6:            //专题
+                case TYPE_7:            //专题
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -885,7 +887,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 7:        //投票
+                case TYPE_8:        //投票
                     listItemView = inflater.inflate(R.layout.ballotlistview_item, parent, false);
                     ballotItemViewCaceh = new BallotItemViewCaceh();
                     ballotItemViewCaceh.ballotImageView = (ImageView) listItemView.findViewById(R.id.ballot_imageView_top);
@@ -893,7 +895,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     ballotItemViewCaceh.ballotAbstractView = (TextView) listItemView.findViewById(R.id.ballot_item_abstract);
                     listItemView.setTag(ballotItemViewCaceh);
                     break;
-                case 8:    //积分商城
+                case TYPE_9:    //积分商城
                     listItemView = inflater.inflate(R.layout.integralmall_gridview_item, parent, false);
                     intgralMallItemViewCache = new IntgralMallItemViewCache();
                     intgralMallItemViewCache.IntgralMallHotSign = (Button) listItemView.findViewById(R.id.integralmall_griditem_hotsign);
@@ -903,7 +905,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     intgralMallItemViewCache.IntgralMallSurplus = (TextView) listItemView.findViewById(R.id.integralmall_griditem_surplus);
                     listItemView.setTag(intgralMallItemViewCache);
                     break;
-                case 9:  //旅游景点
+                case TYPE_10:  //旅游景点
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewSpotItemViewCache = new ViewSpotItemViewCache();
@@ -927,7 +929,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewSpotItemViewCache);
                     }
                     break;
-                case 10:
+                case TYPE_11:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -951,7 +953,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 11:    // 头栏目
+                case TYPE_SUBCOLUMN:    // 头栏目
                     listItemView = new MyGridView(mContext);
                     channelHead = new ViewCacheHeadChannel();
                     channelHead.channelHeaderView = (GridView) listItemView;
@@ -959,14 +961,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                             new AbsListView.LayoutParams(
                                     AbsListView.LayoutParams.FILL_PARENT,
                                     AbsListView.LayoutParams.WRAP_CONTENT));
-                    // The grid's data is fixed here. The bind step does nothing for type 11, so a
-                    // recycled grid keeps the adapter built from itemColumns when it was created.
+                    // The grid's data is fixed here. The bind step does nothing for TYPE_SUBCOLUMN, so
+                    // a recycled grid keeps the adapter built from itemColumns when it was created.
                     channelHead.channelHeaderView.setAdapter(new MyGridViewAdapter(itemColumns));
                     // Four channels per grid row: 10 channels fill rows of 4, 4 and 2.
                     channelHead.channelHeaderView.setNumColumns(4);
                     listItemView.setTag(channelHead);
                     break;
-                case 12:    //政事
+                case TYPE_12:    //政事
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -983,7 +985,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(politicalSituationViewCache);
                     }
                     break;
-                case 13:
+                case TYPE_13:
                     holder = new Holder();
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
@@ -1008,22 +1010,22 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(holder);
                     }
                     break;
-                case 14:        // 栏目头图
+                case TYPE_COLUMN_ICON:        // 栏目头图
                     // columnIconImage is a field, so it always points at the header image created
-                    // most recently. The bind step for type 14 loads into that field, not into the
-                    // view passed in. The height is 0.4531 of the width, so a view 1080 px wide is
-                    // about 489 px tall.
+                    // most recently. The bind step for TYPE_COLUMN_ICON loads into that field, not
+                    // into the view passed in. The height is 0.4531 of the width, so a view 1080 px
+                    // wide is about 489 px tall.
                     columnIconImage = new DynamicHeightImageView(mContext);
                     //设置图片的高跟宽的比值
                     columnIconImage.setHeightRatio(0.4531);
                     columnIconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // No tag is set on this view, so every call for type 14 creates a new
+                    // No tag is set on this view, so every call for TYPE_COLUMN_ICON creates a new
                     // DynamicHeightImageView.
                     listItemView = columnIconImage;
                     break;
-                case 15:
-                case 16:
-                case 18:
+                case TYPE_2_BIG:
+                case TYPE_11_BIG:
+                case TYPE_5_BIG:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         viewCache = new ViewCache();
@@ -1047,7 +1049,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         listItemView.setTag(viewCache);
                     }
                     break;
-                case 17:
+                case TYPE_6_BIG:
                     if (mKeyWords != null && mKeyWords.size() > 0) {
                         listItemView = inflater.inflate(R.layout.search_listview_item, parent, false);
                         imageItemViewCache = new ImageItemViewCache();
@@ -1075,7 +1077,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
                     break;
                 //数聚头条
-                case 19:
+                case TYPE_YOUJIA:
                     // Built with null as the second argument and never rebound; its content comes
                     // only from the values passed here.
                     listItemView = new DataColumnHeaderView(mContext, null, thisParentColumnId,
@@ -1084,7 +1086,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     viewDataColumnHead.dataColumnHeaderView = (DataColumnHeaderView) listItemView;
                     listItemView.setTag(viewDataColumnHead);
                     break;
-                case 20://频道栏目带频道列表
+                case TYPE_QINGFENG://频道栏目带频道列表
                     qingfengViewChannel = new ViewQingfengHeadChannel();
                     qingfengViewChannel.ll = new LinearLayout(mContext);
                     qingfengViewChannel.ll.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -1096,7 +1098,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     // 8dp side and 30dp top and bottom padding around the grid, with 20dp between
                     // grid rows.
                     qingfengViewChannel.channelHeaderView.setPadding(YxyUtils.dip2px(mContext, 8), YxyUtils.dip2px(mContext, 30), YxyUtils.dip2px(mContext, 8), YxyUtils.dip2px(mContext, 30));
-                    // As with type 11, the grid adapter is set only when the view is created.
+                    // As with TYPE_SUBCOLUMN, the grid adapter is set only when the view is created.
                     qingfengViewChannel.channelHeaderView.setAdapter(new MyGridViewAdapter(itemColumns));
                     qingfengViewChannel.channelHeaderView.setNumColumns(4);
                     qingfengViewChannel.channelHeaderView.setVerticalSpacing(YxyUtils.dip2px(mContext, 20));
@@ -1122,7 +1124,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             // for that type; any other class throws ClassCastException. The search and normal
             // layouts of a type share one holder class for this reason.
             switch (type) {
-                case 0:
+                case TYPE_1:
                     // The column style is checked again here, so the header holder cast only
                     // matches while currentColumn and isNewHeaderView give the same answer as when
                     // the view was created.
@@ -1138,47 +1140,47 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         headLine = (ViewCacheHeadLine) listItemView.getTag();
                     }
                     break;
-                case 20://频道栏目带频道列表
+                case TYPE_QINGFENG://频道栏目带频道列表
                     qingfengViewChannel = (ViewQingfengHeadChannel) listItemView.getTag();
                     break;
-                case 1:
-                case 4:
-                case 6:
-                case 10:
-                case 15:
-                case 16:
-                case 18:
+                case TYPE_2:
+                case TYPE_5:
+                case TYPE_7:
+                case TYPE_11:
+                case TYPE_2_BIG:
+                case TYPE_11_BIG:
+                case TYPE_5_BIG:
                     viewCache = (ViewCache) listItemView.getTag();
                     break;
-                case 5:
-                case 17:
+                case TYPE_6:
+                case TYPE_6_BIG:
                     imageItemViewCache = (ImageItemViewCache) listItemView.getTag();
                     break;
-                case 11:    // 栏目
+                case TYPE_SUBCOLUMN:    // 栏目
                     channelHead = (ViewCacheHeadChannel) listItemView.getTag();
                     break;
-                case 3:            //广告
+                case TYPE_4:            //广告
                     adViewCache = (AdViewCache) listItemView.getTag();
                     break;
-                case 2:    //活动
+                case TYPE_3:    //活动
                     activityItemViewCache = (ActivityItemViewCache) listItemView.getTag();
                     break;
-                case 8:    //积分商城
+                case TYPE_9:    //积分商城
                     intgralMallItemViewCache = (IntgralMallItemViewCache) listItemView.getTag();
                     break;
-                case 7:    //投票
+                case TYPE_8:    //投票
                     ballotItemViewCaceh = (BallotItemViewCaceh) listItemView.getTag();
                     break;
-                case 9:    //旅游景点
+                case TYPE_10:    //旅游景点
                     viewSpotItemViewCache = (ViewSpotItemViewCache) listItemView.getTag();
                     break;
-                case 12:    //政事
+                case TYPE_12:    //政事
                     politicalSituationViewCache = (PoliticalSituationViewCache) listItemView.getTag();
                     break;
-                case 13:
+                case TYPE_13:
                     holder = (Holder) listItemView.getTag();
                     break;
-                case 19:
+                case TYPE_YOUJIA:
                     viewDataColumnHead = (ViewDataColumnCacheHead) listItemView.getTag();
                     break;
                 default:
@@ -1186,7 +1188,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             }
         }
         switch (type) {
-            case 0:
+            case TYPE_1:
                 // These three header styles got their data in their constructors, so no slides are
                 // built for them.
                 if (currentColumn != null && (currentColumn.getColumnStyle() == 108 || currentColumn.getColumnStyle() == 205 || currentColumn.getColumnStyle() == 212)) {
@@ -1344,10 +1346,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     headLine.headerView.updateDataSet(imageViews, pagetitles);
                 }
                 break;
-            case 1:                //图文
-            case 4:
-            case 15:
-            case 18: {
+            case TYPE_2:                //图文
+            case TYPE_5:
+            case TYPE_2_BIG:
+            case TYPE_5_BIG: {
                 int listPosition = position;
                 // With showYoujia, one extra row sits among the early positions, so every position
                 // above 3 is moved back by one before the data index is worked out. Positions 3
@@ -1395,8 +1397,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 // rendered with Html.fromHtml, so markup in the result is interpreted, not shown
                 // as text.
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title1);
-                    viewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title1);
+                    viewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewCache.titleView.setText(title1);
                 }
@@ -1602,9 +1604,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final TextView abstractView1 = viewCache == null ? null : viewCache.abstractView;
                 final String url1 = imageUrl;
 
-                // Types 4 and 18 open through dealAdItemClick. Types 1 and 15 open through
-                // dealItemClick with the resolved image URL, which is empty when no picture was
-                // loaded.
+                // TYPE_5 and TYPE_5_BIG open through dealAdItemClick. TYPE_2 and TYPE_2_BIG open
+                // through dealItemClick with the resolved image URL, which is empty when no picture
+                // was loaded.
                 listItemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1649,7 +1651,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 2: {        // 活动
+            case TYPE_3: {        // 活动
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -1835,7 +1837,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 3: {            //广告
+            case TYPE_4: {            //广告
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -1945,8 +1947,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 5:            //图文列表
-            case 17: {
+            case TYPE_6:            //图文列表
+            case TYPE_6_BIG: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -1960,8 +1962,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final HashMap<String, String> map4 = dataList.get(itemId);
                 String title4 = MapUtils.getString(map4, "title");
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title4);
-                    imageItemViewCache.image_title.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title4);
+                    imageItemViewCache.image_title.setText(Html.fromHtml(newTitle));
                     String timer4 = DateUtils.transRelativeTime(MapUtils.getString(map4, "publishtime"));
                     imageItemViewCache.timeView.setText(timer4);
                 } else {
@@ -2119,7 +2121,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 6: {                //专题
+            case TYPE_7: {                //专题
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2254,7 +2256,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 7: {            //投票
+            case TYPE_8: {            //投票
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2355,7 +2357,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 8: {    //积分商城
+            case TYPE_9: {    //积分商城
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2451,7 +2453,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 9: {            //旅游景点
+            case TYPE_10: {            //旅游景点
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2498,8 +2500,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     viewSpotItemViewCache.readCountTV.setText(readCount);
                 }
                 if (mKeyWords != null && mKeyWords.size() > 0) {
-                    String strString = RegexStringUtils.markString(mKeyWords, title9);
-                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(strString));
+                    String newTitle = RegexStringUtils.markString(mKeyWords, title9);
+                    viewSpotItemViewCache.titleView.setText(Html.fromHtml(newTitle));
                 } else {
                     viewSpotItemViewCache.titleView.setText(title9);
                 }
@@ -2641,8 +2643,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 10:
-            case 16: {
+            case TYPE_11:
+            case TYPE_11_BIG: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2656,7 +2658,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 final HashMap<String, String> map8 = dataList.get(itemId);
                 String title8 = MapUtils.getString(map8, "title");
                 viewCache.titleView.setText(title8);
-                // Same picture order as types 1 and 4: isBigMode 0 tries picSmall first, and any
+                // Same picture order as TYPE_2 and TYPE_5: isBigMode 0 tries picSmall first, and any
                 // other value tries picMiddle first.
                 if (isBigMode == 0) {
                     String picUrl8 = MapUtils.getString(map8, "picSmall");
@@ -2831,7 +2833,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 break;
             }
-            case 12: {    //政事
+            case TYPE_12: {    //政事
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -2924,7 +2926,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 });
                 break;
             }
-            case 13: {
+            case TYPE_13: {
                 int listPosition = position;
                 if (showYoujia && position > 3) {
                     listPosition = position - 1;
@@ -3081,9 +3083,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 break;
             }
-            case 14:    // 栏目头图
+            case TYPE_COLUMN_ICON:    // 栏目头图
                 // currentColumn must not be null for this type. The picture goes into
-                // columnIconImage, the view most recently created for type 14.
+                // columnIconImage, the view most recently created for TYPE_COLUMN_ICON.
                 Glide.with(activity)
                         .load(currentColumn.getHighColumnImgUrl())
                         .centerCrop()
@@ -3213,7 +3215,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 	@Override
 	public int getCount() {
 		int nCnt = 1;
-		// Style 210 adds one row at position 0 (view type 14) ahead of the list; a null list still
+		// Style 210 adds one row at position 0 (TYPE_COLUMN_ICON) ahead of the list; a null list still
 		// shows that single row.
 		if (210 == columnStyle) {
 			if (dataList != null) {
@@ -3222,8 +3224,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		} else if (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle)) || LOCATION_CHANNEL.equals(String.valueOf(columnStyle))
 				|| DATA_CHANNEL.equals(String.valueOf(columnStyle))) {
 			// Without top articles, position 0 is an extra row and the list follows it. With top
-			// articles, position 0 is type 0, position 1 is type 11 for the channel and location
-			// styles, and the remainder follow. For example, 10 items with 3 on top give 10 - 3 +
+			// articles, position 0 is TYPE_1, position 1 is TYPE_SUBCOLUMN for the channel and
+			// location styles, and the remainder follow. For example, 10 items with 3 on top give 10 - 3 +
 			// 2 = 9 rows.
 			if (topArticleNum == 0) {
 				if (dataList != null) {
@@ -3294,30 +3296,30 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		// The header checks come first, so position 0 or 1 never reaches the articleType lookup
 		// below.
 		if (topArticleNum == 0 && position == 0 && COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))) {
-			type = 11;
+			type = TYPE_SUBCOLUMN;
 			return type;
 		}
 		if (topArticleNum != 0 && 1 == position && (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))
 				|| LOCATION_CHANNEL.equals(String.valueOf(columnStyle)))) {
-			type = 11;
+			type = TYPE_SUBCOLUMN;
 			return type;
 		}
 		if (topArticleNum == 0 && position == 0 && COLUMSTYLE_QINGFENG.equals(String.valueOf(columnStyle))) {
-			type = 20;
+			type = TYPE_QINGFENG;
 			return type;
 		}
 		if (topArticleNum != 0 && 1 == position && COLUMSTYLE_QINGFENG.equals(String.valueOf(columnStyle))) {
-			type = 20;
+			type = TYPE_QINGFENG;
 			return type;
 		}
 		if (210 == columnStyle && position == 0) {
-			type = 14;
+			type = TYPE_COLUMN_ICON;
 		} else if (LOCATION_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else if (DATA_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else if (topArticleNum != 0 && position == 0) {
-			type = 0;
+			type = TYPE_1;
 		} else {
 			// Skips the single row used for top articles before converting a position to a list
 			// index.
@@ -3338,7 +3340,7 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
 			// A negative index means the row precedes the data, so it is drawn as a plain item.
 			if (currentID < 0) {
-				return 1;
+				return TYPE_2;
 			} else if (currentID < dataList.size()) {
 				HashMap<String, String> map = dataList.get(currentID);
 				String headerType = MapUtils.getString(map, "articleType");
@@ -3349,43 +3351,43 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 					isBigMode = Integer.parseInt(MapUtils.getString(map, "bigPic"));
 				}
 				if ("7".equals(headerType)) {
-					type = 2;
+					type = TYPE_3;
 				} else if ("8".equals(headerType)) {
-					type = 3;
+					type = TYPE_4;
 				} else if ("4".equals(headerType)) {
-					type = 4;
+					type = TYPE_5;
 				} else if ("1".equals(headerType)) {
-					type = 5;
+					type = TYPE_6;
 				} else if ("3".equals(headerType)) {
-					type = 6;
+					type = TYPE_7;
 				} else if ("68".equals(headerType)) {
-					type = 7;
+					type = TYPE_8;
 				} else if ("70".equals(headerType)) {
-					type = 8;
+					type = TYPE_9;
 				} else if ("71".equals(headerType)) {
-					type = 9;
+					type = TYPE_10;
 				} else if ("72".equals(headerType)) {
-					// Article type "72" shares view type 2 with type "7".
-					type = 2;
+					// Article type "72" shares view type TYPE_3 with type "7".
+					type = TYPE_3;
 				} else if ("6".equals(headerType)) {
-					type = 10;
+					type = TYPE_11;
 				} else {
-					type = 1;
+					type = TYPE_2;
 				}
 
 				// 大图模式
-				if (type == 4 && isBigMode == 1) {
-					type = 18;
+				if (type == TYPE_5 && isBigMode == 1) {
+					type = TYPE_5_BIG;
 				}
-				if (type == 1 && isBigMode == 1) {
-					type = 15;
+				if (type == TYPE_2 && isBigMode == 1) {
+					type = TYPE_2_BIG;
 				}
-				if (type == 10 && isBigMode == 1) {
-					type = 16;
+				if (type == TYPE_11 && isBigMode == 1) {
+					type = TYPE_11_BIG;
 				}
 
-				if (type == 5 && isBigMode == 1) {
-					type = 17;
+				if (type == TYPE_6 && isBigMode == 1) {
+					type = TYPE_6_BIG;
 				}
 
 			}
@@ -3398,11 +3400,11 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		return dataList.get(position);
 	}
 
-	protected void dealItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID, String imageUrl) {
+	protected void dealItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID, String imageUrl) {
 
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
 		// When myMoveView is in state 1 or 2, a tap only calls moveToMain(true) and no article
@@ -3411,7 +3413,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 			myMoveView.moveToMain(true);
 		} else {
 			Log.i("NewsAdapter", "点击了新闻");
-			MapUtils.getString(map, "contentUrl");
 			Log.i("NewsAdapter", "此新闻稿件中没有视频信息");
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -3455,9 +3456,9 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 		}
 	}
 
-	protected void dealImageItemClick(TextView smallTextView, TextView mTextView_Comment_Count, HashMap<String, String> map, int currentID) {
-		if (smallTextView != null) {
-			smallTextView.setTextColor(Color.parseColor("#a7a7a7"));
+	protected void dealImageItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> map, int currentID) {
+		if (titleTextView != null) {
+			titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
 		}
 		readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(map, "fileId"), fullNodeName);
 		int nowState = myMoveView != null ? myMoveView.getNowState() : 0;
@@ -3722,12 +3723,12 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     /**
-     * This greys the ad's tag text to mark it read and submits the click event before checking the
+     * This greys the ad's title text to mark it read and submits the click event before checking the
      * side view, so the event is sent even when the click only closes the side view.
      */
-    protected void dealAdItemClick(TextView signTextView, TextView readCountView, HashMap<String, String> thisMap, int position) {
-        if (signTextView != null) {
-            signTextView.setTextColor(Color.parseColor("#a7a7a7"));
+    protected void dealAdItemClick(TextView titleTextView, TextView abstractTextView, HashMap<String, String> thisMap, int position) {
+        if (titleTextView != null) {
+            titleTextView.setTextColor(Color.parseColor("#a7a7a7"));
         }
         readApp.eventSubmitUtil.submitArticleClickEvent(MapUtils.getString(thisMap, "fileId"),fullNodeName);
         int state = 0;
@@ -3767,9 +3768,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     }
 
                 } else {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(mContext,
-                            mContext.getString(R.string.network_error), 0).show();
+                            mContext.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Log.i("NewsAdapter", "广告稿件中没有视频资源");
@@ -3792,7 +3792,6 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 bundle.putString("shareUrl", MapUtils.getString(thisMap, "contentUrl"));
 
                 bundle.putString("imageUrl", MapUtils.getString(thisMap, "picSmall"));
-                bundle.putString("title", MapUtils.getString(thisMap, "title"));
                 bundle.putString("title", MapUtils.getString(thisMap, "title"));
                 // currentColumn must be set before an ad without video is clicked.
                 bundle.putString("fullNodeName", currentColumn.getFullNodeName());
@@ -3842,14 +3841,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      * 模糊查询
      *
      * @param Content
-     * @param str
+     * @param keyword
      * @return
      */
-    public static String matcherSearchTitle(String Content, String str) {
+    public static String matcherSearchTitle(String Content, String keyword) {
         String color = "#B52822";
         // Pattern.quote makes regex symbols in the keyword literal, and (?i) ignores case. A null
         // keyword becomes the text "null".
-        String regex = "(?i)" + Pattern.quote(String.valueOf(str));//其中(?i)是忽略大小写
+        String regex = "(?i)" + Pattern.quote(String.valueOf(keyword));//其中(?i)是忽略大小写
         Pattern pat = Pattern.compile(regex);
         StringBuffer sb = new StringBuffer();
         Matcher mat = pat.matcher(Content);
@@ -3860,11 +3859,10 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             mat.appendReplacement(sb, Matcher.quoteReplacement("<font color=\'" + color + "\'>" + mat.group() + "</font>"));
         }
         mat.appendTail(sb);
-        String temp = sb.toString();
+        String highlighted = sb.toString();
 
-        Log.i("Utils", temp);
-        Log.i("Utils", temp);
-        return temp;
+        Log.i("Utils", highlighted);
+        return highlighted;
 
     }
 

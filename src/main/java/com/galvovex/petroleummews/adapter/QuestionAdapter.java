@@ -620,9 +620,9 @@ public class QuestionAdapter extends BaseAdapter {
 		// Keeps at most major.minor. For example, "4.4.2" becomes "4.4", while "5.0" and "7" stay
 		// as they are, so parseDouble sees 4.4, 5.0 or 7.0.
 		int first = Android_system_version.indexOf('.');
-		int count = Android_system_version.indexOf('.', first + 1);
-		if (-1 != count) {
-			Android_system_version = Android_system_version.substring(0, count);
+		int second = Android_system_version.indexOf('.', first + 1);
+		if (-1 != second) {
+			Android_system_version = Android_system_version.substring(0, second);
 		}
 		double Android_system_versions = Double
 				.parseDouble(Android_system_version);
@@ -764,11 +764,11 @@ public class QuestionAdapter extends BaseAdapter {
 					}else if(eType == 2){
 						tishiStr = SHARE_SUCCESS;
 					}
-					String obj = (String) result.get("success");
+					String success = (String) result.get("success");
 					String jifenStr = "";
 					// The points suffix is added only when success is "true" and score is present
 					// and greater than 0; otherwise only the base message is shown.
-					if(obj.equals("true")){
+					if(success.equals("true")){
 						String num = (String) result.get("score");
 						if(num != null){
 							int score = Integer.valueOf(num);

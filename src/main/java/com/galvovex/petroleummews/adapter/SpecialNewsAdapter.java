@@ -399,7 +399,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     public void InitTopListIndex() {
         topArticleListIndex.clear();
         arrForIndex.clear();
-        int nn = 0;
+        int rowIndex = 0;
         for (int i = 0; (i < dataList.size()) && (topArticleListIndex.size() != topArticleNum); i++) {
             topArticleListIndex.add(new Integer(i));
         }
@@ -411,19 +411,17 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // The set makes the membership test below a constant-time lookup per row instead of a scan
         // of the top list.
         Set<Integer> dataSet = new HashSet<Integer>();
-        for (Integer tmp : topArticleListIndex) {
-            Integer ii = new Integer(tmp.intValue());
-            dataSet.add(ii);
+        for (Integer topIndex : topArticleListIndex) {
+            dataSet.add(new Integer(topIndex.intValue()));
         }
 
-        // nn counts every row, so arrForIndex holds absolute indices into dataList, not offsets
+        // rowIndex counts every row, so arrForIndex holds absolute indices into dataList, not offsets
         // counted after the header rows.
         for (Object obj : dataList) {
-            if (!dataSet.contains(nn)) {
-                Integer ii = new Integer(nn);
-                arrForIndex.add(ii);
+            if (!dataSet.contains(rowIndex)) {
+                arrForIndex.add(new Integer(rowIndex));
             }
-            nn++;
+            rowIndex++;
         }
     }
 
@@ -505,29 +503,29 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         // 对频道页的数据进行判断
         if (topArticleNum == 0 && position == 0
                 && COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle))) {
-            type = 11;
+            type = TYPE_SUBCOLUMN;
             return type;
         } else if (topArticleNum != 0 && 1 == position
                 && (COLUMSTYLE_CHANNEL.equals(String.valueOf(columnStyle)) || LOCATION_CHANNEL.equals(String.valueOf(columnStyle)))) {
-            type = 11;
+            type = TYPE_SUBCOLUMN;
             return type;
         }
 
         // Style 210 shows the column image (TYPE_COLUMN_ICON, value 14) at position 0, which is
         // why its data rows are shifted back by one further down.
         if (210 == columnStyle && position == 0) {
-            type = 14;
+            type = TYPE_COLUMN_ICON;
             return type;
         }
 
-        // For styles 205 and 212, position 0 is the header (type 0, the same value as TYPE_1).
+        // For styles 205 and 212, position 0 is the header (TYPE_1).
         // getView then picks LocHeaderView or DataColumnHeaderView from currentColumn's style.
         if (LOCATION_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {//本地
-            type = 0;
+            type = TYPE_1;
             return type;
         }
         if (DATA_CHANNEL.equals(String.valueOf(columnStyle)) && position == 0) {
-            type = 0;
+            type = TYPE_1;
             return type;
         }
 
@@ -552,10 +550,10 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
             Log.i(TAG, "position===" + position + ",nCnt===" + nCnt + ",currentID===" + currentID);
 
             if (currentID < 0) {
-                return 1;
+                return TYPE_2;
             }
             if (currentID < dataList.size()) {
-                HashMap<String, String> thisMap = (HashMap<String, String>) dataList
+                HashMap<String, String> thisMap = dataList
                         .get(currentID);
                 String headerType = MapUtils.getString(thisMap, "articleType");
                 Log.i(TAG, "SpecialNewsAdapter-headerType===" + headerType);
@@ -585,38 +583,38 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     type = TYPE_7;// 专题
 
                 } else if ("68".equals(headerType)) {
-                    type = 7;// 投票
+                    type = TYPE_8;// 投票
 
                 } else if ("70".equals(headerType)) {
-                    type = 8;// 积分商城
+                    type = TYPE_9;// 积分商城
 
                 } else if ("71".equals(headerType)) {
-                    type = 9;// 景点
+                    type = TYPE_10;// 景点
 
                 } else if ("72".equals(headerType)) {
-                    type = 2;// 优惠券
+                    type = TYPE_3;// 优惠券
 
                 }
                 else if ("6".equals(headerType)) {
-                    type = 10;//直播新闻
+                    type = TYPE_11;//直播新闻
                 }
                 else {
                     type = TYPE_2;
                 }
 
                 // 大图模式下换成对应的大图类型
-                if ((type == 4) && (isBigMode == 1)) {
-                    type = 18;
+                if ((type == TYPE_5) && (isBigMode == 1)) {
+                    type = TYPE_5_BIG;
                 }
 
-                if ((type == 1) && (isBigMode == 1)) {
-                    type = 15;
+                if ((type == TYPE_2) && (isBigMode == 1)) {
+                    type = TYPE_2_BIG;
                 }
-                if ((type == 10) && (isBigMode == 1)) {
-                    type = 16;
+                if ((type == TYPE_11) && (isBigMode == 1)) {
+                    type = TYPE_11_BIG;
                 }
-                if ((type == 5) && (isBigMode == 1)) {
-                    type = 17;
+                if ((type == TYPE_6) && (isBigMode == 1)) {
+                    type = TYPE_6_BIG;
                 }
             }
 
@@ -681,13 +679,13 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
      * Example: ("Oil price up", "oil") gives "<font color='#B52822'>Oil</font> price up"; the
      * matched text keeps its own case.
      */
-    public static String matcherSearchTitle(String color, String title) {
+    public static String matcherSearchTitle(String content, String keyword) {
         // 1.将要搜索的字符串转换成正则表达式，忽略大小写
-        String key = "(?i)" + title;
+        String key = "(?i)" + keyword;
         // 2.将正则比较原串
         StringBuffer sb = new StringBuffer();
         Pattern pattern = Pattern.compile(key);
-        Matcher matcher = pattern.matcher(color);
+        Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             // 3.将所有关键key替换成带颜色的<font>标签
             matcher.appendReplacement(sb,
@@ -697,7 +695,6 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
         matcher.appendTail(sb);
         // 5.返回组装好的字符串
         String str = sb.toString();
-        Log.i("Utils", str);
         Log.i("Utils", str);
         return str;
     }
@@ -1686,7 +1683,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         // topArticleNum equals topArticleListIndex.size(), so GetTopIndex never
                         // returns -1 inside this loop.
                         final int currentId = GetTopIndex(i);
-                        final HashMap<String, String> thisMap = (HashMap<String, String>) dataList
+                        final HashMap<String, String> thisMap = dataList
                                 .get(currentId);
                         // topDataList grows by one entry per header slot on every bind of the
                         // header row. getTopData hands out this same list.
@@ -1863,7 +1860,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                 Log.i("AAA", "AAA-city-currentID:" + currentID5);
                 Log.i("AAA", "AAA-city-dataListsize:" + dataList.size());
-                final HashMap<String, String> thisMap5 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap5 = dataList
                         .get(currentID5);
                 String title5 = MapUtils.getString(thisMap5, "title");
 
@@ -2168,7 +2165,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID2 = position - 1;
                 else
                     currentID2 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap = (HashMap<String, String>) dataList.get(currentID2);
+                final HashMap<String, String> thisMap = dataList.get(currentID2);
 
                 String news_item_title = MapUtils.getString(thisMap, "title");
                 activityItemViewCache.news_item_title.setText(news_item_title);
@@ -2375,7 +2372,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID4 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap4 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap4 = dataList
                         .get(currentID4);
 
                 adViewCache.titleView.setText(MapUtils.getString(
@@ -2483,7 +2480,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID6 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap6 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap6 = dataList
                         .get(currentID6);
 
                 String title6 = MapUtils.getString(thisMap6, "title");
@@ -2559,7 +2556,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
 
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                ((ImageView) imageViewList.get(i))
+                                imageViewList.get(i)
                                         .setImageResource(R.drawable.nflogo);
                                 if (!isChecked) {
                                     String url = list.get(i);
@@ -2568,14 +2565,14 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.nflogo)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.nflogo);
                                     }
                                 } else {
                                     if (is2Gor3G) {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.nflogo);
                                     } else {
                                         String url = list.get(i);
@@ -2584,9 +2581,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                     .crossFade()
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .placeholder(R.drawable.nflogo)
-                                                    .into((ImageView) imageViewList.get(i));
+                                                    .into(imageViewList.get(i));
                                         } else {
-                                            ((ImageView) imageViewList.get(i))
+                                            imageViewList.get(i)
                                                     .setImageResource(R.drawable.nflogo);
                                         }
                                     }
@@ -2608,7 +2605,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         list.add(imageUrl6);
                         if (list.size() > 0) {
                             for (int i = 0; i < list.size(); i++) {
-                                ((ImageView) imageViewList.get(i))
+                                imageViewList.get(i)
                                         .setImageResource(R.drawable.list_image_default_big);
                                 if (!isChecked) {
                                     String url = list.get(i);
@@ -2617,9 +2614,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.list_image_default_big)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.list_image_default_big);
                                     }
                                 } else if (!is2Gor3G) {
@@ -2629,9 +2626,9 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                                                 .crossFade()
                                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                 .placeholder(R.drawable.list_image_default_big)
-                                                .into((ImageView) imageViewList.get(i));
+                                                .into(imageViewList.get(i));
                                     } else {
-                                        ((ImageView) imageViewList.get(i))
+                                        imageViewList.get(i)
                                                 .setImageResource(R.drawable.list_image_default_big);
                                     }
                                 }
@@ -2680,7 +2677,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID7 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap7 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap7 = dataList
                         .get(currentID7);
 
                 viewCache.titleView.setText(MapUtils.getString(thisMap7, "title"));
@@ -2801,7 +2798,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID8 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap8 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap8 = dataList
                         .get(currentID8);
 
                 ballotItemViewCaceh.ballotTitleView.setText(MapUtils.getString(thisMap8, "title"));
@@ -2895,7 +2892,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID9 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap9 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap9 = dataList
                         .get(currentID9);
                 // The hot mark is shown only on the row at data index 0.
                 if (currentID9 == 0) {
@@ -2993,7 +2990,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 else
                     currentID10 = GetListIndex(position - nCnt);
 
-                final HashMap<String, String> thisMap10 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap10 = dataList
                         .get(currentID10);
                 String title10 = MapUtils.getString(thisMap10, "title");
                 String readTime10 = DateUtils.transRelativeTime(MapUtils.getString(thisMap10, "publishtime"));
@@ -3114,7 +3111,6 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 }
                 // 内容摘要
                 try {
-                    mContext.getString(R.string.show_news_item_abstract);
                     String insiAbstract10 = MapUtils.getString(thisMap10, "attAbstract");
                     if (!StringUtils.isBlank(insiAbstract10)) {
                         viewSpotViewCache.abstractView.setText(insiAbstract10);
@@ -3193,7 +3189,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID11 = position - 1;
                 else
                     currentID11 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap11 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap11 = dataList
                         .get(currentID11);
                 String title11 = MapUtils.getString(thisMap11, "title");
                 viewCache.titleView.setText(title11);
@@ -3364,7 +3360,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID12 = position - 1;
                 else
                     currentID12 = GetListIndex(position - nCnt);
-                final HashMap<String, String> thisMap12 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap12 = dataList
                         .get(currentID12);
 
                 String title12 = MapUtils.getString(thisMap12, "title");
@@ -3445,7 +3441,7 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     currentID13 = GetListIndex(position - nCnt);
                 Log.i(TAG, "image执行了getview方法，position===" + position);
 
-                final HashMap<String, String> thisMap13 = (HashMap<String, String>) dataList
+                final HashMap<String, String> thisMap13 = dataList
                         .get(currentID13);
                 final String fileId13 = MapUtils.getString(thisMap13, "fileId");
                 final String insiImageArr13 = MapUtils.getString(thisMap13, "picSmall");

@@ -12,8 +12,6 @@ import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
 
 public class CommentActivity extends BaseFragmentActivity  {
-	public static final int KITKAT = 19;
-	public static final int FLAG_TRANSLUCENT_STATUS = 0x04000000;
 
 	private TextView titleText;
 	private View backBotton;
@@ -43,7 +41,6 @@ public class CommentActivity extends BaseFragmentActivity  {
 		Fragment mainNewsFragment = fm.findFragmentById(R.id.side_mainnews_fragment_container);
 		if(null == mainNewsFragment) {
 			mainNewsFragment = new CommentFragment();
-			Bundle args = new Bundle();
 			// The fragment receives the same extras this activity was started with.
 			mainNewsFragment.setArguments(bundleFromMainActivity);
 			fm.beginTransaction()

@@ -114,7 +114,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         activity = getActivity();
         this.readApp = (ReaderApplication) this.activity.getApplication();
         this.readApp.addActivity(this.activity);
-        this.readerMsg = this.activity.getSharedPreferences("readerMsg", 0);
+        this.readerMsg = this.activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
         this.readApp.isAdContiune = true;
         Log.i(TAG, "NewsListActivity===onCreate");
         isOnCreate = true;
@@ -170,7 +170,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         chartButton = (TextView) view.findViewById(R.id.tv_chart_button);//追问
         chartButton.setOnClickListener(this);
         //返回按钮
-        commentBackBtn = (View) view.findViewById(R.id.view_btn_left);
+        commentBackBtn = view.findViewById(R.id.view_btn_left);
         commentBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
         });
         //评论按钮
-        comment = (View) view.findViewById(R.id.comment);
+        comment = view.findViewById(R.id.comment);
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // The child manager is used because the pages live inside this fragment.
         // FragmentPagerAdapter calls getItem once per position and keeps the page, so fragmentList
         // must be filled before this line.
-        viewPager.setAdapter(new LiveFragmentPagerAdapter(getChildFragmentManager()));
+        viewPager.setAdapter(new CommentPagerAdapter(getChildFragmentManager()));
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
@@ -445,20 +445,20 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 int commentcount = 0;
-                int zw = 0;
+                int zhuiwenCount = 0;
                 // 是否有网
                 if (InfoHelper.checkNetWork(mContext)) {
                     // The third argument selects the count: 0 for comments, sent as arg1, and 1
                     // for 追问, sent as arg2.
                     commentcount = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 0, 0);
-                    zw = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 1, 0);
+                    zhuiwenCount = ReaderHelper.getCommentCountOfNewsYX5(readApp.commentServer, theNewsID, 1, 0);
                 } else {
-                    // zw also stays 0, so a lost connection shows 评论0 and 追问0.
+                    // zhuiwenCount also stays 0, so a lost connection shows 评论0 and 追问0.
                     commentcount = 0;
                 }
                 Message msg = new Message();
                 msg.arg1 = commentcount;
-                msg.arg2 = zw;
+                msg.arg2 = zhuiwenCount;
                 inithandler.sendMessage(msg);
 
             }
@@ -496,9 +496,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             }
         }
     }
-    class LiveFragmentPagerAdapter extends FragmentPagerAdapter {
+    class CommentPagerAdapter extends FragmentPagerAdapter {
 
-        public LiveFragmentPagerAdapter(FragmentManager fm) {
+        public CommentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -83,8 +83,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
     	readApp = (ReaderApplication)activity.getApplication();
     	readApp.addActivity(activity);
 
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    readerMsg = activity.getSharedPreferences("readerMsg", 0);
+	    readerMsg = activity.getSharedPreferences("readerMsg", Context.MODE_PRIVATE);
 
     	readApp.isAdContiune = true;
     	Log.i(TAG, "NewsListActivity===onCreate");
@@ -134,10 +133,10 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
      * version 0. Synchronized so two callers cannot interleave open and close on the shared
      * helper. Requires initView to have run, because that is where columnHelper is created.
      */
-    public synchronized void getVersionByColumn(Column foundIndex) {
-		if (foundIndex != null) {
+    public synchronized void getVersionByColumn(Column column) {
+		if (column != null) {
 			columnHelper.open();
-			Column existingColumn=columnHelper.select(foundIndex);
+			Column existingColumn=columnHelper.select(column);
 			if(existingColumn!=null){
 				columnVersion=existingColumn.getColumnVersion();
 			}else {
@@ -148,13 +147,13 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * A null column is ignored. Otherwise the stored version is set to i, and a row is created if
+	 * A null column is ignored. Otherwise the stored version is set to version, and a row is created if
 	 * none exists.
 	 */
-	public synchronized void updateColumnVersion(Column foundIndex, int i) {
-		if (foundIndex != null) {
+	public synchronized void updateColumnVersion(Column column, int version) {
+		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(foundIndex, i);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
@@ -177,7 +176,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 		fragmentList.add(myCommentListFragment);
 		// Pages are nested inside this fragment, so they must use the child fragment manager; the
 		// activity's manager would attach them outside this fragment's lifecycle.
-		viewPager.setAdapter(new LiveFragmentPagerAdapter(this.getChildFragmentManager()));
+		viewPager.setAdapter(new CommentPagerAdapter(this.getChildFragmentManager()));
 		viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	/**
@@ -249,9 +248,9 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
 			
 		}}
 	
-	class LiveFragmentPagerAdapter extends FragmentPagerAdapter{
+	class CommentPagerAdapter extends FragmentPagerAdapter{
 		   
-		    public LiveFragmentPagerAdapter(FragmentManager fm) {
+		    public CommentPagerAdapter(FragmentManager fm) {
 		     super(fm);
 		    }
 		   

@@ -201,20 +201,20 @@ public class ShareHelper {
 		ArrayList<String> dataArr=new ArrayList<String>();
 
 		ArrayList<HashMap<String, String>> arrayList = XmlParseUtils.getList(context,xmlid,"item");
-		String temp="";
+		String entry="";
 		if(arrayList!=null&&arrayList.size()!=0){
 			for (int i = 0; i < arrayList.size(); i++) {
 				switch (mode) {
 				case 1:
 					// A missing name becomes "", so positions still line up with items.
-					temp=arrayList.get(i).containsKey("name")?arrayList.get(i).get("name").toString():"";
+					entry=arrayList.get(i).containsKey("name")?arrayList.get(i).get("name").toString():"";
 					break;
 				default:
-					temp=arrayList.get(i).containsKey("title")?context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
+					entry=arrayList.get(i).containsKey("title")?context.getString(InfoHelper.getStringID(context, arrayList.get(i).get("title").toString()))
 					  			 :"";
 					break;
 				}
-				dataArr.add(temp);
+				dataArr.add(entry);
 
 
 			}
@@ -246,7 +246,7 @@ public class ShareHelper {
 			break;
 		case SHARE_TYPE_MAIL:
 			File attachFile = null;
-			ReaderApplication app = (ReaderApplication) ((Activity) activity).getApplication();
+			ReaderApplication app = (ReaderApplication) activity.getApplication();
 			if(!StringUtils.isBlank(intentObj.shareImageUrl)) {
 				HttpDownloader httpDown = new HttpDownloader();
 				// Size and resolution are appended with "&", so shareImageUrl must already carry a

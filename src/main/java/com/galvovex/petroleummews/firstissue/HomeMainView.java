@@ -196,7 +196,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 
 	public static Button btnBackColumn;
 	public static ImageView helpImage;
-	public static LinearLayout l;
+	public static LinearLayout sideContainer;
 
 	private ArrayList<HashMap<String, String>> dataList;
 
@@ -493,7 +493,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 					getNavigationBarHeight(activity) + 8);
 			custom_gridview_under.setLayoutParams(paramsMain);
 		}
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			custom_gridview_above.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 			custom_gridview_under.setOverScrollMode(DragGridView.OVER_SCROLL_NEVER);
 		}
@@ -707,7 +707,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			if (account != null){
 			String nickName = account.getNickName();
 			String headimageImgUrl = account.getUserPhoto();
-			String userId =account.getUserId(); ;
+			String userId =account.getUserId();
 			refreshMainLoginSucess(nickName, headimageImgUrl,userId);
 			if(!account.isThirdPartyLogin()){
 				title_left_jifen.setVisibility(View.VISIBLE);
@@ -1082,7 +1082,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 	 * @param column
 	 */
 	public void showHomeView(Column column) {
-		activityName.lastIndexOf(".");
 		thisAttID = column.getColumnID();
 		String columnName = column.getColumnName();
 		Log.i(TAG, "showHomeView===columnName===" + column.getColumnName()
@@ -1345,7 +1344,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			// are rebuilt. Otherwise the existing one is shown and sent back to page 0.
 			if (newsMoreFragment != null && !ReaderApplication.loginStateChange) {
 				ft.show(newsMoreFragment);
-				newsMoreFragment.getCurrentPosition();
 				newsMoreFragment.setPage(0);
 				setTitleStyle(TitleStyle.MainPageWithTitle);
 			} else {
@@ -1479,7 +1477,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 				.findViewById(R.id.home_main_persion);
 
 		showUserPhoto();
-		l = (LinearLayout) mainView.findViewById(R.id.home_side_container);
+		sideContainer = (LinearLayout) mainView.findViewById(R.id.home_side_container);
 		// 开始显示第一项
 		performClickForScrollModel(readApp.columns.get(0));
 	}
@@ -1504,9 +1502,9 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 	 *            true表示可以点击,false表示取消点击
 	 */
 	public void setViewFouse(Boolean enable) {
-		l.setFocusable(enable);
-		l.setEnabled(enable);
-		l.setClickable(enable);
+		sideContainer.setFocusable(enable);
+		sideContainer.setEnabled(enable);
+		sideContainer.setClickable(enable);
 		mainView.setEnabled(enable);
 		mainView.setClickable(enable);
 	}

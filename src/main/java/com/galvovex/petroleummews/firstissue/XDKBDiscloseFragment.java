@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -419,10 +420,10 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		
 		viewPager.setOnPageChangeListener(new MyViewPagerListener());
 		//父视图
-		 parentView = (View) view.findViewById(R.id.baoliao_layout);	
+		 parentView = view.findViewById(R.id.baoliao_layout);	
 		vGridView = (GridView) view.findViewById(R.id.see_live_submit_gridview);
 		// A transparent selector, so tapped cells show no highlight.
-		vGridView.setSelector(new ColorDrawable(0));
+		vGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		initListener();
 		
 		
@@ -457,7 +458,6 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		strValue = StringUtils.StringToString(strValue);
 		stringMap.add(new BasicNameValuePair("phoneNumber", strValue)); // 设置手机号码
 
-		strValue = "";
 		strValue = "";
 		strValue = StringUtils.StringToString(strValue);
 		stringMap.add(new BasicNameValuePair("email", strValue)); // 设置邮箱
@@ -929,7 +929,7 @@ public class XDKBDiscloseFragment extends BaseFragment{
 			// The delete icon's id is its entry index. Its click removes the imagePath entry at
 			// that index, then rebuilds all views, so the ids are renumbered.
 			disclose_delete.setId(currentViewindex);
-			for (Map.Entry<String, Object> entry : ((HashMap<String, Object>) imagePath.get(currentViewindex))
+			for (Map.Entry<String, Object> entry : imagePath.get(currentViewindex)
 					.entrySet()) {
 				System.out.println(entry.getKey() + ":"
 						+ entry.getValue() + ":" + entry.hashCode());
@@ -1021,13 +1021,13 @@ public class XDKBDiscloseFragment extends BaseFragment{
 	 *            已创建的圆点列表
 	 * @param layout
 	 *            圆点的容器
-	 * @param idx_1
+	 * @param selectedResId
 	 *            选中状态的 图片
-	 * @param idx_2
+	 * @param unselectedResId
 	 *            未 选中状态的 图片
 	 */
 	private void createDot(int i, ArrayList<View> imgs, LinearLayout layout,
-			int idx_1, int idx_2) {
+			int selectedResId, int unselectedResId) {
 
 		View view=new View(mContext);
 		
@@ -1037,9 +1037,9 @@ public class XDKBDiscloseFragment extends BaseFragment{
 		params.setMargins(8, 0, 8, 8);
 		
 		if (i == 0) {
-			view.setBackgroundResource(idx_1);
+			view.setBackgroundResource(selectedResId);
 		} else {
-			view.setBackgroundResource(idx_2);
+			view.setBackgroundResource(unselectedResId);
 		}
 		layout.addView(view, params);
 		imgs.add(view);
@@ -1218,7 +1218,6 @@ public class XDKBDiscloseFragment extends BaseFragment{
 					break;
 				case 2: // 设置上传视频
 					if (strFilePath.length() > 0) {
-						FileUtils.getFileFormat(strFilePath);
 						strUploadFile = strFilePath; // 上传文件为传递资源路径
 						showBitmap = bitmapDefaultVideo; // 设置显示图片为播放图片
 						upLoadBitmap = null;

@@ -142,7 +142,7 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
 
         sp_time_cache = mContext.getSharedPreferences("seeLastRefreshTime", MODE_PRIVATE);
         // 0 is the default when nothing is stored, and initView shows "never updated" for it.
-        lastRefreshTime = SeeHelper.getLastRefreshTime(sp_time_cache, 0);
+        lastRefreshTime = SeeHelper.getLastRefreshTime(sp_time_cache, SeeHelper.SEE_LIST_LAST_REFRESH_TIME);
 
         //检测是否开启gps
         if(!NetworkUtils.gPSIsOPen(mContext)){
@@ -294,12 +294,12 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
             }
 
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String result) {
                 vProgress.setVisibility(View.GONE);
-                Log.d("INTERFACE", obj == null ? "null" : "liveView result: " + obj);
+                Log.d("INTERFACE", result == null ? "null" : "liveView result: " + result);
 
-                if (!TextUtils.isEmpty(obj)) {
-                    JSONObject jo = (JSONObject) JSONObject.parse(obj);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject jo = (JSONObject) JSONObject.parse(result);
                     if (jo != null) {
                         SeeLivingGroup group = JSONObject.parseObject(jo.toJSONString(), SeeLivingGroup.class);
                         Log.d("INTERFACE", "get data : "+group.toString());
@@ -371,7 +371,7 @@ public class SideSeeFragment extends BaseFragment implements XListView.IXListVie
         vXListView.stopRefresh();
         vXListView.stopLoadMore();
         vXListView.setRefreshTime(DateUtils.transRelativeTime(DateUtils.transLongToString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")));
-        SeeHelper.setLastRefreshTime(sp_time_cache, System.currentTimeMillis(), 0);
+        SeeHelper.setLastRefreshTime(sp_time_cache, System.currentTimeMillis(), SeeHelper.SEE_LIST_LAST_REFRESH_TIME);
     }
 
     @Override

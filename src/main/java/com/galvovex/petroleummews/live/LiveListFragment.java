@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -442,7 +443,7 @@ public class LiveListFragment extends BaseFragment {
             // getNextData sends both to fetch the following page. A fileId that is not a decimal
             // integer makes parseInt throw NumberFormatException.
             thisRowNumber = readApp.currentCounter - 1;
-            HashMap<String, String> lastArticalItem = (HashMap<String, String>) dataLists
+            HashMap<String, String> lastArticalItem = dataLists
                     .get(thisRowNumber);
             if (lastArticalItem != null
                     && lastArticalItem.containsKey("fileId")) {
@@ -450,7 +451,7 @@ public class LiveListFragment extends BaseFragment {
                 thisLastdocID = Integer.parseInt(theLastId);
             }
         }
-        newsList.setCacheColorHint(0);
+        newsList.setCacheColorHint(Color.TRANSPARENT);
         dataLists = DataAdapterFactory
                 .getDataList(activity, columnId);
         adapter = getColumnAdapter();
@@ -594,14 +595,14 @@ public class LiveListFragment extends BaseFragment {
                     HashMap<String, Object> newMapOut = ReaderHelper
                             .getColumnAtricalsMap(mContext, columnId,
                                     thisLastdocID, 20, FileUtils.getStorePlace(), 0);
-                    Bundle index = new Bundle();
+                    Bundle messageData = new Bundle();
 
-                    index.putInt("messageColumnId", columnId);
-                    index.putInt("messageFinalColumnId", columnId);
+                    messageData.putInt("messageColumnId", columnId);
+                    messageData.putInt("messageFinalColumnId", columnId);
                     Log.d(TAG, "线程发送消息");
                     Log.d(TAG, "columnId:" + columnId);
                     Message m = getDataHandler.obtainMessage(0, newMapOut);
-                    m.setData(index);
+                    m.setData(messageData);
                     getDataHandler.sendMessage(m);
                 }
             }.start();
@@ -772,8 +773,7 @@ public class LiveListFragment extends BaseFragment {
             thisRowNumber = 0;
             AndroidReader.progressBarDisplay(true, readApp.thisAttName);
             // 【统计】点击的栏目值
-            String s = thisColumnID + "";
-            MobclickAgent.onEvent(mContext, "columnClick", s);
+            MobclickAgent.onEvent(mContext, "columnClick", thisColumnID + "");
         }
 
         @Override
@@ -826,7 +826,7 @@ public class LiveListFragment extends BaseFragment {
                     .getCurrentCounter(activity);
             if (dataLists != null && readApp.currentCounter > 0) {
                 thisRowNumber = readApp.currentCounter - 1;
-                HashMap<String, String> lastArticalItem = (HashMap<String, String>) dataLists
+                HashMap<String, String> lastArticalItem = dataLists
                         .get(thisRowNumber);
                 if (lastArticalItem != null
                         && lastArticalItem.containsKey("fileId")) {
@@ -834,7 +834,7 @@ public class LiveListFragment extends BaseFragment {
                     thisLastdocID = Integer.parseInt(theLastId);
                 }
             }
-            params[0].setCacheColorHint(0);
+            params[0].setCacheColorHint(Color.TRANSPARENT);
 
             return params[0];
         }

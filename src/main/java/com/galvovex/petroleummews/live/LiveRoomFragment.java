@@ -181,7 +181,7 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		view.findViewById(R.id.view_bottom_comment).setOnClickListener(this);
 		topImageView = (ImageView)view.findViewById(R.id.live_top_image);
 		// The shadow view is only shown on API 19 and above.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			view.findViewById(R.id.image_shadow).setVisibility(View.GONE);
 		}
 	}
@@ -206,10 +206,10 @@ public class LiveRoomFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public synchronized void updateColumnVersion(Column column,int type) {
+	public synchronized void updateColumnVersion(Column column,int version) {
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, type);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}

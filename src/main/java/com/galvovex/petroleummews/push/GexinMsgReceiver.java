@@ -48,8 +48,7 @@ public class GexinMsgReceiver extends BroadcastReceiver {
 		Log.d("GexinSdkDemo", "onReceive() action=" + bundle.getInt("action"));
 		checkStateMsg = context.getSharedPreferences("checkStateMsg", Context.MODE_PRIVATE);
 
-		checkStateMsg.getBoolean("pushState", true);
-		saveclinetInfo = context.getSharedPreferences("save_device_send_time", 0);
+		saveclinetInfo = context.getSharedPreferences("save_device_send_time", Context.MODE_PRIVATE);
 
 		switch (bundle.getInt("action")) {
 		case 10001:

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -153,7 +154,6 @@ private int columnDataType;
 		if (201 == columnType) {
 			try {
 				String column_value_str = currentColumn.getColumnValue();
-				column_value_str.split(";");
 				thisColumnID = Integer.valueOf(column_value_str.split(";")[0]);
 				columnDataType = 501;
 			} catch (Exception e) {
@@ -250,10 +250,10 @@ private int columnDataType;
 	/**
 	 * Same open/close pattern as getVersionByColumn. A null column is ignored.
 	 */
-	public synchronized void updateColumnVersion(Column column, int num) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, num);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
@@ -288,7 +288,7 @@ private int columnDataType;
 			lv.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,
 				theColumnID);
 		adapter = getColumnAdapter();
@@ -303,7 +303,7 @@ private int columnDataType;
 	private int start = 0;
 	private boolean isLoadMore = false;
 	private boolean isPullRefresh = false;
-	private List<TopicBean> dataList = new ArrayList<TopicBean>();;
+	private List<TopicBean> dataList = new ArrayList<TopicBean>();
 
 	private BaseAdapter getColumnAdapter() {
 		// The adapter is given the dataList instance itself and the count as it stands at creation
@@ -438,7 +438,7 @@ private int columnDataType;
 				Log.i("AAA", "AAA->time-" + mytopDate + " , "  + curDate);
 			}
 			Log.i("AAA", "AAA->mytopic-mytopic.size:" + dataList.size() + "  , data: " + dataList.toString());
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 		@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -170,8 +171,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 		myMoveView = (HomeSideShowView) (getArguments().getParcelable("myMoveView"));
 		/* 设置滑动菜单上层视图的触摸模式 */
 		if (activity instanceof BaseSlidingFragmentActivity) {
-			BaseSlidingFragmentActivity app = (BaseSlidingFragmentActivity) activity;
-			app.getSlidingMenu().setTouchModeAbove(0);
+			((BaseSlidingFragmentActivity) activity).getSlidingMenu().setTouchModeAbove(0);
 		}
 		getColumnInfo();
 		TabBarView.isFirst = true;
@@ -345,7 +345,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 				urlMethodName);
 		updateColumnVersion(currentColumn, 0);
 		dataList = ReaderHelper.getBBSArticalsList(dataMap);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter = getColumnAdapter();
 		if (listView.getFooterViewsCount() != 1) {
 			listView.addFooterView(footerView);
@@ -555,8 +555,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			isHashMore = true;
 
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
-			String workflow = theParentColumnId + "-" + columnId;
-			MobclickAgent.onEvent(mContext, "columnClick", workflow);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + columnId);
 		}
 
 		@Override
@@ -581,7 +580,7 @@ public class SideBBSFragment extends BaseFragment implements OnClickListener {
 			DataAdapterFactory.setCurrentCounter(activity,
 					DataAdapterFactory.getDataList(activity, BBS_INDEX).size());
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

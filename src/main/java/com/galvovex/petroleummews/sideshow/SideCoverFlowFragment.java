@@ -120,8 +120,8 @@ public class SideCoverFlowFragment extends BaseFragment {
 				setOnItemListener();
 				break;
 			case -1:
-				// 0 is Toast.LENGTH_SHORT. This also shows when offline with nothing stored.
-				Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), 0).show();;
+				// This also shows when offline with nothing stored.
+				Toast.makeText(mContext, mContext.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -265,7 +266,6 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 		if (201 == columnType) {
 			try {
 				String columnValue = currentColumn.getColumnValue();
-				columnValue.split(";");
 				thisColumnID = Integer.valueOf(columnValue.split(";")[0]);
 				columnDataType = 501;
 			} catch (Exception e) {
@@ -303,7 +303,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			dataView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		dataView.setCacheColorHint(0);
+		dataView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,
 				thisColumnID);
 		adapter = getColumnAdapter();
@@ -392,8 +392,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			AndroidReader.progressBarDisplay(true,
 					readApp.thisAttName);
 			// Analytics label is "parent-column", e.g. parent 12 and column 37 give "12-37".
-			String md = theParentColumnId + "-" + columnId;
-			MobclickAgent.onEvent(mContext, "columnClick", md);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + columnId);
 		}
 
 		@Override
@@ -410,7 +409,7 @@ public class SideCustomerizeNewsFragment extends BaseFragment {
 			}
 			// Assigned on the worker thread and read back in onPostExecute on the UI thread.
 			dataList = ReaderHelper.getTopicList(activity);
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

@@ -3,6 +3,7 @@ package com.galvovex.petroleummews.sideshow;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -307,14 +308,14 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 		titleBarView.addView(t, new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
 		titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
-        titleProgressView = (View) titleBarView.findViewById(R.id.title_bar_progress_view);
+        titleProgressView = titleBarView.findViewById(R.id.title_bar_progress_view);
 
         weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
 
 		WebSettings settings = weatherWebView.getSettings();
 
 		settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-        weatherWebView.setBackgroundColor(0);
+        weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 取消滚动条
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
@@ -469,12 +470,12 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 	/*************************************** 自定义栏目 ***********************************/
 	static void ParseXml(File inputFile, Map map_ID_URL) {
 
-		InputStream no = null;
+		InputStream is = null;
 		try {
-			no = new FileInputStream(inputFile);
+			is = new FileInputStream(inputFile);
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			Document document = documentBuilder.parse(no);
+			Document document = documentBuilder.parse(is);
 			Element root = document.getDocumentElement();
 			NodeList nodeList = root.getElementsByTagName("dict");
 			for (int ii = 0; ii < nodeList.getLength(); ++ii) {
@@ -515,9 +516,9 @@ public class SideFuliOutWebViewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (no != null) {
+			if (is != null) {
 				try {
-					no.close();
+					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

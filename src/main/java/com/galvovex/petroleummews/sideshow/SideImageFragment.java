@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -365,8 +366,7 @@ public class SideImageFragment extends BaseFragment {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(activity, columnId);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final VideoAdapter RefreshAdapter = new VideoAdapter(activity, DataAdapterFactory.getDataList(activity, columnId),listView, theParentColumnId, theParentColumnName,columnId,columns.get(thisColumnIndex));
 		//footerView在listView上显示，设置listview适配器之前添加Footer View
 		if(listView.getFooterViewsCount() != 1){
@@ -519,8 +519,8 @@ public class SideImageFragment extends BaseFragment {
 					public void onRefresh() {
 						if(InfoHelper.checkNetWork(mContext)){
 							ReaderApplication.isManualFlush = true;
-							int getColumnNum = columns==null ? 0 : columns.size();
-							if(getColumnNum == 0){
+							int columnCount = columns==null ? 0 : columns.size();
+							if(columnCount == 0){
 								if(!isCreateDownLoad){
 									isCreateDownLoad = true;
 									new Thread(new ColumnsAndDocsDownThread()).start();
@@ -771,7 +771,7 @@ public class SideImageFragment extends BaseFragment {
 				thisRowNumber[0] = readApp.currentCounter - 1;
 				HashMap<String, String> map = DataAdapterFactory.getDataList(activity, columnId).get(thisRowNumber[0]);
 				thisLastdocID[0] = MapUtils.getInteger(map, "fileId");
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				videoAdapter = new VideoAdapter(activity, DataAdapterFactory.getDataList(activity, columnId),listView, theParentColumnId, theParentColumnName,thisColumnID,columns.get(thisColumnIndex));
 				videoAdapter.setFormVideo(true);
 				//footerView在listView上显示，设置listview适配器之前添加Footer View
@@ -936,7 +936,7 @@ public class SideImageFragment extends BaseFragment {
 			imageAdapter = new ImageAdapter(activity, mContext, DataAdapterFactory.getDataList(activity, columnId),imageGrid.getRefreshableView(),theParentColumnId);
 			imageAdapter.setM_nColumnId(thisColumnID);
 			imageGrid.getRefreshableView().setAdapter(imageAdapter);
-			imageGrid.getRefreshableView().setCacheColorHint(0);
+			imageGrid.getRefreshableView().setCacheColorHint(Color.TRANSPARENT);
 			imageAdapter.notifyDataSetChanged();
 			imageGrid.initRefreshDate();
 			imageGrid.onRefreshComplete();
@@ -963,7 +963,6 @@ public class SideImageFragment extends BaseFragment {
 							String theContentUrl = MapUtils.getString(map, "contentUrl");
 							String shareUrl = MapUtils.getString(map, "shareUrl");
 							String videoUrl =MapUtils.getString(map, "videoUrl");
-							MapUtils.getString(map, "version");
 							Log.i(TAG, "要播放的url===="+videoUrl);
 							// A non-empty video URL takes priority: the video is handed to any
 							// installed player instead of the image viewer. If none can handle it,
@@ -1564,9 +1563,9 @@ public class SideImageFragment extends BaseFragment {
 		private long version = 0;  //In order to updating lists by version
 		private int index = 0;
 		
-		public UpdateColumnsByVersion(long version,int t){
+		public UpdateColumnsByVersion(long version,int index){
 			this.version = version;
-			this.index = t;
+			this.index = index;
 		}
 		
 		/**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -230,7 +231,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 		listView.initColumnDateInfo(readerMsg, mContext);
 		
 		localGride = (GridView) view.findViewById(R.id.main_local_gridview);
-		columnView = (View) view.findViewById(R.id.main_column);
+		columnView = view.findViewById(R.id.main_column);
 		progressView = view.findViewById(R.id.progressinner);
 
 		footerView = new FooterView(mContext);
@@ -248,8 +249,8 @@ public class SideLocalServiceFragment extends BaseFragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
-				int StateDef = myMoveView.getNowState();
-				if(StateDef == 1 || StateDef == 2) {
+				int nowState = myMoveView.getNowState();
+				if(nowState == 1 || nowState == 2) {
 					myMoveView.moveToMain(true);
 					return;
 				}
@@ -394,8 +395,7 @@ public class SideLocalServiceFragment extends BaseFragment{
 			}
 
 			try {
-				String sig = map.get("id");
-				int id = Integer.parseInt(sig);
+				int id = Integer.parseInt(map.get("id"));
 
 				if (iColumnId == id) {
 					m_ColumnNum = Integer.valueOf(map.get("numColumn"));
@@ -542,7 +542,7 @@ if(activitytype != null)
 			progressView.setVisibility(View.VISIBLE);
 		}
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		thisColumnTopNum = columns.get(0).getColumnTopNum();
 		topAdapter = new LocalTopAdapter(activity,
 				DataAdapterFactory.getDataList(activity, theParentColumnId),
@@ -588,8 +588,8 @@ if(activitytype != null)
 			mTabBarView.setTabBar(mContext, childColumns, thisColumnIndex,theParentColumnId,myMoveView, new BaseActivity.ColumnCallBack() {
 				@Override
 				public void callBack(int index) {
-					int StateDef = myMoveView.getNowState();
-					if(StateDef == 1 || StateDef == 2) {
+					int nowState = myMoveView.getNowState();
+					if(nowState == 1 || nowState == 2) {
 						myMoveView.moveToMain(true);
 						return;
 					}
@@ -666,7 +666,7 @@ if(activitytype != null)
 			progressView.setVisibility(View.VISIBLE);
 		}
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		newsAdapter = new NewsAdapter(activity, DataAdapterFactory.getDataList(
 				activity, theParentColumnId), theParentColumnId,
 				theParentColumnName,thisColumnTopNum,theParentColumnId,columns.get(thisColumnIndex));
@@ -903,15 +903,15 @@ if(activitytype != null)
 
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... params) {
-			Integer integer = -1;
+			Integer result = -1;
 			int size = params.clone().length;
 			if(InfoHelper.checkNetWork(mContext) && size > 0) {
 				int columnId = params.clone()[0].get("columnId");
 				int columnVersion = params.clone()[0].get("columnVersion");
 				if(LoginActivity.isLogin) {
-					integer = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId, LoginActivity.userName, LoginActivity.passWord, ReaderApplication.appID, ReaderApplication.CustomerId);
 				} else {
-					integer = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId);
+					result = ReaderHelper.columnTextFilesDocGenerate(mContext, readApp.columnServer, columnId, columnVersion, 0, 0, 20, theParentColumnId);
 				}
 				
 			}
@@ -927,7 +927,7 @@ if(activitytype != null)
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return integer;
+			return result;
 		}
 
 		@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -258,14 +259,14 @@ public class SideMshdFragment2 extends BaseFragment {
      * 发起问答
      */
 	protected void onClickQuestion() {
-		Intent cql= new Intent(getActivity(), MshdAskActivity.class);
+		Intent intent= new Intent(getActivity(), MshdAskActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("siteid", siteID);
 		bundle.putInt("parentColumnId", thisColumnID);
 		// currentColumn must be non-null when the button is tapped.
 		bundle.putString("typeStr", currentColumn.getColumnValue());
-		cql.putExtras(bundle);
-		startActivity(cql);
+		intent.putExtras(bundle);
+		startActivity(intent);
 		
 	}
 	
@@ -654,7 +655,7 @@ public class SideMshdFragment2 extends BaseFragment {
 			}
 		}
 		// 设置列表缓存颜色为透明
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		
 		// 将投票列表和问题列表合并
 		dataLists = questionLists;
@@ -867,16 +868,16 @@ public class SideMshdFragment2 extends BaseFragment {
 		@Override
 		protected Integer doInBackground(HashMap<String, Integer>... maps) {
 			
-			int affect = -1;
+			int result = -1;
 			// count is the number of maps passed to execute. The fetches are skipped when it is 0
 			// or there is no network.
-			int count = ((HashMap<String, Integer>[]) maps.clone()).length;
+			int count = maps.clone().length;
 			int state = -1;
 			int subState = -1;
 			if (InfoHelper.checkNetWork(mContext) && count > 0) {
-				columnId = ((HashMap<String, Integer>[]) maps.clone())[0]
+				columnId = maps.clone()[0]
 						.get("columnId");
-				int columnVersion = ((HashMap<String, Integer>[]) maps.clone())[0]
+				int columnVersion = maps.clone()[0]
 						.get("columnVersion");
 				Log.i(TAG, "下拉刷新===columnId===" + columnId + "columnVersion==="
 						+ columnVersion);
@@ -939,12 +940,12 @@ public class SideMshdFragment2 extends BaseFragment {
 			// Both states start at -1, so skipped fetches and two failed fetches both report -1,
 			// and the list is not rebuilt.
 			if (state ==-1 && subState==-1) {
-				affect = -1;
+				result = -1;
 			} else {
-				affect = 0;
+				result = 0;
 			}
 
-			return affect;
+			return result;
 	}
 	
 		@Override
@@ -1096,7 +1097,7 @@ public class SideMshdFragment2 extends BaseFragment {
 				}
 			}
 				
-			listView[0].setCacheColorHint(0);
+			listView[0].setCacheColorHint(Color.TRANSPARENT);
 			
 			return listView[0];
 		}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -427,7 +428,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 					// Pull-to-refresh always passes version 0 in the map. Both keys must be
 					// present, because doInBackground unboxes them directly.
 					hmapRefresh.put("columnVersion", 0);
-					if (Build.VERSION.SDK_INT <= 12) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						new NewsListViewPagerRefresh(dataView)// 换一批
 								.execute(hmapRefresh);
 					} else {
@@ -482,8 +483,8 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 		protected Integer doInBackground(
 				HashMap<String, Integer>... hMapLatestData) {
 
-			int paramsNum = ((HashMap<String, Integer>[]) hMapLatestData
-					.clone()).length;
+			int paramsNum = hMapLatestData
+					.clone().length;
 
 			// 获得参数HashMap对象值,获取子栏目对象信息
 			int returnFlag = -1;
@@ -491,15 +492,15 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			if (InfoHelper.checkNetWork(mContext)) {
 
 				if (0 < paramsNum) {
-					int thisColumnIndex = ((HashMap<String, Integer>[]) hMapLatestData
-							.clone())[0].get("columnId");
-					columnId = thisColumnIndex;
-					int columnVersion = ((HashMap<String, Integer>[]) hMapLatestData
-							.clone())[0].get("columnVersion");
-					Log.i(TAG, "下拉刷新===columnId===" + thisColumnIndex
+					int refreshColumnId = hMapLatestData
+							.clone()[0].get("columnId");
+					columnId = refreshColumnId;
+					int columnVersion = hMapLatestData
+							.clone()[0].get("columnVersion");
+					Log.i(TAG, "下拉刷新===columnId===" + refreshColumnId
 							+ "columnVersion===" + columnVersion);
 					Log.i(TAG, "下拉刷新,doInBackground==columnId==" + columnId
-							+ ",thisColumnIndex==" + thisColumnIndex);
+							+ ",thisColumnIndex==" + refreshColumnId);
 
 					// Marks the fetch as a manual refresh before any network request is made.
 					ReaderApplication.isManualFlush = true;
@@ -507,11 +508,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 					if (207 == columnStyle) {
 						returnFlag = ReaderHelper.hotColumnTextFilesDocGenerate(
 								mContext, readApp.columnServer,
-								thisColumnIndex, siteID, 0, 0, 20,theParentColumnId);
+								refreshColumnId, siteID, 0, 0, 20,theParentColumnId);
 					} else if (501 == columnDataType) {
 						Log.i("KKKKKKKKKKKKKK", "非登录22222222222222222222222222222");
 						returnFlag = ReaderHelper.subColumnTextFilesDocGenerate(mContext, readApp.columnServer, 
-								thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId);
+								refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId);
 					} else if (502 == columnDataType) {
 						// The recommend request uses the fragment's columnVersion field, not the
 						// version passed in the map.
@@ -523,7 +524,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						if (LoginActivity.isLogin) {
 							returnFlag = ReaderHelper.columnTextFilesDocGenerate(
 									mContext, readApp.columnServer,
-									thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId,
+									refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId,
 									LoginActivity.userName,
 									LoginActivity.passWord,
 									ReaderApplication.appID,
@@ -533,7 +534,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						{
 							returnFlag = ReaderHelper.columnTextFilesDocGenerate(
 									mContext, readApp.columnServer,
-									thisColumnIndex, columnVersion, 0, 0, 20,theParentColumnId);
+									refreshColumnId, columnVersion, 0, 0, 20,theParentColumnId);
 						}
 					}
 
@@ -546,10 +547,10 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			// 获取该附件下面的子栏目列表
 			columns = ReaderHelper.getCustomChosenColumns(mContext,
 					 theParentColumnId);
-			for(Column i : columns){
-				Log.i("AAA", "AAA-column-info-1:"+i.getColumnName());
-				if(i.getColumnID()==thisColumnID){
-					currentColumn = i;
+			for(Column column : columns){
+				Log.i("AAA", "AAA-column-info-1:"+column.getColumnName());
+				if(column.getColumnID()==thisColumnID){
+					currentColumn = column;
 					break;
 				}
 			}
@@ -636,11 +637,11 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 	 * 
 	 * @param column
 	 */
-	public synchronized void updateColumnVersion(Column column, int columnIndex) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		// A null column is ignored.
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, columnIndex);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
@@ -736,7 +737,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 
 			// 使用本地数据获取到数据后，再进行最新网络获取，并根据已有的数据后续加载
 			if (InfoHelper.checkNetWork(mContext)) {		
-				if(Build.VERSION.SDK_INT <= 12){
+				if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 					new MyAsyncTask(currentColumn, 0,initDataHandler).execute(dataView);
 				}else{
 					new MyAsyncTask(currentColumn, 0,initDataHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,dataView);
@@ -888,7 +889,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 				hasMore = false;
 			}
 
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 
@@ -1040,7 +1041,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						hasMore = false;
 					}
 					
-					if(Build.VERSION.SDK_INT <= 12){
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 						new AsyncTask<Void, Void, Void>() {
 							@Override
 							protected Void doInBackground(Void... params) {
@@ -1118,8 +1119,6 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 						}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 
-					
-					dataView.getFirstItemIndex();
 
 					updateAdapterView();
 				}
@@ -1200,7 +1199,7 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 			// From API 13, plain execute() runs all AsyncTasks one at a time on a shared serial
 			// executor. The thread pool lets this load run beside other tasks. At API 12 and
 			// below, execute() is used.
-			if(Build.VERSION.SDK_INT <= 12){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1){
 				new LoadLocalDataTask().execute();
 			}else{
 				new LoadLocalDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1244,7 +1243,6 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 		if (201 == columnStyle) {
 			try{
 				String colValue = currentColumn.getColumnValue();
-				colValue.split(";");
 				// For style 201 the column value is split on ';' and its first part becomes the
 				// column id used for all requests, e.g. "315;x" gives 315. columnDataType is set
 				// to 501 only when this parse succeeds; a null value or a non-numeric first part
@@ -1300,14 +1298,14 @@ public class SideNewsCurrentColumnFragment extends BaseFragment {
 				thisLastdocID = Integer.parseInt(LastDataItem.get("fileId").toString());
 			}
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity, columnId);
 		adapter = getColumnAdapter();
 		if (adapter != null) {
 			listView.setAdapter(adapter);
 		}
 		updateAdapterView();
-		if (Build.VERSION.SDK_INT <= 12) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {

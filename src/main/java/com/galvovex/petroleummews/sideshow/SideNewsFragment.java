@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -252,8 +253,7 @@ public class SideNewsFragment extends BaseFragment {
 		weatherWebView = (WebView)titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings tittleWb = weatherWebView.getSettings();      
 		tittleWb.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext)); 
-		// An ARGB value with alpha 0, so the web view background is fully transparent.
-		weatherWebView.setBackgroundColor(0x000000);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -390,9 +390,7 @@ public class SideNewsFragment extends BaseFragment {
 				"webColumn.plist", FileUtils.getStorePlace());
 		if (file.exists()) {
 			try {
-				Object obj = Plist.loadObject(file);
-				List<Map<String, Object>> list = (List<Map<String, Object>>) obj;
-				CustomConfig = list;
+				CustomConfig = (List<Map<String, Object>>) Plist.loadObject(file);
 
 				if (SplashActivity.currentCityCode != null
 						&& !SplashActivity.currentCityCode.equals("")) {
@@ -1082,8 +1080,7 @@ public class SideNewsFragment extends BaseFragment {
 			}
 		}
 
-		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(activity, columnId);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		PListTypeXmlParser.GetValueById(columnId + "", "ColumnType", mContext, readApp.map_map_Id_Url);
 		NewsAdapter adapter = new NewsAdapter(activity, DataAdapterFactory.getDataList(activity,columnId), theParentColumnId, theParentColumnName,
@@ -1275,8 +1272,7 @@ public class SideNewsFragment extends BaseFragment {
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 			// Event label is parent ID and page index, for example parent 12 and page 3 give
 			// "12-3".
-			String columnName = theParentColumnId + "-" + thisColumnIndex;
-			MobclickAgent.onEvent(mContext, "columnClick", columnName);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + thisColumnIndex);
 		}
 
 		@Override
@@ -1343,7 +1339,7 @@ public class SideNewsFragment extends BaseFragment {
 					thisLastdocID[index] = lastFileId;
 				}
 			}
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 

@@ -2,6 +2,7 @@ package com.galvovex.petroleummews.sideshow;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -174,10 +175,10 @@ public class SideNewsListActivity extends BaseActivity {
     private void initTitleView() {
         titleBarView = (LinearLayout) findViewById(R.id.title_bar);
         titleBarView.setVisibility(View.VISIBLE);
-        LinearLayout bCard = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
+        LinearLayout titleBar = (LinearLayout) this.makeView(InfoHelper.getLayoutID(mContext,
                 this.getString(R.string.app_title_bar)));
 
-        titleBarView.addView(bCard,
+        titleBarView.addView(titleBar,
                 new LinearLayout.LayoutParams(titleBarView.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
         titleRefreshBtn = (ImageView) titleBarView.findViewById(R.id.title_bar_refresh);
@@ -187,8 +188,8 @@ public class SideNewsListActivity extends BaseActivity {
         weatherWebView = (WebView) titleBarView.findViewById(R.id.weatherWebView);
         WebSettings settings = weatherWebView.getSettings();
         settings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-        // 0 is a fully transparent colour, so the title bar shows through the page.
-        weatherWebView.setBackgroundColor(0); // 设置背景色
+        // A fully transparent colour, so the title bar shows through the page.
+        weatherWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         weatherWebView.setHorizontalScrollBarEnabled(false);// 水平不显示
         weatherWebView.setVerticalScrollBarEnabled(false); // 垂直不显示
         // 100 means 100 percent, so the page starts unzoomed.
@@ -496,8 +497,8 @@ public class SideNewsListActivity extends BaseActivity {
         title.setText(readApp.thisAttName);
         // This is the same view as mTabBarView (both R.id.main_column), so setProgressBar also
         // hides and shows the tab bar.
-        columnView = (View) findViewById(R.id.main_column);
-        progressView = (View) findViewById(R.id.progressinner);
+        columnView = findViewById(R.id.main_column);
+        progressView = findViewById(R.id.progressinner);
         footerView = new FooterView(mContext);
         footerView.setTextView(mContext.getString(R.string.newslist_more_text));
         footerView.setGravity(Gravity.CENTER);
@@ -543,17 +544,17 @@ public class SideNewsListActivity extends BaseActivity {
             if (lastColumnID != 0) {
                 thisColumnID = lastColumnID;
             } else {
-                currentColumn = (Column) columns.get(0);
+                currentColumn = columns.get(0);
                 thisColumnID = currentColumn.getColumnID();
             }
 
             if (lastColumnIndex >= columns.size()) {
                 thisColumnIndex = columns.size() - 1;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             } else {
                 thisColumnIndex = lastColumnIndex;
-                currentColumn = (Column) columns.get(thisColumnIndex);
+                currentColumn = columns.get(thisColumnIndex);
                 lastColumnID = currentColumn.getColumnID();
             }
 
@@ -583,15 +584,15 @@ public class SideNewsListActivity extends BaseActivity {
     /**
      * 栏目单击事件
      */
-    private void columnClick(ArrayList<Column> types, int thisColumnIndex) {
-        // thisColumnIndex must be inside types; only a null list is guarded.
-        if (types == null) {
+    private void columnClick(ArrayList<Column> columnList, int thisColumnIndex) {
+        // thisColumnIndex must be inside columnList; only a null list is guarded.
+        if (columnList == null) {
             return;
         }
-        currentColumn = types.get(thisColumnIndex);
-        thisColumnID = types.get(thisColumnIndex).getColumnID();
-        thisColumnName = types.get(thisColumnIndex).getColumnName();
-        thisColumnTopNum = types.get(thisColumnIndex).getColumnTopNum();
+        currentColumn = columnList.get(thisColumnIndex);
+        thisColumnID = columnList.get(thisColumnIndex).getColumnID();
+        thisColumnName = columnList.get(thisColumnIndex).getColumnName();
+        thisColumnTopNum = columnList.get(thisColumnIndex).getColumnTopNum();
 
         this.thisColumnIndex = thisColumnIndex;
         scrollIndex = thisColumnIndex;
@@ -610,7 +611,7 @@ public class SideNewsListActivity extends BaseActivity {
         MobclickAgent.onEvent(mContext, "columnClick", tabValue);
 
         listView.setColumnIndex(scrollIndex);
-        listView.setColumns(types);
+        listView.setColumns(columnList);
         listView.setDateByColumnId(thisColumnID);
         setListView();
         getVersionByColumn(currentColumn);
@@ -628,7 +629,7 @@ public class SideNewsListActivity extends BaseActivity {
     public synchronized void getVersionByColumn(Column column) {
         if (column != null) {
             columnHelper.open();
-            Column selectColumn = (Column) columnHelper.select(column);
+            Column selectColumn = columnHelper.select(column);
             if (selectColumn != null) {
                 columnVersion = selectColumn.getColumnVersion();
             } else {
@@ -704,7 +705,7 @@ public class SideNewsListActivity extends BaseActivity {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         Log.i(TAG, "dataLists.size====" + DataAdapterFactory.getDataList(instance, theParentColumnId).size());
         adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, theParentColumnId), theParentColumnId, theParentColumnName,
                 thisColumnTopNum, thisColumnID, currentColumn);
@@ -1013,19 +1014,19 @@ public class SideNewsListActivity extends BaseActivity {
     public void slipToLeft(ArrayList<Column> columnList, int index) {
         // Index of the next column, e.g. from 2 to 3. columnList must hold that index, or
         // columnClick throws.
-        int type = index + 1;
-        columnClick(columnList, type);
-        mTabBarView.freshAnimalScroll(type);
-        scrollIndex = type;
+        int nextIndex = index + 1;
+        columnClick(columnList, nextIndex);
+        mTabBarView.freshAnimalScroll(nextIndex);
+        scrollIndex = nextIndex;
     }
 
     public void slipToRight(ArrayList<Column> columnList, int index) {
         // Index of the previous column, e.g. from 2 to 1. index must be at least 1 for columnClick
         // to find it.
-        int type = index - 1;
-        columnClick(columnList, type);
-        mTabBarView.freshAnimalScroll(type);
-        scrollIndex = type;
+        int previousIndex = index - 1;
+        columnClick(columnList, previousIndex);
+        mTabBarView.freshAnimalScroll(previousIndex);
+        scrollIndex = previousIndex;
     }
 
     private class MyListPagerAdapter extends PagerAdapter {
@@ -1335,7 +1336,7 @@ public class SideNewsListActivity extends BaseActivity {
                 isHashMore = false;
             }
 
-            params[0].setCacheColorHint(0);
+            params[0].setCacheColorHint(Color.TRANSPARENT);
             return params[0];
         }
 
@@ -1592,8 +1593,7 @@ public class SideNewsListActivity extends BaseActivity {
             progressView.setVisibility(View.VISIBLE);
         }
 
-        listView.setCacheColorHint(0);
-        DataAdapterFactory.getDataList(instance, columnID);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(instance, columnID), theParentColumnId, theParentColumnName, thisColumnTopNum, columnID, currentColumn);
         if (listView.getFooterViewsCount() != 1) {
             listView.addFooterView(footerView);
@@ -1746,8 +1746,7 @@ public class SideNewsListActivity extends BaseActivity {
             }
             // -2 is not -1, so handler reloads the current list unless a column download has set
             // isDownColumns.
-            int index = -2;
-            handler.sendEmptyMessage(index);
+            handler.sendEmptyMessage(-2);
         }
     }
 }

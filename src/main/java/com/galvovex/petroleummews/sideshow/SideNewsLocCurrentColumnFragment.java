@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -339,8 +340,6 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					final String title = MapUtils.getString(hmp, "title");
 					final String contentUrl = MapUtils.getString(hmp, "contentUrl");
 					final String shareUrl   = MapUtils.getString(hmp, "shareUrl");
-					MapUtils.getString(hmp, "videoUrl");
-					MapUtils.getString(hmp, "version");
 					
 					if (InfoHelper.checkNetWork(mContext)) {
 						Intent intent = new Intent();
@@ -461,8 +460,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	
 	private View makeView(int viewId)
 	{
-	    View view = View.inflate(activity, viewId, null);
-	    return view;
+	    return View.inflate(activity, viewId, null);
 	}
 
 	/****************************************************************
@@ -488,13 +486,13 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	 * 1. 主要是针对去服务器重取了新闻版本号,
 	 * 2. 目的是把与当前位置对应的新的版本号存进数据库，为后续从服务器取新文章做准备
 	 ****************************************************************/
-	public synchronized void updateColumnVersion(Column column, int columnCount)
+	public synchronized void updateColumnVersion(Column column, int version)
 	{
 		// A null column writes nothing. Otherwise the row is updated or created with the given
 		// version.
 		if (column != null) {
 			columnHelper.open();
-			columnHelper.updateOrCreate(column, columnCount);
+			columnHelper.updateOrCreate(column, version);
 			columnHelper.close();
 		}
 	}
@@ -580,7 +578,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			
 		}
 		
-		dataListView.setCacheColorHint(0);
+		dataListView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity,columnId);
 		adapter = getColumnAdapter();
 
@@ -616,8 +614,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 	
 	
 	private NewsAdapter getColumnAdapter(){	
-		NewsAdapter	adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName,this.thisColumnTopNum,currentColumn.getColumnID(), this.columnStyle, currentColumn);	
-		return adapter;
+		return new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName,this.thisColumnTopNum,currentColumn.getColumnID(), this.columnStyle, currentColumn);	
 	}
 	
 	
@@ -754,7 +751,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 
 		// When a column list is available, currentColumn is replaced by the column matching the
 		// saved city. Otherwise the column passed in the arguments is kept.
-		new MyAsyncTask(currentColumn, 0, handler).execute((ListViewOfNews) dataView);
+		new MyAsyncTask(currentColumn, 0, handler).execute(dataView);
 
 
 	}
@@ -824,7 +821,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				
 				if(readApp.locationUtil.isDifLocation){
 
-				final LinearLayout origin =  (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.baoliao_cancel_alert, null); // 得到加载view
+				final LinearLayout dialogView =  (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.baoliao_cancel_alert, null); // 得到加载view
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				
 				// The custom layout is set on the window only after show(), because an AlertDialog
@@ -834,7 +831,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				dialog.show();
 				// 要把布局文件显示出来
 				Window window = dialog.getWindow();
-				window.setContentView(origin);
+				window.setContentView(dialogView);
 				// Both buttons end with dialog.cancel(), so this listener is the single path that
 				// loads news after the prompt. OK saves the new city first and Cancel keeps the
 				// old one, but the list is loaded either way.
@@ -848,9 +845,9 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 						getNewsData();
 					}
 				});
-				final TextView txt_content=(TextView)origin.findViewById(R.id.txt_content);
-				final Button btn_ok=(Button)origin.findViewById(R.id.btn_ok);
-				final Button btn_cancel=(Button)origin.findViewById(R.id.btn_cancel);
+				final TextView txt_content=(TextView)dialogView.findViewById(R.id.txt_content);
+				final Button btn_ok=(Button)dialogView.findViewById(R.id.btn_ok);
+				final Button btn_cancel=(Button)dialogView.findViewById(R.id.btn_cancel);
 				txt_content.setText("是否切换到\""+readApp.locationUtil.getLocCityName()+"\"？");
 				btn_ok.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -891,8 +888,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 			 * The column list is stored only when there is network; the caller reads it back.
 			 */
 			public void update(){
-				boolean flag = InfoHelper.checkNetWork(mContext);
-				if(flag){
+				if(InfoHelper.checkNetWork(mContext)){
 								
 					ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, theParentColumnId, version);
 				}
@@ -931,9 +927,8 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				// clone() leaves the length unchanged; this is the number of parameter maps
 				// passed.
 				int rowCounter = params.clone().length;
-				boolean flag = InfoHelper.checkNetWork(mContext);
 
-				if (flag && rowCounter > 0) {
+				if (InfoHelper.checkNetWork(mContext) && rowCounter > 0) {
 					
 					oldVersion=ReaderHelper.getColumnVersionByType(mContext, siteID, currentColumn.columnID);
 				    ReaderHelper.columnsDocGenerate(mContext, readApp.columnServer, siteID, currentColumn.columnID, oldVersion);
@@ -1004,11 +999,11 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					break;
 				case 0:
 					AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-					setListView((ListViewOfNews)listView, columnId); 
+					setListView(listView, columnId); 
 					break;
 				case 1:
 					AndroidReader.progressBarDisplay(false, readApp.thisAttName);
-					setListView((ListViewOfNews)listView, columnId); 
+					setListView(listView, columnId); 
 					break;
 				}
 
@@ -1046,8 +1041,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 				AndroidReader.progressBarDisplay(true, readApp.thisAttName);
 				
 				//统计栏目点击
-				String str =theParentColumnId+"-"+currentColumn.getColumnID();
-				MobclickAgent.onEvent(mContext, "columnClick", str);	
+				MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId+"-"+currentColumn.getColumnID());	
 				
 			}
 
@@ -1120,7 +1114,7 @@ public class SideNewsLocCurrentColumnFragment extends BaseFragment{
 					}
 				}
 				
-				params[0].setCacheColorHint(0);				
+				params[0].setCacheColorHint(Color.TRANSPARENT);				
 				return params[0];
 			}
 			

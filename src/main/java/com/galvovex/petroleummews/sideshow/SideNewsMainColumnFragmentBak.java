@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -274,12 +275,12 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 		if (topCount > 0) {
 			// Holds one placeholder drawable per top item, so the header is given exactly topCount
 			// entries.
-			int[] test = new int[topCount];
+			int[] placeholders = new int[topCount];
 			for (int i = 0; i < topCount; i++) {
-				test[i] = R.drawable.list_image_default;
+				placeholders[i] = R.drawable.list_image_default;
 			}
 
-			listView.setHeaderResources(test);
+			listView.setHeaderResources(placeholders);
 			listView.getHeaderView().setLogoView(logoView);
 			ViewPager.OnPageChangeListener onPageChangeListners = new ViewPager.OnPageChangeListener() {
 				@Override
@@ -296,7 +297,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				}
 			};
 			if (listView.getHeaderView() instanceof PagerHeaderContainer) {
-				((PagerHeaderContainer) listView.getHeaderView()).setOnPageChangeListener(onPageChangeListners);
+				listView.getHeaderView().setOnPageChangeListener(onPageChangeListners);
 			}
 			final ImageView[] imageViews = listView.getImageViews();
 			initHeaderImage(imageViews);
@@ -621,7 +622,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 			progressView.setVisibility(View.VISIBLE);
 		}
 		// 控制底色图像的显示
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		dataLists = DataAdapterFactory.getDataList(activity, columnId);
 		adapter = getColumnAdapter();
@@ -657,8 +658,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 	}
 
 	private NewsAdapter getColumnAdapter() {
-		NewsAdapter adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
-		return adapter;
+		return new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, thisColumnID, columnStyle, currentColumn);
 	}
 
 	private int oldIndex;
@@ -974,7 +974,7 @@ public class SideNewsMainColumnFragmentBak extends BaseFragment {
 				}
 			}
 			// Only the first list passed to execute is used.
-			listArr[0].setCacheColorHint(0);
+			listArr[0].setCacheColorHint(Color.TRANSPARENT);
 			return listArr[0];
 		}
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -261,9 +262,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				Message msg = new Message();
-				msg.what = HANDLER_LOADING_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_LOADING_URL);
 				Log.i(TAG, "onPageStarted===url==="+url);
 
 			}
@@ -278,9 +277,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				Message msg = new Message();
-				msg.what = HANDLER_FINISHED_URL;
-				mLoadHandler.sendEmptyMessage(msg.what);
+				mLoadHandler.sendEmptyMessage(HANDLER_FINISHED_URL);
 				Log.i(TAG, "onPageFinished===url==="+url);
 				// Exit is shown only when there is history, and back alone already finishes the
 				// activity when there is none.
@@ -329,8 +326,8 @@ public class SideOutWebViewFragment extends BaseFragment {
 		btnOK.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(mContext, NewLoginActivity.class);
-				activity.startActivity(i);
+				Intent intent = new Intent(mContext, NewLoginActivity.class);
+				activity.startActivity(intent);
 				dialog.dismiss();
 			}
 		});
@@ -347,8 +344,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 		Bundle bundle = activity.getIntent().getExtras();
 		if (bundle == null)
 			return;
-		String url = bundle.getString("url");
-		m_url = url;
+		m_url = bundle.getString("url");
 	}
 
 	private View makeView(int id) {
@@ -363,21 +359,21 @@ public class SideOutWebViewFragment extends BaseFragment {
 		// These title views are static, so the last fragment to call this owns them.
 		titleBarView = (LinearLayout) view.findViewById(R.id.title_bar);
 		titleBarView.setVisibility(View.VISIBLE);
-		int array = InfoHelper.getLayoutID(mContext,
+		int layoutId = InfoHelper.getLayoutID(mContext,
 				getString(R.string.app_title_bar));
 
-		LinearLayout barView = (LinearLayout) makeView(array);
+		LinearLayout barView = (LinearLayout) makeView(layoutId);
 		titleBarView.addView(barView, new LayoutParams(titleBarView
 				.getLayoutParams().width, titleBarView.getLayoutParams().height));
 
 		titleRefreshBtn = (ImageView) titleBarView
 				.findViewById(R.id.title_bar_refresh);
-		titleProgressView = (View) titleBarView
+		titleProgressView = titleBarView
 				.findViewById(R.id.title_bar_progress_view);
 		weatherWebView=(WebView) titleBarView.findViewById(R.id.weatherWebView);
 		WebSettings webSettings = weatherWebView.getSettings();
 		webSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
 		weatherWebView.setInitialScale(100);
@@ -449,11 +445,11 @@ public class SideOutWebViewFragment extends BaseFragment {
 	 * A null column is ignored. Every write opens and closes the helper, and synchronization keeps
 	 * concurrent updates from interleaving that open/close pair.
 	 */
-	public synchronized void updateColumnVersion(Column column, int columnTag) {
+	public synchronized void updateColumnVersion(Column column, int version) {
 		if (column == null)
 			return;
 		columnHelper.open();
-		columnHelper.updateOrCreate(column, columnTag);
+		columnHelper.updateOrCreate(column, version);
 		columnHelper.close();
 	}
 
@@ -475,16 +471,16 @@ public class SideOutWebViewFragment extends BaseFragment {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(fis);
-			Element log = doc.getDocumentElement();
+			Element root = doc.getDocumentElement();
 
-			NodeList dict = log.getElementsByTagName("dict");
+			NodeList dict = root.getElementsByTagName("dict");
 
 			for (int i = 0; i < dict.getLength(); i++) {
 				NodeList map_list = dict.item(i).getChildNodes();
-				// name and gender start empty for every dict, so one dict's values never carry
+				// name and value start empty for every dict, so one dict's values never carry
 				// over into the next.
 				String name = new String();
-				String gender = new String();
+				String value = new String();
 				for (int j = 0; j < map_list.getLength(); j++) {
 					Node node = map_list.item(j);
 					String keyValue = null;
@@ -512,7 +508,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 								}
 							}
 						} else if ("ColumnValue".equals(keyValue)) {
-							// A ColumnValue key that is the last child leaves gender empty, and
+							// A ColumnValue key that is the last child leaves value empty, and
 							// the dict is skipped.
 							if (j + 1 < map_list.getLength()) {
 								for (j++; j < map_list.getLength(); j++) {
@@ -523,7 +519,7 @@ public class SideOutWebViewFragment extends BaseFragment {
 									} else {
 										keyValue = null;
 									}
-									gender = keyValue;
+									value = keyValue;
 									if (keyValue != null) {
 										break;
 									}
@@ -532,9 +528,9 @@ public class SideOutWebViewFragment extends BaseFragment {
 						}
 					}
 				}
-				if (name != null && gender != null && name.length() > 0
-						&& gender.length() > 0) {
-					map.put(name, gender);
+				if (name != null && value != null && name.length() > 0
+						&& value.length() > 0) {
+					map.put(name, value);
 				}
 			}
 		} catch (Exception e) {

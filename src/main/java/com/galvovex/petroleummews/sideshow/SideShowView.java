@@ -237,7 +237,6 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 	 */
 	public void judge(int x){
 		
-		main_show_view.getView().getLeft();
 		Log.i(TAG,"startPosition==="+startPosition+",columnsize==="+columnsize);
 		//判断是否可以滑动
 		if(x>0 && startPosition==0){
@@ -435,9 +434,7 @@ public class SideShowView extends HomeSideShowView implements Parcelable{
 				return true;
 			}
 			
-			boolean flag = super.dispatchTouchEvent(ev);
-			
-			return flag;
+			return super.dispatchTouchEvent(ev);
 		}else{
 			return true;
 		}

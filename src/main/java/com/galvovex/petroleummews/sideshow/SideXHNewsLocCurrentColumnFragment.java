@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -523,8 +524,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 	
 	/** inflate a view from the given layout */
 	private View makeView(int nextViewId) {
-		View nextView = View.inflate(activity,nextViewId,null);
-		return nextView;
+		return View.inflate(activity,nextViewId,null);
 	}
 
 	/**
@@ -579,7 +579,6 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		if(201 == columnStyle){
 			try {
 				String str = currentColumn.getColumnValue();
-				str.split(";");
 				thisColumnID = Integer.valueOf(str.split(";")[0]);
 				
 				columnDataType=501;
@@ -619,7 +618,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 			}
 
 		}
-		dataView.setCacheColorHint(0);
+		dataView.setCacheColorHint(Color.TRANSPARENT);
 		dataLists = DataAdapterFactory.getDataList(activity, theColumnId);
 		adapter = getColumnAdapter();
 		if (dataView.getFooterViewsCount() != 1) {
@@ -661,7 +660,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		if (null != adapter) {
 			if (adapter instanceof NewsAdapter) {
 				adapter.setMyMoveView(myMoveView);
-				((NewsAdapter) adapter).setData(dataLists);
+				adapter.setData(dataLists);
 			}
 
 			adapter.notifyDataSetChanged();
@@ -1032,7 +1031,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 		int columnId = 0;
 		boolean isTrue = false;
 
-		public MyAsyncTask(Column column, int currentColumn, Handler udView) {
+		public MyAsyncTask(Column column, int index, Handler udView) {
 			this.updateView = udView;
 			this.column = column;
 			isTrue = false;
@@ -1055,8 +1054,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 			thisRowNumber = 0;
 			
 			AndroidReader.progressBarDisplay(true, readApp.thisAttName);
-			String text = (theParentColumnId + "-" + currentColumn.getColumnID());
-			MobclickAgent.onEvent(mContext, "columnClick", text);
+			MobclickAgent.onEvent(mContext, "columnClick", theParentColumnId + "-" + currentColumn.getColumnID());
 			Log.i(TAG, "currentColumn===" + currentColumn.toString());
 		 }
 
@@ -1135,7 +1133,7 @@ public class SideXHNewsLocCurrentColumnFragment extends BaseFragment {
 				}
 			
 			
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			
 			return params[0];
 		}

@@ -1,6 +1,7 @@
 package com.galvovex.petroleummews.store;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -325,7 +326,7 @@ public class StoreNewsListActivity extends BaseActivity {
 						.getLayoutParams().height));
 		titleRefreshBtn = ((ImageView) titleBarView
 				.findViewById(R.id.title_bar_refresh));
-		titleProgressView = (View) titleBarView
+		titleProgressView = titleBarView
 				.findViewById(R.id.title_bar_progress_view);
 
 		// 天气组件设定
@@ -334,7 +335,7 @@ public class StoreNewsListActivity extends BaseActivity {
 		WebSettings webSettings = weatherWebView.getSettings();
 		webSettings.setDefaultZoom(WebViewUtil.getWebViewZoomDensity(mContext));
 		// 天气组件背景色透明
-		weatherWebView.setBackgroundColor(0);
+		weatherWebView.setBackgroundColor(Color.TRANSPARENT);
 		// 天气组件滚动条设定
 		weatherWebView.setHorizontalScrollBarEnabled(false);
 		weatherWebView.setVerticalScrollBarEnabled(false);
@@ -407,22 +408,22 @@ public class StoreNewsListActivity extends BaseActivity {
 						&& !SplashActivity.currentCityCode.equals("")) {
 					for (int i = 0; i < CustomConfig.size(); i++) {
 						Map<String, Object> mapss = CustomConfig.get(i);
-						String string1 = (String) mapss.get("CityCode");
-						String string2 = (String) mapss.get("ColumnId");
-						if (string1.equals(SplashActivity.currentCityCode)) {
-							columnIDs.add(string2);
+						String cityCode = (String) mapss.get("CityCode");
+						String columnId = (String) mapss.get("ColumnId");
+						if (cityCode.equals(SplashActivity.currentCityCode)) {
+							columnIDs.add(columnId);
 
 						}
 
-						if (string1.equals("-1")) {
-							columnIDs.add(string2);
+						if (cityCode.equals("-1")) {
+							columnIDs.add(columnId);
 						}
 
 					}
 					for (int i = 0; i < columnIDs.size(); i++) {
-						String string3 = columnIDs.get(i);
+						String columnId = columnIDs.get(i);
 						for (int j = 0; j < columns.size(); j++) {
-							if (Integer.parseInt(string3) == columns.get(j)
+							if (Integer.parseInt(columnId) == columns.get(j)
 									.getColumnID()) {
 								tempColumns.add(columns.get(j));
 								// Removing the matched column means a column id listed twice in
@@ -1003,7 +1004,7 @@ public class StoreNewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		Log.i(TAG, "dataLists.size====" + DataAdapterFactory.getDataList(instance, theParentColumnId).size());
 		adapter = new NewsAdapter(this, DataAdapterFactory.getDataList(
 				instance, theParentColumnId), theParentColumnId,
@@ -1470,7 +1471,7 @@ public class StoreNewsListActivity extends BaseActivity {
 				}
 			}
 			
-			params[0].setCacheColorHint(0);
+			params[0].setCacheColorHint(Color.TRANSPARENT);
 			return params[0];
 		}
 
@@ -1733,8 +1734,7 @@ public class StoreNewsListActivity extends BaseActivity {
 			listView.setVisibility(View.GONE);
 			progressView.setVisibility(View.VISIBLE);
 		}
-		listView.setCacheColorHint(0);
-		DataAdapterFactory.getDataList(instance, columnId);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		final NewsAdapter RefreshAdapter = new NewsAdapter(this,
 				DataAdapterFactory.getDataList(instance, columnId),
 				theParentColumnId, theParentColumnName, thisColumnTopNum,

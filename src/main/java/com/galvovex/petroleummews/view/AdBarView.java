@@ -81,7 +81,7 @@ public class AdBarView extends LinearLayout {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AdBarView);
 		// The advertTime default is parsed even when the attribute is set, so that resource must
 		// hold an integer or construction throws NumberFormatException.
-		position = array.getInt(TOP, Integer.parseInt(context.getString(R.string.advertTime)));
+		position = array.getInt(R.styleable.AdBarView_adPosition, Integer.parseInt(context.getString(R.string.advertTime)));
 		array.recycle();
 	}
 
@@ -101,11 +101,11 @@ public class AdBarView extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					int columnId = mConfigBean.getArticleType();
+					int articleType = mConfigBean.getArticleType();
 
 					// Article type 67 opens a column news list using specialnodeid from the JSON
 					// extproperty; any other type opens an article or a web page.
-					if (columnId == 67) {
+					if (articleType == 67) {
 						String extproperty = mConfigBean.getExtproperty();
 						HashMap<String, Object> propertyMap = null;
 						if (!StringUtils.isBlank(extproperty)) {
@@ -129,7 +129,7 @@ public class AdBarView extends LinearLayout {
 						readApp.thisAttName = mConfigBean.getStrAdTitle();
 						mContext.startActivity(intent);
 
-					} else if (columnId != 67) {
+					} else if (articleType != 67) {
 						Intent intent1 = new Intent();
 						String strAdShareUrl = mConfigBean.getStrAdShareUrl();
 						String strAdContentUrl = mConfigBean.getStrAdContentUrl();
@@ -164,8 +164,7 @@ public class AdBarView extends LinearLayout {
 								intent1.setClass(mContext, NewsContentViewActivity.class);
 							} else {
 								// 走web页
-								String tuiSData = strAdContentUrl;
-								intent1.putExtra("URL", tuiSData);
+								intent1.putExtra("URL", strAdContentUrl);
 								intent1.setClass(mContext, InnerWebView.class);
 							}
 						} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -148,8 +149,8 @@ public class WeatherDetailActivity extends BaseActivity {
 		settings.setUseWideViewPort(true);
 		settings.setJavaScriptEnabled(true);
 		
-		// Zero is a fully transparent colour, so the layout behind the page shows through.
-		weatherInfo.setBackgroundColor(0);
+		// A fully transparent colour, so the layout behind the page shows through.
+		weatherInfo.setBackgroundColor(Color.TRANSPARENT);
 		weatherInfo.setHorizontalScrollBarEnabled(false);
 		weatherInfo.setVerticalScrollBarEnabled(false);
 		// Starts at 100 percent scale.
@@ -196,10 +197,10 @@ public class WeatherDetailActivity extends BaseActivity {
 	 */
 	private void refreshWeatherInfo(String cityName) {
 		DataService dataService = new DataService();
-		String strTmpCitycode = dataService.getLocalWeatherInfo();
+		String cachedCityName = dataService.getLocalWeatherInfo();
 		weatherInfo.reload();
 		//指定城市天气更新成功
-		if(strTmpCitycode != null && strTmpCitycode.equals(cityName)) {
+		if(cachedCityName != null && cachedCityName.equals(cityName)) {
 			updateTip(cityName);
 			Toast.makeText(this, "当前已是最新天气", Toast.LENGTH_LONG).show();
 		} else {

@@ -43,6 +43,7 @@ import com.galvovex.petroleummews.activity.NewsContentViewActivity;
 import com.galvovex.petroleummews.bean.Account;
 import com.galvovex.petroleummews.common.DateUtils;
 import com.galvovex.petroleummews.common.ToastUtils;
+import com.galvovex.petroleummews.digital.Constants;
 import com.galvovex.petroleummews.digital.EpaperBaseFragment;
 import com.galvovex.petroleummews.digital.epaper.bean.EPaperLayoutResponse;
 import com.galvovex.petroleummews.digital.epaper.bean.EPaperPerResponse;
@@ -572,7 +573,7 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 					iv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 					iamgeViews[i] = iv;
-					iv.getScrollBounds(viewPager);
+					iv.setScrollBounds(viewPager);
 					// Width and height arrive as strings. For example, "1000" and "1500" give a
 					// pageRate of about 0.667. A non-numeric value throws here.
 					iv.pageRate = Float.parseFloat(layout.width) / Float.parseFloat(layout.height);
@@ -678,17 +679,16 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 		float density = ReaderApplication.getInstace().getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest pixel once the value is truncated to an int. For
 		// example, 10 dp at density 1.5 gives 15.5, which becomes 15.
-		float px = (f * density + 0.5f);
-		return px;
+		return f * density + 0.5f;
 
 	}
 
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// MapAreaView views receive this handler. Message 2000 carries the tapped article's
-			// fileId as a String in obj. Other codes are ignored.
-			if (msg.what == 2000) {
+			// MapAreaView views receive this handler. Message HANDLER_MESSAGE_VALUE carries the tapped
+			// article's fileId as a String in obj. Other codes are ignored.
+			if (msg.what == Constants.HANDLER_MESSAGE_VALUE) {
 				singleTouch((String) msg.obj);
 			}
 		};
