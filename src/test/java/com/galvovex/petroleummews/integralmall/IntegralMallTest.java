@@ -96,6 +96,8 @@ public class IntegralMallTest {
 		// the mall column is found by its type in the webColumn.plist the splash downloaded
 		assertEquals("IntegralMall", PListTypeXmlParser.GetValueById("26", PListTypeXmlParser.activityType, mall,
 				((ReaderApplication) mall.getApplication()).map_map_Id_Url));
+		// the login's points land first: its task runs before the mall's score request
+		AppTestSupport.waitForTasks();
 		String score = score("1");
 		AppTestSupport.waitFor("the score", () -> score.equals(((TextView) mall.findViewById(R.id.integralmall_score)).getText().toString()));
 		AppTestSupport.waitFor("the goods", () -> row(mall.getWindow().getDecorView(), CARD) != null
