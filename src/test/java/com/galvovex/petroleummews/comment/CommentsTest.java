@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -148,12 +149,23 @@ public class CommentsTest {
 				.getJSONObject(0).getInt("id") - 5), "type", "1", "eventType", "1");
 		XDKBCommentListActivity list = comments(1003);
 		ListView lv = (ListView) list.findViewById(R.id.xdkb_comment_list);
+		// the rows each page leaves: the list may ask for its next page itself before the first is read here
+		ArrayList<Integer> pages = new ArrayList<Integer>();
+		if (!shown(list).isEmpty()) {
+			pages.add(shown(list).size());
+		}
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				pages.add(shown(list).size());
+			}
+		});
 		AppTestSupport.waitFor("the first page", () -> shown(list).size() > 20);
 		// hot first (the liked 评论17), then the latest 20, newest first
 		ArrayList<Comment> first = shown(list);
 		assertEquals("评论17", first.get(0).getContent());
 		assertEquals("评论22", first.get(3).getContent());
-		assertEquals(23, first.size());
+		assertEquals(23, (int) pages.get(0));
 		ReflectionHelpers.<AbsListView.OnScrollListener>getField(lv, "mOnScrollListener").onScroll(lv, 0, lv.getCount(), lv.getCount());
 		AppTestSupport.waitFor("the next page", () -> shown(list).size() == 25);
 		assertEquals("评论1", shown(list).get(24).getContent());
