@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,7 +127,10 @@ public class WebViewStyleLoginActivity extends BaseActivity {
 
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView webView0, String url) {
-				webView0.loadUrl(url);
+				// 只在登录页所在的主机内跳转，其他主机的网页不加载，免得它们调用 local_obj
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(m_url).getHost()))
+					webView0.loadUrl(url);
 				return true;
 			}
 
