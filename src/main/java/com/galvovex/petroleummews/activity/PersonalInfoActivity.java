@@ -396,7 +396,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		}
 		// 第三方登录无需校验以下信息
 		if (mAccount != null && !mAccount.isThirdPartyLogin()) {
-			if (StringUtils.isBlank(mPhone))// 手机号不能为空
+			if (StringUtils.isBlank((String) newPhone))// 手机号不能为空
 			{
 				ToastUtils.toastShow(this, "手机号不能为空");
 				mobileET.requestFocus();
@@ -475,6 +475,10 @@ public class PersonalInfoActivity extends BaseActivity {
 		params.put("nickname", mNickname);
 		params.put("email", mEmail);
 		params.put("address", mAddress);
+		params.put("mobile", (String) newPhone);
+		params.put("birthday", mBirthday);
+		params.put("sex", sexArr[mSex]);
+		params.put("region", mRegion);
 		if (!StringUtils.isBlank(mNewpassword)) {
 			params.put("password", MD5Util.md5(mNewpassword));
 		}
@@ -513,6 +517,7 @@ public class PersonalInfoActivity extends BaseActivity {
 									mAccount.setNickName(mNickname);
 									mAccount.setEmail(mEmail);
 									mAccount.setAddress(mAddress);
+									mAccount.setPhone((String) newPhone);
 									mAccount.saveAccount(PersonalInfoActivity.this,
 											ReaderApplication.getInstace());
 								}
