@@ -184,11 +184,16 @@ public class LiveChartFragment extends BaseFragment{
                     commnetCount = ReaderHelper.getCommentCountOfNews(
                             readApp.commentServer, theNewsID, 0, 0, 1);
                 } else {
-                    headerview.setVisibility(View.VISIBLE);
-                    if (comment_list.getFooterViewsCount() > 0) {
-                        comment_list.removeFooterView(footerView);
-                    }
-                    Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            headerview.setVisibility(View.VISIBLE);
+                            if (comment_list.getFooterViewsCount() > 0) {
+                                comment_list.removeFooterView(footerView);
+                            }
+                            Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -261,11 +266,16 @@ public class LiveChartFragment extends BaseFragment{
                     ReaderHelper.CommentDocGenerate(mContext, readApp.commentServer, theNewsID, 0, 0, 20, 1);
 
                 } else {
-                    headerview.setVisibility(View.VISIBLE);
-                    if (comment_list.getFooterViewsCount() > 0) {
-                        comment_list.removeFooterView(footerView);
-                    }
-                    Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            headerview.setVisibility(View.VISIBLE);
+                            if (comment_list.getFooterViewsCount() > 0) {
+                                comment_list.removeFooterView(footerView);
+                            }
+                            Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
                 return null;

@@ -157,6 +157,24 @@ public class ForumBallotsLiveTest {
 		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
+	/** The live room opened with no network: its chat says so and shows its empty text. */
+	@Test
+	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
+		CommentsTest.boot();
+		shadowOf((android.net.ConnectivityManager) AppTestSupport.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("thisAttID", 25);
+		b.putString("theCurrentColumnName", "直播间");
+		b.putInt("newsid", 1015);
+		Activity room = Robolectric.buildActivity(com.galvovex.petroleummews.live.LiveRoomActivity.class,
+				new Intent(AppTestSupport.app(), com.galvovex.petroleummews.live.LiveRoomActivity.class).putExtras(b)).setup().get();
+		AppTestSupport.waitForTasks();
+		assertEquals(true, ShadowToast.showedToast(room.getString(R.string.network_error)));
+		ListView chat = (ListView) room.findViewById(R.id.xdkb_comment_list);
+		assertEquals(View.VISIBLE, chat.getAdapter().getView(0, null, chat).getVisibility()); // the header 暂无评论
+	}
+
 	@Test
 	public void aBallotFoundByTheLeftMenusOrTheMePagesSearchOpensACandidatesPageOnTheFirstTap() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
