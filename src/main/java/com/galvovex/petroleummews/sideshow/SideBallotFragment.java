@@ -232,6 +232,10 @@ public class SideBallotFragment extends BaseFragment {
 	private Handler showBallorHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			process.setVisibility(View.GONE);
+			// A screen left while loading has no pages to build.
+			if (!isAdded()) {
+				return;
+			}
 			if (msg.what == 0) {
 				makeShortText(activity, "暂无投票信息！");// 没有数据
 				return;

@@ -157,6 +157,21 @@ public class ForumBallotsLiveTest {
 		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
+	/** The image ballots (互动's 投票 tab) left with the back button while they still load: the late answer is dropped. */
+	@Test
+	public void imageBallotsLeftWhileLoading() {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		org.robolectric.android.controller.ActivityController<com.galvovex.petroleummews.activity.ImageBallotActivity> c =
+				Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).create().start();
+		View spinner = c.get().findViewById(R.id.progressinner);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		c.get().findViewById(R.id.side_mainnews_back).performClick();
+		c.pause().stop().destroy();
+		AppTestSupport.waitFor("the ballots' answer", () -> spinner.getVisibility() == View.GONE);
+	}
+
 	/** The live room opened with no network: its chat says so and shows its empty text. */
 	@Test
 	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
