@@ -698,14 +698,17 @@ public class SideBallotFragment extends BaseFragment {
 
 							// For a single-choice vote the list holds exactly one optionId. The
 							// row checked before is found by its id (position + 101) and
-							// unchecked, and the new row's id is remembered.
+							// unchecked when it is still in view, and the new row's id is
+							// remembered.
 							if (!mcbItemName.isChecked()) {
 								mcbItemName.setChecked(true);
 
 								if (radioButtonId != -1) {
 									RadioButton check = (RadioButton) dialogListView
 											.findViewById(radioButtonId);
-									check.setChecked(false);
+									if (check != null) {
+										check.setChecked(false);
+									}
 								}
 								radioButtonId = mcbItemName.getId();
 								answerItemIdList.clear();

@@ -172,6 +172,34 @@ public class ForumBallotsLiveTest {
 		AppTestSupport.waitFor("the ballots' answer", () -> spinner.getVisibility() == View.GONE);
 	}
 
+	/** The image ballots (互动's 投票 tab) as their page hosts them, once their pages are built. */
+	static android.view.ViewGroup imageBallots() {
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		Activity a = Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).setup().get();
+		android.view.ViewGroup holder = (android.view.ViewGroup) a.findViewById(R.id.ballot_view_group_linearlayout);
+		AppTestSupport.waitFor("the ballots", () -> holder.getChildCount() > 0
+				&& ((android.view.ViewGroup) holder.getChildAt(0)).getChildCount() == 3);
+		return (android.view.ViewGroup) holder.getChildAt(0);
+	}
+
+	/** A single-choice ballot in a window too short for all its options: the choice changed once the chosen row scrolled away. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h260dp")
+	public void aSingleChoiceChangedAfterTheChosenRowScrolledAway() {
+		CommentsTest.boot();
+		imageBallots().getChildAt(0).findViewById(R.id.btn_glance_sub_and_result).performClick();
+		ListView options = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ballot_dialog_listview);
+		AppTestSupport.waitFor("the options", () -> options.getChildCount() == 1);
+		options.getChildAt(0).performClick();
+		options.setSelection(1);
+		AppTestSupport.waitFor("the list scrolled", () -> options.getFirstVisiblePosition() == 1 && options.getChildCount() == 1);
+		android.view.ViewGroup row = (android.view.ViewGroup) options.getChildAt(0);
+		assertEquals("读书月", ((TextView) row.getChildAt(1)).getText().toString());
+		row.performClick();
+		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
+	}
+
 	/** The live room opened with no network: its chat says so and shows its empty text. */
 	@Test
 	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
