@@ -61,9 +61,11 @@ import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.firstissue.slidingmenu.BaseSlidingFragmentActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -837,7 +839,7 @@ public class SideBallotFragment extends BaseFragment {
 					// zero total shows "(0%)".
 					float innerPercent = (Float.parseFloat(strDefaultVelue) * 100)
 							/ iValue;
-					DecimalFormat fnum = new DecimalFormat("##.##");
+					DecimalFormat fnum = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					String dfs = fnum.format(innerPercent);
 					datapercent = Math.round(Float.parseFloat(dfs));
 				}

@@ -200,6 +200,32 @@ public class ForumBallotsLiveTest {
 		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
 	}
 
+	/** A multiple-choice ballot voted on in a locale that writes 33,33: the results show each option's share. */
+	@Test
+	public void aBallotsResultsInALocaleWithADecimalComma() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			CommentsTest.boot();
+			imageBallots().getChildAt(1).findViewById(R.id.btn_glance_sub_and_result).performClick();
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			ListView options = (ListView) dialog.findViewById(R.id.ballot_dialog_listview);
+			AppTestSupport.waitFor("the options", () -> options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				options.getChildAt(k).performClick();
+			}
+			dialog.findViewById(R.id.dialog_imgbtn_vote_sub).performClick();
+			TextView total = (TextView) dialog.findViewById(R.id.dialog_ballot_num);
+			AppTestSupport.waitFor("the results", () -> total.getText().toString().equals("3") && options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				android.view.ViewGroup line = (android.view.ViewGroup) ((android.view.ViewGroup) options.getChildAt(k)).getChildAt(0);
+				assertEquals("(33%)", ((TextView) line.getChildAt(1)).getText().toString());
+			}
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
 	/** The live room opened with no network: its chat says so and shows its empty text. */
 	@Test
 	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
