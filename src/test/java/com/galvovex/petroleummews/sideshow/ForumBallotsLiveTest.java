@@ -157,6 +157,93 @@ public class ForumBallotsLiveTest {
 		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
+	/** The image ballots (互动's 投票 tab) left with the back button while they still load: the late answer is dropped. */
+	@Test
+	public void imageBallotsLeftWhileLoading() {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		org.robolectric.android.controller.ActivityController<com.galvovex.petroleummews.activity.ImageBallotActivity> c =
+				Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).create().start();
+		View spinner = c.get().findViewById(R.id.progressinner);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		c.get().findViewById(R.id.side_mainnews_back).performClick();
+		c.pause().stop().destroy();
+		AppTestSupport.waitFor("the ballots' answer", () -> spinner.getVisibility() == View.GONE);
+	}
+
+	/** The image ballots (互动's 投票 tab) as their page hosts them, once their pages are built. */
+	static android.view.ViewGroup imageBallots() {
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		Activity a = Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).setup().get();
+		android.view.ViewGroup holder = (android.view.ViewGroup) a.findViewById(R.id.ballot_view_group_linearlayout);
+		AppTestSupport.waitFor("the ballots", () -> holder.getChildCount() > 0
+				&& ((android.view.ViewGroup) holder.getChildAt(0)).getChildCount() == 3);
+		return (android.view.ViewGroup) holder.getChildAt(0);
+	}
+
+	/** A single-choice ballot in a window too short for all its options: the choice changed once the chosen row scrolled away. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h260dp")
+	public void aSingleChoiceChangedAfterTheChosenRowScrolledAway() {
+		CommentsTest.boot();
+		imageBallots().getChildAt(0).findViewById(R.id.btn_glance_sub_and_result).performClick();
+		ListView options = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ballot_dialog_listview);
+		AppTestSupport.waitFor("the options", () -> options.getChildCount() == 1);
+		options.getChildAt(0).performClick();
+		options.setSelection(1);
+		AppTestSupport.waitFor("the list scrolled", () -> options.getFirstVisiblePosition() == 1 && options.getChildCount() == 1);
+		android.view.ViewGroup row = (android.view.ViewGroup) options.getChildAt(0);
+		assertEquals("读书月", ((TextView) row.getChildAt(1)).getText().toString());
+		row.performClick();
+		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
+	}
+
+	/** A multiple-choice ballot voted on in a locale that writes 33,33: the results show each option's share. */
+	@Test
+	public void aBallotsResultsInALocaleWithADecimalComma() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			CommentsTest.boot();
+			imageBallots().getChildAt(1).findViewById(R.id.btn_glance_sub_and_result).performClick();
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			ListView options = (ListView) dialog.findViewById(R.id.ballot_dialog_listview);
+			AppTestSupport.waitFor("the options", () -> options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				options.getChildAt(k).performClick();
+			}
+			dialog.findViewById(R.id.dialog_imgbtn_vote_sub).performClick();
+			TextView total = (TextView) dialog.findViewById(R.id.dialog_ballot_num);
+			AppTestSupport.waitFor("the results", () -> total.getText().toString().equals("3") && options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				android.view.ViewGroup line = (android.view.ViewGroup) ((android.view.ViewGroup) options.getChildAt(k)).getChildAt(0);
+				assertEquals("(33%)", ((TextView) line.getChildAt(1)).getText().toString());
+			}
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
+	/** The live room opened with no network: its chat says so and shows its empty text. */
+	@Test
+	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
+		CommentsTest.boot();
+		shadowOf((android.net.ConnectivityManager) AppTestSupport.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("thisAttID", 25);
+		b.putString("theCurrentColumnName", "直播间");
+		b.putInt("newsid", 1015);
+		Activity room = Robolectric.buildActivity(com.galvovex.petroleummews.live.LiveRoomActivity.class,
+				new Intent(AppTestSupport.app(), com.galvovex.petroleummews.live.LiveRoomActivity.class).putExtras(b)).setup().get();
+		AppTestSupport.waitForTasks();
+		assertEquals(true, ShadowToast.showedToast(room.getString(R.string.network_error)));
+		ListView chat = (ListView) room.findViewById(R.id.xdkb_comment_list);
+		assertEquals(View.VISIBLE, chat.getAdapter().getView(0, null, chat).getVisibility()); // the header 暂无评论
+	}
+
 	@Test
 	public void aBallotFoundByTheLeftMenusOrTheMePagesSearchOpensACandidatesPageOnTheFirstTap() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
