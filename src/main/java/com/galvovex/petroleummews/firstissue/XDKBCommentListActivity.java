@@ -230,9 +230,14 @@ public class XDKBCommentListActivity extends BaseActivity {
                         commnetCount = ReaderHelper.getCommentCountOfNewsYX5(
                                 readApp.commentServer, newsId, type, 0);
                     } else {
-                        headerview.setVisibility(View.VISIBLE);
-                        if (comment_list.getFooterViewsCount() > 0)
-                            comment_list.removeFooterView(footerView);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                headerview.setVisibility(View.VISIBLE);
+                                if (comment_list.getFooterViewsCount() > 0)
+                                    comment_list.removeFooterView(footerView);
+                            }
+                        });
                     }
                     return null;
                 }
@@ -320,11 +325,16 @@ public class XDKBCommentListActivity extends BaseActivity {
                     ReaderHelper.CommentDocGenerate(mContext,
                             readApp.commentServer, newsId, 0, 0, 20, 1);
                 } else {
-                    headerview.setVisibility(View.VISIBLE);
-                    if (comment_list.getFooterViewsCount() > 0)
-                        comment_list.removeFooterView(footerView);
-                    Toast.makeText(mContext, R.string.network_error,
-                            Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            headerview.setVisibility(View.VISIBLE);
+                            if (comment_list.getFooterViewsCount() > 0)
+                                comment_list.removeFooterView(footerView);
+                            Toast.makeText(mContext, R.string.network_error,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -384,8 +394,13 @@ public class XDKBCommentListActivity extends BaseActivity {
                     ReaderHelper.HotCommentDocGenerate(mContext,
                             readApp.commentServer, newsId, 0, 0, 20, 1);
                 } else {
-                    Toast.makeText(mContext, R.string.network_error,
-                            Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, R.string.network_error,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }

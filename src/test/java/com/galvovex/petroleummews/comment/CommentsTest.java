@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -43,11 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -194,6 +199,40 @@ public class CommentsTest {
 				&& shown(reloaded).get(3).getTopDiscuss() != null);
 		assertEquals("回复一下", shown(reloaded).get(3).getTopDiscuss().get(0).getContent());
 		assertNull(shown(reloaded).get(4).getTopDiscuss());
+	}
+
+	/** Opened without network, the list shows that it has no comments, its task run after another one ahead of it. */
+	@Test
+	public void commentListOpenedOffline() {
+		boot();
+		shadowOf((ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CountDownLatch ahead = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					ahead.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		XDKBCommentListActivity list = comments(1005);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ArrayList<Throwable> failures = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
+		try {
+			ahead.countDown();
+			AppTestSupport.waitForTasks();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("[]", failures.toString());
+		ListView lv = (ListView) list.findViewById(R.id.xdkb_comment_list);
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).getVisibility());
+		assertEquals(0, lv.getFooterViewsCount());
 	}
 
 	@Test
