@@ -215,6 +215,7 @@ public class XDKBCommentListActivity extends BaseActivity {
     private void initData() {
         {
             start = 0;
+            lastFileId = "0";
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... arg0) {
