@@ -46,12 +46,11 @@ import java.util.List;
  */
 public class CommentFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Static, so every CommentFragment shares these two values. getColumnInfo overwrites them from
-     * each new instance's arguments, and the comment button sends whatever the latest instance
-     * stored.
+     * getColumnInfo sets these two values from this instance's arguments, and the comment button
+     * sends them.
      */
-    static private int theParentColumnId = 0;// 父 id
-    static private String theParentColumnName = "直播";// 父 name
+    private int theParentColumnId = 0;// 父 id
+    private String theParentColumnName = "直播";// 父 name
     private static final String COLYMNS_NEWS_PAGE = "ColumnsNewsPage";
     private String TAG = "SideNewsCurrentColumnFragment";
     private int siteID = 0;// 站点id
@@ -283,8 +282,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
         isCollect = localBundle.getBoolean("isCollect");
 
-        // This overwrites the static defaults. If "theParentColumnName" is absent, the shared name
-        // becomes null.
+        // This overwrites the defaults. If "theParentColumnName" is absent, the name becomes null.
         theParentColumnId = localBundle.getInt("theParentColumnId");
         theParentColumnName = localBundle.getString("theParentColumnName");
         isFromImage = localBundle.getBoolean("isFromImage", false);

@@ -257,6 +257,22 @@ public class CommentsTest {
 		assertEquals("[一线的同志们最可爱。, 产量回升，辛苦了！, 跟帖：春季检修安排在几号？]", seen.toString());
 	}
 
+	/** With a second comment page open over it, the first page's comment button still sends its own column. */
+	@Test
+	public void commentButtonSendsItsOwnColumn() {
+		boot();
+		Intent i = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1001)
+				.putExtra("theParentColumnId", 7).putExtra("theParentColumnName", "油田");
+		CommentActivity first = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+		Intent j = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1002)
+				.putExtra("theParentColumnId", 9).putExtra("theParentColumnName", "炼化");
+		Robolectric.buildActivity(CommentActivity.class, j).setup();
+		first.findViewById(R.id.comment).performClick();
+		Intent sent = shadowOf(first).getNextStartedActivity();
+		assertEquals(7, sent.getIntExtra("theParentColumnId", 0));
+		assertEquals("油田", sent.getStringExtra("theParentColumnName"));
+	}
+
 	@Test
 	public void questionWithItsAnswers() {
 		boot();
