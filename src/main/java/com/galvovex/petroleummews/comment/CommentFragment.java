@@ -102,8 +102,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private ImageLoader imageLoader;
     /**
      * getColumnInfo reads getArguments() without a null check, so this fragment must be created
-     * with an arguments Bundle. It runs here, before onCreateView builds the two pages from that
-     * same Bundle.
+     * with an arguments Bundle. It runs here, before onCreateView builds the two pages from a copy
+     * of that Bundle.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -302,9 +302,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      */
     private void initViewPage() {
         Fragment liveRoomFragment = new CommentCommentListFragment();
-        // This is the fragment's own arguments object, not a copy. These puts change what
-        // getColumnInfo read and what the view_btn_comment branch later sends.
-        Bundle bundle = getArguments();
+        // A copy of the fragment's arguments, so these puts reach the pages but not what
+        // getColumnInfo reads when the fragment is made again, e.g. after a rotation.
+        Bundle bundle = (Bundle) getArguments().clone();
         bundle.putBoolean("isCollect", false);
         bundle.putInt("theParentColumnId", thisColumnID);
         bundle.putString("columnId", thisColumnID+ "");
@@ -411,9 +411,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.view_btn_comment:// 单击评论按钮
                 newsIntent = new Intent();
-                // This is the same Bundle object as the first page's arguments, so the type
-                // written here is visible there too.
-                bundle = getArguments();
+                // A copy, so the fragment's own arguments stay as they were given.
+                bundle = (Bundle) getArguments().clone();
                 bundle.putBoolean("isCollect", false);
                 bundle.putInt("theParentColumnId", thisColumnID);
                 bundle.putString("columnId",  thisColumnID + "");

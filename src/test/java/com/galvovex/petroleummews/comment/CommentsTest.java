@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -257,13 +258,18 @@ public class CommentsTest {
 		assertEquals("[一线的同志们最可爱。, 产量回升，辛苦了！, 跟帖：春季检修安排在几号？]", seen.toString());
 	}
 
-	/** With a second comment page open over it, the first page's comment button still sends its own column. */
+	/**
+	 * With a second comment page open over it, the first page's comment button still sends its own column, and
+	 * sends the same once the page is made again (as on rotation).
+	 */
 	@Test
 	public void commentButtonSendsItsOwnColumn() {
 		boot();
 		Intent i = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1001)
-				.putExtra("theParentColumnId", 7).putExtra("theParentColumnName", "油田");
-		CommentActivity first = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+				.putExtra("theParentColumnId", 7).putExtra("theParentColumnName", "油田").putExtra("columnId", "7")
+				.putExtra("isCollect", true).putExtra("thisAttID", 25).putExtra("theCurrentColumnName", "直播间");
+		ActivityController<CommentActivity> firstPage = Robolectric.buildActivity(CommentActivity.class, i).setup();
+		CommentActivity first = firstPage.get();
 		Intent j = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1002)
 				.putExtra("theParentColumnId", 9).putExtra("theParentColumnName", "炼化");
 		Robolectric.buildActivity(CommentActivity.class, j).setup();
@@ -271,6 +277,14 @@ public class CommentsTest {
 		Intent sent = shadowOf(first).getNextStartedActivity();
 		assertEquals(7, sent.getIntExtra("theParentColumnId", 0));
 		assertEquals("油田", sent.getStringExtra("theParentColumnName"));
+
+		CommentActivity again = firstPage.recreate().get();
+		again.findViewById(R.id.comment).performClick();
+		sent = shadowOf(again).getNextStartedActivity();
+		assertEquals(7, sent.getIntExtra("theParentColumnId", 0));
+		assertEquals("油田", sent.getStringExtra("theParentColumnName"));
+		assertEquals("7", sent.getStringExtra("columnId"));
+		assertTrue(sent.getBooleanExtra("isCollect", false));
 	}
 
 	@Test
