@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -42,12 +44,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -196,6 +202,40 @@ public class CommentsTest {
 		assertNull(shown(reloaded).get(4).getTopDiscuss());
 	}
 
+	/** Opened without network, the list shows that it has no comments, its task run after another one ahead of it. */
+	@Test
+	public void commentListOpenedOffline() {
+		boot();
+		shadowOf((ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		CountDownLatch ahead = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				try {
+					ahead.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return null;
+			}
+		}.execute();
+		XDKBCommentListActivity list = comments(1005);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		ArrayList<Throwable> failures = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
+		try {
+			ahead.countDown();
+			AppTestSupport.waitForTasks();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("[]", failures.toString());
+		ListView lv = (ListView) list.findViewById(R.id.xdkb_comment_list);
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).getVisibility());
+		assertEquals(0, lv.getFooterViewsCount());
+	}
+
 	@Test
 	public void commentAndFollowUpTabs() {
 		boot();
@@ -216,6 +256,35 @@ public class CommentsTest {
 			return seen.size() == 3;
 		});
 		assertEquals("[一线的同志们最可爱。, 产量回升，辛苦了！, 跟帖：春季检修安排在几号？]", seen.toString());
+	}
+
+	/**
+	 * With a second comment page open over it, the first page's comment button still sends its own column, and
+	 * sends the same once the page is made again (as on rotation).
+	 */
+	@Test
+	public void commentButtonSendsItsOwnColumn() {
+		boot();
+		Intent i = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1001)
+				.putExtra("theParentColumnId", 7).putExtra("theParentColumnName", "油田").putExtra("columnId", "7")
+				.putExtra("isCollect", true).putExtra("thisAttID", 25).putExtra("theCurrentColumnName", "直播间");
+		ActivityController<CommentActivity> firstPage = Robolectric.buildActivity(CommentActivity.class, i).setup();
+		CommentActivity first = firstPage.get();
+		Intent j = new Intent(AppTestSupport.app(), CommentActivity.class).putExtra("newsid", 1002)
+				.putExtra("theParentColumnId", 9).putExtra("theParentColumnName", "炼化");
+		Robolectric.buildActivity(CommentActivity.class, j).setup();
+		first.findViewById(R.id.comment).performClick();
+		Intent sent = shadowOf(first).getNextStartedActivity();
+		assertEquals(7, sent.getIntExtra("theParentColumnId", 0));
+		assertEquals("油田", sent.getStringExtra("theParentColumnName"));
+
+		CommentActivity again = firstPage.recreate().get();
+		again.findViewById(R.id.comment).performClick();
+		sent = shadowOf(again).getNextStartedActivity();
+		assertEquals(7, sent.getIntExtra("theParentColumnId", 0));
+		assertEquals("油田", sent.getStringExtra("theParentColumnName"));
+		assertEquals("7", sent.getStringExtra("columnId"));
+		assertTrue(sent.getBooleanExtra("isCollect", false));
 	}
 
 	@Test
