@@ -690,7 +690,8 @@ public class SideNewsFragment extends BaseFragment {
 	/**
 	 * Handles the result code sent by ColumnsAndDocsDownThread. -1 means the download ran but
 	 * produced no columns. 1 means columns were fetched. 0 means no network, and in that case
-	 * isDownColumns keeps its earlier value.
+	 * isDownColumns keeps its earlier value and the current page, if there is one, is refilled
+	 * from the store.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -714,7 +715,9 @@ public class SideNewsFragment extends BaseFragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					setListView(listView, readApp.thisColumnID);
+					if (listViews.size() > 0) {
+						setListView(listViews.get(thisColumnIndex), readApp.thisColumnID);
+					}
 					setProgressBar(false);
 				}
 			} else {

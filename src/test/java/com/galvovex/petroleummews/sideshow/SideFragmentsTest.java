@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -81,6 +83,25 @@ public class SideFragmentsTest {
 		assertTrue(shown(news).startsWith("头条|读报|生活|清风|友吧|快报|现场|我的|政情|商城|"));
 		((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(9);
 		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
+	}
+
+	/**
+	 * 快报, a column without sub-columns, opened from the nine-square menu without network: the download of its
+	 * columns finds no network, and the page ends its wait instead of crashing.
+	 */
+	@Test
+	public void aColumnWithoutSubColumnsOpenedOfflineEndsItsWait() {
+		AppTestSupport.launch(HomeSideShowActivity.class).finish();
+		GlobalLabel.SetModel("standard");
+		((ReaderApplication) AppTestSupport.app()).bNineScrollMenuPage = true;
+		shadowOf((ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SideShowActivity side = Robolectric.buildActivity(SideShowActivity.class, new Intent(AppTestSupport.app(), SideShowActivity.class)
+				.putExtra("isTuiS", false).putExtra("id", 6).putExtra("activity", "com.galvovex.petroleummews.activity.NewsListActivity"))
+				.setup().get();
+		AppTestSupport.waitForTasks();
+		View news = side.getSupportFragmentManager().findFragmentById(R.id.side_container).getView();
+		waitFor("the wait to end", () -> news.findViewById(R.id.main_column).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, news.findViewById(R.id.progressinner).getVisibility());
 	}
 
 	/** 生活 shows its sub-columns as a grid; a service column opens MaintainService with its own tabs and articles. */
