@@ -579,8 +579,8 @@ public class SideNewsFragment extends BaseFragment {
 					adapter.setClear();
 					adapter.notifyDataSetChanged();
 				}
-				if (footerView != null) {
-					listView.removeFooterView(footerView);
+				if (footerView != null && listViews.size() > 0) {
+					listViews.get(thisColumnIndex).removeFooterView(footerView);
 				}
 				columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
 				if (columns == null || columns.size() == 0) {
