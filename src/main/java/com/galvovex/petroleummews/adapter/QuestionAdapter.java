@@ -543,7 +543,6 @@ public class QuestionAdapter extends BaseAdapter {
 			holder.prise_clean_Img.setVisibility(View.VISIBLE);
 			holder.prise_Img.setVisibility(View.GONE);
 		}
-		adapter.notifyDataSetChanged();
 	}
 
 	/**
