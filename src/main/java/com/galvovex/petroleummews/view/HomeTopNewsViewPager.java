@@ -140,10 +140,6 @@ public class HomeTopNewsViewPager extends ViewPager {
 		
 		Log.i(TAG, "data====" + dataList.get(position));
 		
-		// articleType and imageUrl are read from the entry at the folded position, before the
-		// remap below.
-		String imageUrl = MapUtils.getString(data, "imageUrl");
-		String articleType = MapUtils.getString(data, "articleType");
 		// Maps the position among entries that have an image to its index in dataList. E.g.
 		// [image, no image, image] with position 1 gives index 2. If nothing matches, data stays
 		// as read above.
@@ -161,6 +157,9 @@ public class HomeTopNewsViewPager extends ViewPager {
 				}
 			}
 		}
+		// articleType and imageUrl are read from the entry the remap chose.
+		String imageUrl = MapUtils.getString(data, "imageUrl");
+		String articleType = MapUtils.getString(data, "articleType");
 
 		// "61" opens the gallery, URLs containing getArticleContent open the article page, and
 		// everything else is handled as an ad.
