@@ -465,8 +465,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
     }
 
     public void setData(ArrayList<HashMap<String, String>> dataList) {
-        InitTopListIndex();
         this.dataList = dataList;
+        InitTopListIndex();
     }
 
     /**
