@@ -117,6 +117,24 @@ public class EpaperTest {
 	}
 
 	@Test
+	public void leavingRightAfterTheLayoutArrivesLeavesThePagesUnbuilt() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.bottom_digital).performClick();
+		// the layout has landed (its date shows); its pages are built 300 ms later
+		waitFor("today's layout", () -> shownIn(home) instanceof PaperLayoutFragment && shownIn(home).getView() != null
+				&& shown(shownIn(home).getView()).contains("20240506|"));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager_epaperlayout);
+		assertNull(pager.getAdapter());
+		// the reader leaves the app at once
+		Instrumentation in = ReflectionHelpers.getField(home, "mInstrumentation");
+		in.callActivityOnPause(home);
+		in.callActivityOnStop(home);
+		in.callActivityOnDestroy(home);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertNull(pager.getAdapter());
+	}
+
+	@Test
 	public void todaysPagesShowUnderTheGateWhichKeepsTheirArticlesShut() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
 		ViewPager pager = openPaper(home);

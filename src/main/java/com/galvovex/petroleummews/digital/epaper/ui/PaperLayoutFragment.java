@@ -559,11 +559,13 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 		if (pageAdapter != null){
 			pageAdapter.notifyDataSetChanged();//适配器notifyDataSetChanged方法
 		}
-		// Views are built 300 ms later. The adapter is created and attached only after every slot
-		// is filled.
+		// Views are built 300 ms later, unless the fragment has left its activity by then. The
+		// adapter is created and attached only after every slot is filled.
 		viewPager.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (getActivity() == null)
+					return;
 				for (int i = 0; i < result.layouts.size(); i++) {
 
 					MapAreaView iv = new MapAreaView(ReaderApplication.getInstace());
