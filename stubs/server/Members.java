@@ -114,6 +114,10 @@ class Members {
 			u.put("nickName", r.p("nickname"));
 			u.put("email", r.p("email"));
 			u.put("address", r.p("address"));
+			u.put("phone", r.p("mobile"));
+			u.put("birthday", r.p("birthday"));
+			u.put("sex", r.p("sex"));
+			u.put("region", r.p("region"));
 			if (r.p("password") != null) {
 				u.put("password", r.p("password"));
 			}

@@ -220,20 +220,23 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void aMobileChangeAsksForTheOldPasswordAndShowsAgain() {
+	public void aMobileAndRegionChangeAsksForTheOldPasswordAndShowsAgain() {
 		Members.addUser("13700000008", "13700000008", null, Members.md5("pw5678"), "小钱");
 		AppTestSupport.waitFor("login", login(home, "13700000008", "pw5678")::isFinishing);
 		main(home, R.id.login_head_left).performClick();
 		Activity info = AppTestSupport.next(home);
 		type(info, R.id.personal_info_et_change_mobile, "13700000018");
+		type(info, R.id.personal_info_et_region, "苏州");
 		info.findViewById(R.id.title_view_right_view).performClick();
 		waitForToast("请输入旧密码");
 		type(info, R.id.personal_info_oldpassword, "pw5678");
 		info.findViewById(R.id.title_view_right_view).performClick();
 		waitForToast("修改成功");
+		assertEquals("苏州", Members.byLogin("13700000018").getString("region"));
 
 		main(home, R.id.login_head_left).performClick();
 		info = AppTestSupport.next(home);
+		assertEquals("苏州", ((EditText) info.findViewById(R.id.personal_info_et_region)).getText().toString());
 		assertEquals("13700000018", ((EditText) info.findViewById(R.id.personal_info_et_change_mobile)).getText().toString());
 	}
 

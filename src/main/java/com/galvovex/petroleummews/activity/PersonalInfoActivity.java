@@ -518,6 +518,9 @@ public class PersonalInfoActivity extends BaseActivity {
 									mAccount.setEmail(mEmail);
 									mAccount.setAddress(mAddress);
 									mAccount.setPhone((String) newPhone);
+									mAccount.setBirthday(mBirthday);
+									mAccount.setSex(sexArr[mSex]);
+									mAccount.setRegion(mRegion);
 									mAccount.saveAccount(PersonalInfoActivity.this,
 											ReaderApplication.getInstace());
 								}

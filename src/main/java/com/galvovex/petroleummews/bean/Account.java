@@ -127,12 +127,24 @@ public class Account {
 		return birthday;
 	}
 
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
 	public String getSex() {
 		return sex;
 	}
 
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
 	public String getRegion() {
 		return region;
+	}
+
+	public void setRegion(String region) {
+		this.region = region;
 	}
 
 	public void setInvitationCode(String invitationCode) {
