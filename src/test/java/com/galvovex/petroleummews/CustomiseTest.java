@@ -139,6 +139,15 @@ public class CustomiseTest {
 		waitFor("the home channels", () -> SideNewsMorePageFragment.viewPager != null
 				&& SideNewsMorePageFragment.viewPager.getContext() == home && SideNewsMorePageFragment.viewPager.getAdapter() != null);
 		assertEquals("要闻|热门|南京|频道|最新|推荐|视频|自媒体|资讯|", shown(HomeMainView.mTabBarView));
+		// with the column menu slid in, the right button only slides it back: the channel bar stays
+		int tabs = HomeMainView.mTabBarView.getVisibility();
+		int title = HomeMainView.titleView.getVisibility();
+		home.findViewById(R.id.home_slideleft).performClick();
+		home.findViewById(R.id.home_slideright).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, tabs);
+		assertEquals(tabs, HomeMainView.mTabBarView.getVisibility());
+		assertEquals(title, HomeMainView.titleView.getVisibility());
 		home.findViewById(R.id.home_slideright).performClick();
 		ShadowLooper.idleMainLooper();
 		PopupWindow popup = HomeMainView.setViewPop();

@@ -501,6 +501,13 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 		show_right_bn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With the side view in state 1 or 2, this click only moves it back to main. The
+				// column popup opens on a later click from state 0.
+				int nowState = myMoveView.getNowState();
+				if (nowState == 1 || nowState == 2) {
+					myMoveView.moveToMain(true);
+					return;
+				}
 				Animation rotateAnimation = AnimationUtils.loadAnimation(
 						context, R.anim.button2);
 				right_Image.setAnimation(rotateAnimation);
@@ -509,13 +516,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 				titleView.setText("");
 				titleView.setVisibility(View.VISIBLE);
 				
-				// With the side view in state 1 or 2, this click only moves it back to main. The
-				// column popup opens on a later click from state 0.
-				int nowState = myMoveView.getNowState();
-				if (nowState == 1 || nowState == 2) {
-					myMoveView.moveToMain(true);
-					return;
-				}
 				// isOpen stops a second popup and a second set of adapters from being built while
 				// one is showing. onDismiss clears it.
 				if (isOpen == false) {
