@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.galvovex.petroleummews.activity.NewsContentViewActivityTest;
 import com.galvovex.petroleummews.common.HttpUtils;
+import com.galvovex.petroleummews.firstissue.HomeLeftView;
 import com.galvovex.petroleummews.firstissue.HomeMainView;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.sideshow.MyQuickCustomerizeNewsActivity;
@@ -169,5 +170,29 @@ public class CustomiseTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("要闻|南京|频道|热门|视频|自媒体|资讯|最新|", shown(HomeMainView.mTabBarView));
 		assertEquals(8, SideNewsMorePageFragment.viewPager.getAdapter().getCount());
+	}
+
+	/** The current column shown again, as the channel picker does when it closes after a change: it stays on screen. */
+	@Test
+	public void theCurrentColumnShownAgainStaysOnScreen() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		ReaderApplication app = (ReaderApplication) home.getApplication();
+		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
+		for (int style : new int[] {104, 109}) {
+			String key = null;
+			for (int k = 0; k < app.columns.size(); k++) {
+				if (app.columns.get(k).getColumnStyle() == style) {
+					menu.performItemClick(null, k, k);
+					key = String.valueOf(app.columns.get(k).getColumnID());
+				}
+			}
+			String id = key;
+			waitFor("the column of style " + style, () -> HomeSideShowActivity.addedFragments.get(id) != null
+					&& HomeSideShowActivity.addedFragments.get(id).getView() != null);
+			assertFalse(HomeSideShowActivity.addedFragments.get(id).isHidden());
+			HomeLeftView.changeColumn(HomeLeftView.currentIndex, HomeLeftView.currentColumn);
+			ShadowLooper.idleMainLooper();
+			assertFalse("style " + style, HomeSideShowActivity.addedFragments.get(id).isHidden());
+		}
 	}
 }

@@ -1274,12 +1274,10 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			titleView.setVisibility(View.VISIBLE);
 			mTabBarView.setVisibility(View.GONE);
 
-			// For 104 and 109, show is queued only when the fragment is hidden. hideFragments
+			// For 104 and 109, show is queued even when the fragment is not hidden, as hideFragments
 			// above has already queued a hide in this same transaction.
 			if (mshdFragment != null) {
-				if (mshdFragment.isHidden()) {
-					ft.show(mshdFragment);
-				}
+				ft.show(mshdFragment);
 			} else {
 				mshdFragment = new SideMshdFragment2();
 				Bundle temp = new Bundle();
@@ -1296,9 +1294,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			titleView.setVisibility(View.VISIBLE);
 			mTabBarView.setVisibility(View.GONE);
 			if (newDiscloseFragment != null) {
-				if (newDiscloseFragment.isHidden()) {
-					ft.show(newDiscloseFragment);
-				}
+				ft.show(newDiscloseFragment);
 			} else {
 				newDiscloseFragment = new SideNewDiscloseFragment();
 				Bundle temp = new Bundle();
