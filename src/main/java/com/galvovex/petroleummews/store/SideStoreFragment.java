@@ -686,8 +686,10 @@ public class SideStoreFragment extends BaseFragment {
 
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			// A failed load is requested once more with a new listener that holds no loader, so
+			// that request does not retry again.
 			if (imageLoader != null) {
-				imageLoader.displayImage(imageUri, (ImageView) view, null, this);
+				imageLoader.displayImage(imageUri, (ImageView) view, null, new AnimateFirstDisplayListener());
 			}
 			super.onLoadingFailed(imageUri, view, failReason);
 		}
