@@ -501,6 +501,13 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 		show_right_bn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// With the side view in state 1 or 2, this click only moves it back to main. The
+				// column popup opens on a later click from state 0.
+				int nowState = myMoveView.getNowState();
+				if (nowState == 1 || nowState == 2) {
+					myMoveView.moveToMain(true);
+					return;
+				}
 				Animation rotateAnimation = AnimationUtils.loadAnimation(
 						context, R.anim.button2);
 				right_Image.setAnimation(rotateAnimation);
@@ -509,13 +516,6 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 				titleView.setText("");
 				titleView.setVisibility(View.VISIBLE);
 				
-				// With the side view in state 1 or 2, this click only moves it back to main. The
-				// column popup opens on a later click from state 0.
-				int nowState = myMoveView.getNowState();
-				if (nowState == 1 || nowState == 2) {
-					myMoveView.moveToMain(true);
-					return;
-				}
 				// isOpen stops a second popup and a second set of adapters from being built while
 				// one is showing. onDismiss clears it.
 				if (isOpen == false) {
@@ -1274,12 +1274,10 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			titleView.setVisibility(View.VISIBLE);
 			mTabBarView.setVisibility(View.GONE);
 
-			// For 104 and 109, show is queued only when the fragment is hidden. hideFragments
+			// For 104 and 109, show is queued even when the fragment is not hidden, as hideFragments
 			// above has already queued a hide in this same transaction.
 			if (mshdFragment != null) {
-				if (mshdFragment.isHidden()) {
-					ft.show(mshdFragment);
-				}
+				ft.show(mshdFragment);
 			} else {
 				mshdFragment = new SideMshdFragment2();
 				Bundle temp = new Bundle();
@@ -1296,9 +1294,7 @@ public class HomeMainView extends ViewGroup implements View.OnClickListener {
 			titleView.setVisibility(View.VISIBLE);
 			mTabBarView.setVisibility(View.GONE);
 			if (newDiscloseFragment != null) {
-				if (newDiscloseFragment.isHidden()) {
-					ft.show(newDiscloseFragment);
-				}
+				ft.show(newDiscloseFragment);
 			} else {
 				newDiscloseFragment = new SideNewDiscloseFragment();
 				Bundle temp = new Bundle();
