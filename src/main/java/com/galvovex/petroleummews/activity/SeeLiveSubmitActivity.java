@@ -667,7 +667,12 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 					longitude, latitude, address);
 		} else if ("video".equals(type)) {
 			// Example: urls = [videoUrl, thumbUrl] gives videoUrl as the video field and
-			// [thumbUrl] as the image list.
+			// [thumbUrl] as the image list. A failed upload, or one that returned fewer than both,
+			// sends nothing and shows the failure toast.
+			if (urls.size() < 2) {
+				Toast.makeText(mContext, "发布直播失败", 1000).show();
+				return;
+			}
 			ArrayList<String> videoUrls = new ArrayList<String>();
 			videoUrls.add(urls.get(1));
 			String videoUrl = urls.get(0);

@@ -253,5 +253,24 @@ public class ForumBallotsLiveTest {
 		org.json.JSONObject made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
 		assertEquals("新现场", made.getString("title"));
 		assertEquals(1, made.getJSONArray("attachments").length());
+
+		// a video the album handed over that is no longer on the device: its upload fails, and the screen says so
+		ArrayList<String> gone = new ArrayList<String>();
+		gone.add(new File(AppTestSupport.app().getCacheDir(), "gone.mp4").getPath());
+		SeeLiveSubmitActivity failed = video(gone, picture());
+		((EditText) failed.findViewById(R.id.see_live_submit_content)).setText("视频现场");
+		failed.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, failed.isFinishing());
+	}
+
+	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
+	static SeeLiveSubmitActivity video(ArrayList<String> chosen, ArrayList<String> thumbnails) {
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("whoCalled", "video").putExtra("mediaType", "video")
+				.putStringArrayListExtra("dataList", chosen).putStringArrayListExtra("videoThumbnails", thumbnails);
+		SeeLiveSubmitActivity submit = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup().get();
+		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("视频现场");
+		return submit;
 	}
 }
