@@ -811,13 +811,19 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 				// 预览视频返回
 				Bundle videoBundle = data.getExtras();
 				inComingDataList = (ArrayList<String>) videoBundle
-						.getSerializable("datalist");
-				videoThumbnails = (ArrayList<String>) videoBundle
-						.getSerializable("videoThumbnails");
-				// The grid is rebuilt from the paths and thumbnails the video picker returned.
-				mAdapter = new GridImageAdapter(mContext, inComingDataList,
-						videoThumbnails);
-				vGridView.setAdapter(mAdapter);
+						.getSerializable("dataList");
+				// The picked paths replace mDataList, which the upload and checkPublish read, and the
+				// grid is rebuilt from them and their thumbnails. An empty pick leaves both lists as
+				// they were.
+				if (inComingDataList != null && !inComingDataList.isEmpty()) {
+					videoThumbnails = (ArrayList<String>) videoBundle
+							.getSerializable("videoThumbnails");
+					mDataList.clear();
+					mDataList.addAll(inComingDataList);
+					mAdapter = new GridImageAdapter(mContext, mDataList,
+							videoThumbnails);
+					vGridView.setAdapter(mAdapter);
+				}
 				break;
 			// 登陆成功，刷新
 			case REQUEST_CODE_LOGIN:

@@ -262,6 +262,37 @@ public class ForumBallotsLiveTest {
 		failed.findViewById(R.id.see_live_submit_btn_sub).performClick();
 		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, failed.isFinishing());
+
+		// a video removed in the preview, another picked in its place, and the scene sent with the one picked
+		File clip = new File(AppTestSupport.app().getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		out.close();
+		ArrayList<String> first = new ArrayList<String>();
+		first.add(new File(AppTestSupport.app().getCacheDir(), "first.mp4").getPath());
+		SeeLiveSubmitActivity repicked = video(first, picture());
+		android.widget.GridView grid = (android.widget.GridView) repicked.findViewById(R.id.see_live_submit_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Activity preview = AppTestSupport.next(repicked);
+		preview.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(repicked).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_2).performClick();
+		Intent picker = shadowOf(repicked).getNextStartedActivityForResult().intent;
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(clip.getPath());
+		Intent pick = new Intent().putExtras(picker.getExtras()).putStringArrayListExtra("dataList", picked)
+				.putExtra("mediaType", "video").putStringArrayListExtra("videoThumbnails", picture());
+		shadowOf(repicked).callOnActivityResult(400, Activity.RESULT_OK, pick);
+		assertEquals(1, grid.getAdapter().getCount());
+		((EditText) repicked.findViewById(R.id.see_live_submit_content)).setText("换了视频");
+		repicked.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the video scene sent", repicked::isFinishing);
+		made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("换了视频", made.getString("content"));
+		assertEquals(2, made.getJSONArray("attachments").length());
+		assertEquals("2", made.getJSONArray("attachments").getJSONObject(1).getString("type"));
+		assertEquals(true, made.getJSONArray("attachments").getJSONObject(1).getString("url").endsWith("_clip.mp4"));
 	}
 
 	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
