@@ -573,8 +573,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 			ArrayList<String> filePathList = new ArrayList<String>();
 			ArrayList<HashMap<String, String>> results = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < mDataList.size(); i++) {
-				// contains() also matches "camera_default", so both placeholder forms are left out
-				// of the upload.
+				// contains() matches the "default" placeholder, so it is left out of the upload.
 				if (!mDataList.get(i).contains("default")) {
 					File file = new File(mDataList.get(i));
 					String path = mDataList.get(i);
@@ -751,9 +750,9 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 						mDataList.add(string);
 					}
 					if (mDataList.size() < 9) {
-						// This placeholder is spelled "camera_default". Checks that use
-						// contains("default") still treat it as the "+" tile.
-						mDataList.add("camera_default");
+						// The same "default" placeholder as elsewhere, which the preview's delete
+						// and checkPublish look for by that exact name.
+						mDataList.add("default");
 					}
 					mAdapter = new GridImageAdapter(mContext, mDataList);
 					vGridView.setAdapter(mAdapter);
@@ -882,7 +881,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 	private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
 		ArrayList<String> temp = new ArrayList<String>();
 		for (String string : dataList) {
-			// contains() drops both "default" and "camera_default" placeholders.
+			// contains() drops the "default" placeholder.
 			if (!string.contains("default")) {
 				temp.add(string);
 			}

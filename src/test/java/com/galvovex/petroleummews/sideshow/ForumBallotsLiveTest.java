@@ -293,6 +293,39 @@ public class ForumBallotsLiveTest {
 		assertEquals(2, made.getJSONArray("attachments").length());
 		assertEquals("2", made.getJSONArray("attachments").getJSONObject(1).getString("type"));
 		assertEquals(true, made.getJSONArray("attachments").getJSONObject(1).getString("url").endsWith("_clip.mp4"));
+
+		// a second picture added from the album, then one removed in the preview: one "+" tile stays, last
+		ArrayList<String> photos = picture();
+		File second = new File(AppTestSupport.app().getCacheDir(), "photo2.png");
+		java.nio.file.Files.copy(new File(photos.get(0)).toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Intent p = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", photos);
+		SeeLiveSubmitActivity pictures = Robolectric.buildActivity(SeeLiveSubmitActivity.class, p).setup().get();
+		android.widget.GridView tiles = (android.widget.GridView) pictures.findViewById(R.id.see_live_submit_gridview);
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		Intent album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		photos.add(second.getPath());
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", photos).putExtra("mediaType", "picture"));
+		assertEquals(3, tiles.getAdapter().getCount());
+		tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+		Activity shown = AppTestSupport.next(pictures);
+		shown.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(pictures).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+		assertEquals(2, tiles.getAdapter().getCount());
+		assertEquals(second.getPath(), tiles.getAdapter().getItem(0));
+		// every picture unticked in the album: a new scene without a picture is refused
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", new ArrayList<String>()).putExtra("mediaType", "picture"));
+		((EditText) pictures.findViewById(R.id.see_live_submit_title)).setText("没有图片");
+		((EditText) pictures.findViewById(R.id.see_live_submit_content)).setText("没有图片");
+		pictures.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		assertEquals("发送主播时,请最少选择一张图片或一个视频", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, pictures.isFinishing());
 	}
 
 	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
