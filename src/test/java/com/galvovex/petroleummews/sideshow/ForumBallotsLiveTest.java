@@ -340,5 +340,88 @@ public class ForumBallotsLiveTest {
 		org.json.JSONObject made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
 		assertEquals("新现场", made.getString("title"));
 		assertEquals(1, made.getJSONArray("attachments").length());
+
+		// a video the album handed over that is no longer on the device: its upload fails, and the screen says so
+		ArrayList<String> gone = new ArrayList<String>();
+		gone.add(new File(AppTestSupport.app().getCacheDir(), "gone.mp4").getPath());
+		SeeLiveSubmitActivity failed = video(gone, picture());
+		((EditText) failed.findViewById(R.id.see_live_submit_content)).setText("视频现场");
+		failed.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, failed.isFinishing());
+
+		// a video removed in the preview, another picked in its place, and the scene sent with the one picked
+		File clip = new File(AppTestSupport.app().getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		out.close();
+		ArrayList<String> first = new ArrayList<String>();
+		first.add(new File(AppTestSupport.app().getCacheDir(), "first.mp4").getPath());
+		SeeLiveSubmitActivity repicked = video(first, picture());
+		android.widget.GridView grid = (android.widget.GridView) repicked.findViewById(R.id.see_live_submit_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Activity preview = AppTestSupport.next(repicked);
+		preview.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(repicked).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_2).performClick();
+		Intent picker = shadowOf(repicked).getNextStartedActivityForResult().intent;
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(clip.getPath());
+		Intent pick = new Intent().putExtras(picker.getExtras()).putStringArrayListExtra("dataList", picked)
+				.putExtra("mediaType", "video").putStringArrayListExtra("videoThumbnails", picture());
+		shadowOf(repicked).callOnActivityResult(400, Activity.RESULT_OK, pick);
+		assertEquals(1, grid.getAdapter().getCount());
+		((EditText) repicked.findViewById(R.id.see_live_submit_content)).setText("换了视频");
+		repicked.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the video scene sent", repicked::isFinishing);
+		made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("换了视频", made.getString("content"));
+		assertEquals(2, made.getJSONArray("attachments").length());
+		assertEquals("2", made.getJSONArray("attachments").getJSONObject(1).getString("type"));
+		assertEquals(true, made.getJSONArray("attachments").getJSONObject(1).getString("url").endsWith("_clip.mp4"));
+
+		// a second picture added from the album, then one removed in the preview: one "+" tile stays, last
+		ArrayList<String> photos = picture();
+		File second = new File(AppTestSupport.app().getCacheDir(), "photo2.png");
+		java.nio.file.Files.copy(new File(photos.get(0)).toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Intent p = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", photos);
+		SeeLiveSubmitActivity pictures = Robolectric.buildActivity(SeeLiveSubmitActivity.class, p).setup().get();
+		android.widget.GridView tiles = (android.widget.GridView) pictures.findViewById(R.id.see_live_submit_gridview);
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		Intent album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		photos.add(second.getPath());
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", photos).putExtra("mediaType", "picture"));
+		assertEquals(3, tiles.getAdapter().getCount());
+		tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+		Activity shown = AppTestSupport.next(pictures);
+		shown.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(pictures).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+		assertEquals(2, tiles.getAdapter().getCount());
+		assertEquals(second.getPath(), tiles.getAdapter().getItem(0));
+		// every picture unticked in the album: a new scene without a picture is refused
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", new ArrayList<String>()).putExtra("mediaType", "picture"));
+		((EditText) pictures.findViewById(R.id.see_live_submit_title)).setText("没有图片");
+		((EditText) pictures.findViewById(R.id.see_live_submit_content)).setText("没有图片");
+		pictures.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		assertEquals("发送主播时,请最少选择一张图片或一个视频", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, pictures.isFinishing());
+	}
+
+	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
+	static SeeLiveSubmitActivity video(ArrayList<String> chosen, ArrayList<String> thumbnails) {
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("whoCalled", "video").putExtra("mediaType", "video")
+				.putStringArrayListExtra("dataList", chosen).putStringArrayListExtra("videoThumbnails", thumbnails);
+		SeeLiveSubmitActivity submit = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup().get();
+		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("视频现场");
+		return submit;
 	}
 }
