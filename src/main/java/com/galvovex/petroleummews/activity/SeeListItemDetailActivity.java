@@ -588,9 +588,9 @@ public class SeeListItemDetailActivity extends BaseFragmentActivity implements
 				bundle.putStringArrayList("dataList", dataList);
 				bundle.putString("activityType",
 						SeeLiveSubmitActivity.class.getSimpleName());
-				// The captured photo is handed on as a one-item list, marked "publishNewReply" and
+				// The captured photo is handed on as a one-item list, marked "publishLivingReply" and
 				// "picture".
-				bundle.putString("doWhat", "publishNewReply");
+				bundle.putString("doWhat", "publishLivingReply");
 				bundle.putString("whoCalled", "picture");
 				bundle.putString("mediaType", "picture");
 				intent.putExtras(bundle);

@@ -341,6 +341,21 @@ public class ForumBallotsLiveTest {
 		assertEquals("新现场", made.getString("title"));
 		assertEquals(1, made.getJSONArray("attachments").length());
 
+		// a reply photographed from the scene's page: sent under the scene with its photo
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		detail.findViewById(R.id.see_list_item_detail_publish).performClick();
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_3).performClick();
+		android.net.Uri shot = shadowOf(detail).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.nio.file.Files.copy(new File(picture().get(0)).toPath(), new File(shot.getPath()).toPath());
+		shadowOf(detail).callOnActivityResult(100, Activity.RESULT_OK, null);
+		SeeLiveSubmitActivity reply = Robolectric.buildActivity(SeeLiveSubmitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		((EditText) reply.findViewById(R.id.see_live_submit_content)).setText("现场回复");
+		reply.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the reply sent", reply::isFinishing);
+		made = get("liveView?index=0&id=" + com.galvovex.petroleummews.helper.SeeHelper.currentId + "&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("现场回复", made.getString("content"));
+		assertEquals(1, made.getJSONArray("attachments").length());
+
 		// a video the album handed over that is no longer on the device: its upload fails, and the screen says so
 		ArrayList<String> gone = new ArrayList<String>();
 		gone.add(new File(AppTestSupport.app().getCacheDir(), "gone.mp4").getPath());
