@@ -660,6 +660,12 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		String userName = (mAccount == null) ? "" : mAccount.getNickName();
 		String deviceId = getIMEI(mContext);
 		if ("picture".equals(type)) {
+			// A failed upload, or one that returned fewer urls than the pictures sent, sends nothing
+			// and shows the failure toast. A reply without pictures needs no url and is sent.
+			if (urls.size() < getIntentArrayList(mDataList).size()) {
+				Toast.makeText(mContext, "发布直播失败", 1000).show();
+				return;
+			}
 			params = SeeHelper.postSeePublishLivingParams(ReaderApplication.siteid + "", "0",
 					seeId, vETTilte.getText().toString(), vETConent.getText()
 							.toString(), userId, userName, deviceId, urls, "",

@@ -365,6 +365,26 @@ public class ForumBallotsLiveTest {
 		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, failed.isFinishing());
 
+		// a picture whose upload the server refuses: the screen says so and no scene is posted without it
+		java.util.Map<String, server.NewsServer.Handler> routes = ReflectionHelpers.getStaticField(server.NewsServer.class, "routes");
+		server.NewsServer.Handler upload = routes.get("upload");
+		server.NewsServer.on("upload", r -> null);
+		try {
+			Intent refused = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+					.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", picture());
+			SeeLiveSubmitActivity unsent = Robolectric.buildActivity(SeeLiveSubmitActivity.class, refused).setup().get();
+			((EditText) unsent.findViewById(R.id.see_live_submit_title)).setText("图片没传上");
+			((EditText) unsent.findViewById(R.id.see_live_submit_content)).setText("图片没传上");
+			ShadowToast.reset();
+			unsent.findViewById(R.id.see_live_submit_btn_sub).performClick();
+			AppTestSupport.waitFor("the refused upload", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("发布直播失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(false, unsent.isFinishing());
+			assertEquals("新现场", get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0).getString("title"));
+		} finally {
+			server.NewsServer.on("upload", upload);
+		}
+
 		// a video removed in the preview, another picked in its place, and the scene sent with the one picked
 		File clip = new File(AppTestSupport.app().getCacheDir(), "clip.mp4");
 		FileOutputStream out = new FileOutputStream(clip);
