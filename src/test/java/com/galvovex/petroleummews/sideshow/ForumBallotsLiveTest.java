@@ -341,6 +341,21 @@ public class ForumBallotsLiveTest {
 		assertEquals("新现场", made.getString("title"));
 		assertEquals(1, made.getJSONArray("attachments").length());
 
+		// a reply photographed from the scene's page: sent under the scene with its photo
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		detail.findViewById(R.id.see_list_item_detail_publish).performClick();
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_3).performClick();
+		android.net.Uri shot = shadowOf(detail).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.nio.file.Files.copy(new File(picture().get(0)).toPath(), new File(shot.getPath()).toPath());
+		shadowOf(detail).callOnActivityResult(100, Activity.RESULT_OK, null);
+		SeeLiveSubmitActivity reply = Robolectric.buildActivity(SeeLiveSubmitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		((EditText) reply.findViewById(R.id.see_live_submit_content)).setText("现场回复");
+		reply.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the reply sent", reply::isFinishing);
+		made = get("liveView?index=0&id=" + com.galvovex.petroleummews.helper.SeeHelper.currentId + "&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("现场回复", made.getString("content"));
+		assertEquals(1, made.getJSONArray("attachments").length());
+
 		// a video the album handed over that is no longer on the device: its upload fails, and the screen says so
 		ArrayList<String> gone = new ArrayList<String>();
 		gone.add(new File(AppTestSupport.app().getCacheDir(), "gone.mp4").getPath());
@@ -349,6 +364,26 @@ public class ForumBallotsLiveTest {
 		failed.findViewById(R.id.see_live_submit_btn_sub).performClick();
 		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(false, failed.isFinishing());
+
+		// a picture whose upload the server refuses: the screen says so and no scene is posted without it
+		java.util.Map<String, server.NewsServer.Handler> routes = ReflectionHelpers.getStaticField(server.NewsServer.class, "routes");
+		server.NewsServer.Handler upload = routes.get("upload");
+		server.NewsServer.on("upload", r -> null);
+		try {
+			Intent refused = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+					.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", picture());
+			SeeLiveSubmitActivity unsent = Robolectric.buildActivity(SeeLiveSubmitActivity.class, refused).setup().get();
+			((EditText) unsent.findViewById(R.id.see_live_submit_title)).setText("图片没传上");
+			((EditText) unsent.findViewById(R.id.see_live_submit_content)).setText("图片没传上");
+			ShadowToast.reset();
+			unsent.findViewById(R.id.see_live_submit_btn_sub).performClick();
+			AppTestSupport.waitFor("the refused upload", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("发布直播失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(false, unsent.isFinishing());
+			assertEquals("新现场", get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0).getString("title"));
+		} finally {
+			server.NewsServer.on("upload", upload);
+		}
 
 		// a video removed in the preview, another picked in its place, and the scene sent with the one picked
 		File clip = new File(AppTestSupport.app().getCacheDir(), "clip.mp4");
