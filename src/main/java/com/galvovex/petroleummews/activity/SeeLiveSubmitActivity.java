@@ -573,8 +573,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 			ArrayList<String> filePathList = new ArrayList<String>();
 			ArrayList<HashMap<String, String>> results = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < mDataList.size(); i++) {
-				// contains() also matches "camera_default", so both placeholder forms are left out
-				// of the upload.
+				// contains() matches the "default" placeholder, so it is left out of the upload.
 				if (!mDataList.get(i).contains("default")) {
 					File file = new File(mDataList.get(i));
 					String path = mDataList.get(i);
@@ -661,13 +660,24 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 		String userName = (mAccount == null) ? "" : mAccount.getNickName();
 		String deviceId = getIMEI(mContext);
 		if ("picture".equals(type)) {
+			// A failed upload, or one that returned fewer urls than the pictures sent, sends nothing
+			// and shows the failure toast. A reply without pictures needs no url and is sent.
+			if (urls.size() < getIntentArrayList(mDataList).size()) {
+				Toast.makeText(mContext, "发布直播失败", 1000).show();
+				return;
+			}
 			params = SeeHelper.postSeePublishLivingParams(ReaderApplication.siteid + "", "0",
 					seeId, vETTilte.getText().toString(), vETConent.getText()
 							.toString(), userId, userName, deviceId, urls, "",
 					longitude, latitude, address);
 		} else if ("video".equals(type)) {
 			// Example: urls = [videoUrl, thumbUrl] gives videoUrl as the video field and
-			// [thumbUrl] as the image list.
+			// [thumbUrl] as the image list. A failed upload, or one that returned fewer than both,
+			// sends nothing and shows the failure toast.
+			if (urls.size() < 2) {
+				Toast.makeText(mContext, "发布直播失败", 1000).show();
+				return;
+			}
 			ArrayList<String> videoUrls = new ArrayList<String>();
 			videoUrls.add(urls.get(1));
 			String videoUrl = urls.get(0);
@@ -746,9 +756,9 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 						mDataList.add(string);
 					}
 					if (mDataList.size() < 9) {
-						// This placeholder is spelled "camera_default". Checks that use
-						// contains("default") still treat it as the "+" tile.
-						mDataList.add("camera_default");
+						// The same "default" placeholder as elsewhere, which the preview's delete
+						// and checkPublish look for by that exact name.
+						mDataList.add("default");
 					}
 					mAdapter = new GridImageAdapter(mContext, mDataList);
 					vGridView.setAdapter(mAdapter);
@@ -806,13 +816,19 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 				// 预览视频返回
 				Bundle videoBundle = data.getExtras();
 				inComingDataList = (ArrayList<String>) videoBundle
-						.getSerializable("datalist");
-				videoThumbnails = (ArrayList<String>) videoBundle
-						.getSerializable("videoThumbnails");
-				// The grid is rebuilt from the paths and thumbnails the video picker returned.
-				mAdapter = new GridImageAdapter(mContext, inComingDataList,
-						videoThumbnails);
-				vGridView.setAdapter(mAdapter);
+						.getSerializable("dataList");
+				// The picked paths replace mDataList, which the upload and checkPublish read, and the
+				// grid is rebuilt from them and their thumbnails. An empty pick leaves both lists as
+				// they were.
+				if (inComingDataList != null && !inComingDataList.isEmpty()) {
+					videoThumbnails = (ArrayList<String>) videoBundle
+							.getSerializable("videoThumbnails");
+					mDataList.clear();
+					mDataList.addAll(inComingDataList);
+					mAdapter = new GridImageAdapter(mContext, mDataList,
+							videoThumbnails);
+					vGridView.setAdapter(mAdapter);
+				}
 				break;
 			// 登陆成功，刷新
 			case REQUEST_CODE_LOGIN:
@@ -871,7 +887,7 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 	private ArrayList<String> getIntentArrayList(ArrayList<String> dataList) {
 		ArrayList<String> temp = new ArrayList<String>();
 		for (String string : dataList) {
-			// contains() drops both "default" and "camera_default" placeholders.
+			// contains() drops the "default" placeholder.
 			if (!string.contains("default")) {
 				temp.add(string);
 			}

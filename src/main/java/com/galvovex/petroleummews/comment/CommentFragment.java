@@ -46,12 +46,11 @@ import java.util.List;
  */
 public class CommentFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Static, so every CommentFragment shares these two values. getColumnInfo overwrites them from
-     * each new instance's arguments, and the comment button sends whatever the latest instance
-     * stored.
+     * getColumnInfo sets these two values from this instance's arguments, and the comment button
+     * sends them.
      */
-    static private int theParentColumnId = 0;// 父 id
-    static private String theParentColumnName = "直播";// 父 name
+    private int theParentColumnId = 0;// 父 id
+    private String theParentColumnName = "直播";// 父 name
     private static final String COLYMNS_NEWS_PAGE = "ColumnsNewsPage";
     private String TAG = "SideNewsCurrentColumnFragment";
     private int siteID = 0;// 站点id
@@ -103,8 +102,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private ImageLoader imageLoader;
     /**
      * getColumnInfo reads getArguments() without a null check, so this fragment must be created
-     * with an arguments Bundle. It runs here, before onCreateView builds the two pages from that
-     * same Bundle.
+     * with an arguments Bundle. It runs here, before onCreateView builds the two pages from a copy
+     * of that Bundle.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -283,8 +282,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
         isCollect = localBundle.getBoolean("isCollect");
 
-        // This overwrites the static defaults. If "theParentColumnName" is absent, the shared name
-        // becomes null.
+        // This overwrites the defaults. If "theParentColumnName" is absent, the name becomes null.
         theParentColumnId = localBundle.getInt("theParentColumnId");
         theParentColumnName = localBundle.getString("theParentColumnName");
         isFromImage = localBundle.getBoolean("isFromImage", false);
@@ -304,9 +302,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      */
     private void initViewPage() {
         Fragment liveRoomFragment = new CommentCommentListFragment();
-        // This is the fragment's own arguments object, not a copy. These puts change what
-        // getColumnInfo read and what the view_btn_comment branch later sends.
-        Bundle bundle = getArguments();
+        // A copy of the fragment's arguments, so these puts reach the pages but not what
+        // getColumnInfo reads when the fragment is made again, e.g. after a rotation.
+        Bundle bundle = (Bundle) getArguments().clone();
         bundle.putBoolean("isCollect", false);
         bundle.putInt("theParentColumnId", thisColumnID);
         bundle.putString("columnId", thisColumnID+ "");
@@ -413,9 +411,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
             case R.id.view_btn_comment:// 单击评论按钮
                 newsIntent = new Intent();
-                // This is the same Bundle object as the first page's arguments, so the type
-                // written here is visible there too.
-                bundle = getArguments();
+                // A copy, so the fragment's own arguments stay as they were given.
+                bundle = (Bundle) getArguments().clone();
                 bundle.putBoolean("isCollect", false);
                 bundle.putInt("theParentColumnId", thisColumnID);
                 bundle.putString("columnId",  thisColumnID + "");

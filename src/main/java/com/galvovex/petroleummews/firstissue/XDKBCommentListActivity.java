@@ -215,6 +215,7 @@ public class XDKBCommentListActivity extends BaseActivity {
     private void initData() {
         {
             start = 0;
+            lastFileId = "0";
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... arg0) {
@@ -230,9 +231,14 @@ public class XDKBCommentListActivity extends BaseActivity {
                         commnetCount = ReaderHelper.getCommentCountOfNewsYX5(
                                 readApp.commentServer, newsId, type, 0);
                     } else {
-                        headerview.setVisibility(View.VISIBLE);
-                        if (comment_list.getFooterViewsCount() > 0)
-                            comment_list.removeFooterView(footerView);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                headerview.setVisibility(View.VISIBLE);
+                                if (comment_list.getFooterViewsCount() > 0)
+                                    comment_list.removeFooterView(footerView);
+                            }
+                        });
                     }
                     return null;
                 }
@@ -320,11 +326,16 @@ public class XDKBCommentListActivity extends BaseActivity {
                     ReaderHelper.CommentDocGenerate(mContext,
                             readApp.commentServer, newsId, 0, 0, 20, 1);
                 } else {
-                    headerview.setVisibility(View.VISIBLE);
-                    if (comment_list.getFooterViewsCount() > 0)
-                        comment_list.removeFooterView(footerView);
-                    Toast.makeText(mContext, R.string.network_error,
-                            Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            headerview.setVisibility(View.VISIBLE);
+                            if (comment_list.getFooterViewsCount() > 0)
+                                comment_list.removeFooterView(footerView);
+                            Toast.makeText(mContext, R.string.network_error,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }
@@ -384,8 +395,13 @@ public class XDKBCommentListActivity extends BaseActivity {
                     ReaderHelper.HotCommentDocGenerate(mContext,
                             readApp.commentServer, newsId, 0, 0, 20, 1);
                 } else {
-                    Toast.makeText(mContext, R.string.network_error,
-                            Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, R.string.network_error,
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 return null;
             }

@@ -61,9 +61,11 @@ import com.galvovex.petroleummews.firstissue.HomeSideShowView;
 import com.galvovex.petroleummews.firstissue.slidingmenu.BaseSlidingFragmentActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -232,6 +234,10 @@ public class SideBallotFragment extends BaseFragment {
 	private Handler showBallorHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			process.setVisibility(View.GONE);
+			// A screen left while loading has no pages to build.
+			if (!isAdded()) {
+				return;
+			}
 			if (msg.what == 0) {
 				makeShortText(activity, "暂无投票信息！");// 没有数据
 				return;
@@ -694,14 +700,17 @@ public class SideBallotFragment extends BaseFragment {
 
 							// For a single-choice vote the list holds exactly one optionId. The
 							// row checked before is found by its id (position + 101) and
-							// unchecked, and the new row's id is remembered.
+							// unchecked when it is still in view, and the new row's id is
+							// remembered.
 							if (!mcbItemName.isChecked()) {
 								mcbItemName.setChecked(true);
 
 								if (radioButtonId != -1) {
 									RadioButton check = (RadioButton) dialogListView
 											.findViewById(radioButtonId);
-									check.setChecked(false);
+									if (check != null) {
+										check.setChecked(false);
+									}
 								}
 								radioButtonId = mcbItemName.getId();
 								answerItemIdList.clear();
@@ -830,7 +839,7 @@ public class SideBallotFragment extends BaseFragment {
 					// zero total shows "(0%)".
 					float innerPercent = (Float.parseFloat(strDefaultVelue) * 100)
 							/ iValue;
-					DecimalFormat fnum = new DecimalFormat("##.##");
+					DecimalFormat fnum = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
 					String dfs = fnum.format(innerPercent);
 					datapercent = Math.round(Float.parseFloat(dfs));
 				}

@@ -157,6 +157,93 @@ public class ForumBallotsLiveTest {
 		assertEquals(1012, AppTestSupport.follow(ballot).getIntent().getExtras().getInt("theNewsID"));
 	}
 
+	/** The image ballots (互动's 投票 tab) left with the back button while they still load: the late answer is dropped. */
+	@Test
+	public void imageBallotsLeftWhileLoading() {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		org.robolectric.android.controller.ActivityController<com.galvovex.petroleummews.activity.ImageBallotActivity> c =
+				Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).create().start();
+		View spinner = c.get().findViewById(R.id.progressinner);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		c.get().findViewById(R.id.side_mainnews_back).performClick();
+		c.pause().stop().destroy();
+		AppTestSupport.waitFor("the ballots' answer", () -> spinner.getVisibility() == View.GONE);
+	}
+
+	/** The image ballots (互动's 投票 tab) as their page hosts them, once their pages are built. */
+	static android.view.ViewGroup imageBallots() {
+		Intent i = new Intent(AppTestSupport.app(), com.galvovex.petroleummews.activity.ImageBallotActivity.class)
+				.putExtra("theCurrentColumnName", "投票");
+		Activity a = Robolectric.buildActivity(com.galvovex.petroleummews.activity.ImageBallotActivity.class, i).setup().get();
+		android.view.ViewGroup holder = (android.view.ViewGroup) a.findViewById(R.id.ballot_view_group_linearlayout);
+		AppTestSupport.waitFor("the ballots", () -> holder.getChildCount() > 0
+				&& ((android.view.ViewGroup) holder.getChildAt(0)).getChildCount() == 3);
+		return (android.view.ViewGroup) holder.getChildAt(0);
+	}
+
+	/** A single-choice ballot in a window too short for all its options: the choice changed once the chosen row scrolled away. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h260dp")
+	public void aSingleChoiceChangedAfterTheChosenRowScrolledAway() {
+		CommentsTest.boot();
+		imageBallots().getChildAt(0).findViewById(R.id.btn_glance_sub_and_result).performClick();
+		ListView options = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ballot_dialog_listview);
+		AppTestSupport.waitFor("the options", () -> options.getChildCount() == 1);
+		options.getChildAt(0).performClick();
+		options.setSelection(1);
+		AppTestSupport.waitFor("the list scrolled", () -> options.getFirstVisiblePosition() == 1 && options.getChildCount() == 1);
+		android.view.ViewGroup row = (android.view.ViewGroup) options.getChildAt(0);
+		assertEquals("读书月", ((TextView) row.getChildAt(1)).getText().toString());
+		row.performClick();
+		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
+	}
+
+	/** A multiple-choice ballot voted on in a locale that writes 33,33: the results show each option's share. */
+	@Test
+	public void aBallotsResultsInALocaleWithADecimalComma() {
+		java.util.Locale before = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			CommentsTest.boot();
+			imageBallots().getChildAt(1).findViewById(R.id.btn_glance_sub_and_result).performClick();
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			ListView options = (ListView) dialog.findViewById(R.id.ballot_dialog_listview);
+			AppTestSupport.waitFor("the options", () -> options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				options.getChildAt(k).performClick();
+			}
+			dialog.findViewById(R.id.dialog_imgbtn_vote_sub).performClick();
+			TextView total = (TextView) dialog.findViewById(R.id.dialog_ballot_num);
+			AppTestSupport.waitFor("the results", () -> total.getText().toString().equals("3") && options.getChildCount() == 3);
+			for (int k = 0; k < 3; k++) {
+				android.view.ViewGroup line = (android.view.ViewGroup) ((android.view.ViewGroup) options.getChildAt(k)).getChildAt(0);
+				assertEquals("(33%)", ((TextView) line.getChildAt(1)).getText().toString());
+			}
+		} finally {
+			java.util.Locale.setDefault(before);
+		}
+	}
+
+	/** The live room opened with no network: its chat says so and shows its empty text. */
+	@Test
+	public void theLiveRoomsChatOpenedOfflineSaysTheNetworkFailed() {
+		CommentsTest.boot();
+		shadowOf((android.net.ConnectivityManager) AppTestSupport.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("thisAttID", 25);
+		b.putString("theCurrentColumnName", "直播间");
+		b.putInt("newsid", 1015);
+		Activity room = Robolectric.buildActivity(com.galvovex.petroleummews.live.LiveRoomActivity.class,
+				new Intent(AppTestSupport.app(), com.galvovex.petroleummews.live.LiveRoomActivity.class).putExtras(b)).setup().get();
+		AppTestSupport.waitForTasks();
+		assertEquals(true, ShadowToast.showedToast(room.getString(R.string.network_error)));
+		ListView chat = (ListView) room.findViewById(R.id.xdkb_comment_list);
+		assertEquals(View.VISIBLE, chat.getAdapter().getView(0, null, chat).getVisibility()); // the header 暂无评论
+	}
+
 	@Test
 	public void aBallotFoundByTheLeftMenusOrTheMePagesSearchOpensACandidatesPageOnTheFirstTap() {
 		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
@@ -253,5 +340,123 @@ public class ForumBallotsLiveTest {
 		org.json.JSONObject made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
 		assertEquals("新现场", made.getString("title"));
 		assertEquals(1, made.getJSONArray("attachments").length());
+
+		// a reply photographed from the scene's page: sent under the scene with its photo
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		detail.findViewById(R.id.see_list_item_detail_publish).performClick();
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_3).performClick();
+		android.net.Uri shot = shadowOf(detail).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		java.nio.file.Files.copy(new File(picture().get(0)).toPath(), new File(shot.getPath()).toPath());
+		shadowOf(detail).callOnActivityResult(100, Activity.RESULT_OK, null);
+		SeeLiveSubmitActivity reply = Robolectric.buildActivity(SeeLiveSubmitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		((EditText) reply.findViewById(R.id.see_live_submit_content)).setText("现场回复");
+		reply.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the reply sent", reply::isFinishing);
+		made = get("liveView?index=0&id=" + com.galvovex.petroleummews.helper.SeeHelper.currentId + "&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("现场回复", made.getString("content"));
+		assertEquals(1, made.getJSONArray("attachments").length());
+
+		// a video the album handed over that is no longer on the device: its upload fails, and the screen says so
+		ArrayList<String> gone = new ArrayList<String>();
+		gone.add(new File(AppTestSupport.app().getCacheDir(), "gone.mp4").getPath());
+		SeeLiveSubmitActivity failed = video(gone, picture());
+		((EditText) failed.findViewById(R.id.see_live_submit_content)).setText("视频现场");
+		failed.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the failed upload", () -> "发布直播失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, failed.isFinishing());
+
+		// a picture whose upload the server refuses: the screen says so and no scene is posted without it
+		java.util.Map<String, server.NewsServer.Handler> routes = ReflectionHelpers.getStaticField(server.NewsServer.class, "routes");
+		server.NewsServer.Handler upload = routes.get("upload");
+		server.NewsServer.on("upload", r -> null);
+		try {
+			Intent refused = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+					.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", picture());
+			SeeLiveSubmitActivity unsent = Robolectric.buildActivity(SeeLiveSubmitActivity.class, refused).setup().get();
+			((EditText) unsent.findViewById(R.id.see_live_submit_title)).setText("图片没传上");
+			((EditText) unsent.findViewById(R.id.see_live_submit_content)).setText("图片没传上");
+			ShadowToast.reset();
+			unsent.findViewById(R.id.see_live_submit_btn_sub).performClick();
+			AppTestSupport.waitFor("the refused upload", () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("发布直播失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(false, unsent.isFinishing());
+			assertEquals("新现场", get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0).getString("title"));
+		} finally {
+			server.NewsServer.on("upload", upload);
+		}
+
+		// a video removed in the preview, another picked in its place, and the scene sent with the one picked
+		File clip = new File(AppTestSupport.app().getCacheDir(), "clip.mp4");
+		FileOutputStream out = new FileOutputStream(clip);
+		out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		out.close();
+		ArrayList<String> first = new ArrayList<String>();
+		first.add(new File(AppTestSupport.app().getCacheDir(), "first.mp4").getPath());
+		SeeLiveSubmitActivity repicked = video(first, picture());
+		android.widget.GridView grid = (android.widget.GridView) repicked.findViewById(R.id.see_live_submit_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Activity preview = AppTestSupport.next(repicked);
+		preview.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(repicked).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_2).performClick();
+		Intent picker = shadowOf(repicked).getNextStartedActivityForResult().intent;
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(clip.getPath());
+		Intent pick = new Intent().putExtras(picker.getExtras()).putStringArrayListExtra("dataList", picked)
+				.putExtra("mediaType", "video").putStringArrayListExtra("videoThumbnails", picture());
+		shadowOf(repicked).callOnActivityResult(400, Activity.RESULT_OK, pick);
+		assertEquals(1, grid.getAdapter().getCount());
+		((EditText) repicked.findViewById(R.id.see_live_submit_content)).setText("换了视频");
+		repicked.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		AppTestSupport.waitFor("the video scene sent", repicked::isFinishing);
+		made = get("liveView?index=0&id=0&start=0&count=1").getJSONArray("list").getJSONObject(0);
+		assertEquals("换了视频", made.getString("content"));
+		assertEquals(2, made.getJSONArray("attachments").length());
+		assertEquals("2", made.getJSONArray("attachments").getJSONObject(1).getString("type"));
+		assertEquals(true, made.getJSONArray("attachments").getJSONObject(1).getString("url").endsWith("_clip.mp4"));
+
+		// a second picture added from the album, then one removed in the preview: one "+" tile stays, last
+		ArrayList<String> photos = picture();
+		File second = new File(AppTestSupport.app().getCacheDir(), "photo2.png");
+		java.nio.file.Files.copy(new File(photos.get(0)).toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Intent p = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", photos);
+		SeeLiveSubmitActivity pictures = Robolectric.buildActivity(SeeLiveSubmitActivity.class, p).setup().get();
+		android.widget.GridView tiles = (android.widget.GridView) pictures.findViewById(R.id.see_live_submit_gridview);
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		Intent album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		photos.add(second.getPath());
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", photos).putExtra("mediaType", "picture"));
+		assertEquals(3, tiles.getAdapter().getCount());
+		tiles.performItemClick(tiles.getAdapter().getView(0, null, tiles), 0, 0);
+		Activity shown = AppTestSupport.next(pictures);
+		shown.findViewById(R.id.image_del_delete).performClick();
+		shadowOf(pictures).callOnActivityResult(300, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+		assertEquals(2, tiles.getAdapter().getCount());
+		assertEquals(second.getPath(), tiles.getAdapter().getItem(0));
+		// every picture unticked in the album: a new scene without a picture is refused
+		tiles.performItemClick(tiles.getAdapter().getView(1, null, tiles), 1, 1);
+		shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.see_select_images_popupwindow_btn_1).performClick();
+		album = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		shadowOf(pictures).callOnActivityResult(200, Activity.RESULT_OK, new Intent().putExtras(album.getExtras())
+				.putStringArrayListExtra("dataList", new ArrayList<String>()).putExtra("mediaType", "picture"));
+		((EditText) pictures.findViewById(R.id.see_live_submit_title)).setText("没有图片");
+		((EditText) pictures.findViewById(R.id.see_live_submit_content)).setText("没有图片");
+		pictures.findViewById(R.id.see_live_submit_btn_sub).performClick();
+		assertEquals("发送主播时,请最少选择一张图片或一个视频", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, pictures.isFinishing());
+	}
+
+	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
+	static SeeLiveSubmitActivity video(ArrayList<String> chosen, ArrayList<String> thumbnails) {
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("whoCalled", "video").putExtra("mediaType", "video")
+				.putStringArrayListExtra("dataList", chosen).putStringArrayListExtra("videoThumbnails", thumbnails);
+		SeeLiveSubmitActivity submit = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup().get();
+		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("视频现场");
+		return submit;
 	}
 }
