@@ -123,7 +123,7 @@ public class BrowseMoreTest {
 	}
 
 	/** Taps the home menu's column of that style, and returns its view once shown. */
-	private static View column(HomeSideShowActivity home, int style) {
+	static View column(HomeSideShowActivity home, int style) {
 		ReaderApplication app = (ReaderApplication) home.getApplication();
 		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
 		String key = null;

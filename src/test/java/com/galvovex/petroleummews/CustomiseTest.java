@@ -176,23 +176,12 @@ public class CustomiseTest {
 	@Test
 	public void theCurrentColumnShownAgainStaysOnScreen() {
 		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
-		ReaderApplication app = (ReaderApplication) home.getApplication();
-		ListView menu = (ListView) home.findViewById(R.id.left_item_list);
 		for (int style : new int[] {104, 109}) {
-			String key = null;
-			for (int k = 0; k < app.columns.size(); k++) {
-				if (app.columns.get(k).getColumnStyle() == style) {
-					menu.performItemClick(null, k, k);
-					key = String.valueOf(app.columns.get(k).getColumnID());
-				}
-			}
-			String id = key;
-			waitFor("the column of style " + style, () -> HomeSideShowActivity.addedFragments.get(id) != null
-					&& HomeSideShowActivity.addedFragments.get(id).getView() != null);
-			assertFalse(HomeSideShowActivity.addedFragments.get(id).isHidden());
+			View shown = BrowseMoreTest.column(home, style);
+			assertEquals(View.VISIBLE, shown.getVisibility());
 			HomeLeftView.changeColumn(HomeLeftView.currentIndex, HomeLeftView.currentColumn);
 			ShadowLooper.idleMainLooper();
-			assertFalse("style " + style, HomeSideShowActivity.addedFragments.get(id).isHidden());
+			assertEquals("style " + style, View.VISIBLE, shown.getVisibility());
 		}
 	}
 }
