@@ -409,7 +409,7 @@ public class PersonalInfoActivity extends BaseActivity {
 				emailET.requestFocus();
 				emailET.selectAll();
 				return false;
-			} else if (!mPhone.equals(newPhone)) {
+			} else if (!newPhone.equals(mPhone)) {
 				if (StringUtils.isBlank(oldpassword)) {
 					ToastUtils.toastShow(this, "请输入旧密码");
 					oldpasswordET.requestFocus();
