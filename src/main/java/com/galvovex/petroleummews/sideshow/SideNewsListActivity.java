@@ -269,6 +269,12 @@ public class SideNewsListActivity extends BaseActivity {
             }
 
             listViews.add(lv);
+            // Each page has its own "more" footer, kept as its tag, since a view can be in one list only.
+            FooterView footer = new FooterView(mContext);
+            footer.setTextView(mContext.getString(R.string.newslist_more_text));
+            footer.setGravity(Gravity.CENTER);
+            footer.setBackgroundResource(R.drawable.list_footer_view_bg);
+            lv.setTag(footer);
             // Captured per page, so each refresh listener reloads its own column.
             final int index = i;
             lv.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
@@ -859,6 +865,8 @@ public class SideNewsListActivity extends BaseActivity {
      * ID is used for the download and the more-probe.
      */
     private void getNextData(final int columnId) {
+        final ListViewOfNews listView = listViews.get(thisColumnIndex);
+        final FooterView footerView = (FooterView) listView.getTag();
         ReaderApplication.isManualFlush = true;
         isLoadingMore = true;
         footerView.setTextView(mContext.getString(R.string.newslist_more_loading_text));
@@ -915,11 +923,11 @@ public class SideNewsListActivity extends BaseActivity {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         if (!isHashMore) {
-                            listViews.get(thisColumnIndex).removeFooterView(footerView);
+                            listView.removeFooterView(footerView);
 
                         } else {
-                            if (listViews.get(thisColumnIndex).getFooterViewsCount() != 1)
-                                listViews.get(thisColumnIndex).addFooterView(footerView);
+                            if (listView.getFooterViewsCount() != 1)
+                                listView.addFooterView(footerView);
                         }
 
                     }
@@ -1342,6 +1350,7 @@ public class SideNewsListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ListViewOfNews result) {
+            FooterView footerView = (FooterView) result.getTag();
             if (result.getFooterViewsCount() != 1) {
                 result.addFooterView(footerView);
             }
@@ -1569,6 +1578,7 @@ public class SideNewsListActivity extends BaseActivity {
      * becomes the activity's adapter, as in MyAsyncTask.
      */
     private void setListView(final ListViewOfNews listView, final int columnId) {
+        final FooterView footerView = (FooterView) listView.getTag();
         int columnID = columnId;
         HashMap<String, Object> hashMap = ReaderHelper.getColumnAtricalsMap(mContext, columnID, 0,
                 20, FileUtils.getStorePlace(), theParentColumnId);

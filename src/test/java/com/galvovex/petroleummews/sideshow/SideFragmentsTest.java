@@ -192,4 +192,48 @@ public class SideFragmentsTest {
 		assertEquals(NewsContentViewActivity.class, article.getClass());
 		assertEquals(4205, article.getIntent().getIntExtra("theNewsID", 0));
 	}
+
+	/**
+	 * 社区's two sub-columns, each with more articles than a page holds: once both pages are loaded, each list has a
+	 * "more" footer of its own (one footer view can be in one list only).
+	 */
+	@Test
+	public void localColumnTabsWithMoreArticlesEachHaveTheirFooter() throws Exception {
+		java.util.List<com.alibaba.fastjson.JSONObject> articles = org.robolectric.util.ReflectionHelpers
+				.getStaticField(Class.forName("server.Articles"), "ARTICLES");
+		java.util.List<com.alibaba.fastjson.JSONObject> added = new java.util.ArrayList<com.alibaba.fastjson.JSONObject>();
+		for (int k = 0; k < 42; k++) {
+			com.alibaba.fastjson.JSONObject a = new com.alibaba.fastjson.JSONObject();
+			a.put("fileId", 9100 + k);
+			a.put("columnId", k < 21 ? 4021 : 4022);
+			a.put("articleType", 0);
+			a.put("title", "社区：第" + k + "则");
+			a.put("publishtime", "2024-05-01 09:00:00");
+			a.put("version", 1);
+			added.add(a);
+		}
+		synchronized (Class.forName("server.Articles")) {
+			articles.addAll(added);
+		}
+		try {
+			SideShowActivity side = side(false, 0, null);
+			((GridView) menu(side, 1, "社区|").findViewById(R.id.main_local_gridview)).performItemClick(null, 5, 5);
+			Activity list = follow(side);
+			java.util.List<ListViewOfNews> pages = org.robolectric.util.ReflectionHelpers.getField(list, "listViews");
+			waitFor("the first page", () -> pages.size() == 2 && pages.get(0).getAdapter() != null);
+			((ViewPager) list.findViewById(R.id.vp)).setCurrentItem(1);
+			waitFor("both footers", () -> pages.get(0).getFooterViewsCount() == 1
+					&& pages.get(1).getAdapter() != null && pages.get(1).getFooterViewsCount() == 1);
+			org.junit.Assert.assertNotSame(footer(pages.get(0)), footer(pages.get(1)));
+		} finally {
+			synchronized (Class.forName("server.Articles")) {
+				articles.removeAll(added);
+			}
+		}
+	}
+
+	/** The footer view a list shows after its rows. */
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
 }
