@@ -451,6 +451,13 @@ public class NewsListActivity extends BaseActivity {
 			lv.setDivider(mContext.getResources().getDrawable(R.drawable.list_divider_line));
 			lv.initColumnDateInfo(readerMsg, mContext);
 			listViews.add(lv);
+			// Each page has its own "more" footer, kept as its tag, since a view can be in one list only.
+			FooterView footer = new FooterView(mContext);
+			footer.setTextView(mContext
+					.getString(R.string.newslist_more_text));
+			footer.setGravity(Gravity.CENTER);
+			footer.setBackgroundResource(R.drawable.list_footer_view_bg);
+			lv.setTag(footer);
 			// The loop index is copied into a final local so each refresh listener keeps the page
 			// it was created for.
 			final int index=i;
@@ -840,7 +847,8 @@ public class NewsListActivity extends BaseActivity {
 	/**
 	 * 获取下一页数据
 	 */
-	private void getNextData(final NewsAdapter adapter,final int columnId,final int[] thisLastdocID,final int[] thisRowNumber) {
+	private void getNextData(final ListViewOfNews listView,final NewsAdapter adapter,final int columnId,final int[] thisLastdocID,final int[] thisRowNumber) {
+		final FooterView footerView = (FooterView) listView.getTag();
 		final int lastDocID = thisLastdocID[0];
 		final int rowNumber = thisRowNumber[0];
 		ReaderApplication.isManualFlush = true;
@@ -885,12 +893,11 @@ public class NewsListActivity extends BaseActivity {
 				adapter.setData(datalist);
 				adapter.notifyDataSetChanged();
 				if (!isHashMore) {
-					// The footer is removed from or added to the currently selected page, which
-					// may not be the page whose adapter was just updated.
-					listViews.get(thisColumnIndex).removeFooterView(footerView);
+					// The footer is removed from or added to the page whose footer was tapped.
+					listView.removeFooterView(footerView);
 				} else {
-					if (listViews.get(thisColumnIndex).getFooterViewsCount() != 1) {
-						listViews.get(thisColumnIndex).addFooterView(footerView);
+					if (listView.getFooterViewsCount() != 1) {
+						listView.addFooterView(footerView);
 					}
 				}
 			}
@@ -1061,7 +1068,8 @@ public class NewsListActivity extends BaseActivity {
 	 * Per-page version of setListView(). It is keyed by columnID in DataAdapterFactory, and it
 	 * records the version against the column at thisColumnIndex.
 	 */
-	private void setListView(ListViewOfNews listView,int columnID) {
+	private void setListView(final ListViewOfNews listView,int columnID) {
+		FooterView footerView = (FooterView) listView.getTag();
 
 		HashMap<String, Object> detailMap = ReaderHelper.getColumnAtricalsMap(
 				mContext, columnID, 0, 20, FileUtils.getStorePlace(), theParentColumnId);
@@ -1115,11 +1123,11 @@ public class NewsListActivity extends BaseActivity {
 		RefreshAdapter.notifyDataSetChanged();
 		if (isHashMore) {
 			final int column=columnID;
-			// The footer is shared by all pages, so its click target is rebound here to this
+			// The footer is this page's own, and its click target is rebound here to this
 			// page's adapter and column.
 			footerView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					getNextData(RefreshAdapter,column,thisLastdocID,thisRowNumber);
+					getNextData(listView,RefreshAdapter,column,thisLastdocID,thisRowNumber);
 				}
 			});
 			footerView.setTextView(mContext
@@ -1374,7 +1382,8 @@ public class NewsListActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(ListViewOfNews newsListView) {
+		protected void onPostExecute(final ListViewOfNews newsListView) {
+			FooterView footerView = (FooterView) newsListView.getTag();
 			if(newsListView.getFooterViewsCount()!=1){
 				newsListView.addFooterView(footerView);
 			}
@@ -1396,7 +1405,7 @@ public class NewsListActivity extends BaseActivity {
 			if(isHashMore) {
 				footerView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						getNextData(adapter, columnId, thisLastdocID, thisRowNumber);
+						getNextData(newsListView, adapter, columnId, thisLastdocID, thisRowNumber);
 					}
 				});
 				footerView.setTextView(mContext
