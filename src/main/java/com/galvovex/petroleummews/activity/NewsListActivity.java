@@ -1451,13 +1451,16 @@ public class NewsListActivity extends BaseActivity {
 				}
 			long version = ReaderHelper.getColumnVersionByType(mContext,
 					readApp.siteid, theParentColumnId);
-			// Runs the column update synchronously on this background thread, then reloads columns
-			// so that the top-article count comes from the fresh list.
+			// Runs the column update synchronously on this background thread, then reads the columns
+			// into a local, so that the top-article count comes from the fresh list while the
+			// columns the pages follow stay as they were.
 			new UpdateColumnsByVersion(version, thisColumnIndex).update();
 
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,
 					theParentColumnId);
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (refreshedColumns != null && thisColumnIndex < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(thisColumnIndex).getColumnTopNum();
+			}
 
 			try {
 				Thread.sleep(1000);

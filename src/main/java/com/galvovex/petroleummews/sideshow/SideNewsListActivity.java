@@ -1458,11 +1458,13 @@ public class SideNewsListActivity extends BaseActivity {
 
             }
             // After the article download, the column list is refreshed by its stored version and
-            // read again. thisColumnIndex must still be inside the new list.
+            // read again into a local, so the columns the pages follow are not swapped here.
             long version = ReaderHelper.getColumnVersionByType(mContext, readApp.siteid, theParentColumnId);
             new UpdateColumnsByVersion(version, thisColumnIndex).update();
-            columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-            thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+            ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+            if (refreshedColumns != null && thisColumnIndex < refreshedColumns.size()) {
+                thisColumnTopNum = refreshedColumns.get(thisColumnIndex).getColumnTopNum();
+            }
             try {
                 // Keeps the background step running 1000 ms longer before onRefreshComplete is
                 // called.
