@@ -671,7 +671,7 @@ public class SideBallotFragment extends BaseFragment {
 				if (isRadio) {
 					/* ----------第一个控件（checkbox或者radio）----------- */
 					final RadioButton mcbItemName = new RadioButton(actListView);
-					mcbItemName.setChecked(false);
+					mcbItemName.setChecked(answerItemIdList.contains(MapUtils.getString(mapData, "optionId")));
 					mcbItemName.setId(position + 101);
 					ll.addView(mcbItemName);
 
@@ -725,6 +725,7 @@ public class SideBallotFragment extends BaseFragment {
 				} else {
 					/* ----------第一个控件（checkbox或者radio）----------- */
 					final CheckBox mcbItemName = new CheckBox(actListView);
+					mcbItemName.setChecked(answerItemIdList.contains(MapUtils.getString(mapData, "optionId")));
 
 					mcbItemName.setClickable(false);
 					mcbItemName.setButtonDrawable(R.drawable.checkbox);

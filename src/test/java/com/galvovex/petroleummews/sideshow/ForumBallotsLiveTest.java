@@ -200,6 +200,33 @@ public class ForumBallotsLiveTest {
 		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
 	}
 
+	/** Ballots in a window too short for all their options: a chosen option tapped again once its row scrolled away and back. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h260dp")
+	public void aChosenOptionTappedAgainAfterItsRowScrolledAwayAndBack() {
+		CommentsTest.boot();
+		android.view.ViewGroup ballots = imageBallots();
+		// the single choice stays chosen, the multiple choice is dropped
+		boolean single = tappedAgain(ballots, 0).isChecked();
+		boolean multi = tappedAgain(ballots, 1).isChecked();
+		assertEquals("single true, multi false", "single " + single + ", multi " + multi);
+	}
+
+	/** Ballot k's first option tapped, scrolled away and back, and tapped again: its box or button. */
+	static android.widget.CompoundButton tappedAgain(android.view.ViewGroup ballots, int k) {
+		ballots.getChildAt(k).findViewById(R.id.btn_glance_sub_and_result).performClick();
+		ListView options = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ballot_dialog_listview);
+		AppTestSupport.waitFor("the options", () -> options.getChildCount() == 1);
+		options.getChildAt(0).performClick();
+		options.setSelection(1);
+		AppTestSupport.waitFor("the list scrolled", () -> options.getFirstVisiblePosition() == 1 && options.getChildCount() == 1);
+		options.setSelection(0);
+		AppTestSupport.waitFor("the list scrolled back", () -> options.getFirstVisiblePosition() == 0 && options.getChildCount() == 1);
+		android.view.ViewGroup row = (android.view.ViewGroup) options.getChildAt(0);
+		row.performClick();
+		return (android.widget.CompoundButton) row.getChildAt(0);
+	}
+
 	/** A multiple-choice ballot voted on in a locale that writes 33,33: the results show each option's share. */
 	@Test
 	public void aBallotsResultsInALocaleWithADecimalComma() {
