@@ -153,8 +153,11 @@ public class SeeLiveSubmitActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("test", "SeeLiveSubmitActivity onDestroy");
-		// Clearing the draft here means the next time this screen opens, it starts empty.
-		sp.edit().clear().commit();
+		// Clearing the draft here when the screen finishes means the next time this screen opens,
+		// it starts empty. A rotation keeps it for the recreated screen's onResume.
+		if (isFinishing()) {
+			sp.edit().clear().commit();
+		}
 	}
 
 	private void initView() {

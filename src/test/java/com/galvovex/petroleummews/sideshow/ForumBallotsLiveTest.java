@@ -477,6 +477,20 @@ public class ForumBallotsLiveTest {
 		assertEquals(false, pictures.isFinishing());
 	}
 
+	/** A new scene's title and text typed, then the screen rotated: both are still there. */
+	@Test
+	public void aSceneTypedThenTheScreenRotated() throws Exception {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", picture());
+		org.robolectric.android.controller.ActivityController<SeeLiveSubmitActivity> c = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup();
+		((EditText) c.get().findViewById(R.id.see_live_submit_title)).setText("新现场");
+		((EditText) c.get().findViewById(R.id.see_live_submit_content)).setText("现场内容");
+		c.recreate();
+		assertEquals("新现场", ((EditText) c.get().findViewById(R.id.see_live_submit_title)).getText().toString());
+		assertEquals("现场内容", ((EditText) c.get().findViewById(R.id.see_live_submit_content)).getText().toString());
+	}
+
 	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
 	static SeeLiveSubmitActivity video(ArrayList<String> chosen, ArrayList<String> thumbnails) {
 		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
