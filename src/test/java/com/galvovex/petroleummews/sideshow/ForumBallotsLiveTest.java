@@ -200,6 +200,33 @@ public class ForumBallotsLiveTest {
 		assertEquals(true, ((android.widget.RadioButton) row.getChildAt(0)).isChecked());
 	}
 
+	/** Ballots in a window too short for all their options: a chosen option tapped again once its row scrolled away and back. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "h260dp")
+	public void aChosenOptionTappedAgainAfterItsRowScrolledAwayAndBack() {
+		CommentsTest.boot();
+		android.view.ViewGroup ballots = imageBallots();
+		// the single choice stays chosen, the multiple choice is dropped
+		boolean single = tappedAgain(ballots, 0).isChecked();
+		boolean multi = tappedAgain(ballots, 1).isChecked();
+		assertEquals("single true, multi false", "single " + single + ", multi " + multi);
+	}
+
+	/** Ballot k's first option tapped, scrolled away and back, and tapped again: its box or button. */
+	static android.widget.CompoundButton tappedAgain(android.view.ViewGroup ballots, int k) {
+		ballots.getChildAt(k).findViewById(R.id.btn_glance_sub_and_result).performClick();
+		ListView options = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ballot_dialog_listview);
+		AppTestSupport.waitFor("the options", () -> options.getChildCount() == 1);
+		options.getChildAt(0).performClick();
+		options.setSelection(1);
+		AppTestSupport.waitFor("the list scrolled", () -> options.getFirstVisiblePosition() == 1 && options.getChildCount() == 1);
+		options.setSelection(0);
+		AppTestSupport.waitFor("the list scrolled back", () -> options.getFirstVisiblePosition() == 0 && options.getChildCount() == 1);
+		android.view.ViewGroup row = (android.view.ViewGroup) options.getChildAt(0);
+		row.performClick();
+		return (android.widget.CompoundButton) row.getChildAt(0);
+	}
+
 	/** A multiple-choice ballot voted on in a locale that writes 33,33: the results show each option's share. */
 	@Test
 	public void aBallotsResultsInALocaleWithADecimalComma() {
@@ -448,6 +475,20 @@ public class ForumBallotsLiveTest {
 		pictures.findViewById(R.id.see_live_submit_btn_sub).performClick();
 		assertEquals("发送主播时,请最少选择一张图片或一个视频", ShadowToast.getTextOfLatestToast());
 		assertEquals(false, pictures.isFinishing());
+	}
+
+	/** A new scene's title and text typed, then the screen rotated: both are still there. */
+	@Test
+	public void aSceneTypedThenTheScreenRotated() throws Exception {
+		CommentsTest.boot();
+		Intent i = new Intent(AppTestSupport.app(), SeeLiveSubmitActivity.class).putExtra("activityType", "SeeLiveSubmitActivity")
+				.putExtra("doWhat", "publishNewLiving").putExtra("mediaType", "picture").putStringArrayListExtra("dataList", picture());
+		org.robolectric.android.controller.ActivityController<SeeLiveSubmitActivity> c = Robolectric.buildActivity(SeeLiveSubmitActivity.class, i).setup();
+		((EditText) c.get().findViewById(R.id.see_live_submit_title)).setText("新现场");
+		((EditText) c.get().findViewById(R.id.see_live_submit_content)).setText("现场内容");
+		c.recreate();
+		assertEquals("新现场", ((EditText) c.get().findViewById(R.id.see_live_submit_title)).getText().toString());
+		assertEquals("现场内容", ((EditText) c.get().findViewById(R.id.see_live_submit_content)).getText().toString());
 	}
 
 	/** The live submit screen for a new scene with a video, as the album opens it with the video and its thumbnail. */
