@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -192,6 +195,19 @@ public class AppStartTest {
 		AppTestSupport.waitFor("the first column", () -> ((SideShowActivity) side).getSupportFragmentManager()
 				.findFragmentById(R.id.side_container) != null);
 		assertTrue(slider(side.getWindow().getDecorView()) instanceof SideShowView);
+	}
+
+	/** A home fragment's arguments, kept by the system while the process was gone, come back in the new process. */
+	@Test
+	public void homeFragmentArgumentsComeBackInANewProcess() {
+		Bundle args = new Bundle();
+		args.putParcelable("myMoveView", new HomeSideShowView(app()));
+		Parcel kept = Parcel.obtain();
+		args.writeToParcel(kept, 0);
+		kept.setDataPosition(0);
+		ReflectionHelpers.setStaticField(HomeSideShowView.class, "mContext", null); // no home made yet
+		Bundle back = kept.readBundle(HomeSideShowView.class.getClassLoader());
+		assertTrue(back.getParcelable("myMoveView") instanceof HomeSideShowView);
 	}
 
 	private static android.app.Application app() {

@@ -229,7 +229,7 @@ public class HomeSideShowView extends ViewGroup implements Parcelable {
 	public static final Parcelable.Creator<HomeSideShowView> CREATOR = new Creator<HomeSideShowView>() {
 		@Override
 		public HomeSideShowView createFromParcel(Parcel source) {
-			return new HomeSideShowView(mContext);
+			return new HomeSideShowView(mContext != null ? mContext : ReaderApplication.getInstace());
 		}
 
 		@Override
