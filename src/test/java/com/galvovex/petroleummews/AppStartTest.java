@@ -2,6 +2,7 @@ package com.galvovex.petroleummews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.galvovex.petroleummews.activity.PrivacyActivity;
 import com.galvovex.petroleummews.activity.SplashActivity;
 import com.galvovex.petroleummews.activity.SplashRePlayActivity;
 import com.galvovex.petroleummews.adapter.DataAdapterFactory;
+import com.galvovex.petroleummews.common.FileUtils;
+import com.galvovex.petroleummews.common.SplashUtils;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.firstissue.HomeSideShowView;
@@ -208,6 +211,12 @@ public class AppStartTest {
 		ReflectionHelpers.setStaticField(HomeSideShowView.class, "mContext", null); // no home made yet
 		Bundle back = kept.readBundle(HomeSideShowView.class.getClassLoader());
 		assertTrue(back.getParcelable("myMoveView") instanceof HomeSideShowView);
+	}
+
+	/** A fresh install has no splash config cached, so no splash page. */
+	@Test
+	public void aFreshInstallHasNoSplashPage() {
+		assertNull(SplashUtils.parseSplashPage(app(), FileUtils.getStorePlace(), null));
 	}
 
 	private static android.app.Application app() {

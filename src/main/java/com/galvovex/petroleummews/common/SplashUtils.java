@@ -40,8 +40,8 @@ public class SplashUtils {
 	private static final int SCREEN = 480 * 320;
 	
 	/**
-	 * Reads the cached splash config and maps it to a SplashPage. It fails if no config is cached,
-	 * because parseResultMap needs a non-null map.
+	 * Reads the cached splash config and maps it to a SplashPage. Returns null if no config is
+	 * cached.
 	 */
 	public static SplashPage parseSplashPage(Context context, int storePlace,
 			String localServerPath) {
@@ -50,7 +50,7 @@ public class SplashUtils {
 		resultMap = getSplashConfig(context, storePlace, UrlConstants.CACHE_FOLDER
 					+ File.separator + SPLASH_CONFIG_FOLDER);
 		Log.i(TAG, "resultMap:--->"+ resultMap);
-		SplashPage splashPages = parseResultMap(context, resultMap);
+		SplashPage splashPages = resultMap != null ? parseResultMap(context, resultMap) : null;
 		Log.i(TAG, "splashPages:--->"+ splashPages);
 		
 		return splashPages;
@@ -361,7 +361,7 @@ public class SplashUtils {
 	}
 
 	/**
-	 * Returns null when no local config can be read, unlike parseSplashPage.
+	 * Returns null when no local config can be read, as parseSplashPage does.
 	 */
 	public static SplashPage getSplashPages(Context context, int storePlace) {
 		HashMap<String, Object> resultMap;
