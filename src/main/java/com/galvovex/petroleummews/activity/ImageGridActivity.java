@@ -326,8 +326,6 @@ public class ImageGridActivity extends BaseActivity{
 			try {
 				// 获取配置文件中的所有栏目
 				CustomConfig = (List<Map<String, Object>>) Plist.loadObject(file);
-				// 设置城市code
-				SplashActivity.currentCityCode = "792";
 				// 根据城市code来获取要显示的栏目
 				if (SplashActivity.currentCityCode != null && !SplashActivity.currentCityCode.equals(""))
 				{

@@ -188,4 +188,17 @@ public class ColumnScreensTest {
 		GridView grid = find(screen, GridView.class);
 		waitFor("the pictures again", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 	}
+
+	/** A picture column leaves the reader's city as it is, for the screens that pick their columns by it. */
+	@Test
+	public void aPictureColumnKeepsTheReadersCity() {
+		SplashActivity.currentCityCode = "100";
+		try {
+			ImageGridActivity pictures = tab(ImageGridActivity.class, 35);
+			waitFor("the pictures", () -> find(pictures.getWindow().getDecorView(), GridView.class) != null);
+			assertEquals("100", SplashActivity.currentCityCode);
+		} finally {
+			SplashActivity.currentCityCode = null;
+		}
+	}
 }
