@@ -606,7 +606,6 @@ public class SideImageFragment extends BaseFragment {
 			try {
 				CustomConfig = (List<Map<String, Object>>) Plist.loadObject(sDcard);
 				
-				SplashActivity.currentCityCode="792";
 				if(SplashActivity.currentCityCode!=null&&!SplashActivity.currentCityCode.equals("")){
 					for(int i=0;i<CustomConfig.size();i++){
 						Map<String, Object> m1=CustomConfig.get(i);
