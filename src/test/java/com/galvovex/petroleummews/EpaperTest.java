@@ -249,4 +249,23 @@ public class EpaperTest {
 		assertFalse(history.isFinishing());
 		assertNull(shadowOf(history).getResultIntent());
 	}
+
+	/** A logged-in reader's card lookup that fails ends the loading and offers to try again. */
+	@Test
+	public void aCardListThatFailsEndsTheLoadingWithAMessage() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		home.findViewById(R.id.into_integralmall).performClick();
+		NewsContentViewActivityTest.logIn(next(home), "13800000001", "123456");
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler cards = routes.get("amuc/api/pcard/getCurPCardInfo");
+		NewsServer.on("amuc/api/pcard/getCurPCardInfo", r -> null);
+		try {
+			openPaper(home);
+			View page = shownIn(home).getView();
+			waitFor("the failure shown", () -> page.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE
+					&& page.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		} finally {
+			NewsServer.on("amuc/api/pcard/getCurPCardInfo", cards);
+		}
+	}
 }

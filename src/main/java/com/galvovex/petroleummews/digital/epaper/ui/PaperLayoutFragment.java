@@ -353,7 +353,8 @@ public class PaperLayoutFragment extends EpaperBaseFragment {
 					}
 					@Override
 					public void onFail(UserCardListResponse result) {
-
+						setLoading(false);
+						showError();
 					}
 				});
 	}
