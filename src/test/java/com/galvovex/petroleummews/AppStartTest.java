@@ -2,12 +2,15 @@ package com.galvovex.petroleummews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,8 @@ import com.galvovex.petroleummews.activity.PrivacyActivity;
 import com.galvovex.petroleummews.activity.SplashActivity;
 import com.galvovex.petroleummews.activity.SplashRePlayActivity;
 import com.galvovex.petroleummews.adapter.DataAdapterFactory;
+import com.galvovex.petroleummews.common.FileUtils;
+import com.galvovex.petroleummews.common.SplashUtils;
 import com.galvovex.petroleummews.firstissue.HomeSideShowActivity;
 import com.galvovex.petroleummews.firstissue.RightPanelTest;
 import com.galvovex.petroleummews.firstissue.HomeSideShowView;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -192,6 +198,25 @@ public class AppStartTest {
 		AppTestSupport.waitFor("the first column", () -> ((SideShowActivity) side).getSupportFragmentManager()
 				.findFragmentById(R.id.side_container) != null);
 		assertTrue(slider(side.getWindow().getDecorView()) instanceof SideShowView);
+	}
+
+	/** A home fragment's arguments, kept by the system while the process was gone, come back in the new process. */
+	@Test
+	public void homeFragmentArgumentsComeBackInANewProcess() {
+		Bundle args = new Bundle();
+		args.putParcelable("myMoveView", new HomeSideShowView(app()));
+		Parcel kept = Parcel.obtain();
+		args.writeToParcel(kept, 0);
+		kept.setDataPosition(0);
+		ReflectionHelpers.setStaticField(HomeSideShowView.class, "mContext", null); // no home made yet
+		Bundle back = kept.readBundle(HomeSideShowView.class.getClassLoader());
+		assertTrue(back.getParcelable("myMoveView") instanceof HomeSideShowView);
+	}
+
+	/** A fresh install has no splash config cached, so no splash page. */
+	@Test
+	public void aFreshInstallHasNoSplashPage() {
+		assertNull(SplashUtils.parseSplashPage(app(), FileUtils.getStorePlace(), null));
 	}
 
 	private static android.app.Application app() {
