@@ -293,4 +293,26 @@ public class NewsBrowseTest {
 		waitFor("the new city on the weather page", () -> "苏州".equals(tip.getText().toString()));
 		assertEquals("苏州", detail.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", null));
 	}
+
+	/** A row of a topic's list, as the server lists it: field, value, ... */
+	private static java.util.HashMap<String, String> row(String... kv) {
+		java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+		for (int k = 0; k < kv.length; k += 2) {
+			m.put(kv[k], kv[k + 1]);
+		}
+		return m;
+	}
+
+	@SafeVarargs
+	private static com.galvovex.petroleummews.adapter.SpecialNewsAdapter topicList(Activity a, java.util.HashMap<String, String>... rows) {
+		return new com.galvovex.petroleummews.adapter.SpecialNewsAdapter(a, new java.util.ArrayList<>(java.util.Arrays.asList(rows)), 23, "", 23, null);
+	}
+
+	@Test
+	public void aSpecialTopicRowFoundBySearchShowsItsTitle() {
+		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1005", "articleType", "3", "title", "专题：绿色低碳发展"));
+		list.setSearchKeyWords(java.util.Arrays.asList("低碳"));
+		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("专题：绿色低碳发展|"));
+	}
 }

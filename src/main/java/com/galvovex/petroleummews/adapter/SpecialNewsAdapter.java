@@ -1409,6 +1409,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewCache = new ViewCache();
                         viewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
                         rowView.setTag(viewCache);
 
                     } else {
