@@ -315,4 +315,14 @@ public class NewsBrowseTest {
 		list.setSearchKeyWords(java.util.Arrays.asList("低碳"));
 		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("专题：绿色低碳发展|"));
 	}
+
+	@Test
+	public void liveAndScenicRowsFoundBySearchShowTheirTitles() {
+		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1012", "articleType", "6", "title", "直播：井场开放日"),
+				row("fileId", "1013", "articleType", "71", "title", "景点：油田博物馆"));
+		list.setSearchKeyWords(java.util.Arrays.asList("油田"));
+		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("直播：井场开放日|"));
+		assertTrue(shown(list.getView(1, null, new ListView(a))).contains("景点：油田博物馆|"));
+	}
 }

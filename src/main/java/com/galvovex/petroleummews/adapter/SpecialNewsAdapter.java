@@ -1453,6 +1453,10 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewSpotViewCache = new ViewSpotItemViewCache();
                         viewSpotViewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewSpotViewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewSpotViewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
+                        viewSpotViewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewSpotViewCache.discount = (TextView) rowView.findViewById(R.id.tv_newsitem_discount);
+                        viewSpotViewCache.position = (TextView) rowView.findViewById(R.id.tv_newsitem_position);
                         rowView.setTag(null);
 
                     } else {
@@ -1478,6 +1482,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewCache = new ViewCache();
                         viewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
                         rowView.setTag(viewCache);
 
                     } else {
