@@ -317,6 +317,16 @@ public class NewsBrowseTest {
 	}
 
 	@Test
+	public void aRowWithoutBigPicAfterABigPictureRowKeepsTheSmallLayout() {
+		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1002", "title", "新建管道工程通过验收", "bigPic", "1"),
+				row("fileId", "1001", "title", "油田春季生产全面启动"));
+		int small = topicList(a, row("fileId", "1001", "title", "油田春季生产全面启动")).getItemViewType(0);
+		assertTrue(small != list.getItemViewType(0));
+		assertEquals(small, list.getItemViewType(1));
+	}
+
+	@Test
 	public void liveAndScenicRowsFoundBySearchShowTheirTitles() {
 		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
 		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1012", "articleType", "6", "title", "直播：井场开放日"),

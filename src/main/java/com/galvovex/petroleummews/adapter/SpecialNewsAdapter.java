@@ -559,10 +559,13 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 Log.i(TAG, "SpecialNewsAdapter-headerType===" + headerType);
 
                 // getView calls this method before it binds the row and reads isBigMode
-                // afterwards, so the value for the row being drawn is set here. A bigPic value
-                // that is present must be numeric, or Integer.parseInt throws.
+                // afterwards, so the value for the row being drawn is set here; a row without
+                // bigPic is small. A bigPic value that is present must be numeric, or
+                // Integer.parseInt throws.
                 if (!StringUtils.isBlank(MapUtils.getString(thisMap, "bigPic"))) {
                     isBigMode = Integer.parseInt(MapUtils.getString(thisMap, "bigPic"));
+                } else {
+                    isBigMode = 0;
                 }
                 // articleType codes select the layout. 68, 70 and 71 map by value to TYPE_8,
                 // TYPE_9 and TYPE_10. 72 reuses the activity layout TYPE_3. Any code not listed
