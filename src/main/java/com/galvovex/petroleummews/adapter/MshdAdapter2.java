@@ -551,8 +551,8 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
     // 热门评论自动滚动
     private void DelayRollList(final ListView listView) {  
     	listView.setVisibility(View.VISIBLE);
-        // The timer and adapter are set up only on the first call, so scrolling stays tied to the
-        // first ListView passed in. Later calls only make the view visible.
+        // The timer and adapter are set up only when no timer runs, so scrolling stays tied to the
+        // ListView passed in then. Later calls only make the view visible.
         if (timer == null) {  
             timer = new Timer();  
             task = new TimerTask() {  
@@ -571,6 +571,18 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             // Starts after 2 s and then advances one entry every 2 s, each step a 300 ms smooth
             // scroll.
             timer.schedule(task, 2000, 2000);  
+            // Closing the screen or replacing the adapter detaches the list: the timer stops then,
+            // and the next bind of the row starts it again.
+            listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    timer.cancel();
+                    timer = null;
+                }
+            });
             inAdapter.setData(topDiscussList);  
             inAdapter.notifyDataSetChanged();  
             listView.setAdapter(inAdapter);  

@@ -459,4 +459,25 @@ public class ForumBallotsLiveTest {
 		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("视频现场");
 		return submit;
 	}
+
+	@Test
+	public void theHotRepliesStopRollingWhenTheBoardCloses() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		RightPanelTest.tapRow(home, "论坛");
+		SideBBSActivity bbs = (SideBBSActivity) AppTestSupport.follow(home);
+		ListView list = (ListView) bbs.findViewById(R.id.main_newslist);
+		AppTestSupport.waitFor("the threads", () -> titles(list).size() >= 3);
+		// the picked threads: the first one's reply rolls under it
+		SideBBSActivity.title.performClick();
+		ListView groups = (ListView) shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+		groups.performItemClick(groups, 1, 1);
+		AppTestSupport.waitFor("the picked threads", () -> titles(list).equals(java.util.Arrays.asList("春检经验交流")));
+		java.util.Timer timer = ReflectionHelpers.getField(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "timer");
+		org.junit.Assert.assertNotNull(timer);
+		bbs.getWindowManager().removeViewImmediate(bbs.getWindow().getDecorView());
+		org.junit.Assert.assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+	}
 }
