@@ -335,4 +335,16 @@ public class NewsBrowseTest {
 		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("直播：井场开放日|"));
 		assertTrue(shown(list.getView(1, null, new ListView(a))).contains("景点：油田博物馆|"));
 	}
+
+	@Test
+	public void anAdPictureAlreadyShownTakesItsNewRatio() {
+		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		a.setContentView(R.layout.store_ad_item);
+		com.galvovex.petroleummews.view.SelfadaptionImageView pic = (com.galvovex.petroleummews.view.SelfadaptionImageView) a.findViewById(R.id.iamgelist_iv1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(pic.getWidth() > 0);
+		pic.setRatio(3f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(pic.getWidth() / 3, pic.getHeight());
+	}
 }

@@ -46,11 +46,11 @@ public class SelfadaptionImageView extends ImageView {
 	}
 
 	/**
-	 * onMeasure reads the new value the next time the view is measured.
+	 * Asks for a layout pass, in which onMeasure reads the new value.
 	 */
 	public void setRatio(float ratio) {
 		this.ratio = ratio;
-		invalidate();
+		requestLayout();
 	}
 
 }
