@@ -354,11 +354,12 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 		switch (type) {
 		case TYPE_1: {
 			// Rebuilt on every bind of the header, with one image and one title per top article,
-			// and then pushed into the header view.
+			// and then pushed into the header view. Two top articles get each image twice, so the
+			// pages on both sides of the current one never need the same image view.
 			imageViews = new ArrayList<ImageView>();
 			pagetitles = new String[topArticleNum];
-			for (int j = 0; j < topArticleNum; j++) {
-				Map<String,String> dataMpa=dataList.get(j);
+			for (int j = 0; j < (topArticleNum == 2 ? 4 : topArticleNum); j++) {
+				Map<String,String> dataMpa=dataList.get(j % topArticleNum);
 				ArrayList<Map<String,String>> valueList=JSONArray.parseObject(dataMpa.get("attachments"), new TypeReference<ArrayList<Map<String,String>>>(){});
 				String imageStr = "";
 				if(valueList!=null&&valueList.size()>0){
@@ -377,7 +378,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 				imageLoader.displayImage(imageUrl, iv, null, animateFirstListener);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageViews.add(iv);
-				pagetitles[j] = MapUtils.getString(dataMpa, "title");
+				pagetitles[j % topArticleNum] = MapUtils.getString(dataMpa, "title");
 			}
 			headLineCache.headerView.updateDataSet(
 					imageViews, pagetitles);

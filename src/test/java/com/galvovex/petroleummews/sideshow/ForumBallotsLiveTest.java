@@ -480,4 +480,22 @@ public class ForumBallotsLiveTest {
 			}
 		}, 60000));
 	}
+
+	@Test
+	public void aHeaderOfTwoPinnedThreadsHasAPictureOnBothSidesOfTheSecond() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (String title : new String[] {"论坛公告：文明发帖", "春检经验交流", "食堂新菜单好评"}) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("title", title);
+			rows.add(row);
+		}
+		com.galvovex.petroleummews.view.BBSHeaderView header = (com.galvovex.petroleummews.view.BBSHeaderView)
+				new com.galvovex.petroleummews.adapter.MshdAdapter2(a, rows, 0, "", 2, 0, "").getView(0, null, new ListView(a));
+		a.setContentView(header);
+		header.viewPager.setCurrentItem(1, false);
+		ShadowLooper.idleMainLooper();
+		// pages 0, 1 and 2, each with its own picture
+		assertEquals(3, header.viewPager.getChildCount());
+	}
 }
