@@ -303,6 +303,12 @@ public class NewsBrowseTest {
 		return m;
 	}
 
+	/** A bare activity to show rows in, no earlier case's results left to reach it (as launch() leaves none). */
+	private static Activity host() {
+		AppTestSupport.startServer();
+		return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
 	@SafeVarargs
 	private static com.galvovex.petroleummews.adapter.SpecialNewsAdapter topicList(Activity a, java.util.HashMap<String, String>... rows) {
 		return new com.galvovex.petroleummews.adapter.SpecialNewsAdapter(a, new java.util.ArrayList<>(java.util.Arrays.asList(rows)), 23, "", 23, null);
@@ -310,7 +316,7 @@ public class NewsBrowseTest {
 
 	@Test
 	public void aSpecialTopicRowFoundBySearchShowsItsTitle() {
-		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = host();
 		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1005", "articleType", "3", "title", "专题：绿色低碳发展"));
 		list.setSearchKeyWords(java.util.Arrays.asList("低碳"));
 		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("专题：绿色低碳发展|"));
@@ -318,7 +324,7 @@ public class NewsBrowseTest {
 
 	@Test
 	public void aRowWithoutBigPicAfterABigPictureRowKeepsTheSmallLayout() {
-		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = host();
 		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1002", "title", "新建管道工程通过验收", "bigPic", "1"),
 				row("fileId", "1001", "title", "油田春季生产全面启动"));
 		int small = topicList(a, row("fileId", "1001", "title", "油田春季生产全面启动")).getItemViewType(0);
@@ -328,7 +334,7 @@ public class NewsBrowseTest {
 
 	@Test
 	public void liveAndScenicRowsFoundBySearchShowTheirTitles() {
-		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = host();
 		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1012", "articleType", "6", "title", "直播：井场开放日"),
 				row("fileId", "1013", "articleType", "71", "title", "景点：油田博物馆"));
 		list.setSearchKeyWords(java.util.Arrays.asList("油田"));
@@ -338,7 +344,7 @@ public class NewsBrowseTest {
 
 	@Test
 	public void anAdPictureAlreadyShownTakesItsNewRatio() {
-		Activity a = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = host();
 		a.setContentView(R.layout.store_ad_item);
 		com.galvovex.petroleummews.view.SelfadaptionImageView pic = (com.galvovex.petroleummews.view.SelfadaptionImageView) a.findViewById(R.id.iamgelist_iv1);
 		ShadowLooper.idleMainLooper();
