@@ -293,4 +293,64 @@ public class NewsBrowseTest {
 		waitFor("the new city on the weather page", () -> "苏州".equals(tip.getText().toString()));
 		assertEquals("苏州", detail.getSharedPreferences("weather_info", Context.MODE_PRIVATE).getString("city", null));
 	}
+
+	/** A row of a topic's list, as the server lists it: field, value, ... */
+	private static java.util.HashMap<String, String> row(String... kv) {
+		java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+		for (int k = 0; k < kv.length; k += 2) {
+			m.put(kv[k], kv[k + 1]);
+		}
+		return m;
+	}
+
+	/** A bare activity to show rows in, no earlier case's results left to reach it (as launch() leaves none). */
+	private static Activity host() {
+		AppTestSupport.startServer();
+		return org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@SafeVarargs
+	private static com.galvovex.petroleummews.adapter.SpecialNewsAdapter topicList(Activity a, java.util.HashMap<String, String>... rows) {
+		return new com.galvovex.petroleummews.adapter.SpecialNewsAdapter(a, new java.util.ArrayList<>(java.util.Arrays.asList(rows)), 23, "", 23, null);
+	}
+
+	@Test
+	public void aSpecialTopicRowFoundBySearchShowsItsTitle() {
+		Activity a = host();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1005", "articleType", "3", "title", "专题：绿色低碳发展"));
+		list.setSearchKeyWords(java.util.Arrays.asList("低碳"));
+		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("专题：绿色低碳发展|"));
+	}
+
+	@Test
+	public void aRowWithoutBigPicAfterABigPictureRowKeepsTheSmallLayout() {
+		Activity a = host();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1002", "title", "新建管道工程通过验收", "bigPic", "1"),
+				row("fileId", "1001", "title", "油田春季生产全面启动"));
+		int small = topicList(a, row("fileId", "1001", "title", "油田春季生产全面启动")).getItemViewType(0);
+		assertTrue(small != list.getItemViewType(0));
+		assertEquals(small, list.getItemViewType(1));
+	}
+
+	@Test
+	public void liveAndScenicRowsFoundBySearchShowTheirTitles() {
+		Activity a = host();
+		com.galvovex.petroleummews.adapter.SpecialNewsAdapter list = topicList(a, row("fileId", "1012", "articleType", "6", "title", "直播：井场开放日"),
+				row("fileId", "1013", "articleType", "71", "title", "景点：油田博物馆"));
+		list.setSearchKeyWords(java.util.Arrays.asList("油田"));
+		assertTrue(shown(list.getView(0, null, new ListView(a))).contains("直播：井场开放日|"));
+		assertTrue(shown(list.getView(1, null, new ListView(a))).contains("景点：油田博物馆|"));
+	}
+
+	@Test
+	public void anAdPictureAlreadyShownTakesItsNewRatio() {
+		Activity a = host();
+		a.setContentView(R.layout.store_ad_item);
+		com.galvovex.petroleummews.view.SelfadaptionImageView pic = (com.galvovex.petroleummews.view.SelfadaptionImageView) a.findViewById(R.id.iamgelist_iv1);
+		ShadowLooper.idleMainLooper();
+		assertTrue(pic.getWidth() > 0);
+		pic.setRatio(3f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(pic.getWidth() / 3, pic.getHeight());
+	}
 }

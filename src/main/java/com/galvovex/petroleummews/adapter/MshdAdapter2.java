@@ -354,11 +354,12 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 		switch (type) {
 		case TYPE_1: {
 			// Rebuilt on every bind of the header, with one image and one title per top article,
-			// and then pushed into the header view.
+			// and then pushed into the header view. Two top articles get each image twice, so the
+			// pages on both sides of the current one never need the same image view.
 			imageViews = new ArrayList<ImageView>();
 			pagetitles = new String[topArticleNum];
-			for (int j = 0; j < topArticleNum; j++) {
-				Map<String,String> dataMpa=dataList.get(j);
+			for (int j = 0; j < (topArticleNum == 2 ? 4 : topArticleNum); j++) {
+				Map<String,String> dataMpa=dataList.get(j % topArticleNum);
 				ArrayList<Map<String,String>> valueList=JSONArray.parseObject(dataMpa.get("attachments"), new TypeReference<ArrayList<Map<String,String>>>(){});
 				String imageStr = "";
 				if(valueList!=null&&valueList.size()>0){
@@ -377,7 +378,7 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
 				imageLoader.displayImage(imageUrl, iv, null, animateFirstListener);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageViews.add(iv);
-				pagetitles[j] = MapUtils.getString(dataMpa, "title");
+				pagetitles[j % topArticleNum] = MapUtils.getString(dataMpa, "title");
 			}
 			headLineCache.headerView.updateDataSet(
 					imageViews, pagetitles);
@@ -551,8 +552,8 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
     // 热门评论自动滚动
     private void DelayRollList(final ListView listView) {  
     	listView.setVisibility(View.VISIBLE);
-        // The timer and adapter are set up only on the first call, so scrolling stays tied to the
-        // first ListView passed in. Later calls only make the view visible.
+        // The timer and adapter are set up only when no timer runs, so scrolling stays tied to the
+        // ListView passed in then. Later calls only make the view visible.
         if (timer == null) {  
             timer = new Timer();  
             task = new TimerTask() {  
@@ -571,6 +572,18 @@ public class MshdAdapter2 extends ArrayAdapter<HashMap<String, String>> {
             // Starts after 2 s and then advances one entry every 2 s, each step a 300 ms smooth
             // scroll.
             timer.schedule(task, 2000, 2000);  
+            // Closing the screen or replacing the adapter detaches the list: the timer stops then,
+            // and the next bind of the row starts it again.
+            listView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    timer.cancel();
+                    timer = null;
+                }
+            });
             inAdapter.setData(topDiscussList);  
             inAdapter.notifyDataSetChanged();  
             listView.setAdapter(inAdapter);  

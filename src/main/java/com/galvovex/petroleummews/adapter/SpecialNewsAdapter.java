@@ -559,10 +559,13 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 Log.i(TAG, "SpecialNewsAdapter-headerType===" + headerType);
 
                 // getView calls this method before it binds the row and reads isBigMode
-                // afterwards, so the value for the row being drawn is set here. A bigPic value
-                // that is present must be numeric, or Integer.parseInt throws.
+                // afterwards, so the value for the row being drawn is set here; a row without
+                // bigPic is small. A bigPic value that is present must be numeric, or
+                // Integer.parseInt throws.
                 if (!StringUtils.isBlank(MapUtils.getString(thisMap, "bigPic"))) {
                     isBigMode = Integer.parseInt(MapUtils.getString(thisMap, "bigPic"));
+                } else {
+                    isBigMode = 0;
                 }
                 // articleType codes select the layout. 68, 70 and 71 map by value to TYPE_8,
                 // TYPE_9 and TYPE_10. 72 reuses the activity layout TYPE_3. Any code not listed
@@ -1409,6 +1412,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewCache = new ViewCache();
                         viewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
                         rowView.setTag(viewCache);
 
                     } else {
@@ -1451,6 +1456,10 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewSpotViewCache = new ViewSpotItemViewCache();
                         viewSpotViewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewSpotViewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewSpotViewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
+                        viewSpotViewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewSpotViewCache.discount = (TextView) rowView.findViewById(R.id.tv_newsitem_discount);
+                        viewSpotViewCache.position = (TextView) rowView.findViewById(R.id.tv_newsitem_position);
                         rowView.setTag(null);
 
                     } else {
@@ -1476,6 +1485,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         viewCache = new ViewCache();
                         viewCache.titleView = (TextView) rowView.findViewById(R.id.news_item_title);
                         viewCache.timeView = (TextView) rowView.findViewById(R.id.time);
+                        viewCache.imageView = (ImageView) rowView.findViewById(R.id.news_item_image);
+                        viewCache.abstractView = (TextView) rowView.findViewById(R.id.news_item_abstract);
                         rowView.setTag(viewCache);
 
                     } else {

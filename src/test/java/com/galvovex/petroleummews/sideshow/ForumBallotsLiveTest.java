@@ -500,4 +500,43 @@ public class ForumBallotsLiveTest {
 		((EditText) submit.findViewById(R.id.see_live_submit_title)).setText("视频现场");
 		return submit;
 	}
+
+	@Test
+	public void theHotRepliesStopRollingWhenTheBoardCloses() {
+		HomeSideShowActivity home = AppTestSupport.launch(HomeSideShowActivity.class);
+		RightPanelTest.tapRow(home, "论坛");
+		SideBBSActivity bbs = (SideBBSActivity) AppTestSupport.follow(home);
+		ListView list = (ListView) bbs.findViewById(R.id.main_newslist);
+		AppTestSupport.waitFor("the threads", () -> titles(list).size() >= 3);
+		// the picked threads: the first one's reply rolls under it
+		SideBBSActivity.title.performClick();
+		ListView groups = (ListView) shadowOf(AppTestSupport.app()).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+		groups.performItemClick(groups, 1, 1);
+		AppTestSupport.waitFor("the picked threads", () -> titles(list).equals(java.util.Arrays.asList("春检经验交流")));
+		java.util.Timer timer = ReflectionHelpers.getField(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "timer");
+		org.junit.Assert.assertNotNull(timer);
+		bbs.getWindowManager().removeViewImmediate(bbs.getWindow().getDecorView());
+		org.junit.Assert.assertThrows(IllegalStateException.class, () -> timer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 60000));
+	}
+
+	@Test
+	public void aHeaderOfTwoPinnedThreadsHasAPictureOnBothSidesOfTheSecond() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
+		for (String title : new String[] {"论坛公告：文明发帖", "春检经验交流", "食堂新菜单好评"}) {
+			HashMap<String, String> row = new HashMap<String, String>();
+			row.put("title", title);
+			rows.add(row);
+		}
+		com.galvovex.petroleummews.view.BBSHeaderView header = (com.galvovex.petroleummews.view.BBSHeaderView)
+				new com.galvovex.petroleummews.adapter.MshdAdapter2(a, rows, 0, "", 2, 0, "").getView(0, null, new ListView(a));
+		a.setContentView(header);
+		header.viewPager.setCurrentItem(1, false);
+		ShadowLooper.idleMainLooper();
+		// pages 0, 1 and 2, each with its own picture
+		assertEquals(3, header.viewPager.getChildCount());
+	}
 }
