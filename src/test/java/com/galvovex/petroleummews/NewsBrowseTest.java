@@ -353,4 +353,20 @@ public class NewsBrowseTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(pic.getWidth() / 3, pic.getHeight());
 	}
+
+	@Test
+	public void aHeadlineOfTwoTopArticlesHasAPictureOnBothSidesOfTheSecond() {
+		Activity a = host();
+		com.galvovex.petroleummews.view.HeaderView header = (com.galvovex.petroleummews.view.HeaderView)
+				new com.galvovex.petroleummews.adapter.NewsAdapter(a, new java.util.ArrayList<>(java.util.Arrays.asList(
+						row("fileId", "1001", "articleType", "0", "contentUrl", "getArticleContent?id=1001", "title", "油田春季生产全面启动"),
+						row("fileId", "1002", "articleType", "0", "contentUrl", "getArticleContent?id=1002", "title", "新建管道工程通过验收"),
+						row("fileId", "1003", "articleType", "0", "contentUrl", "getArticleContent?id=1003", "title", "安全生产月启动"))),
+						0, "", 2, 0, null).getView(0, null, new ListView(a));
+		a.setContentView(header);
+		header.viewPager.setCurrentItem(1, false);
+		ShadowLooper.idleMainLooper();
+		// pages 0, 1 and 2, each with its own picture
+		assertEquals(3, header.viewPager.getChildCount());
+	}
 }

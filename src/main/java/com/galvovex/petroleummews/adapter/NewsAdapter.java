@@ -1201,11 +1201,14 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                 pageData = new ArrayList<HashMap<String, String>>();
 
                 // One slide per top article. GetTopIndex(i) gives the dataList index for slide i.
-                for (int i = 0; i < topArticleNum; i++) {
-                    final int currentId = GetTopIndex(i);
+                // Two top articles get each image twice, so the pages on both sides of the
+                // current one never need the same image view.
+                for (int i = 0; i < (topArticleNum == 2 ? 4 : topArticleNum); i++) {
+                    final int currentId = GetTopIndex(i % topArticleNum);
                     final HashMap<String, String> map = dataList.get(currentId);
                     // topDataList gains one entry per slide each time the header row is bound.
-                    topDataList.add(map);
+                    if (i < topArticleNum)
+                        topDataList.add(map);
                     String imageName = null;
                     // Both branches try picBig, then picMiddle, then picSmall.
                     if (isMainView) {
@@ -1312,6 +1315,8 @@ public class NewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                         }
                     }
                     imageViews.add(imageView);
+                    if (i >= topArticleNum)
+                        continue;
                     // pagetitles feeds HeaderView and LocHeaderView. pageData, which holds title,
                     // countClick, time and tag for each slide, feeds NewHeaderView.
                     pagetitles[i] = MapUtils.getString(map, "title");
