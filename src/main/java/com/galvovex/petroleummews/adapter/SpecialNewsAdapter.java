@@ -1690,15 +1690,18 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                     imageViews = new ArrayList<ImageView>();
                     pagetitles = new String[topArticleNum];
                     pageData = new ArrayList<>();
-                    for (int i = 0; i < topArticleNum; i++) {
+                    // Two top articles get each image twice, so the pages on both sides of the
+                    // current one never need the same image view.
+                    for (int i = 0; i < (topArticleNum == 2 ? 4 : topArticleNum); i++) {
                         // topArticleNum equals topArticleListIndex.size(), so GetTopIndex never
                         // returns -1 inside this loop.
-                        final int currentId = GetTopIndex(i);
+                        final int currentId = GetTopIndex(i % topArticleNum);
                         final HashMap<String, String> thisMap = dataList
                                 .get(currentId);
                         // topDataList grows by one entry per header slot on every bind of the
                         // header row. getTopData hands out this same list.
-                        topDataList.add(thisMap);
+                        if (i < topArticleNum)
+                            topDataList.add(thisMap);
 
                         String imageUrl = "";
 
@@ -1815,6 +1818,8 @@ public class SpecialNewsAdapter extends ArrayAdapter<HashMap<String, String>> {
                             }
                         }
                         imageViews.add(imageView);
+                        if (i >= topArticleNum)
+                            continue;
                         pagetitles[i] = MapUtils.getString(thisMap, "title");
                         HashMap<String, String> temp = new HashMap<>();
                         temp.put("title", MapUtils.getString(thisMap, "title"));
