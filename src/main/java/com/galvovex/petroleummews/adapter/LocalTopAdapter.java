@@ -164,10 +164,12 @@ public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 		pagetitles = new String[dataList.size()];// 专题头部内容标题
 
 		// 页面数据初始化图标
-		for (int i = 0; i < Math.min(thisColumnTopNum, dataList.size())
-				&& i < thisColumnTopNum; i++) {
+		// Two slides get each image twice, so the pages on both sides of the current one never
+		// need the same image view.
+		int slideNum = Math.min(thisColumnTopNum, dataList.size());
+		for (int i = 0; i < (slideNum == 2 ? 4 : slideNum); i++) {
 
-			final HashMap<String, String> data = dataList.get(i);
+			final HashMap<String, String> data = dataList.get(i % slideNum);
 			String imageUrl = MapUtils.getString(data, "imageUrl");
 			// 图片地址
 			if (StringUtils.isBlank(imageUrl)) {
@@ -202,7 +204,7 @@ public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			// Copied into a final variable so the click listeners can capture this slide's index.
-			final int currentId = i;
+			final int currentId = i % slideNum;
 			
 			
 			//是否是图片新闻
@@ -252,7 +254,7 @@ public class LocalTopAdapter extends ArrayAdapter<HashMap<String, String>> {
 			imageViews.add(imageView);
 
 			// 设置所有的标题
-			pagetitles[i] = MapUtils.getString(data, "title");
+			pagetitles[i % slideNum] = MapUtils.getString(data, "title");
 
 			// Called after each slide is added, so the header sees the list grow; the last call
 			// carries the full set.
