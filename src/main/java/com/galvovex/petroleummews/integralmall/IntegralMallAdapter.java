@@ -551,9 +551,11 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 			// these public fields held before this bind.
 			imageViews = new ArrayList<ImageView>();
 			pagetitles=new String[topArticleNum];
-			for(int i=0;i<topArticleNum;i++)
+			// Two top articles get each image twice, so the pages on both sides of the current
+			// one never need the same image view.
+			for(int i=0;i<(topArticleNum==2?4:topArticleNum);i++)
 			{
-				final int currentId = GetTopIndex(i);
+				final int currentId = GetTopIndex(i%topArticleNum);
 				final HashMap<String, String> map = dataList.get(currentId);
 				String headImageUrl = MapUtils.getString(map, "imageUrl");
 				if (StringUtils.isBlank(headImageUrl))
@@ -647,7 +649,7 @@ public class IntegralMallAdapter extends ArrayAdapter<HashMap<String, String>> {
 							});
 				}
 				imageViews.add(imageView);
-				pagetitles[i] = MapUtils.getString(map, "title");
+				pagetitles[i%topArticleNum] = MapUtils.getString(map, "title");
 			}
 			headViewCache.headerView.updateDataSet(imageViews, pagetitles);
 			break;
