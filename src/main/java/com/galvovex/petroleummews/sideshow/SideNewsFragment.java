@@ -708,6 +708,9 @@ public class SideNewsFragment extends BaseFragment {
 							compareToColumn2();
 						}
 						initViewPagerAdapterData();
+						if (pageAdapter != null) {
+							pageAdapter.notifyDataSetChanged();
+						}
 						initColumnTab();
 						isDownColumns = false;
 					} else {

@@ -37,6 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.NewsServer;
 
 /** The standard model's home (SideShowActivity) and the column fragments its menus show. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,26 @@ public class SideFragmentsTest {
 		assertTrue(shown(news).startsWith("头条|读报|生活|清风|友吧|快报|现场|我的|政情|商城|"));
 		((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(9);
 		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
+	}
+
+	/**
+	 * 专题 (专题一, 专题二) opened from the nine-square menu, the first download of its columns failing: the download
+	 * the page then starts fills its tabs and pages.
+	 */
+	@Test
+	public void columnsDownloadedAfterAFailedFirstTryFillThePages() {
+		AppTestSupport.startServer();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler columns = routes.get("getColumns");
+		AtomicBoolean failed = new AtomicBoolean();
+		NewsServer.on("getColumns", r -> r.i("parentColumnId", 0) == 23 && !failed.getAndSet(true) ? null : columns.handle(r));
+		try {
+			View news = column(side(true, 23, "com.galvovex.petroleummews.activity.NewsListActivity"), "专题二|");
+			waitFor("two pages", () -> ((ViewPager) news.findViewById(R.id.vp)).getChildCount() == 2);
+			assertTrue(failed.get());
+		} finally {
+			NewsServer.on("getColumns", columns);
+		}
 	}
 
 	/**
