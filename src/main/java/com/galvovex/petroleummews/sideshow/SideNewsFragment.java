@@ -1402,9 +1402,9 @@ public class SideNewsFragment extends BaseFragment {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			// 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. Settling leaves the progress
-			// view as it is.
+			// view as it is; at rest it shows only while the current page has no list yet.
 			if (arg0 == 0) {
-				progressView.setVisibility(View.VISIBLE);
+				progressView.setVisibility(listViews.get(viewPager.getCurrentItem()).getAdapter() == null ? View.VISIBLE : View.INVISIBLE);
 			} else if (arg0 == 1) {
 				progressView.setVisibility(View.INVISIBLE);
 			}

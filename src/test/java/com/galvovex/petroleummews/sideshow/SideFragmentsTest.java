@@ -91,6 +91,22 @@ public class SideFragmentsTest {
 		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
 	}
 
+	/** Swiped to a loaded page and back to the first: once the pager settles, no wait shows over the list. */
+	@Test
+	public void aSwipeBackToALoadedPageShowsNoWait() {
+		View news = column(side(false, 0, null), "积分商城|");
+		ViewPager pages = (ViewPager) news.findViewById(R.id.vp);
+		for (int page : new int[] {1, 0}) {
+			pages.setCurrentItem(page);
+			waitFor("the pager to settle", () -> {
+				pages.computeScroll(); // as a drawn frame does
+				return (int) ReflectionHelpers.getField(pages, "mScrollState") == ViewPager.SCROLL_STATE_IDLE;
+			});
+			AppTestSupport.waitForTasks();
+		}
+		assertTrue(news.findViewById(R.id.progressinner).getVisibility() != View.VISIBLE);
+	}
+
 	/**
 	 * 专题 (专题一, 专题二) opened from the nine-square menu, the first download of its columns failing: the download
 	 * the page then starts fills its tabs and pages.
