@@ -1311,24 +1311,24 @@ public class SideNewsFragment extends BaseFragment {
 							FileUtils.getStorePlace(),
 							theParentColumnId);
 			if (dataMap != null) {
-				updateColumnVersion(currentColumn,
+				updateColumnVersion(columnList.get(index),
 						MapUtils.getInteger(dataMap, "version"));
 			} else {
-				updateColumnVersion(currentColumn, 0);
+				updateColumnVersion(columnList.get(index), 0);
 			}
 
 			if (dataMap != null && dataMap.containsKey("hasMore")) {
-				isHashMore[thisColumnIndex] = new Boolean(String.valueOf(dataMap
+				isHashMore[index] = new Boolean(String.valueOf(dataMap
 						.get("hasMore")));
 			} else {
-				isHashMore[thisColumnIndex] = false;
+				isHashMore[index] = false;
 			}
 			ArrayList<HashMap<String, String>> data = ReaderHelper
 					.getColumnArticalsList(dataMap);
 			if (bActive) {
 				// Columns of an active-type parent never page further, and their rows are
 				// reordered by end time.
-				isHashMore[thisColumnIndex] = false;
+				isHashMore[index] = false;
 				sortByEndTime(data);
 			}
 			DataAdapterFactory.setDataList(activity, data, columnId);
@@ -1361,7 +1361,7 @@ public class SideNewsFragment extends BaseFragment {
 			// 加载数据
 			dataLists = DataAdapterFactory.getDataList(activity, columnId);
 			PListTypeXmlParser.GetValueById(columnId + "", "ColumnType", mContext, readApp.map_map_Id_Url);
-			adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, columnId, 0, columns.get(thisColumnIndex));
+			adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, columnList.get(index).getColumnTopNum(), columnId, 0, columnList.get(index));
 			if (adapter != null) {
 				result.setAdapter(adapter);
 			}
@@ -1371,7 +1371,7 @@ public class SideNewsFragment extends BaseFragment {
 			adapter.notifyDataSetChanged();
 
 			/* 判断是否还有更多新闻 */
-			if (isHashMore[thisColumnIndex]) {
+			if (isHashMore[index]) {
 
 				footerView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -40,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.NewsServer;
@@ -105,6 +107,37 @@ public class SideFragmentsTest {
 			AppTestSupport.waitForTasks();
 		}
 		assertTrue(news.findViewById(R.id.progressinner).getVisibility() != View.VISIBLE);
+	}
+
+	/**
+	 * 头条 opened from the nine-square menu; 本地 chosen while its first load runs, then 频道: 本地's articles open as
+	 * 本地's, not as 频道's.
+	 */
+	@Test
+	public void aPageLoadedWhileTheNextStartsKeepsItsColumn() throws Exception {
+		SideShowActivity side = side(true, 1, "com.galvovex.petroleummews.activity.NewsListActivity");
+		ViewPager pages = (ViewPager) column(side, "本地|").findViewById(R.id.vp);
+		AppTestSupport.waitForTasks();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler articles = routes.get("getArticles");
+		CountDownLatch loading = new CountDownLatch(1);
+		NewsServer.on("getArticles", r -> r.i("columnId", -1) != 13 || loading.await(10, TimeUnit.SECONDS) ? articles.handle(r) : null);
+		try {
+			pages.setCurrentItem(2);
+			pages.setCurrentItem(3);
+		} finally {
+			loading.countDown();
+			NewsServer.on("getArticles", articles);
+		}
+		AppTestSupport.waitForTasks();
+		for (int k = 0; k < pages.getChildCount(); k++) {
+			ListViewOfNews list = (ListViewOfNews) pages.getChildAt(k);
+			View row = list.getAdapter() == null ? null : list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+			if (row != null && shown(row).contains("本地：社区便民服务站开放|")) {
+				row.performClick();
+			}
+		}
+		assertEquals("头条,本地", follow(side).getIntent().getStringExtra("fullNodeName"));
 	}
 
 	/**
