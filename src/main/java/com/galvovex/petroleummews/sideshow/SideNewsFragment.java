@@ -882,10 +882,10 @@ public class SideNewsFragment extends BaseFragment {
 					if (dataMap != null && dataMap.containsKey("hasMore")) {
 						// new Boolean(String) is true only for the text "true" in any case.
 						// Anything else, including a missing value, means no more pages.
-						isHashMore[thisColumnIndex] = new Boolean(String.valueOf(dataMap.get(
+						isHashMore[messageOldColumnIndex] = new Boolean(String.valueOf(dataMap.get(
 								"hasMore")));
 					} else {
-						isHashMore[thisColumnIndex] = false;
+						isHashMore[messageOldColumnIndex] = false;
 					}
 					tempdata = DataAdapterFactory.getDataList(activity,messageColumnId);
 					// oldIndex is the row count before the new rows are appended.
@@ -954,8 +954,8 @@ public class SideNewsFragment extends BaseFragment {
 										readApp.columnServer,
 										columnId,
 										columnVersion,
-										thisLastdocID[thisColumnIndex],
-										thisRowNumber[thisColumnIndex],
+										thisLastdocID[currentColumnIndex],
+										thisRowNumber[currentColumnIndex],
 										20,
 										theParentColumnId, LoginActivity.userName, LoginActivity.passWord,
 										ReaderApplication.appID, ReaderApplication.CustomerId);
@@ -966,8 +966,8 @@ public class SideNewsFragment extends BaseFragment {
 										readApp.columnServer,
 										columnId,
 										columnVersion,
-										thisLastdocID[thisColumnIndex],
-										thisRowNumber[thisColumnIndex],
+										thisLastdocID[currentColumnIndex],
+										thisRowNumber[currentColumnIndex],
 										20,
 										theParentColumnId);
 					}
@@ -975,7 +975,7 @@ public class SideNewsFragment extends BaseFragment {
 							.getColumnAtricalsMap(
 									mContext,
 									columnId,
-									thisLastdocID[thisColumnIndex],
+									thisLastdocID[currentColumnIndex],
 									20,
 									FileUtils.getStorePlace(),
 									theParentColumnId);
