@@ -1125,8 +1125,8 @@ public class SideNewsFragment extends BaseFragment {
 	}
 
 	/**
-	 * Refetches the parent's column list only when columnsDocGenerate returns 0 and the network is
-	 * available. Otherwise columns is left as it is.
+	 * Refetches the parent's stored column list only when columnsDocGenerate returns 0 and the
+	 * network is available. columns, which the pages were built from, is left as it is.
 	 */
 	class UpdateColumnsByVersion {
 		private long version = 0;
@@ -1143,7 +1143,7 @@ public class SideNewsFragment extends BaseFragment {
 						readApp.columnServer,
 						siteID, theParentColumnId, version);
 				if (result == 0) {
-					columns = ReaderHelper.getColumnsByAttId(
+					ReaderHelper.getColumnsByAttId(
 							mContext, siteID, theParentColumnId);
 				}
 			}
@@ -1152,8 +1152,8 @@ public class SideNewsFragment extends BaseFragment {
 
 	/**
 	 * Pull-to-refresh for one page. It fetches the first page of the column from offset 0,
-	 * refreshes the column list, and then rebuilds that page from local data. A result of -1,
-	 * returned when there is no network, leaves the list as it is.
+	 * refreshes the stored column list, and then rebuilds that page from local data. A result of
+	 * -1, returned when there is no network, leaves the list as it is.
 	 */
 	class NewsListViewPagerRefresh extends
 			AsyncTask<HashMap<String, Integer>, Integer, Integer> {
@@ -1202,10 +1202,9 @@ public class SideNewsFragment extends BaseFragment {
 			long oldSiteColumnVer = ReaderHelper.getColumnVersionByType(mContext, ReaderApplication.siteid, theParentColumnId);
 			// 获取当前栏目下 所有栏目集合 刷新
 			new UpdateColumnsByVersion(oldSiteColumnVer, thisColumnIndex).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-			// This reassigns columns on the background thread. thisColumnIndex must still be
-			// within the refreshed list.
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+			// columns stays the list the pages were built from, so index is this page's column.
+			thisColumnTopNum = columns.get(index).getColumnTopNum();
 			
 			try {
 				// This makes onPostExecute, and so the end of the refresh indicator, come at least

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
@@ -138,6 +139,29 @@ public class SideFragmentsTest {
 			}
 		}
 		assertEquals("头条,本地", follow(side).getIntent().getStringExtra("fullNodeName"));
+	}
+
+	/** The first page pulled to refresh after the server dropped most columns: the other pages still open theirs. */
+	@Test
+	public void aRefreshKeepsThePagesColumns() {
+		View news = column(side(false, 0, null), "积分商城|");
+		ViewPager pages = (ViewPager) news.findViewById(R.id.vp);
+		AppTestSupport.waitForTasks();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler columns = routes.get("getColumns");
+		NewsServer.on("getColumns", r -> {
+			JSONObject out = (JSONObject) columns.handle(r);
+			out.put("columns", out.getJSONArray("columns").subList(0, 2));
+			return out;
+		});
+		try {
+			ReflectionHelpers.callInstanceMethod(pages.getChildAt(0), "onRefresh");
+			AppTestSupport.waitForTasks();
+		} finally {
+			NewsServer.on("getColumns", columns);
+		}
+		pages.setCurrentItem(9);
+		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
 	}
 
 	/**
