@@ -708,6 +708,9 @@ public class SideNewsFragment extends BaseFragment {
 							compareToColumn2();
 						}
 						initViewPagerAdapterData();
+						if (pageAdapter != null) {
+							pageAdapter.notifyDataSetChanged();
+						}
 						initColumnTab();
 						isDownColumns = false;
 					} else {
@@ -879,10 +882,10 @@ public class SideNewsFragment extends BaseFragment {
 					if (dataMap != null && dataMap.containsKey("hasMore")) {
 						// new Boolean(String) is true only for the text "true" in any case.
 						// Anything else, including a missing value, means no more pages.
-						isHashMore[thisColumnIndex] = new Boolean(String.valueOf(dataMap.get(
+						isHashMore[messageOldColumnIndex] = new Boolean(String.valueOf(dataMap.get(
 								"hasMore")));
 					} else {
-						isHashMore[thisColumnIndex] = false;
+						isHashMore[messageOldColumnIndex] = false;
 					}
 					tempdata = DataAdapterFactory.getDataList(activity,messageColumnId);
 					// oldIndex is the row count before the new rows are appended.
@@ -951,8 +954,8 @@ public class SideNewsFragment extends BaseFragment {
 										readApp.columnServer,
 										columnId,
 										columnVersion,
-										thisLastdocID[thisColumnIndex],
-										thisRowNumber[thisColumnIndex],
+										thisLastdocID[currentColumnIndex],
+										thisRowNumber[currentColumnIndex],
 										20,
 										theParentColumnId, LoginActivity.userName, LoginActivity.passWord,
 										ReaderApplication.appID, ReaderApplication.CustomerId);
@@ -963,8 +966,8 @@ public class SideNewsFragment extends BaseFragment {
 										readApp.columnServer,
 										columnId,
 										columnVersion,
-										thisLastdocID[thisColumnIndex],
-										thisRowNumber[thisColumnIndex],
+										thisLastdocID[currentColumnIndex],
+										thisRowNumber[currentColumnIndex],
 										20,
 										theParentColumnId);
 					}
@@ -972,7 +975,7 @@ public class SideNewsFragment extends BaseFragment {
 							.getColumnAtricalsMap(
 									mContext,
 									columnId,
-									thisLastdocID[thisColumnIndex],
+									thisLastdocID[currentColumnIndex],
 									20,
 									FileUtils.getStorePlace(),
 									theParentColumnId);
@@ -1122,8 +1125,8 @@ public class SideNewsFragment extends BaseFragment {
 	}
 
 	/**
-	 * Refetches the parent's column list only when columnsDocGenerate returns 0 and the network is
-	 * available. Otherwise columns is left as it is.
+	 * Refetches the parent's stored column list only when columnsDocGenerate returns 0 and the
+	 * network is available. columns, which the pages were built from, is left as it is.
 	 */
 	class UpdateColumnsByVersion {
 		private long version = 0;
@@ -1140,7 +1143,7 @@ public class SideNewsFragment extends BaseFragment {
 						readApp.columnServer,
 						siteID, theParentColumnId, version);
 				if (result == 0) {
-					columns = ReaderHelper.getColumnsByAttId(
+					ReaderHelper.getColumnsByAttId(
 							mContext, siteID, theParentColumnId);
 				}
 			}
@@ -1149,8 +1152,8 @@ public class SideNewsFragment extends BaseFragment {
 
 	/**
 	 * Pull-to-refresh for one page. It fetches the first page of the column from offset 0,
-	 * refreshes the column list, and then rebuilds that page from local data. A result of -1,
-	 * returned when there is no network, leaves the list as it is.
+	 * refreshes the stored column list, and then rebuilds that page from local data. A result of
+	 * -1, returned when there is no network, leaves the list as it is.
 	 */
 	class NewsListViewPagerRefresh extends
 			AsyncTask<HashMap<String, Integer>, Integer, Integer> {
@@ -1199,10 +1202,9 @@ public class SideNewsFragment extends BaseFragment {
 			long oldSiteColumnVer = ReaderHelper.getColumnVersionByType(mContext, ReaderApplication.siteid, theParentColumnId);
 			// 获取当前栏目下 所有栏目集合 刷新
 			new UpdateColumnsByVersion(oldSiteColumnVer, thisColumnIndex).update();
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
-			// This reassigns columns on the background thread. thisColumnIndex must still be
-			// within the refreshed list.
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			ReaderHelper.getColumnsByAttId(mContext, siteID, theParentColumnId);
+			// columns stays the list the pages were built from, so index is this page's column.
+			thisColumnTopNum = columns.get(index).getColumnTopNum();
 			
 			try {
 				// This makes onPostExecute, and so the end of the refresh indicator, come at least
@@ -1308,24 +1310,24 @@ public class SideNewsFragment extends BaseFragment {
 							FileUtils.getStorePlace(),
 							theParentColumnId);
 			if (dataMap != null) {
-				updateColumnVersion(currentColumn,
+				updateColumnVersion(columnList.get(index),
 						MapUtils.getInteger(dataMap, "version"));
 			} else {
-				updateColumnVersion(currentColumn, 0);
+				updateColumnVersion(columnList.get(index), 0);
 			}
 
 			if (dataMap != null && dataMap.containsKey("hasMore")) {
-				isHashMore[thisColumnIndex] = new Boolean(String.valueOf(dataMap
+				isHashMore[index] = new Boolean(String.valueOf(dataMap
 						.get("hasMore")));
 			} else {
-				isHashMore[thisColumnIndex] = false;
+				isHashMore[index] = false;
 			}
 			ArrayList<HashMap<String, String>> data = ReaderHelper
 					.getColumnArticalsList(dataMap);
 			if (bActive) {
 				// Columns of an active-type parent never page further, and their rows are
 				// reordered by end time.
-				isHashMore[thisColumnIndex] = false;
+				isHashMore[index] = false;
 				sortByEndTime(data);
 			}
 			DataAdapterFactory.setDataList(activity, data, columnId);
@@ -1358,7 +1360,7 @@ public class SideNewsFragment extends BaseFragment {
 			// 加载数据
 			dataLists = DataAdapterFactory.getDataList(activity, columnId);
 			PListTypeXmlParser.GetValueById(columnId + "", "ColumnType", mContext, readApp.map_map_Id_Url);
-			adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, thisColumnTopNum, columnId, 0, columns.get(thisColumnIndex));
+			adapter = new NewsAdapter(activity, dataLists, theParentColumnId, theParentColumnName, columnList.get(index).getColumnTopNum(), columnId, 0, columnList.get(index));
 			if (adapter != null) {
 				result.setAdapter(adapter);
 			}
@@ -1368,7 +1370,7 @@ public class SideNewsFragment extends BaseFragment {
 			adapter.notifyDataSetChanged();
 
 			/* 判断是否还有更多新闻 */
-			if (isHashMore[thisColumnIndex]) {
+			if (isHashMore[index]) {
 
 				footerView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -1399,9 +1401,9 @@ public class SideNewsFragment extends BaseFragment {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			// 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING. Settling leaves the progress
-			// view as it is.
+			// view as it is; at rest it shows only while the current page has no list yet.
 			if (arg0 == 0) {
-				progressView.setVisibility(View.VISIBLE);
+				progressView.setVisibility(listViews.get(viewPager.getCurrentItem()).getAdapter() == null ? View.VISIBLE : View.INVISIBLE);
 			} else if (arg0 == 1) {
 				progressView.setVisibility(View.INVISIBLE);
 			}

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galvovex.petroleummews.AppTestSupport;
 import com.galvovex.petroleummews.R;
 import com.galvovex.petroleummews.ReaderApplication;
@@ -37,6 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import server.NewsServer;
 
 /** The standard model's home (SideShowActivity) and the column fragments its menus show. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +92,96 @@ public class SideFragmentsTest {
 		assertTrue(shown(news).startsWith("头条|读报|生活|清风|友吧|快报|现场|我的|政情|商城|"));
 		((ViewPager) news.findViewById(R.id.vp)).setCurrentItem(9);
 		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
+	}
+
+	/** Swiped to a loaded page and back to the first: once the pager settles, no wait shows over the list. */
+	@Test
+	public void aSwipeBackToALoadedPageShowsNoWait() {
+		View news = column(side(false, 0, null), "积分商城|");
+		ViewPager pages = (ViewPager) news.findViewById(R.id.vp);
+		for (int page : new int[] {1, 0}) {
+			pages.setCurrentItem(page);
+			waitFor("the pager to settle", () -> {
+				pages.computeScroll(); // as a drawn frame does
+				return (int) ReflectionHelpers.getField(pages, "mScrollState") == ViewPager.SCROLL_STATE_IDLE;
+			});
+			AppTestSupport.waitForTasks();
+		}
+		assertTrue(news.findViewById(R.id.progressinner).getVisibility() != View.VISIBLE);
+	}
+
+	/**
+	 * 头条 opened from the nine-square menu; 本地 chosen while its first load runs, then 频道: 本地's articles open as
+	 * 本地's, not as 频道's.
+	 */
+	@Test
+	public void aPageLoadedWhileTheNextStartsKeepsItsColumn() throws Exception {
+		SideShowActivity side = side(true, 1, "com.galvovex.petroleummews.activity.NewsListActivity");
+		ViewPager pages = (ViewPager) column(side, "本地|").findViewById(R.id.vp);
+		AppTestSupport.waitForTasks();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler articles = routes.get("getArticles");
+		CountDownLatch loading = new CountDownLatch(1);
+		NewsServer.on("getArticles", r -> r.i("columnId", -1) != 13 || loading.await(10, TimeUnit.SECONDS) ? articles.handle(r) : null);
+		try {
+			pages.setCurrentItem(2);
+			pages.setCurrentItem(3);
+		} finally {
+			loading.countDown();
+			NewsServer.on("getArticles", articles);
+		}
+		AppTestSupport.waitForTasks();
+		for (int k = 0; k < pages.getChildCount(); k++) {
+			ListViewOfNews list = (ListViewOfNews) pages.getChildAt(k);
+			View row = list.getAdapter() == null ? null : list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+			if (row != null && shown(row).contains("本地：社区便民服务站开放|")) {
+				row.performClick();
+			}
+		}
+		assertEquals("头条,本地", follow(side).getIntent().getStringExtra("fullNodeName"));
+	}
+
+	/** The first page pulled to refresh after the server dropped most columns: the other pages still open theirs. */
+	@Test
+	public void aRefreshKeepsThePagesColumns() {
+		View news = column(side(false, 0, null), "积分商城|");
+		ViewPager pages = (ViewPager) news.findViewById(R.id.vp);
+		AppTestSupport.waitForTasks();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler columns = routes.get("getColumns");
+		NewsServer.on("getColumns", r -> {
+			JSONObject out = (JSONObject) columns.handle(r);
+			out.put("columns", out.getJSONArray("columns").subList(0, 2));
+			return out;
+		});
+		try {
+			ReflectionHelpers.callInstanceMethod(pages.getChildAt(0), "onRefresh");
+			AppTestSupport.waitForTasks();
+		} finally {
+			NewsServer.on("getColumns", columns);
+		}
+		pages.setCurrentItem(9);
+		waitFor("the mall column's articles", () -> shown(news).contains("积分兑换：保温杯|"));
+	}
+
+	/**
+	 * 专题 (专题一, 专题二) opened from the nine-square menu, the first download of its columns failing: the download
+	 * the page then starts fills its tabs and pages.
+	 */
+	@Test
+	public void columnsDownloadedAfterAFailedFirstTryFillThePages() {
+		AppTestSupport.startServer();
+		Map<String, NewsServer.Handler> routes = ReflectionHelpers.getStaticField(NewsServer.class, "routes");
+		NewsServer.Handler columns = routes.get("getColumns");
+		AtomicBoolean failed = new AtomicBoolean();
+		NewsServer.on("getColumns", r -> r.i("parentColumnId", 0) == 23 && !failed.getAndSet(true) ? null : columns.handle(r));
+		try {
+			View news = column(side(true, 23, "com.galvovex.petroleummews.activity.NewsListActivity"), "专题二|");
+			waitFor("two pages", () -> ((ViewPager) news.findViewById(R.id.vp)).getChildCount() == 2);
+			assertTrue(failed.get());
+		} finally {
+			NewsServer.on("getColumns", columns);
+		}
 	}
 
 	/**
