@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,5 +153,21 @@ public class BrowseMoreTest {
 		Activity list = AppTestSupport.next(home);
 		assertEquals(StoreNewsListActivity.class, list.getClass());
 		waitFor("the category's goods", () -> NewsBrowseTest.shown(list.getWindow().getDecorView()).contains("兑换：加油卡充值|"));
+	}
+
+	/** The store's fragment, once the home shows it. */
+	private static Fragment store(HomeSideShowActivity home) {
+		column(home, 105);
+		return HomeSideShowActivity.addedFragments.get("10");
+	}
+
+	/** The store left (its home closed) before its first load has ended: the load's end fills nothing, and nothing crashes. */
+	@Test
+	public void theStoreLeftBeforeItsLoadEndsDoesNotCrash() {
+		launch(HomeSideShowActivity.class).finish();
+		ActivityController<HomeSideShowActivity> home = Robolectric.buildActivity(HomeSideShowActivity.class).setup();
+		store(home.get());
+		home.pause().stop().destroy();
+		AppTestSupport.waitForTasks();
 	}
 }

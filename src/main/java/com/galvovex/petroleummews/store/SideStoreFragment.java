@@ -95,6 +95,7 @@ public class SideStoreFragment extends BaseFragment {
 	private int siteID = 0;
 
 	private LinearLayout storeLL;
+	private MyAsyncTask task;
 	private ArrayList<ImageView> downImages = new ArrayList<ImageView>();
 
 	/**
@@ -141,8 +142,15 @@ public class SideStoreFragment extends BaseFragment {
 	}
 
 	private void prepareForData() {
-		MyAsyncTask task = new MyAsyncTask();
+		task = new MyAsyncTask();
 		task.execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The load fills this view only; onCreateView starts a new one for a new view.
+		task.cancel(false);
 	}
 
 	private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
