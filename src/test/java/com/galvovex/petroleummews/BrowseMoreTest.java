@@ -170,4 +170,20 @@ public class BrowseMoreTest {
 		home.pause().stop().destroy();
 		AppTestSupport.waitForTasks();
 	}
+
+	/** Destroys the store's view and makes it again, as the back stack does. */
+	private static void again(HomeSideShowActivity home, Fragment store) {
+		home.getSupportFragmentManager().beginTransaction().detach(store).commitNow();
+		home.getSupportFragmentManager().beginTransaction().attach(store).commitNow();
+	}
+
+	/** The store's view made again after its first load: the new view has its categories again. */
+	@Test
+	public void theStoresViewMadeAgainShowsItsCategories() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		Fragment store = store(home);
+		waitFor("the store's categories", () -> store.getView().findViewById(101) != null);
+		again(home, store);
+		waitFor("the store's categories again", () -> store.getView().findViewById(101) != null);
+	}
 }

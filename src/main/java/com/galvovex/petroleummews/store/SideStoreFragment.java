@@ -128,6 +128,8 @@ public class SideStoreFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.side_store, container, false);
+		// A new layout has no menu pages yet, so initMenuPageScroll has to build them again.
+		itemsListr_serverbased = null;
 		initView();
 		prepareForData();
 		return view;
@@ -405,8 +407,9 @@ public class SideStoreFragment extends BaseFragment {
 
 	private boolean initMenuPageScroll() {
 		// itemsListr_serverbased doubles as a run-once flag: once it is loaded, later calls leave
-		// the existing pages alone. performClickForScrollModel also reads it, and it is reachable
-		// only from buttons built after this load.
+		// the existing pages alone, until onCreateView clears it for a new layout.
+		// performClickForScrollModel also reads it, and it is reachable only from buttons built
+		// after this load.
 		if (itemsListr_serverbased != null) {
 			return true;
 		}
