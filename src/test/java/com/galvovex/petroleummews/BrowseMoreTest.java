@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -185,5 +187,25 @@ public class BrowseMoreTest {
 		waitFor("the store's categories", () -> store.getView().findViewById(101) != null);
 		again(home, store);
 		waitFor("the store's categories again", () -> store.getView().findViewById(101) != null);
+	}
+
+	/** The store's top carousel of two, its view made again after its first load: the new view's dots follow its carousel. */
+	@Test
+	public void theStoresDotsFollowItsCarouselInAViewMadeAgain() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		for (Column c : ((ReaderApplication) home.getApplication()).columns) {
+			if (c.getColumnID() == 10) {
+				c.setColumnTopNum(2);
+			}
+		}
+		Fragment store = store(home);
+		ViewGroup first = (ViewGroup) store.getView().findViewById(R.id.store_ll_dots);
+		waitFor("the carousel's dots", () -> first.getChildCount() == 2);
+		again(home, store);
+		ViewGroup dots = (ViewGroup) store.getView().findViewById(R.id.store_ll_dots);
+		waitFor("the new view's dots", () -> dots.getChildCount() == 2);
+		((ViewPager) store.getView().findViewById(R.id.store_topViewPager)).setCurrentItem(1);
+		assertEquals(R.drawable.normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
 	}
 }

@@ -214,6 +214,8 @@ public class SideStoreFragment extends BaseFragment {
 
 	private void getTopImage() {
 		images = new ArrayList<ImageView>();
+		// A new view's dots start a new list, so the page listener moves this view's dots.
+		dots_top = new ArrayList<View>();
 		// The top pager needs more items than thisColumnTopNum; otherwise images stays empty and
 		// the pager has no pages. One dot is made per image, so dot positions line up with pager
 		// positions.
