@@ -68,8 +68,8 @@ public class StoreNewsListActivity extends BaseActivity {
 	private String thisColumnName = "";
 	/**
 	 * Single-element arrays, so the anonymous handlers and threads below can move the paging
-	 * cursor, and getNextData(NewsAdapter, int, int[], int[]) can write the new cursor back into
-	 * the caller's arrays.
+	 * cursor, and getNextData(ListViewOfNews, NewsAdapter, int, int[], int[]) can write the new
+	 * cursor back into the caller's arrays.
 	 */
 	private int[] thisLastdocID = { 0 };// 本次刷新结束时最后docID
 	private int[] thisRowNumber = { 0 };
@@ -289,6 +289,13 @@ public class StoreNewsListActivity extends BaseActivity {
 					R.drawable.list_divider_line));
 			lv.setSelector(R.color.transparent);
 			lv.initColumnDateInfo(readerMsg, mContext);
+			// Each page has its own "more" footer, kept as its tag, since a view can be in one list only.
+			FooterView footer = new FooterView(mContext);
+			footer.setTextView(mContext
+					.getString(R.string.newslist_more_text));
+			footer.setGravity(Gravity.CENTER);
+			footer.setBackgroundResource(R.drawable.list_footer_view_bg);
+			lv.setTag(footer);
 
 			listViews.add(lv);
 			lv.setonRefreshListener(new ListViewOfNews.OnListViewRefreshListener() {
@@ -1129,11 +1136,12 @@ public class StoreNewsListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Load-more for one pager page. It works like getNextData() but uses the given adapter, column
-	 * id and cursor arrays. The footer is toggled on the page at thisColumnIndex.
+	 * Load-more for one pager page. It works like getNextData() but uses the given page, adapter,
+	 * column id and cursor arrays. The footer is the given page's own, and is toggled on that page.
 	 */
-	private void getNextData(final NewsAdapter aAdapter, final int columnId,
+	private void getNextData(final ListViewOfNews aListView, final NewsAdapter aAdapter, final int columnId,
 			final int[] aThisLastdocID, final int[] aThisRowNumber) {
+		final FooterView footerView = (FooterView) aListView.getTag();
 		ReaderApplication.isManualFlush = true;
 		footerView.setTextView(mContext
 				.getString(R.string.newslist_more_loading_text));// 修改footview的文字为正在加载
@@ -1175,7 +1183,7 @@ public class StoreNewsListActivity extends BaseActivity {
 							.getCurrentCounter(instance);
 
 					// Writes the cursor into the arrays passed in. The footer click handlers pass
-					// the activity's own thisLastdocID and thisRowNumber.
+					// their page's own cursor.
 					aThisRowNumber[0] = readApp.currentCounter - 1;
 					aThisLastdocID[0] = Integer.parseInt((tempList
 							.get(articalsCount - 1).get("fileId")));
@@ -1186,10 +1194,10 @@ public class StoreNewsListActivity extends BaseActivity {
 				aAdapter.notifyDataSetChanged();
 
 				if (!isHashMore) {
-					listViews.get(thisColumnIndex).removeFooterView(footerView);
+					aListView.removeFooterView(footerView);
 				} else {
-					if (listViews.get(thisColumnIndex).getFooterViewsCount() != 1) {
-						listViews.get(thisColumnIndex).addFooterView(footerView);
+					if (aListView.getFooterViewsCount() != 1) {
+						aListView.addFooterView(footerView);
 					}
 				}
 
@@ -1477,7 +1485,7 @@ public class StoreNewsListActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(final ListViewOfNews listView) {
-			
+			FooterView footerView = (FooterView) listView.getTag();
 			// Adds the footer only if the page has none, so reloading a page does not stack
 			// footers.
 			if (listView.getFooterViewsCount() != 1) {
@@ -1497,14 +1505,17 @@ public class StoreNewsListActivity extends BaseActivity {
 
 			adapter.setData(DataAdapterFactory.getDataList(instance, columnId));
 			adapter.notifyDataSetChanged();
+			// This page's adapter and paging cursor, which its footer's load-more moves on.
+			final NewsAdapter listAdapter = adapter;
+			final int[] lastdocID = { thisLastdocID[0] }, rowNumber = { thisRowNumber[0] };
 
 			// footView的行为控制
 			if (isHashMore) {
 				footerView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						getNextData(adapter, columnId, thisLastdocID,
-								thisRowNumber);
+						getNextData(listView, listAdapter, columnId, lastdocID,
+								rowNumber);
 					}
 				});
 				footerView.setTextView(mContext
@@ -1685,7 +1696,8 @@ public class StoreNewsListActivity extends BaseActivity {
 	 * Rebuilds one pager page from the locally stored first 20 articles of columnId, with no
 	 * network call. The footer click pages through that page's own adapter.
 	 */
-	private void setListView(ListViewOfNews listView, final int columnId) {
+	private void setListView(final ListViewOfNews listView, final int columnId) {
+		FooterView footerView = (FooterView) listView.getTag();
 
 		// 拿到请求的version
 		HashMap<String, Object> columnAtricalsMap = ReaderHelper
@@ -1750,6 +1762,9 @@ public class StoreNewsListActivity extends BaseActivity {
 				columnId));
 		RefreshAdapter.notifyDataSetChanged();
 
+		// This page's paging cursor, which its footer's load-more moves on.
+		final int[] lastdocID = { thisLastdocID[0] }, rowNumber = { thisRowNumber[0] };
+
 		// footView的行为控制
 		if (isHashMore) {
 			// RefreshAdapter is final so the click handler appends to this page's adapter and not
@@ -1757,8 +1772,8 @@ public class StoreNewsListActivity extends BaseActivity {
 			footerView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					getNextData(RefreshAdapter, columnId, thisLastdocID,
-							thisRowNumber); // 获取更多文档
+					getNextData(listView, RefreshAdapter, columnId, lastdocID,
+							rowNumber); // 获取更多文档
 				}
 			});
 			footerView.setTextView(mContext
