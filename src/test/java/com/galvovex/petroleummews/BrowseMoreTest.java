@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -207,5 +209,15 @@ public class BrowseMoreTest {
 		((ViewPager) store.getView().findViewById(R.id.store_topViewPager)).setCurrentItem(1);
 		assertEquals(R.drawable.normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+	}
+
+	/** The store opened for the first time without network, so with no categories stored: its load ends, and shows. */
+	@Test
+	public void theStoreOpenedOfflineAtFirstEndsItsLoad() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Fragment store = store(home);
+		AppTestSupport.waitForTasks();
+		assertEquals(View.VISIBLE, store.getView().findViewById(R.id.store_ll_fenlei).getVisibility());
 	}
 }

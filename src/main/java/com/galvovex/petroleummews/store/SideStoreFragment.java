@@ -420,7 +420,7 @@ public class SideStoreFragment extends BaseFragment {
 		LinearLayout lLayout = (LinearLayout) view.findViewById(R.id.store_scrollmenupage);
 		lLayout.setVisibility(View.VISIBLE);
 		int nCurrentIndexId = 0;
-		int nLen = columns.size();
+		int nLen = columns == null ? 0 : columns.size();
 		Log.i(TAG, "nLen===" + nLen);
 		int nStepSub = 1;
 		List<LinearLayout> vews = new ArrayList<LinearLayout>();
