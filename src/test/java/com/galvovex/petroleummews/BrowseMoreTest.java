@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -151,5 +157,67 @@ public class BrowseMoreTest {
 		Activity list = AppTestSupport.next(home);
 		assertEquals(StoreNewsListActivity.class, list.getClass());
 		waitFor("the category's goods", () -> NewsBrowseTest.shown(list.getWindow().getDecorView()).contains("兑换：加油卡充值|"));
+	}
+
+	/** The store's fragment, once the home shows it. */
+	private static Fragment store(HomeSideShowActivity home) {
+		column(home, 105);
+		return HomeSideShowActivity.addedFragments.get("10");
+	}
+
+	/** The store left (its home closed) before its first load has ended: the load's end fills nothing, and nothing crashes. */
+	@Test
+	public void theStoreLeftBeforeItsLoadEndsDoesNotCrash() {
+		launch(HomeSideShowActivity.class).finish();
+		ActivityController<HomeSideShowActivity> home = Robolectric.buildActivity(HomeSideShowActivity.class).setup();
+		store(home.get());
+		home.pause().stop().destroy();
+		AppTestSupport.waitForTasks();
+	}
+
+	/** Destroys the store's view and makes it again, as the back stack does. */
+	private static void again(HomeSideShowActivity home, Fragment store) {
+		home.getSupportFragmentManager().beginTransaction().detach(store).commitNow();
+		home.getSupportFragmentManager().beginTransaction().attach(store).commitNow();
+	}
+
+	/** The store's view made again after its first load: the new view has its categories again. */
+	@Test
+	public void theStoresViewMadeAgainShowsItsCategories() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		Fragment store = store(home);
+		waitFor("the store's categories", () -> store.getView().findViewById(101) != null);
+		again(home, store);
+		waitFor("the store's categories again", () -> store.getView().findViewById(101) != null);
+	}
+
+	/** The store's top carousel of two, its view made again after its first load: the new view's dots follow its carousel. */
+	@Test
+	public void theStoresDotsFollowItsCarouselInAViewMadeAgain() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		for (Column c : ((ReaderApplication) home.getApplication()).columns) {
+			if (c.getColumnID() == 10) {
+				c.setColumnTopNum(2);
+			}
+		}
+		Fragment store = store(home);
+		ViewGroup first = (ViewGroup) store.getView().findViewById(R.id.store_ll_dots);
+		waitFor("the carousel's dots", () -> first.getChildCount() == 2);
+		again(home, store);
+		ViewGroup dots = (ViewGroup) store.getView().findViewById(R.id.store_ll_dots);
+		waitFor("the new view's dots", () -> dots.getChildCount() == 2);
+		((ViewPager) store.getView().findViewById(R.id.store_topViewPager)).setCurrentItem(1);
+		assertEquals(R.drawable.normal, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.focused, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+	}
+
+	/** The store opened for the first time without network, so with no categories stored: its load ends, and shows. */
+	@Test
+	public void theStoreOpenedOfflineAtFirstEndsItsLoad() {
+		HomeSideShowActivity home = launch(HomeSideShowActivity.class);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Fragment store = store(home);
+		AppTestSupport.waitForTasks();
+		assertEquals(View.VISIBLE, store.getView().findViewById(R.id.store_ll_fenlei).getVisibility());
 	}
 }

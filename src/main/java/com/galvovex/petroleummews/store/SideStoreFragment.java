@@ -95,6 +95,7 @@ public class SideStoreFragment extends BaseFragment {
 	private int siteID = 0;
 
 	private LinearLayout storeLL;
+	private MyAsyncTask task;
 	private ArrayList<ImageView> downImages = new ArrayList<ImageView>();
 
 	/**
@@ -127,6 +128,8 @@ public class SideStoreFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.side_store, container, false);
+		// A new layout has no menu pages yet, so initMenuPageScroll has to build them again.
+		itemsListr_serverbased = null;
 		initView();
 		prepareForData();
 		return view;
@@ -141,8 +144,15 @@ public class SideStoreFragment extends BaseFragment {
 	}
 
 	private void prepareForData() {
-		MyAsyncTask task = new MyAsyncTask();
+		task = new MyAsyncTask();
 		task.execute();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The load fills this view only; onCreateView starts a new one for a new view.
+		task.cancel(false);
 	}
 
 	private class MyAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -204,6 +214,8 @@ public class SideStoreFragment extends BaseFragment {
 
 	private void getTopImage() {
 		images = new ArrayList<ImageView>();
+		// A new view's dots start a new list, so the page listener moves this view's dots.
+		dots_top = new ArrayList<View>();
 		// The top pager needs more items than thisColumnTopNum; otherwise images stays empty and
 		// the pager has no pages. One dot is made per image, so dot positions line up with pager
 		// positions.
@@ -397,8 +409,9 @@ public class SideStoreFragment extends BaseFragment {
 
 	private boolean initMenuPageScroll() {
 		// itemsListr_serverbased doubles as a run-once flag: once it is loaded, later calls leave
-		// the existing pages alone. performClickForScrollModel also reads it, and it is reachable
-		// only from buttons built after this load.
+		// the existing pages alone, until onCreateView clears it for a new layout.
+		// performClickForScrollModel also reads it, and it is reachable only from buttons built
+		// after this load.
 		if (itemsListr_serverbased != null) {
 			return true;
 		}
@@ -407,7 +420,7 @@ public class SideStoreFragment extends BaseFragment {
 		LinearLayout lLayout = (LinearLayout) view.findViewById(R.id.store_scrollmenupage);
 		lLayout.setVisibility(View.VISIBLE);
 		int nCurrentIndexId = 0;
-		int nLen = columns.size();
+		int nLen = columns == null ? 0 : columns.size();
 		Log.i(TAG, "nLen===" + nLen);
 		int nStepSub = 1;
 		List<LinearLayout> vews = new ArrayList<LinearLayout>();
