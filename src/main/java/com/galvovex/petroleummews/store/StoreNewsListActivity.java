@@ -804,10 +804,12 @@ public class StoreNewsListActivity extends BaseActivity {
 			// 根据栏目的版本号，看看是否需要更新栏目
 			new UpdateColumnsByVersion(version, thisColumnIndex).update();
 
-			columns = ReaderHelper.getColumnsByAttId(mContext, siteID,
+			// Read into a local, so the columns the pages follow are not swapped on this thread.
+			ArrayList<Column> refreshedColumns = ReaderHelper.getColumnsByAttId(mContext, siteID,
 					theParentColumnId);
-
-			thisColumnTopNum = columns.get(thisColumnIndex).getColumnTopNum();
+			if (refreshedColumns != null && thisColumnIndex < refreshedColumns.size()) {
+				thisColumnTopNum = refreshedColumns.get(thisColumnIndex).getColumnTopNum();
+			}
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {
